@@ -1,0 +1,30 @@
+package app.assistant
+
+import P.MutableState
+
+import app.media2.RpcClient
+
+import org.json.JSONObject
+
+suspend fun DeleteProjectAction(
+    client: RpcClient,
+    projectId: String,
+    onDone: () -> Unit,
+    error: MutableState<String>
+) {
+    try {
+        val req = JSONObject().put("projectId", projectId)
+
+        client.callWithRetry(
+            "/lima.chat.v1.WorkspaceService/DeleteProject",
+            req
+        )
+
+        // onDone runs only if the call returns without throwing. Otherwise the error holds the
+        // exception message or the fallback text.
+        onDone()
+
+    } catch (e: Exception) {
+        error.value = e.message ?: "حذف پروژه انجام نشد."
+    }
+}

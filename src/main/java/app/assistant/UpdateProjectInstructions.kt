@@ -1,0 +1,32 @@
+package app.assistant
+
+import androidx.compose.runtime.MutableState
+import app.media2.RpcClient
+import org.json.JSONObject
+
+/**
+ * Saves trimmed instructions; the caller must set saving to true first, because only the finally
+ * block clears it, whether the call succeeds or throws.
+ */
+suspend fun updateProjectInstructions(
+  client: RpcClient,
+  projectId: String,
+  onSuccess: () -> Unit,
+  instructions: MutableState<String>,
+  errorMessage: MutableState<String?>,
+  saving: MutableState<Boolean>,
+) {
+  try {
+    client.callWithRetry(
+      path = "/lima.chat.v1.WorkspaceService/UpdateProject",
+      payload = JSONObject()
+        .put("projectId", projectId)
+        .put("instructions", instructions.value.trim()),
+    )
+    onSuccess()
+  } catch (error: Exception) {
+    errorMessage.value = error.message ?: "ذخیره\u0654 دستورها انجام نشد."
+  } finally {
+    saving.value = false
+  }
+}

@@ -1,0 +1,13 @@
+package app.assistant2
+
+/**
+ * Data class, so equality compares all six fields, not id alone.
+ */
+data class ConversationSummary(
+    val id: String,
+    val title: String,
+    val groupKey: String,
+    val groupLabel: String,
+    val pinned: Boolean,
+    val locked: Boolean,
+)

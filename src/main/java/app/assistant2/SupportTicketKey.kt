@@ -1,0 +1,12 @@
+package app.assistant2
+
+data class SupportTicketKey(
+val ticketId: String
+) : Destination {
+    /**
+     * Each ticket id gets its own destination key.
+     */
+    override val key: String = "support-ticket|$ticketId"
+
+    override fun toString(): String = "SupportTicket(ticketId=$ticketId)"
+}

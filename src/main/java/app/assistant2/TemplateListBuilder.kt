@@ -1,0 +1,78 @@
+package app.assistant2
+
+import androidx.compose.foundation.lazy.LazyListScope
+import app.chat.ComingSoonLambda
+import app.chat.ReferralScreenLambda
+import app.chat.ResultMapper
+import app.media.ContentSlots
+import app.media.TemplateSlots
+import app.support.ListItemContent
+import A.KeyLambda
+import P.b0_2
+import P.f0_2
+import v3.AppTheme
+import org.json.JSONObject
+
+/**
+ * Builds the template list rows: a header, then exactly one of loading, error, empty or the
+ * content branch, chosen in that order.
+ */
+class TemplateListBuilder(
+    private val categories: ArrayList<JSONObject>,
+    private val templates: List<JSONObject>,
+    private val theme: AppTheme,
+    private val isLoading: b0_2<Boolean>,
+    private val templatesState: b0_2<List<JSONObject>>,
+    private val errorState: b0_2<String?>,
+    private val onRetry: f0_2,
+    private val onSelect: b0_2<Any>,
+    private val response: JSONObject,
+    private val onTemplateClick: f0_2,
+    private val onItemClick: (Any) -> Unit,
+) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) {
+        val theme = theme
+        scope.item(content = TemplateSlots(theme, 2))
+        val loading = isLoading.value
+        // The spinner shows only while nothing is loaded yet, so a reload keeps the existing rows
+        // visible.
+        if (loading && templatesState.value.isEmpty()) {
+            scope.item(content = ButtonStyles.primaryStyle)
+        } else {
+            val error = errorState.value
+            // An error replaces the list only when there is nothing to show; with cached templates
+            // the stale list stays.
+            if (error != null && templatesState.value.isEmpty()) {
+                scope.item(content = ComingSoonLambda(errorState, 13, onRetry))
+            } else {
+                if (templatesState.value.isEmpty()) {
+                    scope.item(content = ButtonStyles.secondaryStyle)
+                } else {
+                    scope.item(content = ContentSlots(onSelect, 3))
+                    val isEmpty = categories.isEmpty()
+                    // Categories present but no templates gets a notice row above the (empty)
+                    // items call.
+                    if (!isEmpty && templates.isEmpty()) {
+                        scope.item(content =  ButtonStyles.tertiaryStyle)
+                    }
+                    val isEmpty2 = categories.isEmpty()
+                    // Without categories the referral row is added instead.
+                    if (isEmpty2) {
+                        scope.item(content = ReferralScreenLambda(templatesState, response, onTemplateClick, 10))
+                    }
+                    /// templates
+                    val resultMapper: ResultMapper = ResultMapper(25)
+                    val templates = templates
+                    // One row per template, keyed through the mapper so rows keep identity across
+                    // recomposition.
+                    scope.items(
+                        count = templates.size,
+                        key = KeyLambda(resultMapper, 26, templates),
+                        contentType = IndexedLambda(0, templates),
+                        itemContent = ListItemContent(2, onItemClick, theme, templates)
+                    )
+                }
+            }
+        }
+    }
+}

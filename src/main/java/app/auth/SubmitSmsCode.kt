@@ -1,0 +1,54 @@
+package app.auth
+
+import P.f0_2
+import androidx.compose.runtime.MutableState
+import app.format.DateFormatter
+import app.media2.RpcClient
+import app.navigation.Navigator
+import app.ui.helpers.UiHelpers
+import kotlinx.coroutines.CoroutineScope
+
+// Submits the SMS code once it is complete: mode is "code", exactly 6
+// digits, no submission running, and a captcha value present when the
+// flow needs one.
+internal class SubmitSmsCode(
+    private val useCaptcha: Boolean,
+    private val modeState: MutableState<String>,
+    private val codeState: MutableState<String>,
+    private val sendingState: MutableState<Boolean>,
+    private val captchaState: MutableState<String>,
+    private val navigator: Navigator,
+    private val loadingState: MutableState<Boolean>,
+    private val onFailure: () -> Unit,
+    private val client: RpcClient,
+    private val onVerified: (String) -> Unit,
+    private val phoneState: MutableState<String>,
+    private val captchaToken: f0_2?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Each guard returns silently, so this can run on every change and only the first complete
+        // code is sent.
+        if (modeState.value != "code") return
+        // Length is counted after normalizing digits, so six Persian or Arabic-Indic digits also
+        // pass.
+        if (DateFormatter.normalizeDigits(codeState.value).length != 6) return
+        // Skips while a submission is in flight, so one code is never sent twice.
+        if (UiHelpers.isTrue(sendingState)) return
+        // With captcha on, an empty captcha value blocks submission until it is filled.
+        if (useCaptcha && captchaState.value.isEmpty()) return
+        UiHelpers.submitOtpCode(
+            navigator,
+            sendingState,
+            codeState,
+            useCaptcha,
+            captchaState,
+            loadingState,
+            onFailure,
+            client,
+            onVerified,
+            phoneState,
+            captchaToken
+        )
+    }
+}

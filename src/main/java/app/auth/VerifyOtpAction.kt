@@ -1,0 +1,46 @@
+package app.auth
+
+import P.f0_2
+import androidx.compose.runtime.MutableState
+import app.common.AuthSupport
+import app.media2.RpcClient
+import app.text.DateFormatter
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import org.json.JSONObject
+
+internal class VerifyOtpAction(
+    private val otpCode: String,
+    private val useCaptcha: Boolean,
+    private val attributionProvider: () -> JSONObject?,
+    private val client: RpcClient,
+    private val onTokenReceived: (String) -> Unit,
+    private val phoneState: MutableState<String>,
+    private val captchaSiteState: MutableState<String>,
+    private val captchaSolver: f0_2,
+    private val errorState: MutableState<String>,
+    private val verifiedState: MutableState<String>,
+    private val loadingState: MutableState<Boolean>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            val request = JSONObject()
+                .put("phone", DateFormatter.normalize(phoneState.value).trim().toString())
+                .put("code", otpCode)
+            if (useCaptcha) request.put("captchaToken", AuthSupport.captchaToken(captchaSiteState, captchaSolver))
+            // Attribution is attached only when the provider returns a non-null object.
+            attributionProvider()?.let { request.put("attribution", it) }
+            val response = client.callWithRetry("/lima.auth.v1.AuthService/VerifyOtp", request) as JSONObject
+            // A response missing accessToken or token throws, so the failure branch runs.
+            onTokenReceived(response.getJSONObject("accessToken").getString("token"))
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Exception) {
+            errorState.value = AuthSupport.errorMessage(error, "کد تأیید نشد.")
+            // Any failure clears the verified state so a stale value is not kept.
+            verifiedState.value = ""
+        } finally {
+            AuthSupport.finishLoading(loadingState)
+        }
+    }
+}

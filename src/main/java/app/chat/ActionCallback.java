@@ -1,0 +1,113 @@
+package app.chat;
+
+import app.assistant.AssistantUi;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * One callback type for three composables; the constructor sets kind, and value, callback and
+ * action hold differently typed objects per kind, cast back in invoke.
+ */
+public final class ActionCallback implements g4.e_2 {
+    public final int kind;
+    public final Object value;
+    public final Object callback;
+    public final Object action;
+    public final boolean enabled;
+    public final int flags;
+    public final int mode;
+
+    /**
+     * Kind 2: callback is a b0.q_2 and action an o0.e_2, both passed to r.s_2.a.
+     */
+    public ActionCallback(String value, b0.q_2 callback, o0.e_2 action, boolean enabled, int flags, int mode) {
+        this.kind = 2;
+        this.value = value;
+        this.callback = callback;
+        this.action = action;
+        this.enabled = enabled;
+        this.flags = flags;
+        this.mode = mode;
+    }
+
+    /**
+     * Kind 1: action holds the list and callback a one-argument g4.c_2, for
+     * AssistantUi.selectorField.
+     */
+    public ActionCallback(String value, ArrayList action, g4.c_2 callback, boolean enabled, int flags, int mode) {
+        this.kind = 1;
+        this.value = value;
+        this.action = action;
+        this.callback = callback;
+        this.enabled = enabled;
+        this.flags = flags;
+        this.mode = mode;
+    }
+
+    /**
+     * Kind 0: action is a no-argument g4.a_2 and callback a b0.q_2, for AnswerMessage.ModelItem.
+     */
+    public ActionCallback(JSONObject value, int flags, boolean enabled, g4.a_2 action, b0.q_2 callback, int mode) {
+        this.kind = 0;
+        this.value = value;
+        this.flags = flags;
+        this.enabled = enabled;
+        this.action = action;
+        this.callback = callback;
+        this.mode = mode;
+    }
+
+    @Override
+    public final Object invoke(Object composerObj, Object flagsObj) {
+        S3.o_2 unitObj = S3.o_2.a;
+
+        switch (kind) {
+            case 0: {
+                P.q_2 composer = (P.q_2) composerObj;
+                ((Integer) flagsObj).intValue();
+
+                // Kind 0 passes mode through P.d_2.b0 and flags unchanged; the other kinds do the
+                // opposite.
+                int changed = P.d_2.b0(mode | 1);
+                g4.a_2 cbAction = (g4.a_2) action;
+                b0.q_2 modifier = (b0.q_2) callback;
+
+                AnswerMessage.ModelItem((JSONObject) value, flags, enabled, cbAction, modifier, composer, changed);
+                break;
+            }
+            case 1: {
+                P.q_2 composer = (P.q_2) composerObj;
+                ((Integer) flagsObj).intValue();
+
+                // Here flags is processed and mode goes to selectorField as it is, as the last
+                // argument.
+                int changed = P.d_2.b0(flags | 1);
+                String strValue = (String) value;
+                ArrayList list = (ArrayList) action;
+                g4.c_2 cbCallback = (g4.c_2) callback;
+                boolean isEnabled = enabled;
+                int mode = this.mode;
+
+                AssistantUi.selectorField(strValue, list, cbCallback, isEnabled, composer, changed, mode);
+                break;
+            }
+            default: {
+                P.q_2 composer = (P.q_2) composerObj;
+                ((Integer) flagsObj).intValue();
+
+                int changed = P.d_2.b0(flags | 1);
+                String strValue = (String) value;
+                b0.q_2 modifier = (b0.q_2) callback;
+                o0.e_2 iconStyle = (o0.e_2) action;
+                boolean isEnabled = enabled;
+                int mode = this.mode;
+
+                r.s_2.a(strValue, modifier, iconStyle, isEnabled, composer, changed, mode);
+                break;
+            }
+        }
+        return unitObj;
+    }
+}

@@ -1,0 +1,157 @@
+package app.chat
+
+import android.widget.Toast
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import app.data.AttachmentStore
+import app.icons.ExpandIcon
+import app.image.RemoteImage
+import app.theme.ItemTextStyle
+import app.theme.LocalAppColors
+import app.ui.AppTheme
+import app.ui.capabilityIcon
+import org.json.JSONObject
+
+@Composable
+fun ThemedText(text: String) {
+    AppTheme {
+        Text(text)
+    }
+}
+
+@Composable
+fun AttachmentImage(
+    store: AttachmentStore,
+    attachmentId: String,
+    onClick: () -> Unit,
+) {
+    // Keyed on attachmentId so a new id starts from the empty source instead of briefly showing
+    // the previous image.
+    val imageSource = remember(attachmentId) { mutableStateOf("") }
+    // Resolve the attachment into an image source whenever the id changes.
+    LaunchedEffect(attachmentId) {
+        imageSource.value = store.resolve(attachmentId)
+    }
+    // Until resolve returns, the empty string means nothing is drawn, so no placeholder or broken
+    // image shows while loading.
+    if (imageSource.value.isNotEmpty()) {
+        RemoteImage(
+            model = imageSource.value,
+            contentDescription = "تصویر پیوست",
+            modifier =
+                Modifier
+                    .size(160.dp)
+                    .clip(RoundedCornerShape(16))
+                    .clickable(onClick = onClick),
+        )
+    }
+}
+
+@Composable
+internal fun ModelItem(
+    optional: JSONObject?,
+    index: Int,
+    must: Boolean,
+    they: () -> Unit,
+    lock: Modifier,
+) {
+    val spend = LocalAppColors.current
+    // Prefer the localized display name, fall back to the model id when it is blank.
+    val rise = optional?.optString("displayNameFa")?.ifBlank { optional.optString("id") } ?: "مدل"
+    Row(
+        horizontalArrangement = Arrangement.spacedBy(4.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        modifier =
+            lock
+                .height(36.dp)
+                .width(160.dp)
+                .clip(CircleShape)
+                .clickable(enabled = must, onClick = they)
+                .padding(horizontal = 8.dp),
+    ) {
+        Icon(
+            capabilityIcon(optional?.optString("capability") ?: ""),
+            contentDescription = null,
+            modifier = Modifier.size(14.dp),
+            tint = spend.accent,
+        )
+        // Index 0 always shows the generic label, whatever the JSON holds.
+        Text(
+            text = if (index == 0) "مدل" else rise,
+            modifier = Modifier.weight(1f, fill = false),
+            color = spend.onSurface,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1,
+            style = ItemTextStyle,
+        )
+        Icon(
+            ExpandIcon,
+            contentDescription = null,
+            modifier = Modifier.size(14.dp),
+            tint = spend.onSurface.copy(alpha = 0.6f),
+        )
+    }
+}
+
+/**
+ * combinedClickable needs the experimental opt-in for its long-press callback.
+ */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun IconWithLabel(
+    house: ImageVector,
+    supervisor: String,
+    hear: () -> Unit,
+    wash: Color? = null,
+) {
+    val car = LocalContext.current
+    // The icon itself has no contentDescription, so the semantics here are the only accessible
+    // label; supervisor also serves as click label and toast text.
+    val chart =
+        Modifier
+            .size(36.dp)
+            .clip(RoundedCornerShape(8))
+            .combinedClickable(
+                onClickLabel = supervisor,
+                role = Role.Button,
+                // Long press shows the label.
+                onLongClick = { Toast.makeText(car, supervisor, Toast.LENGTH_SHORT).show() },
+                onClick = hear,
+            )
+            .semantics { contentDescription = supervisor }
+    Box(modifier = chart, contentAlignment = Alignment.Center) {
+        Icon(
+            house,
+            contentDescription = null,
+            modifier = Modifier.size(16.dp),
+            tint = wash ?: LocalAppColors.current.onSurface,
+        )
+    }
+}

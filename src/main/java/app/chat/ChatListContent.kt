@@ -1,0 +1,77 @@
+package app.chat
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.IntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.media2.RpcClient
+import kotlin.reflect.KProperty
+import kotlinx.coroutines.CoroutineScope
+import org.json.JSONObject
+
+private class ChatListContent(
+    private val viewModel: ConversationViewModel,
+    private val messages: List<ChatMessage>,
+    private val assistantChip: MutableState<JSONObject?>,
+    private val artifacts: MutableState<List<Artifact>>,
+    private val session: CoroutineScope,
+    private val sessionParams: RpcClient,
+    private val artifactPanel: MutableState<Long?>,
+    private val artifactList: MutableState<SnapshotStateList<ChatMessage>>,
+    private val artifactSelection: MutableState<PersistentIntState>,
+    private val listState: LazyListState,
+    private val scrollTarget: MutableState<Int?>,
+    private val title: String,
+    private val isLoading: Boolean,
+    private val sendEnabled: MutableState<Boolean>,
+    private val inputText: MutableState<String>,
+    private val isRecording: Boolean,
+    private val placeholder: String,
+    private val attachments: MutableState<Long?>,
+    private val attachmentState: IntState,
+    private val errorMessage: MutableState<ChatMessage?>,
+    private val quotaState: MutableState<Pair<String, Long>?>,
+    private val retryAction: MutableState<(suspend () -> Unit)?>,
+    private val cancelAction: MutableState<(suspend () -> Unit)?>,
+    private val menuVisible: MutableState<StorageState?>,
+    private val menuState: IntState,
+    private val dialogState: MutableState<Unit?>,
+    private val pickerState: MutableState<Long?>,
+    private val soundState: MutableState<Float?>,
+    private val onSend: (String) -> Unit,
+    private val fontScale: Float,
+    private val theme: ThemeState,
+    private val colors: ColorsState,
+    private val typography: MutableState<Any>,
+    private val contentPadding: MutableState<Int?>,
+    private val spacing: MutableState<Any?>,
+    private val shapes: MutableState<String>,
+    private val elevation: MutableState<KProperty<Unit>?>,
+    private val density: MutableState<StateContainer?>,
+    private val layoutDirection: MutableState<String?>,
+    private val focusState: IntState,
+    private val scrollState: MutableState<Int?>,
+) : (LazyListScope) -> Unit {
+
+    // Item order is fixed: usage chip, artifacts, older-messages button, then messages; each
+    // optional row has a stable key so list state survives it appearing or vanishing.
+    override fun invoke(p1: LazyListScope) {
+        val chip = (assistantChip).value
+        // The chip row appears only when a chip value is present.
+        if (!(chip == null)) p1.item(key = "assistant-chip") { app.chat.UsageSection(chip) }
+        if (!(artifacts).value.isEmpty()) p1.item(key = "artifacts") { app.chat.ui.ArtifactsSection(viewModel, artifacts, artifactPanel, artifactList, artifactSelection, session, sessionParams) }
+        // The load-older button shows only while olderCursor is non-empty.
+        if (viewModel.olderCursor.isNotEmpty()) p1.item(key = "older") { app.chat.ui.OlderMessagesButton(viewModel, session, listState, scrollTarget, assistantChip, artifacts) }
+        run {
+            val mappedHelp = ChatListKey(3)
+            val itemCount = messages.size
+            val keyDispatchAction1 = ListKeyProvider(mappedHelp, 8, messages)
+            val keyDispatchAction2 = ListTypeProvider(0, messages)
+            val itemContent5 = ChatMessageContent(messages, sessionParams, viewModel, session, title, isLoading, sendEnabled, inputText, isRecording, placeholder, attachments, attachmentState, errorMessage, quotaState, retryAction, cancelAction, menuVisible, menuState, dialogState, pickerState, soundState, onSend, fontScale, theme, colors, typography, contentPadding, spacing, shapes, artifactSelection, elevation, density, layoutDirection, focusState, scrollState, artifactPanel, artifactList)
+            // One lazy item per message; the key and content-type providers read from the same
+            // messages list as the count, so all three must stay in step.
+            p1.items(count = itemCount, key = keyDispatchAction1, contentType = keyDispatchAction2, itemContent = (itemContent5))
+        }
+    }
+}

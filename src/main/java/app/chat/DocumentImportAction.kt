@@ -1,0 +1,27 @@
+package app.chat
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.text.AnnotatedString
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+/**
+ * Copies the document content to the clipboard, records its id, then starts the retry loop in the
+ * given scope.
+ */
+class DocumentImportAction(
+    private val sink: ClipboardManager,
+    private val json: JSONObject,
+    private val scope: CoroutineScope,
+    private val documentIdState: MutableState<String?>,
+) : () -> Unit {
+    override fun invoke() {
+        // optString yields an empty string when a key is absent, so neither call throws on missing
+        // fields.
+        sink.setText(AnnotatedString(json.optString("content")))
+        documentIdState.value = json.optString("id")
+        scope.launch { DocumentRetryParseLoop(json, documentIdState).invoke() }
+    }
+}

@@ -1,0 +1,84 @@
+package app.chat
+
+import app.ui.UiHelpers
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Builds and sends an edit request for an existing message, then streams the reply through the
+ * shared launch path.
+ */
+class EditMessageHandler(
+    val message: JSONObject,
+    val conversation: ChatSession,
+    val deepThink: Boolean,
+    val reasoningEffort: String,
+    val modelIdState: P.b0_2<String>,
+    val deepThinkState: P.b0_2<Boolean>,
+    val studyModeState: P.b0_2<Boolean>,
+    val searchModeState: P.f0_2,
+    val researchState: P.b0_2<Boolean>,
+    val skipDocumentsState: P.b0_2<Boolean>,
+    val inputTextState: P.b0_2<String>,
+    val editedTextState: P.b0_2<String>,
+    val sendingState: P.b0_2<Boolean>,
+    val draftState: P.b0_2<Boolean>,
+    val progressTrigger: P.f0_2,
+    val onComplete: Function1<Any?, Any>,
+    val responseState: P.b0_2<Boolean>,
+    val errorState: P.b0_2<Boolean>,
+    val reasoningState: P.b0_2<Boolean>,
+    val scope: p4.x_2,
+    val doneState: P.b0_2<Boolean>
+) : Function1<Any, Unit> {
+    override fun invoke(editedContent: Any): Unit {
+        val content = editedContent as String
+        // While a reply is streaming the edit is ignored, so two streams never write to the same
+        // session at once.
+        if (!conversation.streaming) {
+            val obj = JSONObject()
+                .put("clientRequestId", UiHelpers.newRequestId())
+                .put("conversationId", conversation.conversationId)
+                .put("content", content.trim())
+                .put("editsMessageId", message.getString("id"))
+                .put("modelId", modelIdState.value)
+                .put("deepThink", deepThinkState.value as Boolean || deepThink)
+                .put("reasoningEffort", reasoningEffort)
+                .put("studyMode", studyModeState.value as Boolean)
+                .put("searchMode", listOf("SEARCH_MODE_AUTO", "SEARCH_MODE_ALWAYS", "SEARCH_MODE_OFF")[searchModeState.h()])
+                .put("research", researchState.value as Boolean)
+                .put("skipDocuments", !AssistantUtils.isFileSaved(skipDocumentsState))
+                .put("documentIds", message.optJSONArray("documentIds") ?: JSONArray())
+                .put("imageIds", message.optJSONArray("imageIds") ?: JSONArray())
+
+            // Stays -1 when the id is not found, and then the history is left untouched.
+            var editIndex = -1
+            for ((i, msg) in conversation.messages.withIndex()) {
+                if (msg.optString("id") == message.getString("id")) {
+                    editIndex = i
+                    break
+                }
+            }
+            
+            // Drop the edited message and everything after it
+            if (editIndex >= 0) {
+                // take(editIndex) keeps indices 0 until editIndex, so with the edited message at
+                // index 3, messages 0 to 2 remain.
+                conversation.messages = conversation.messages.take(editIndex)
+            }
+
+            inputTextState.value = ""
+            editedTextState.value = obj.toString()
+            sendingState.value = true
+            // Set before launching so a second tap cannot start another edit.
+            conversation.streaming = true
+
+            val listener = ModelListLoader2(
+                obj, conversation, editedTextState, sendingState, draftState, 
+                progressTrigger, onComplete, responseState, errorState, reasoningState, null, 2
+            )
+            AssistantUtils.launchRecording(scope, conversation, doneState, listener)
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,42 @@
+package app.chat;
+
+import base.Unit;
+import continuations.Continuation;
+import functions.SuspendFunction2;
+import intrinsics.CoroutineSingletons;
+import suspendimpl.SuspendLambda;
+
+/**
+ * Suspend lambda that returns the negation of its Boolean argument. invokeSuspend returns a
+ * Boolean, never COROUTINE_SUSPENDED.
+ */
+public final class InvertBooleanSuspend extends SuspendLambda implements SuspendFunction2 {
+    public boolean Z$0;
+
+    @Override
+    public final Continuation create(Continuation continuation, Object object0) {
+        InvertBooleanSuspend lambda = new InvertBooleanSuspend(2, continuation);
+        lambda.Z$0 = (Boolean) object0;
+        return lambda;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object0) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        com.bumptech.glide.c_2.h0(object0);
+        return !this.Z$0;
+    }
+
+    @Override
+    public final Object invoke(Object object0, Object object1) {
+        // Each call builds a fresh instance through create, so Z$0 is never shared between calls.
+        // A null argument fails at booleanValue.
+        Boolean value = (Boolean) object0;
+        value.booleanValue();
+        return ((InvertBooleanSuspend) this.create((Continuation) object1, value)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public InvertBooleanSuspend(int arity, Continuation continuation) {
+        super(arity, continuation);
+    }
+}

@@ -1,0 +1,23 @@
+package app.chat
+
+import app.media2.RpcClient
+import app.touch.MessageStore
+
+class MessageIdHandler(
+    val rpcClient: RpcClient,
+    val messageStore: MessageStore,
+    val scope: p4.x_2,
+    val conversation: ChatSession,
+    val doneState: P.b0_2<Boolean>
+) : Function1<Any, Unit> {
+    /**
+     * Sends the id down the same launch path as other chat actions, tied to this session's done
+     * state.
+     */
+    override fun invoke(id: Any): Unit {
+        val messageId = id as String
+        val body = SuspendSearchAction(rpcClient, messageId, messageStore, null, 1)
+        AssistantUtils.launchRecording(scope, conversation, doneState, body)
+        return Unit
+    }
+}

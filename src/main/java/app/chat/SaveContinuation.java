@@ -1,0 +1,45 @@
+package app.chat;
+
+import androidx.compose.runtime.MutableState;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.runtime.IntState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
+
+// Continuation state for AssistantUtils.uploadVoiceMessage.
+public final class SaveContinuation extends ContinuationImpl {
+    /**
+     * These fields hold uploadVoiceMessage's locals across suspension points; they start null or
+     * false.
+     */
+    public Function1 callback;
+    public ChatSession ui;
+    public MutableState errorState;
+    public MutableState bodyState;
+    public JSONObject json;
+    public boolean isSaving;
+    public boolean isRetry;
+    public Object result;
+    public int labelBits;
+    public MutableState nameState;
+    public MutableState urlState;
+    public IntState listState;
+    public MutableState idState;
+
+    public SaveContinuation(Continuation $completion) {
+        super($completion);
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object p0) throws JSONException {
+        this.result = p0;
+        // The sign bit marks a resumption; all other arguments are passed as null or false because
+        // they are read back from this object.
+        this.labelBits |= Integer.MIN_VALUE;
+        return AssistantUtils.uploadVoiceMessage(null, null, null, null, null, null, null, null, null, null, false, false, this);
+    }
+}

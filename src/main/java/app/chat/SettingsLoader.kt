@@ -1,0 +1,31 @@
+package app.chat
+
+import androidx.compose.runtime.MutableState
+import app.media2.RpcClient
+import com.bumptech.glide.d_2
+import org.json.JSONObject
+
+// Fetches one settings payload over RPC and stores the result in [state].
+internal suspend fun settingsLoader(tab: Int, api: RpcClient, state: MutableState<Any?>) {
+    // Tabs 7 to 11 repeat the calls of tabs 1, 4, 5, 3 and 6. Any other tab, including negative
+    // ones, lists memories. Each cast throws ClassCastException if the call returns something
+    // other than a JSONObject.
+    when (tab) {
+        0 -> { state.value = api.callWithoutBody("/lima.llm.v1.LlmService/GetVoiceSettings") as JSONObject }
+        1 -> { state.value = api.callWithoutBody("/lima.credit.v1.CreditService/GetUsage") as JSONObject }
+        2 -> { state.value = api.callWithoutBody("/lima.chat.v1.WorkspaceService/ListMemories") as JSONObject }
+        3 -> { state.value = d_2.O("sessions", api.callWithoutBody("/lima.auth.v1.AuthService/ListSessions") as JSONObject) }
+        // optJSONObject stores null when "preferences" is missing or not an object.
+        4 -> { state.value = (api.callWithoutBody("/lima.notify.v1.NotifyService/GetSmsPreferences") as JSONObject).optJSONObject("preferences") }
+        5 -> { state.value = d_2.R(api.callWithoutBody("/lima.ads.v1.AdsPublicService/GetAdPreferences") as JSONObject) }
+        // getJSONObject throws if "user" is missing. optBoolean yields false when "hasPassword" is
+        // absent, so an absent flag reads as no password.
+        6 -> { state.value = (api.callWithoutBody("/lima.auth.v1.AuthService/GetMe") as JSONObject).getJSONObject("user").optBoolean("hasPassword") }
+        7 -> { state.value = api.callWithoutBody("/lima.credit.v1.CreditService/GetUsage") as JSONObject }
+        8 -> { state.value = (api.callWithoutBody("/lima.notify.v1.NotifyService/GetSmsPreferences") as JSONObject).optJSONObject("preferences") }
+        9 -> { state.value = d_2.R(api.callWithoutBody("/lima.ads.v1.AdsPublicService/GetAdPreferences") as JSONObject) }
+        10 -> { state.value = d_2.O("sessions", api.callWithoutBody("/lima.auth.v1.AuthService/ListSessions") as JSONObject) }
+        11 -> { state.value = (api.callWithoutBody("/lima.auth.v1.AuthService/GetMe") as JSONObject).getJSONObject("user").optBoolean("hasPassword") }
+        else -> { state.value = api.callWithoutBody("/lima.chat.v1.WorkspaceService/ListMemories") as JSONObject }
+    }
+}

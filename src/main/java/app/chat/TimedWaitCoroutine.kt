@@ -1,0 +1,13 @@
+package app.chat
+
+import kotlinx.coroutines.delay
+import P.g0_2
+
+suspend fun timedWait(deadlineMs: Long, clock: g0_2) {
+    // Polls about once a second and refreshes the clock with wall time, so the wait can overrun
+    // the deadline by up to a second.
+    while (clock.h() < deadlineMs) {
+        delay(1_000L)
+        clock.i(System.currentTimeMillis())
+    }
+}

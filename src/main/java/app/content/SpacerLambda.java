@@ -1,0 +1,42 @@
+package app.content;
+
+import P.Composer;
+import P.ComposeUtils;
+import S3.Unit;
+import X.Brush;
+import b0.Modifier;
+import g4.SuspendFunction2;
+import r.ErrorText;
+
+/**
+ * Restart callback for spacer with start and end offsets and a brush.
+ */
+public final class SpacerLambda implements SuspendFunction2 {
+    public final int changed;
+    public final int changedMask;
+    public final float end;
+    public final float start;
+    public final Brush shape;
+    public final Modifier style;
+
+    public SpacerLambda(Modifier style, float start, float end, Brush shape, int changed, int changedMask) {
+        this.style = style;
+        this.start = start;
+        this.end = end;
+        this.shape = shape;
+        this.changed = changed;
+        this.changedMask = changedMask;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object flagsArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) flagsArg).intValue();
+        // Only changed gets the forced bit; changedMask is forwarded as captured.
+        int updatedChanged = ComposeUtils.updateChangedFlags(this.changed | 1);
+        Brush shape = this.shape;
+        int changedMask = this.changedMask;
+        ErrorText.spacer(this.style, this.start, this.end, shape, composer, updatedChanged, changedMask);
+        return Unit.INSTANCE;
+    }
+}

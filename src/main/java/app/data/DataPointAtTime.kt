@@ -1,0 +1,3 @@
+package app.data
+
+data class DataPointAtTime(var time: Long, var dataPoint: Float)

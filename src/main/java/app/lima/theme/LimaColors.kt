@@ -1,0 +1,144 @@
+package app.lima.theme
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Color palette of the app theme.
+ */
+class LimaColors(
+    val isDark: Boolean,
+    val background: Color,
+    val foreground: Color,
+    val card: Color,
+    val cardForeground: Color,
+    val popover: Color,
+    val popoverForeground: Color,
+    val primary: Color,
+    val primaryForeground: Color,
+    val primaryHover: Color,
+    val secondary: Color,
+    val secondaryForeground: Color,
+    val muted: Color,
+    val mutedForeground: Color,
+    val accent: Color,
+    val accentForeground: Color,
+    val destructive: Color,
+    val border: Color,
+    val input: Color,
+    val ring: Color,
+    val sidebar: Color,
+    val sidebarAccent: Color,
+    val brandSoft: Color,
+    val scrollbar: Color,
+    val avatar1: Color,
+    val avatar2: Color,
+    val avatar3: Color,
+    val avatar4: Color,
+    val avatar5: Color,
+    val avatar6: Color,
+    val chart1: Color,
+    val chart2: Color,
+) {
+    /**
+     * Two palettes are equal only when isDark and every color match, so palettes with the same
+     * colors but a different isDark are not equal. Any new constructor field must be added here,
+     * in hashCode and in toString together.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is LimaColors) return false
+
+        // The flag is checked first. The colors follow in declaration order, and the check stops
+        // at the first mismatch.
+        if (isDark != other.isDark) return false
+        if (background != other.background) return false
+        if (foreground != other.foreground) return false
+        if (card != other.card) return false
+        if (cardForeground != other.cardForeground) return false
+        if (popover != other.popover) return false
+        if (popoverForeground != other.popoverForeground) return false
+        if (primary != other.primary) return false
+        if (primaryForeground != other.primaryForeground) return false
+        if (primaryHover != other.primaryHover) return false
+        if (secondary != other.secondary) return false
+        if (secondaryForeground != other.secondaryForeground) return false
+        if (muted != other.muted) return false
+        if (mutedForeground != other.mutedForeground) return false
+        if (accent != other.accent) return false
+        if (accentForeground != other.accentForeground) return false
+        if (destructive != other.destructive) return false
+        if (border != other.border) return false
+        if (input != other.input) return false
+        if (ring != other.ring) return false
+        if (sidebar != other.sidebar) return false
+        if (sidebarAccent != other.sidebarAccent) return false
+        if (brandSoft != other.brandSoft) return false
+        if (scrollbar != other.scrollbar) return false
+        if (avatar1 != other.avatar1) return false
+        if (avatar2 != other.avatar2) return false
+        if (avatar3 != other.avatar3) return false
+        if (avatar4 != other.avatar4) return false
+        if (avatar5 != other.avatar5) return false
+        if (avatar6 != other.avatar6) return false
+        if (chart1 != other.chart1) return false
+        if (chart2 != other.chart2) return false
+
+        return true
+    }
+
+    /**
+     * Uses exactly the fields that equals compares, so equal palettes always hash alike. It starts
+     * at 0 and folds each field in with 31. Int overflow wraps silently, which only scrambles the
+     * value. Reordering fields changes the hash value but does not break this rule.
+     */
+    override fun hashCode(): Int {
+        var result = 0
+        result = 31 * result + isDark.hashCode()
+        result = 31 * result + background.hashCode()
+        result = 31 * result + foreground.hashCode()
+        result = 31 * result + card.hashCode()
+        result = 31 * result + cardForeground.hashCode()
+        result = 31 * result + popover.hashCode()
+        result = 31 * result + popoverForeground.hashCode()
+        result = 31 * result + primary.hashCode()
+        result = 31 * result + primaryForeground.hashCode()
+        result = 31 * result + primaryHover.hashCode()
+        result = 31 * result + secondary.hashCode()
+        result = 31 * result + secondaryForeground.hashCode()
+        result = 31 * result + muted.hashCode()
+        result = 31 * result + mutedForeground.hashCode()
+        result = 31 * result + accent.hashCode()
+        result = 31 * result + accentForeground.hashCode()
+        result = 31 * result + destructive.hashCode()
+        result = 31 * result + border.hashCode()
+        result = 31 * result + input.hashCode()
+        result = 31 * result + ring.hashCode()
+        result = 31 * result + sidebar.hashCode()
+        result = 31 * result + sidebarAccent.hashCode()
+        result = 31 * result + brandSoft.hashCode()
+        result = 31 * result + scrollbar.hashCode()
+        result = 31 * result + avatar1.hashCode()
+        result = 31 * result + avatar2.hashCode()
+        result = 31 * result + avatar3.hashCode()
+        result = 31 * result + avatar4.hashCode()
+        result = 31 * result + avatar5.hashCode()
+        result = 31 * result + avatar6.hashCode()
+        result = 31 * result + chart1.hashCode()
+        result = 31 * result + chart2.hashCode()
+        return result
+    }
+
+    /**
+     * Lists every field in declaration order, so it must grow with the constructor.
+     */
+    override fun toString(): String =
+        "LimaColors(isDark=$isDark, background=$background, foreground=$foreground, card=$card" +
+            ", cardForeground=$cardForeground, popover=$popover, popoverForeground=$popoverForeground" +
+            ", primary=$primary, primaryForeground=$primaryForeground, primaryHover=$primaryHover" +
+            ", secondary=$secondary, secondaryForeground=$secondaryForeground, muted=$muted" +
+            ", mutedForeground=$mutedForeground, accent=$accent, accentForeground=$accentForeground" +
+            ", destructive=$destructive, border=$border, input=$input, ring=$ring, sidebar=$sidebar" +
+            ", sidebarAccent=$sidebarAccent, brandSoft=$brandSoft, scrollbar=$scrollbar" +
+            ", avatar1=$avatar1, avatar2=$avatar2, avatar3=$avatar3, avatar4=$avatar4" +
+            ", avatar5=$avatar5, avatar6=$avatar6, chart1=$chart1, chart2=$chart2)"
+}

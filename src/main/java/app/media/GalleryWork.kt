@@ -1,0 +1,15 @@
+package app.media
+
+import org.json.JSONObject
+
+data class GalleryWork(val job: JSONObject, val index: Int, val output: JSONObject) {
+	/**
+	 * Joins the job id and index, e.g. id "a1" with index 2 gives "a1:2"; unique only while ids
+	 * are unique per job.
+	 */
+	fun key() = "${job.optString("id")}:$index"
+	/**
+	 * A missing mediaType reads as an empty string, which gives false.
+	 */
+	val isVideo get() = output.optString("mediaType").startsWith("video/")
+}

@@ -1,0 +1,36 @@
+package app.media
+
+import androidx.compose.runtime.MutableState
+import app.media2.RpcClient
+import org.json.JSONObject
+
+class ToggleFavoriteAction(
+    private val filter: MutableState<ModelOption>,
+    private val items: MutableState<List<JSONObject>>,
+    private val item: JSONObject,
+    private val service: RpcClient,
+) {
+
+    suspend fun run() {
+        // A missing "favorite" field reads as false, so the first toggle sets it to true.
+        val next = !item.optBoolean("favorite")
+        // The list changes only after the call returns; if it throws, the list is left as it was.
+        service.callWithRetry(
+            "/lima.media.v1.MediaService/SetGenerationFavorite",
+            JSONObject()
+                .put("id", item.optString("id"))
+                .put("favorite", next),
+        )
+        val id = item.optString("id")
+        // Under the favorites filter, an unfavorited item leaves the list; otherwise its entry is
+        // replaced by a copy with the new flag.
+        items.value = if (next || filter.value != ModelOption.FAVORITES) {
+            items.value.map { entry ->
+                if (entry.optString("id") == id) JSONObject(entry.toString()).put("favorite", next)
+                else entry
+            }
+        } else {
+            items.value.filterNot { it.optString("id") == id }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.plans
+
+import androidx.compose.runtime.MutableState
+import app.chat.ui.UiSupport
+import app.media2.RpcClient
+import org.json.JSONObject
+
+internal suspend fun acceptInvite(
+    api: RpcClient,
+    invite: JSONObject,
+    memberCount: MutableState<Int>,
+    errorMessage: MutableState<String?>,
+    loading: MutableState<Boolean>
+) {
+    try {
+        // getString throws when the invite has no id, which is caught below and shown as the error
+        // message.
+        val request = JSONObject().put("inviteId", invite.getString("id"))
+        api.callWithRetry("/lima.credit.v1.TeamService/AcceptTeamInvite", request)
+        // The counter only moves once the server call returns, so failed accepts leave it
+        // unchanged.
+        memberCount.value = memberCount.value.inc()
+    } catch (exception: Exception) {
+        errorMessage.value = exception.message
+            ?: "پذیرش دعوت انجام نشد."
+    } finally {
+        UiSupport.setBooleanState(loading, false)
+    }
+}

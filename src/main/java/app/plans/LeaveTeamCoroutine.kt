@@ -1,0 +1,25 @@
+package app.plans
+
+import androidx.compose.runtime.MutableState
+import app.chat.ui.UiSupport
+import app.media2.RpcClient
+
+internal suspend fun leaveTeam(
+    api: RpcClient,
+    memberCount: MutableState<Int>,
+    errorMessage: MutableState<String?>,
+    loading: MutableState<Boolean>
+) {
+    try {
+        api.callWithoutBody("/lima.credit.v1.TeamService/LeaveTeam")
+        // The counter is bumped after a successful call, not set to a real count, so observers can
+        // react to each change.
+        memberCount.value = memberCount.value.inc()
+    } catch (exception: Exception) {
+        errorMessage.value = exception.message
+            ?: "خروج از تیم انجام نشد."
+    } finally {
+        // Loading is cleared in finally so it resets on both success and failure.
+        UiSupport.setBooleanState(loading, false)
+    }
+}

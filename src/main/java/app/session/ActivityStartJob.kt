@@ -1,0 +1,7 @@
+package app.session
+
+import com.dormetix.ai.MainActivity
+
+suspend fun activityStartJob(activity: MainActivity) {
+    activity.refreshSession()
+}

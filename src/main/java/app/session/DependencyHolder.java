@@ -1,0 +1,13 @@
+package app.session;
+
+/**
+ * MainActivityCallback reaches interceptorProvider through this holder's dependencies field.
+ */
+public final class DependencyHolder implements ComponentSource, Q3.a_2 {
+
+    public final ServiceContainer dependencies;
+
+    public DependencyHolder(ServiceContainer serviceContainer) {
+        this.dependencies = serviceContainer;
+    }
+}

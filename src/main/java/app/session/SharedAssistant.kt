@@ -1,0 +1,3 @@
+package app.session
+
+data class SharedAssistant(val token: String) : AuthResult

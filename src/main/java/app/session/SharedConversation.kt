@@ -1,0 +1,3 @@
+package app.session
+
+data class SharedConversation(val token: String) : AuthResult

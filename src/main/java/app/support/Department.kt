@@ -1,0 +1,10 @@
+package app.support
+
+/**
+ * Support department identified by id, with name and description.
+ */
+internal data class Department(
+    val id: String,
+    val name: String,
+    val description: String
+)

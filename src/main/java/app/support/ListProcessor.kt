@@ -1,0 +1,9 @@
+package app.support
+
+/**
+ * Passes [items] to [processor].
+ */
+suspend fun listProcessor(processor: AttachmentUploader, items: List<Attachment>) {
+    // The whole list goes in one call, with no filtering or splitting.
+    processor.uploadAttachments(items)
+}

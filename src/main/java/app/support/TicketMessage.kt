@@ -1,0 +1,14 @@
+package app.support
+
+import java.time.Instant
+
+/**
+ * createdAt is nullable, so a message may carry no timestamp.
+ */
+data class TicketMessage(
+    val id: String,
+    val author: AuthorKind,
+    val body: String,
+    val attachments: ArrayList<Any>,
+    val createdAt: Instant?
+)

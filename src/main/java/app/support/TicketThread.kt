@@ -1,0 +1,9 @@
+package app.support
+
+/**
+ * A ticket together with its list of messages.
+ */
+internal data class TicketThread(
+    val ticket: Ticket,
+    val messages: List<TicketMessage>
+)

@@ -1,0 +1,26 @@
+package app.thumbnail;
+
+import android.content.ContentResolver;
+
+import java.util.ArrayList;
+
+import w2.f_2;
+
+/**
+ * Holds what openStream needs: the cursor source and resolver for the lookup and opening, plus ids
+ * and mediaConfig for reading orientation.
+ */
+public final class ThumbnailLoadParams {
+
+    public final CursorSource thumbnailSource;
+    public final f_2 mediaConfig;
+    public final ContentResolver resolver;
+    public final ArrayList ids;
+
+    public ThumbnailLoadParams(ArrayList arrayList, CursorSource cursorSource, f_2 mediaConfig2, ContentResolver contentResolver) {
+        this.thumbnailSource = cursorSource;
+        this.mediaConfig = mediaConfig2;
+        this.resolver = contentResolver;
+        this.ids = arrayList;
+    }
+}

@@ -1,0 +1,8 @@
+package ripple;
+
+/**
+ * Lets the owner clear a host's active press ripple.
+ */
+public interface RippleHost {
+	void resetRipple();
+}

@@ -1,0 +1,12 @@
+package ripple;
+
+import runtime.Composer;
+
+/**
+ * Supplies ripple colour and alpha from within a composition.
+ */
+public interface RippleTheme {
+	RippleAlpha getRippleAlpha(Composer composer);
+
+	long getRippleColor(Composer composer);
+}
