@@ -38,8 +38,8 @@ object DeepLinkParser {
 
             val attribution = JSONObject()
             var hasValue = false
-            SanitizerSpec.items.forEach { (queryKey, jsonKey, maxLen) ->
-                val cleaned = params[queryKey].orEmpty().replace(SanitizerSpec.pattern, "").trim()
+            TrackingParams.trackingParams.forEach { (queryKey, jsonKey, maxLen) ->
+                val cleaned = params[queryKey].orEmpty().replace(TrackingParams.controlCharsPattern, "").trim()
                 // limit by code points so surrogate pairs are never cut in half
                 val length = minOf(cleaned.codePointCount(0, cleaned.length), maxLen)
                 val sanitized = cleaned.substring(0, cleaned.offsetByCodePoints(0, length)).trim()
