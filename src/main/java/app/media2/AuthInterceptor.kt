@@ -7,7 +7,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 class AuthInterceptor : Interceptor {
-    private val tokenFlow = MutableStateFlow<String?>(null)
+    val tokenFlow = MutableStateFlow<String?>(null)
     val tokenHolder: StateFlow<String?> = tokenFlow.asStateFlow()
     override fun intercept(chain: Interceptor.Chain): Response {
         // The token is read once per request, so a concurrent setToken affects only later

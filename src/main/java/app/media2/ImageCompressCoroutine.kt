@@ -73,10 +73,10 @@ suspend fun ImageCompressCoroutine(
                 .also { decoded.recycle() }
         }
     } else {
-        ImageDecoder.decodeBitmap(ImageDecoder.createSource(context.contentResolver, uri)) { decoder, _, _ ->
+        ImageDecoder.decodeBitmap(ImageDecoder.createSource(context.contentResolver, uri)) { decoder, info, _ ->
             decoder.allocator = ImageDecoder.ALLOCATOR_SOFTWARE
             decoder.isMutableRequired = false
-            val size = decoder.info.size
+            val size = info.size
             // Scale is below 1 only when the image exceeds maxDim, so small images are never
             // enlarged.
             val scale = maxDim.toFloat() / Math.max(size.width, size.height)

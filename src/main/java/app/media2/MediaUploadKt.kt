@@ -13,12 +13,17 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
 
+/** The service's origin; the system property lima.service.origin points the app at another server. */
 @JvmField
-val trustedHosts = arrayOf("app.service-host.example")
+val serviceOrigin: String = System.getProperty("lima.service.origin") ?: "https://app.service.example"
+
+@JvmField
+val trustedHosts = arrayOf(serviceOrigin.toHttpUrl().host)
 
 @JvmField
 val certificatePins = arrayOf(
@@ -100,7 +105,7 @@ fun parseApiError(statusCode: Int, bodyStr: String): ApiException {
                 runCatching {
                     // Every matching detail is read, so a later ErrorInfo's value overwrites an
                     // earlier one; parse failures keep the last good value.
-                    ProtoReader(payload, 0, payload.size).readFields({ }, { value -> minutes = value })
+                    ProtoReader(payload, 0, payload.size).readFields({ _, value -> minutes = value }, { _, _ -> })
                 }
             }
             minutes
@@ -166,8 +171,8 @@ suspend fun uploadImage(
     conversationId: String = "",
     forceJpeg: Boolean = false
 ): String = withContext(Dispatchers.IO) {
-    DocumentUpload(
+    ImageCompressCoroutine(
         kind = kind, conversationId = conversationId, context = context,
-        uri = uri, api = api, forceJpeg = forceJpeg
+        uri = uri, api = api, maxDim = 1024
     )
 }

@@ -9,19 +9,26 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.sync.Mutex
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okio.Buffer
 import org.json.JSONObject
 
 class RpcClient(
-  private val client: y4.w_2,
+  private val client: OkHttpClient,
   private val tokens: AuthInterceptor,
-  private val cookies: CookieStore,
+  private val cookies: SessionCookieJar,
 ) {
-  private val baseUrl = "https://app.service.example/".trimEnd('/')
+  val baseUrl = serviceOrigin.trimEnd('/')
+  val http: OkHttpClient get() = client
   private val refreshMutex = Mutex()
 
   fun hasRefreshCookie(): Boolean = synchronized(cookies) {
     // Only an unexpired refresh cookie counts; expiry is compared in epoch milliseconds.
-    cookies.cookieList.any { it.a == "__Host-rt" && it.c > System.currentTimeMillis() }
+    cookies.cookieList.any { it.name == "__Host-rt" && it.expiresAt > System.currentTimeMillis() }
   }
 
   suspend fun logout() {
@@ -76,30 +83,30 @@ class RpcClient(
     }
   }
 
-  fun streamRpc(path: String, body: JSONObject): Flow<Any?> = flow {
+  fun streamRpc(path: String, body: JSONObject): Flow<JSONObject> = flow {
     val bodyBytes = body.toString().toByteArray()
     // Connect envelope: flags byte and length prefix before the message.
-    val payload = M4.i_2().apply {
-      Q(0)
-      T(bodyBytes.size)
-      P(bodyBytes, 0, bodyBytes.size)
-    }.run { v(e) }
+    val payload = Buffer().apply {
+      writeByte(0)
+      writeInt(bodyBytes.size)
+      write(bodyBytes, 0, bodyBytes.size)
+    }.run { readByteArray(size) }
 
     val request = buildRequest(path).apply {
-      n("Connect-Accept-Encoding", "identity")
-      p("POST", y4.z_2(r.s_2.q("application/connect+json"), payload.size, payload, 0))
-    }.g()
-    var httpCall = client.c(request)
-    var response = awaitCall(httpCall)
+      header("Connect-Accept-Encoding", "identity")
+      method("POST", payload.toRequestBody("application/connect+json".toMediaType(), 0, payload.size))
+    }.build()
+    var httpCall = client.newCall(request)
+    var response = httpCall.awaitCall()
 
     // On 401 the token is captured before refreshing so a refresh done meanwhile by another caller
     // is not repeated; the request is retried exactly once.
-    if (response.g == 401) {
+    if (response.code == 401) {
       val staleJwt = tokens.tokenFlow.value
       response.close()
       refreshTokenIfStale(staleJwt)
-      httpCall = client.c(request)
-      response = awaitCall(httpCall)
+      httpCall = client.newCall(request)
+      response = httpCall.awaitCall()
     }
 
     coroutineScope { RpcResponseReader(response, httpCall, this@flow) }
@@ -108,14 +115,14 @@ class RpcClient(
   private suspend fun rpcCall(path: String, body: JSONObject): JSONObject = withContext(Dispatchers.IO) {
     val builder = buildRequest(path)
     val json = body.toString()
-    var mediaType: y4.s_2? = r.s_2.q("application/json")
+    var mediaType: MediaType? = "application/json".toMediaType()
     var charset: Charset = Charsets.UTF_8
-    val declaredCharset = mediaType?.a(null)
+    val declaredCharset = mediaType?.charset(null)
     // Without a declared charset, one is appended as utf-8; if that media type fails to parse, the
     // body is sent with no content type.
     if (declaredCharset == null) {
       mediaType = try {
-        r.s_2.q("$mediaType; charset=utf-8")
+        "$mediaType; charset=utf-8".toMediaType()
       } catch (e: IllegalArgumentException) {
         null
       }
@@ -123,12 +130,12 @@ class RpcClient(
       charset = declaredCharset
     }
     val bytes = json.toByteArray(charset)
-    builder.p("POST", y4.z_2(mediaType, bytes.size, bytes, 0))
-    val request = builder.g()
-    val call = client.c(request)
-    awaitCall(call).use { response ->
-      val responseText = response.j?.g().orEmpty()
-      if (!response.b()) throw parseApiError(response.g, responseText)
+    builder.method("POST", bytes.toRequestBody(mediaType, 0, bytes.size))
+    val request = builder.build()
+    val call = client.newCall(request)
+    call.awaitCall().use { response ->
+      val responseText = response.body?.string().orEmpty()
+      if (!response.isSuccessful) throw parseApiError(response.code, responseText)
       // An empty or blank success body becomes an empty object instead of a JSON parse error.
       return@withContext if (responseText.isBlank()) JSONObject() else JSONObject(responseText)
     }
@@ -150,20 +157,24 @@ class RpcClient(
     }
   }
 
+  suspend fun call(path: String, body: JSONObject = JSONObject()): JSONObject = callWithRetry(path, body)
+
+  suspend fun callWithoutBody(path: String): JSONObject = callWithRetry(path)
+
   suspend fun downloadFile(url: String, jwt: String, destFile: File) {
     withContext(Dispatchers.IO) {
       PutFileUpload(url, this@RpcClient, destFile, jwt)
     }
   }
 
-  private fun buildRequest(path: String): I0.p_2 {
+  private fun buildRequest(path: String): Request.Builder {
     // Only paths under the service prefix without a query are accepted, so the base URL cannot be
     // redirected elsewhere.
     require(path.startsWith("/lima.") && '?' !in path) { "Invalid RPC path" }
-    return I0.p_2().apply {
-      u(baseUrl + path)
-      n("Connect-Protocol-Version", "1")
-      n("X-Client-Platform", "Android")
+    return Request.Builder().apply {
+      url(baseUrl + path)
+      header("Connect-Protocol-Version", "1")
+      header("X-Client-Platform", "Android")
     }
   }
 

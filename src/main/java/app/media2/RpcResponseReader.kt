@@ -1,6 +1,5 @@
 package app.media2
 
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.FlowCollector
@@ -11,14 +10,14 @@ import org.json.JSONObject
 import java.io.IOException
 
 /** Reads one Connect streaming response, emitting every message frame to [handler]. */
-internal suspend fun CoroutineScope.RpcResponseReader(bodyRef: Ref.ObjectRef<Response>, callRef: Ref.ObjectRef<Call>, handler: FlowCollector<JSONObject>) {
+internal suspend fun CoroutineScope.RpcResponseReader(bodyRef: Response, callRef: Call, handler: FlowCollector<JSONObject>) {
     // Cancelling the coroutine aborts the in-flight call.
     val cancelWatcher = launch {
         // Runs only when this watcher is cancelled, either by the caller or by the cleanup below.
-        try { awaitCancellation() } finally { callRef.element.cancel() }
+        try { awaitCancellation() } finally { callRef.cancel() }
     }
     try {
-        bodyRef.element.use { response ->
+        bodyRef.use { response ->
             val body = response.body
             // Error bodies are read whole and turned into an API error instead of being parsed as
             // frames.
@@ -51,6 +50,6 @@ internal suspend fun CoroutineScope.RpcResponseReader(bodyRef: Ref.ObjectRef<Res
     } finally {
         cancelWatcher.cancel()
         // Cancels the call on every exit path, including normal completion.
-        callRef.element.cancel()
+        callRef.cancel()
     }
 }

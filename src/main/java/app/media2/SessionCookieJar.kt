@@ -1,23 +1,24 @@
 package app.media2
 
 import android.content.Context
-import app.net.Cookie
-import app.net.CookieJar
-import app.net.HttpUrl
-import app.net.HttpUrlBuilder
-import app.ui.components.CookieParser
+import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Cookie as CookieParser
 import org.json.JSONArray
 import crypto.CookieCipher
 
-internal class SessionCookieJar(context: Context) : CookieJar {
+class SessionCookieJar(context: Context) : CookieJar {
     private val prefs = context.getSharedPreferences("lima-session", Context.MODE_PRIVATE)
     private val cipher = try {
         CookieCipher(24)
     } catch (_: Exception) {
         null
     }
-    private val baseUrl = HttpUrlBuilder().parse(null, "https://app.sample-host.example/").build()
+    private val baseUrl = "$serviceOrigin/".toHttpUrl()
     private val cookies = mutableListOf<Cookie>()
+    val cookieList: List<Cookie> get() = cookies
 
     init {
         prefs.getString("cookies", null)?.let { encoded ->

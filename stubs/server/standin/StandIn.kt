@@ -1,0 +1,345 @@
+// The backend stand-in: a small server of our own that answers what the app calls (the real service
+// cannot be had). Connect over HTTPS on loopback: unary JSON calls, server streams in 5-byte frames with
+// an end frame, errors as {code, message, details}, the __Host-rt refresh cookie, PUT of uploaded files
+// and GET of the site status JSON. Its state lives in memory; every answer is computed from the requests.
+// Model replies and phone sign-in are plain stand-ins: a reply is built from the message, and the
+// one-time code is printed to the log instead of being sent by SMS.
+package standin
+
+import java.io.File
+import java.security.KeyStore
+import java.security.MessageDigest
+import java.security.SecureRandom
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
+import okio.Buffer
+import org.json.JSONArray
+import org.json.JSONObject
+
+/** An error answer: [code] is the Connect code, mapped to its HTTP status. */
+class RpcError(val code: String, message: String) : Exception(message)
+
+class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher() {
+    private val server = MockWebServer()
+    private val random = SecureRandom()
+    private val powKey = ByteArray(32).also { random.nextBytes(it) }
+
+    class User(val id: String, val phone: String) {
+        var password: String? = null
+        val profile = JSONObject()
+        val inviteCode = "INV" + id.takeLast(6).uppercase()
+    }
+
+    class Session(val id: String, val user: User, var refreshToken: String)
+
+    val users = ConcurrentHashMap<String, User>()
+    private val codes = ConcurrentHashMap<String, String>()
+    private val challenges = ConcurrentHashMap.newKeySet<String>()
+    private val sessions = ConcurrentHashMap<String, Session>()
+    private val accessTokens = ConcurrentHashMap<String, Session>()
+    private val uploads = ConcurrentHashMap<String, JSONObject>()
+    private val assets = ConcurrentHashMap<String, ByteArray>()
+    val announcements = JSONArray()
+    val conversations = ConcurrentHashMap<String, JSONObject>()
+
+    /** What status.json says: "ok", "down" or "updating". */
+    @Volatile var siteState = "ok"
+
+    /** The proof-of-work range; a solver searches 0..maxNumber. */
+    var powMaxNumber = 50_000L
+
+    val origin: String get() = "https://localhost:${server.port}"
+
+    fun start(port: Int = 0): StandIn {
+        server.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate()).build().sslSocketFactory(), false)
+        server.dispatcher = this
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), port)
+        return this
+    }
+
+    fun close() = server.shutdown()
+
+    /** The code last sent to [phone], as a tester reads it from the log. */
+    fun lastCode(phone: String): String? = codes[phone]
+
+    /** Makes every access token handed out so far invalid, as when they expire. */
+    fun expireAccessTokens() = accessTokens.clear()
+
+    // The certificate is made once and kept under target/stand-in; its trust store is what the
+    // run's JVM trusts (javax.net.ssl.trustStore).
+    private fun certificate(): HeldCertificate {
+        val pem = File(stateDir, "server.pem")
+        if (pem.exists()) return HeldCertificate.decode(pem.readText())
+        val held = HeldCertificate.Builder().commonName("localhost")
+            .addSubjectAlternativeName("localhost").addSubjectAlternativeName("127.0.0.1")
+            .duration(3650, TimeUnit.DAYS).build()
+        stateDir.mkdirs()
+        val store = KeyStore.getInstance("PKCS12").apply { load(null, null) }
+        store.setCertificateEntry("stand-in", held.certificate)
+        File(stateDir, "truststore.p12").outputStream().use { store.store(it, TRUST_STORE_PASSWORD.toCharArray()) }
+        pem.writeText(held.certificatePem() + held.privateKeyPkcs8Pem())
+        return held
+    }
+
+    override fun dispatch(request: RecordedRequest): MockResponse {
+        val path = request.requestUrl?.encodedPath.orEmpty()
+        return try {
+            when {
+                request.method == "GET" && path == "/_site/status.json" ->
+                    json(JSONObject().put("state", siteState).put("badge", "").put("message", "").put("detail", "").put("note", ""))
+                request.method == "PUT" && path.startsWith("/uploads/") -> putUpload(path.removePrefix("/uploads/"), request)
+                request.method == "GET" && path.startsWith("/assets/") -> {
+                    val bytes = assets[path.removePrefix("/assets/")] ?: throw RpcError("not_found", "not found")
+                    MockResponse().setBody(Buffer().write(bytes))
+                }
+                request.method == "POST" && path.startsWith("/lima.") -> rpc(path, request)
+                else -> throw RpcError("not_found", "no such route")
+            }
+        } catch (e: RpcError) {
+            error(e)
+        }
+    }
+
+    private fun rpc(path: String, request: RecordedRequest): MockResponse {
+        val streaming = request.getHeader("Content-Type").orEmpty().startsWith("application/connect+json")
+        val raw = request.body.readByteArray()
+        // A stream request is one envelope: a flag byte, a 4-byte length, then the JSON message.
+        val text = if (streaming) String(raw, 5, raw.size - 5) else String(raw)
+        val body = if (text.isBlank()) JSONObject() else JSONObject(text)
+        val method = path.substringAfterLast('/')
+        val service = path.removePrefix("/").substringBeforeLast('/')
+        val call = Call(request, body)
+        if (streaming) return stream(service, method, call)
+        val reply = when (service) {
+            "lima.auth.v1.AuthService" -> auth(method, call)
+            "lima.media.v1.MediaService" -> media(method, call)
+            else -> throw RpcError("unimplemented", "$service/$method is not served")
+        }
+        return json(reply).also { resp -> call.cookies.forEach { resp.addHeader("Set-Cookie", it) } }
+    }
+
+    inner class Call(val request: RecordedRequest, val body: JSONObject) {
+        val cookies = mutableListOf<String>()
+
+        /** The signed-in session of the request's bearer token. */
+        val session: Session
+            get() {
+                val token = request.getHeader("Authorization").orEmpty().removePrefix("Bearer ")
+                return accessTokens[token] ?: throw RpcError("unauthenticated", "نشست معتبر نیست")
+            }
+
+        fun cookie(name: String): String? = request.getHeader("Cookie").orEmpty().split(';')
+            .map { it.trim() }.firstOrNull { it.startsWith("$name=") }?.substringAfter('=')
+    }
+
+    private fun auth(method: String, call: Call): JSONObject {
+        val body = call.body
+        return when (method) {
+            "GetCaptchaChallenge" -> JSONObject().put("challenge", newChallenge())
+            "RequestOtp" -> {
+                val phone = body.optString("phone")
+                if (!Regex("09\\d{9}").matches(phone)) throw RpcError("invalid_argument", "شمارهٔ موبایل معتبر نیست")
+                checkCaptcha(body)
+                val user = users[phone]
+                if (user?.password != null && !body.optBoolean("otp")) return JSONObject().put("password", true)
+                val code = (random.nextInt(900_000) + 100_000).toString()
+                codes[phone] = code
+                println("stand-in: one-time code for $phone is $code")
+                JSONObject().put("password", false).put("retryAfter", "60s")
+            }
+            "VerifyOtp" -> {
+                val phone = body.optString("phone")
+                if (codes[phone] == null || codes[phone] != body.optString("code")) throw RpcError("invalid_argument", "کد نادرست است")
+                codes.remove(phone)
+                signIn(call, users.getOrPut(phone) { User("u" + token().take(10), phone) })
+            }
+            "LoginWithPassword" -> {
+                val user = users[body.optString("phone")]
+                if (user?.password == null || user.password != body.optString("password")) throw RpcError("unauthenticated", "شماره یا گذرواژه نادرست است")
+                signIn(call, user)
+            }
+            "Refresh" -> {
+                val refresh = call.cookie(REFRESH_COOKIE) ?: throw RpcError("unauthenticated", "نشست پایان یافته است")
+                val session = sessions.values.firstOrNull { it.refreshToken == refresh } ?: throw RpcError("unauthenticated", "نشست پایان یافته است")
+                session.refreshToken = token()
+                call.cookies += refreshCookie(session.refreshToken, MONTH_SECONDS)
+                JSONObject().put("accessToken", accessToken(session))
+            }
+            "Logout" -> {
+                val refresh = call.cookie(REFRESH_COOKIE)
+                sessions.values.removeIf { it.refreshToken == refresh }
+                accessTokens.values.removeIf { it.refreshToken == refresh }
+                call.cookies += refreshCookie("", 0)
+                JSONObject()
+            }
+            "GetMe" -> call.session.user.let {
+                JSONObject().put("user", JSONObject().put("id", it.id).put("phone", it.phone).put("hasPassword", it.password != null))
+            }
+            "GetProfile" -> JSONObject().put("profile", call.session.user.profile)
+            "UpdateProfile" -> {
+                val profile = call.session.user.profile
+                body.keys().forEach { profile.put(it, body.get(it)) }
+                JSONObject().put("profile", profile)
+            }
+            "GetInviteCode" -> JSONObject().put("code", call.session.user.inviteCode)
+            "RevokeSession" -> {
+                val user = call.session.user
+                val session = sessions[body.optString("sessionId")]?.takeIf { it.user === user } ?: throw RpcError("not_found", "نشست پیدا نشد")
+                sessions.remove(session.id)
+                accessTokens.values.removeIf { it === session }
+                JSONObject()
+            }
+            "ListActiveAnnouncements" -> JSONObject().put("announcements", announcements)
+            else -> throw RpcError("unimplemented", "AuthService/$method is not served")
+        }
+    }
+
+    private fun media(method: String, call: Call): JSONObject {
+        val body = call.body
+        return when (method) {
+            "CreateAssetUpload" -> {
+                call.session
+                val id = "a" + token().take(12)
+                uploads[id] = body
+                JSONObject().put("url", "$origin/uploads/$id").put("assetId", id)
+            }
+            "GetAssetURL" -> {
+                call.session
+                val id = body.optString("assetId")
+                if (!assets.containsKey(id)) throw RpcError("not_found", "فایل پیدا نشد")
+                JSONObject().put("url", "$origin/assets/$id")
+            }
+            else -> throw RpcError("unimplemented", "MediaService/$method is not served")
+        }
+    }
+
+    private fun stream(service: String, method: String, call: Call): MockResponse {
+        val frames = Buffer()
+        try {
+            if (service != "lima.chat.v1.ChatService" || method != "SendMessage") throw RpcError("unimplemented", "$service/$method is not served")
+            val user = call.session.user
+            val content = call.body.optString("content")
+            if (content.isBlank()) throw RpcError("invalid_argument", "پیام خالی است")
+            val conversationId = call.body.optString("conversationId").ifEmpty { "c" + token().take(12) }
+            val conversation = conversations.getOrPut(conversationId) {
+                JSONObject().put("id", conversationId).put("owner", user.id).put("title", content.take(40)).put("messages", JSONArray())
+            }
+            val userMessageId = "m" + token().take(12)
+            val assistantMessageId = "m" + token().take(12)
+            val reply = "پاسخ به «$content»"
+            var seq = 0L
+            fun event(event: JSONObject) = frame(frames, 0, JSONObject().put("event", event.put("seq", ++seq)))
+            event(JSONObject().put("started", JSONObject().put("conversationId", conversationId).put("generationId", "g" + token().take(12))
+                .put("assistantMessageId", assistantMessageId).put("userMessageId", userMessageId)))
+            reply.chunked(8).forEach { event(JSONObject().put("delta", JSONObject().put("text", it))) }
+            val message = JSONObject().put("id", assistantMessageId).put("role", "ROLE_ASSISTANT").put("content", reply).put("status", "MESSAGE_STATUS_COMPLETED")
+            conversation.getJSONArray("messages").put(JSONObject().put("id", userMessageId).put("role", "ROLE_USER").put("content", content)).put(message)
+            conversation.put("updatedAt", java.time.Instant.now().toString())
+            event(JSONObject().put("final", JSONObject().put("message", message)))
+            frame(frames, 2, JSONObject())
+        } catch (e: RpcError) {
+            frame(frames, 2, JSONObject().put("error", JSONObject().put("code", e.code).put("message", e.message)))
+        }
+        return MockResponse().setHeader("Content-Type", "application/connect+json").setBody(frames)
+    }
+
+    private fun frame(out: Buffer, flags: Int, message: JSONObject) {
+        val bytes = message.toString().toByteArray()
+        out.writeByte(flags).writeInt(bytes.size).write(bytes)
+    }
+
+    private fun putUpload(id: String, request: RecordedRequest): MockResponse {
+        val upload = uploads.remove(id) ?: throw RpcError("not_found", "آپلود پیدا نشد")
+        val bytes = request.body.readByteArray()
+        if (bytes.size.toString() != upload.optString("sizeBytes") || hex(MessageDigest.getInstance("SHA-256").digest(bytes)) != upload.optString("sha256")) {
+            uploads[id] = upload
+            throw RpcError("invalid_argument", "فایل با اندازه یا چکیدهٔ اعلام‌شده نمی‌خواند")
+        }
+        assets[id] = bytes
+        return MockResponse()
+    }
+
+    private fun signIn(call: Call, user: User): JSONObject {
+        val session = Session("s" + token().take(12), user, token())
+        sessions[session.id] = session
+        call.cookies += refreshCookie(session.refreshToken, MONTH_SECONDS)
+        return JSONObject().put("accessToken", accessToken(session))
+    }
+
+    private fun accessToken(session: Session): JSONObject {
+        val token = "at." + token()
+        accessTokens[token] = session
+        return JSONObject().put("token", token)
+    }
+
+    private fun refreshCookie(value: String, maxAge: Long) = "$REFRESH_COOKIE=$value; Path=/; Max-Age=$maxAge; Secure; HttpOnly; SameSite=Strict"
+
+    // Proof of work: the client searches the number whose SHA-256 of salt + number is the challenge;
+    // the signature proves that the challenge was issued here.
+    private fun newChallenge(): JSONObject {
+        val salt = token().take(16)
+        val number = (random.nextDouble() * powMaxNumber).toLong()
+        val challenge = sha256Hex(salt + number)
+        challenges += challenge
+        return JSONObject().put("algorithm", "SHA-256").put("challenge", challenge).put("maxNumber", powMaxNumber)
+            .put("salt", salt).put("signature", sign(challenge))
+    }
+
+    private fun checkCaptcha(body: JSONObject) {
+        val solution = runCatching { JSONObject(body.optString("captchaSolution")) }.getOrNull()
+            ?: throw RpcError("invalid_argument", "بررسی امنیتی انجام نشده است")
+        val challenge = solution.optString("challenge")
+        val valid = solution.optString("algorithm") == "SHA-256" && solution.optString("signature") == sign(challenge) &&
+            sha256Hex(solution.optString("salt") + solution.optLong("number", -1)) == challenge && challenges.remove(challenge)
+        if (!valid) throw RpcError("invalid_argument", "پاسخ بررسی امنیتی نادرست است")
+    }
+
+    private fun sign(text: String) = hex(Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(powKey, "HmacSHA256")) }.doFinal(text.toByteArray()))
+
+    private fun sha256Hex(text: String) = hex(MessageDigest.getInstance("SHA-256").digest(text.toByteArray()))
+
+    private fun hex(bytes: ByteArray) = bytes.joinToString("") { "%02x".format(it) }
+
+    private fun token() = hex(ByteArray(24).also { random.nextBytes(it) })
+
+    private fun json(body: JSONObject) = MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString())
+
+    private fun error(e: RpcError): MockResponse {
+        val status = when (e.code) {
+            "invalid_argument", "failed_precondition", "out_of_range" -> 400
+            "unauthenticated" -> 401
+            "permission_denied" -> 403
+            "not_found" -> 404
+            "already_exists", "aborted" -> 409
+            "resource_exhausted" -> 429
+            "unimplemented" -> 501
+            "unavailable" -> 503
+            "deadline_exceeded" -> 504
+            else -> 500
+        }
+        return MockResponse().setResponseCode(status).setHeader("Content-Type", "application/json")
+            .setBody(JSONObject().put("code", e.code).put("message", e.message).put("details", JSONArray()).toString())
+    }
+
+    companion object {
+        const val REFRESH_COOKIE = "__Host-rt"
+        const val TRUST_STORE_PASSWORD = "stand-in"
+        const val MONTH_SECONDS = 30L * 24 * 3600
+
+        /** Starts the stand-in on loopback (port from the first argument, 8443 by default) until stopped. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val standIn = StandIn().start(args.firstOrNull()?.toInt() ?: 8443)
+            println("stand-in: serving ${standIn.origin}; trust store target/stand-in/truststore.p12 (password $TRUST_STORE_PASSWORD)")
+            Thread.currentThread().join()
+        }
+    }
+}
