@@ -3,7 +3,7 @@ package app.session;
 /**
  * MainActivityCallback reaches interceptorProvider through this holder's dependencies field.
  */
-public final class DependencyHolder implements ComponentSource, Q3.a_2 {
+public final class DependencyHolder implements ComponentSource, dagger.hilt.internal.GeneratedComponent {
 
     public final ServiceContainer dependencies;
 

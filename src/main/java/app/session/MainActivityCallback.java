@@ -4,7 +4,7 @@ import com.dormetix.ai.MainActivity;
 
 import app.media2.AuthInterceptor;
 
-public final class MainActivityCallback implements d.a_2 {
+public final class MainActivityCallback implements androidx.activity.contextaware.OnContextAvailableListener {
 
     public final MainActivity activity;
 
@@ -13,13 +13,13 @@ public final class MainActivityCallback implements d.a_2 {
     }
 
     @Override
-    public final void a(b.m_2 context) {
+    public final void onContextAvailable(android.content.Context context) {
         MainActivity mainActivity = this.activity;
         // The initialized flag makes the helper lookup run once, however often the callback fires.
-        if (!mainActivity.initialized) {
-            mainActivity.initialized = true;
+        if (!mainActivity.getInjected()) {
+            mainActivity.setInjected(true);
             // The component must be a DependencyHolder, or this cast throws ClassCastException.
-            mainActivity.helper = (AuthInterceptor) ((DependencyHolder) (ComponentSource) mainActivity.component()).dependencies.interceptorProvider.get();
+            mainActivity.helper = (AuthInterceptor) ((DependencyHolder) (ComponentSource) mainActivity.generatedComponent()).dependencies.interceptorProvider.get();
         }
     }
 }

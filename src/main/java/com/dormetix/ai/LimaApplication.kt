@@ -17,7 +17,7 @@ import java.io.InputStreamReader
 import java.security.MessageDigest
 import java.util.Locale
 
-class LimaApplication : Application(), Injector {
+open class LimaApplication : Application(), Injector {
 
     /**
      * Lazy, so the component is built only on first use inside onCreate, not at construction.

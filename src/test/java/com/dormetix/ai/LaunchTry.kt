@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -19,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode
  * as target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = LimaApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LaunchTry {
 

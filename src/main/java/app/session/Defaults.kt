@@ -1,0 +1,4 @@
+package app.session
+
+/** The one set of defaults that every HasDefaults shares. */
+object Defaults
