@@ -3,5 +3,5 @@ package app.session
 import com.dormetix.ai.MainActivity
 
 suspend fun activityStartJob(activity: MainActivity) {
-    activity.refreshSession()
+    MainActivity.loadStartupState(activity)
 }

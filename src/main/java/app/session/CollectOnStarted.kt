@@ -7,10 +7,10 @@ import kotlinx.coroutines.delay
 
 suspend fun collectOnStarted(activity: MainActivity) {
     activity.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        activity.refreshSession()
+        MainActivity.loadStartupState(activity)
         while (true) {
             delay(60_000) // 1 minute
-            activity.refreshSession()
+            MainActivity.loadStartupState(activity)
         }
     }
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 object DeepLinkParser {
 
-    private val emptyMatcher = Regex("")
+    private val tokenMatcher = Regex("[A-Za-z0-9_-]+")
 
     fun parse(value: String?): AuthResult? {
         if (value == null) return null
@@ -16,12 +16,12 @@ object DeepLinkParser {
         val segments = uri.rawPath.orEmpty().trim('/').split('/').filter { it.isNotEmpty() }
 
         // shared conversation
-        if (segments.size == 2 && segments[0] == "" && emptyMatcher.matches(segments[1])) {
+        if (segments.size == 2 && segments[0] == "c" && tokenMatcher.matches(segments[1])) {
             return SharedConversation(segments[1])
         }
 
         // shared AI assistant
-        if (segments.size == 2 && segments[0] == "" && emptyMatcher.matches(segments[1])) {
+        if (segments.size == 2 && segments[0] == "a" && tokenMatcher.matches(segments[1])) {
             return SharedAssistant(segments[1])
         }
 

@@ -1,16 +1,20 @@
 package app.session;
 
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.dormetix.ai.MainActivity;
 
-import p4.z_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Action 1 starts ActivityStartJob. Every other value, including unknown ones, clears the
  * activity's link value.
  */
-public final class MainActivityAction implements g4.a_2 {
+public final class MainActivityAction implements Function0 {
 
     public final int action;
     public final MainActivity activity;
@@ -22,7 +26,7 @@ public final class MainActivityAction implements g4.a_2 {
 
     @Override
     public final Object invoke() {
-        S3.o_2 unit = S3.o_2.a;
+        Unit unit = Unit.INSTANCE;
         MainActivity activity = this.activity;
         switch (action) {
             case 0:
@@ -33,9 +37,10 @@ public final class MainActivityAction implements g4.a_2 {
                 }
             case 1:
                 {
-                    // The job is started through z_2.t on the scope Q_2.g gives for this activity.
-                    // The unit is returned without waiting for the job.
-                    z_2.t(Q_2.g(activity), null, null, new ActivityStartJob(activity, null), 3);
+                    // The job is launched on this activity's lifecycle scope; the unit is returned
+                    // without waiting for it.
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, continuation) -> ActivityStartJobKt.activityStartJob(activity, continuation));
                     return unit;
                 }
             case 2:

@@ -19,7 +19,7 @@ public final class MainActivityCallback implements androidx.activity.contextawar
         if (!mainActivity.getInjected()) {
             mainActivity.setInjected(true);
             // The component must be a DependencyHolder, or this cast throws ClassCastException.
-            mainActivity.helper = (AuthInterceptor) ((DependencyHolder) (ComponentSource) mainActivity.generatedComponent()).dependencies.interceptorProvider.get();
+            mainActivity.authTokenInterceptor = (AuthInterceptor) ((DependencyHolder) (ComponentSource) mainActivity.generatedComponent()).dependencies.interceptorProvider.get();
         }
     }
 }

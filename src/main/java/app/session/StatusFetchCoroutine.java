@@ -2,50 +2,61 @@ package app.session;
 
 import app.media2.RpcClient;
 
-import app.net.C_2;
-import app.net.E_2;
+import app.media2.MediaUploadKtKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.CacheControl;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Fetches the site status JSON. Returns the parsed status for a successful response and null
  * otherwise.
  */
-public final class StatusFetchCoroutine extends Y3.i_2 implements g4.e_2 {
+public final class StatusFetchCoroutine extends SuspendLambda implements Function2 {
 
     public final RpcClient client;
 
-    public StatusFetchCoroutine(RpcClient rpcClient, W3.d_2 completion) {
+    public StatusFetchCoroutine(RpcClient rpcClient, Continuation completion) {
         super(2, completion);
         this.client = rpcClient;
     }
 
     @Override
-    public final W3.d_2 e(W3.d_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         // Each invocation gets a fresh instance, so no state carries over between runs.
         return new StatusFetchCoroutine(this.client, completion);
     }
 
     @Override
-    public final Object i(Object obj) {
-        X3.a_2 suspended = X3.a_2.COROUTINE_SUSPENDED;
-        com.bumptech.glide.c_2.h0(obj);
-        I0.p_2 requestBuilder = new I0.p_2();
-        requestBuilder.u("https://service.example/_site/status.json");
-        requestBuilder.h(y4.c_2.n);
-        y4.y_2 request = requestBuilder.g();
-        C_2 response = this.client.httpClient.c(request).h();
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(MediaUploadKtKt.serviceOrigin + "/_site/status.json");
+        requestBuilder.cacheControl(CacheControl.FORCE_NETWORK);
+        Request request = requestBuilder.build();
+        Response response = this.client.getHttp().newCall(request).execute();
         SiteStatus status;
         try {
-            if (response.b()) {
+            if (response.isSuccessful()) {
                 SiteStatus defaultStatus = SiteStatus.DEFAULT;
-                E_2 body = response.j;
+                ResponseBody body = response.body();
                 String text;
                 if (body != null) {
-                    text = body.g();
+                    text = body.string();
                 } else {
                     text = null;
                 }
                 // A missing body is parsed as an empty string, so r.s_2.u never receives null.
-                status = r.s_2.u(text == null ? "" : text);
+                status = SiteStatus.parse(text == null ? "" : text);
             } else {
                 status = null;
             }
@@ -55,17 +66,17 @@ public final class StatusFetchCoroutine extends Y3.i_2 implements g4.e_2 {
             try {
                 throw e;
             } finally {
-                G4.d_2.J(response, e);
+                CloseableKt.closeFinally(response, e);
             }
         }
-        G4.d_2.J(response, null);
+        CloseableKt.closeFinally(response, null);
         return status;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        p4.x_2 scope = (p4.x_2) obj;
+        CoroutineScope scope = (CoroutineScope) obj;
         // The scope argument is not used beyond the cast.
-        return ((StatusFetchCoroutine) e((W3.d_2) obj2, scope)).i(S3.o_2.a);
+        return ((StatusFetchCoroutine) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -95,7 +95,7 @@ fun TicketScreenContent(
             // Keyed on resumeKey so a bumped resume version reruns the refresh even with the same
             // effect.
             LaunchedEffect(resumeKey, refreshSession)
-            val pendingLink = activity.pendingDeepLink.value
+            val pendingLink = activity.linkState.value
             // An invite link in the pending deep link enables the back handler so back can dismiss
             // the invite prompt.
             val deepLink = DeepLink.parse(pendingLink)

@@ -30,6 +30,13 @@ class DeepLinkParserTest {
     }
 
     @Test
+    fun sharedConversationAndAssistantLinksCarryTheirToken() {
+        assertEquals(SharedConversation("Ab_9-x"), DeepLinkParser.parse("https://app.example/c/Ab_9-x"))
+        assertEquals(SharedAssistant("tok1"), DeepLinkParser.parse("https://app.example/a/tok1/"))
+        assertNull(DeepLinkParser.parse("https://app.example/c/bad%20token"))
+    }
+
+    @Test
     fun linksOfOtherHostsOrSchemesAreNotParsed() {
         assertNull(DeepLinkParser.parse("https://evil.example/login?utm_source=a"))
         assertNull(DeepLinkParser.parse("http://app.example/login?utm_source=a"))
