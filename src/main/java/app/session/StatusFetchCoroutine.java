@@ -20,7 +20,7 @@ import okhttp3.ResponseBody;
  * Fetches the site status JSON. Returns the parsed status for a successful response and null
  * otherwise.
  */
-public final class StatusFetchCoroutine extends SuspendLambda implements Function2 {
+public final class StatusFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RpcClient client;
 
@@ -43,7 +43,7 @@ public final class StatusFetchCoroutine extends SuspendLambda implements Functio
         requestBuilder.url(MediaUploadKtKt.serviceOrigin + "/_site/status.json");
         requestBuilder.cacheControl(CacheControl.FORCE_NETWORK);
         Request request = requestBuilder.build();
-        Response response = this.client.getHttp().newCall(request).execute();
+        Response response = execute(this.client.getHttp().newCall(request));
         SiteStatus status;
         try {
             if (response.isSuccessful()) {
@@ -51,7 +51,7 @@ public final class StatusFetchCoroutine extends SuspendLambda implements Functio
                 ResponseBody body = response.body();
                 String text;
                 if (body != null) {
-                    text = body.string();
+                    text = readString(body);
                 } else {
                     text = null;
                 }
@@ -71,6 +71,25 @@ public final class StatusFetchCoroutine extends SuspendLambda implements Functio
         }
         CloseableKt.closeFinally(response, null);
         return status;
+    }
+
+    // Kotlin has no checked exceptions: an IOException leaves invokeSuspend like any other failure.
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> Response execute(okhttp3.Call call) throws E {
+        try {
+            return call.execute();
+        } catch (java.io.IOException e) {
+            throw (E) e;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> String readString(ResponseBody body) throws E {
+        try {
+            return body.string();
+        } catch (java.io.IOException e) {
+            throw (E) e;
+        }
     }
 
     @Override
