@@ -2,7 +2,7 @@ package app.auth
 
 import P.f0_2
 import androidx.compose.runtime.MutableState
-import app.format.DateFormatter
+import app.lima.theme.DateFormatter
 import app.media2.RpcClient
 import app.ui.helpers.UiHelpers
 import java.util.concurrent.CancellationException
@@ -25,7 +25,7 @@ internal class LoginWithPassword(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val payload = JSONObject()
-                .put("phone", DateFormatter.normalizeDigits(phoneState.value).trim())
+                .put("phone", DateFormatter.toEnglishDigits(phoneState.value).trim())
                 .put("password", passwordState.value)
             // The captcha token is taken and cleared here, so a retry after failure needs a new
             // one.

@@ -2,8 +2,9 @@ package app.auth
 
 import P.f0_2
 import P.g0_2
+import P.i
 import androidx.compose.runtime.MutableState
-import app.common.AuthSupport
+import app.ui.helpers.UiHelpers
 import app.media2.RpcClient
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -30,7 +31,7 @@ internal class RequestOtpAction(
             val request = JSONObject().put("phone", phone)
             if (useOtp) request.put("otp", true)
             if (useCaptcha) {
-                request.put("captchaToken", AuthSupport.captchaToken(captchaSiteState, captchaSolver))
+                request.put("captchaToken", UiHelpers.takeAndClear(captchaSiteState, captchaSolver))
             } else {
                 // Without client captcha, the server challenge decides: a site key means an
                 // interactive check must be done first, otherwise the embedded challenge is solved
@@ -43,7 +44,7 @@ internal class RequestOtpAction(
                     // message reaches errorState through the generic catch.
                     throw IllegalStateException("ابتدا بررسی امنیتی را کامل کنید.")
                 }
-                request.put("captchaSolution", AuthSupport.solveChallenge(challenge.getJSONObject("challenge")))
+                request.put("captchaSolution", UiHelpers.solveChallenge(challenge.getJSONObject("challenge")))
             }
             val response = client.callWithRetry("/lima.auth.v1.AuthService/RequestOtp", request) as JSONObject
             // A response without the password flag means an OTP was sent; with it, the flow
@@ -65,10 +66,10 @@ internal class RequestOtpAction(
             // Cancellation is rethrown so it is not shown as a user-facing error.
             throw error
         } catch (error: Exception) {
-            errorState.value = AuthSupport.errorMessage(error, "ارسال کد انجام نشد.")
+            errorState.value = UiHelpers.localizeError(error, "ارسال کد انجام نشد.")
         } finally {
             // Runs on success, failure and cancellation alike.
-            AuthSupport.finishLoading(loadingState)
+            UiHelpers.resetToFalse(loadingState)
         }
     }
 }

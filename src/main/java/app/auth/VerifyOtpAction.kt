@@ -2,9 +2,9 @@ package app.auth
 
 import P.f0_2
 import androidx.compose.runtime.MutableState
-import app.common.AuthSupport
+import app.ui.helpers.UiHelpers
 import app.media2.RpcClient
-import app.text.DateFormatter
+import app.lima.theme.DateFormatter
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
@@ -25,9 +25,9 @@ internal class VerifyOtpAction(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val request = JSONObject()
-                .put("phone", DateFormatter.normalize(phoneState.value).trim().toString())
+                .put("phone", DateFormatter.toEnglishDigits(phoneState.value).trim().toString())
                 .put("code", otpCode)
-            if (useCaptcha) request.put("captchaToken", AuthSupport.captchaToken(captchaSiteState, captchaSolver))
+            if (useCaptcha) request.put("captchaToken", UiHelpers.takeAndClear(captchaSiteState, captchaSolver))
             // Attribution is attached only when the provider returns a non-null object.
             attributionProvider()?.let { request.put("attribution", it) }
             val response = client.callWithRetry("/lima.auth.v1.AuthService/VerifyOtp", request) as JSONObject
@@ -36,11 +36,11 @@ internal class VerifyOtpAction(
         } catch (error: CancellationException) {
             throw error
         } catch (error: Exception) {
-            errorState.value = AuthSupport.errorMessage(error, "کد تأیید نشد.")
+            errorState.value = UiHelpers.localizeError(error, "کد تأیید نشد.")
             // Any failure clears the verified state so a stale value is not kept.
             verifiedState.value = ""
         } finally {
-            AuthSupport.finishLoading(loadingState)
+            UiHelpers.resetToFalse(loadingState)
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.media2
 
 import android.app.Application
-import java.security.MessageDigest
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -15,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import app.ui.helpers.UiHelpers
 import standin.TestStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,18 +25,9 @@ class RpcClientTest {
     private val cookies = SessionCookieJar(RuntimeEnvironment.getApplication())
     private val client = RpcClient(OkHttpClient.Builder().addInterceptor(tokens).cookieJar(cookies).build(), tokens, cookies)
 
-    // The proof of work the stand-in asks before it sends a code, found by brute force here.
-    private fun solve(challenge: JSONObject): String {
-        val digest = MessageDigest.getInstance("SHA-256")
-        val number = (0..challenge.getLong("maxNumber")).first { n ->
-            digest.digest((challenge.getString("salt") + n).toByteArray()).joinToString("") { "%02x".format(it) } == challenge.getString("challenge")
-        }
-        return JSONObject(challenge.toString()).put("number", number).toString()
-    }
-
     private suspend fun signIn(phone: String): String {
         val challenge = client.callWithoutBody("/lima.auth.v1.AuthService/GetCaptchaChallenge").getJSONObject("challenge")
-        client.callWithRetry("/lima.auth.v1.AuthService/RequestOtp", JSONObject().put("phone", phone).put("captchaSolution", solve(challenge)))
+        client.callWithRetry("/lima.auth.v1.AuthService/RequestOtp", JSONObject().put("phone", phone).put("captchaSolution", UiHelpers.solveChallenge(challenge)))
         val reply = client.callWithRetry("/lima.auth.v1.AuthService/VerifyOtp", JSONObject().put("phone", phone).put("code", standIn.lastCode(phone)))
         return reply.getJSONObject("accessToken").getString("token").also { tokens.setToken(it) }
     }

@@ -1,0 +1,41 @@
+package app.ui.helpers
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import app.auth.PowSolveCoroutine
+import app.media2.ApiException
+import kotlinx.coroutines.coroutineScope
+import org.json.JSONObject
+
+/** The sign-in screens' shared steps (also called by the names app.common.AuthSupport and app.ui.UiHelpers). */
+object UiHelpers {
+
+    /**
+     * Takes the captcha token out of [state] and clears it, since a token is good for one request;
+     * bumping [reload] makes the captcha view load a new check.
+     */
+    @JvmStatic
+    fun <T : String?> takeAndClear(state: MutableState<T>, reload: MutableIntState?): String {
+        val token = state.value.orEmpty()
+        @Suppress("UNCHECKED_CAST")
+        state.value = "" as T
+        reload?.let { it.intValue += 1 }
+        return token
+    }
+
+    /** The service's own message for an API error, otherwise [fallback]. */
+    @JvmStatic
+    fun localizeError(error: Throwable, fallback: String): String =
+        (error as? ApiException)?.message?.takeIf { it.isNotBlank() } ?: fallback
+
+    @JvmStatic
+    fun resetToFalse(state: MutableState<Boolean>) {
+        state.value = false
+    }
+
+    @JvmStatic
+    fun isTrue(state: MutableState<*>): Boolean = state.value == true
+
+    /** Solves the service's proof-of-work challenge and returns the solution as the JSON text RequestOtp takes. */
+    suspend fun solveChallenge(challenge: JSONObject): String = coroutineScope { PowSolveCoroutine(challenge).invoke(this) }
+}
