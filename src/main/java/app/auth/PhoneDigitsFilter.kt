@@ -1,7 +1,7 @@
 package app.auth
 
 import androidx.compose.runtime.MutableState
-import app.format.DateFormatter
+import app.lima.theme.DateFormatter
 import app.ui.helpers.UiHelpers
 
 // Input filter ignored while [lockState] is set: kind 0 keeps only digits
@@ -22,7 +22,7 @@ internal class PhoneDigitsFilter(
                 if (!UiHelpers.isTrue(lockState)) {
                     // Persian and Arabic-Indic digits are let through the filter so normalization
                     // can map them.
-                    valueState.value = DateFormatter.normalizeDigits(
+                    valueState.value = DateFormatter.toEnglishDigits(
                         raw.filter { char -> char.isDigit() || char in '\u06f0'..'\u06f9' || char in '\u0660'..'\u0669' }
                     ).take(11)
                     errorState.value = null

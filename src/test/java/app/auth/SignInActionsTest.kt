@@ -4,6 +4,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import app.media2.getApiService
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,5 +74,31 @@ class SignInActionsTest {
         password.value = "secret-pass"
         login()
         assertTrue(token!!.isNotEmpty())
+    }
+
+    @Test
+    fun phoneFieldKeepsElevenNormalisedDigitsUnlessLocked() {
+        val value = mutableStateOf("")
+        val fieldError = mutableStateOf<String?>("old error")
+        val locked = mutableStateOf(false)
+        PhoneDigitsFilter(locked, value, fieldError, 0).invoke("۰۹۱۲-٣٤٥ 67890123")
+        assertEquals("09123456789", value.value)
+        assertEquals(null, fieldError.value)
+        locked.value = true
+        PhoneDigitsFilter(locked, value, fieldError, 0).invoke("0")
+        assertEquals("09123456789", value.value)
+    }
+
+    @Test
+    fun countdownPublishesWholeSecondsDownToZero() = runBlocking {
+        val seconds = mutableIntStateOf(-1)
+        val seen = mutableListOf<Int>()
+        val deadline = mutableLongStateOf(System.currentTimeMillis() + 1_200)
+        kotlinx.coroutines.withTimeout(5_000) {
+            val timer = launch { countdownTimer(deadline, seconds).invoke(this) }
+            while (timer.isActive) { seen += seconds.intValue; kotlinx.coroutines.delay(50) }
+        }
+        assertEquals(2, seen.first { it >= 0 })
+        assertEquals(0, seconds.intValue)
     }
 }
