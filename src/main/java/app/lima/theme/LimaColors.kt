@@ -1,5 +1,9 @@
 package app.lima.theme
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.graphics.Color
 
 /**
@@ -126,6 +130,23 @@ class LimaColors(
         result = 31 * result + chart1.hashCode()
         result = 31 * result + chart2.hashCode()
         return result
+    }
+
+    /** The names other screens use for these colours. */
+    val mutedText: Color get() = mutedForeground
+
+    companion object {
+        /** The palette of the screen being drawn. */
+        val current: LimaColors
+            @Composable @ReadOnlyComposable get() = LocalLimaColors.current
+
+        /** LimaTheme in compiled form (content is a composable lambda taking the Composer). */
+        @JvmStatic
+        fun wrap(dark: Boolean, content: (Composer, Int) -> Unit, composer: Composer, changed: Int) {
+            val themed: @Composable () -> Unit = { LimaTheme(dark) { content(currentComposer, 0) } }
+            @Suppress("UNCHECKED_CAST")
+            (themed as (Composer, Int) -> Unit)(composer, 0)
+        }
     }
 
     /**
