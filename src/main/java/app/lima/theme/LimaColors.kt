@@ -134,6 +134,16 @@ class LimaColors(
 
     /** The names other screens use for these colours. */
     val mutedText: Color get() = mutedForeground
+    val textMuted: Color get() = mutedForeground
+    val hint: Color get() = mutedForeground
+    val textPrimary: Color get() = foreground
+    val surface: Color get() = card
+    val surfaceVariant: Color get() = muted
+    val bar: Color get() = sidebar
+    val primaryContainer: Color get() = secondary
+    val onPrimary: Color get() = primaryForeground
+    val userBubble: Color get() = brandSoft
+    val star: Color get() = chart2
 
     companion object {
         /** The palette of the screen being drawn. */
