@@ -1,11 +1,11 @@
 package app.billing;
 
-import collections.EmptyList;
-import collections.EmptyMap;
-import runtime.ComposeUtils;
-import runtime.IntState;
-import runtime.SnapshotState;
-import runtime.StatePolicy;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotIntStateKt;
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -13,17 +13,17 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public final class SearchState {
-    public final SnapshotState visible = ComposeUtils.mutableStateOf(Boolean.FALSE, StatePolicy.defaultPolicy);
-    public final SnapshotState query = ComposeUtils.mutableStateOf("", StatePolicy.defaultPolicy);
-    public final SnapshotState text = ComposeUtils.mutableStateOf("", StatePolicy.defaultPolicy);
-    public final SnapshotState loading = ComposeUtils.mutableStateOf(Boolean.FALSE, StatePolicy.defaultPolicy);
-    public final SnapshotState results = ComposeUtils.mutableStateOf(EmptyMap.INSTANCE, StatePolicy.defaultPolicy);
-    public final SnapshotState selected = ComposeUtils.mutableStateOf(null, StatePolicy.defaultPolicy);
-    public final IntState focusCount = ComposeUtils.mutableIntStateOf(0);
+    public final MutableState visible = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState query = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState text = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState loading = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState results = SnapshotStateKt.mutableStateOf(MapsKt.emptyMap(), SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState selected = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableIntState focusCount = SnapshotIntStateKt.mutableIntStateOf(0);
     /**
      * This must hold a List, because isValidQuery casts it.
      */
-    public Object suggestions = EmptyList.INSTANCE;
+    public Object suggestions = CollectionsKt.emptyList();
 
     /**
      * Returns the committed text when str is a known suggestion that is not marked invalid, and ""

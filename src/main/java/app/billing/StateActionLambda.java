@@ -1,9 +1,9 @@
 package app.billing;
 
-import core.Unit;
-import functions.Function0;
-import runtime.IntState;
-import text.Strings;
+import androidx.compose.runtime.MutableIntState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 /**
  * kind 0 shows the search. Any other kind commits the trimmed query.
@@ -27,9 +27,9 @@ public final class StateActionLambda implements Function0 {
                 SearchState searchState = this.searchState;
                 // Only the trimmed query is copied to text, so surrounding spaces never reach
                 // validation.
-                String obj = Strings.trim((String) searchState.query.getValue()).toString();
+                String obj = StringsKt.trim((String) searchState.query.getValue()).toString();
                 searchState.text.setValue(obj);
-                IntState intState = searchState.focusCount;
+                MutableIntState intState = searchState.focusCount;
                 // The counter goes up even when the text is unchanged, so observers react to every
                 // submit.
                 intState.setIntValue(intState.getIntValue() + 1);
@@ -37,9 +37,9 @@ public final class StateActionLambda implements Function0 {
             }
             default: {
                 SearchState searchState2 = this.searchState;
-                String obj2 = Strings.trim((String) searchState2.query.getValue()).toString();
+                String obj2 = StringsKt.trim((String) searchState2.query.getValue()).toString();
                 searchState2.text.setValue(obj2);
-                IntState intState2 = searchState2.focusCount;
+                MutableIntState intState2 = searchState2.focusCount;
                 intState2.setIntValue(intState2.getIntValue() + 1);
                 return Unit.INSTANCE;
             }
