@@ -121,6 +121,7 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
         val reply = when (service) {
             "lima.auth.v1.AuthService" -> auth(method, call)
             "lima.media.v1.MediaService" -> media(method, call)
+            "lima.chat.v1.ChatService" -> ChatService(this).handle(method, call)
             else -> throw RpcError("unimplemented", "$service/$method is not served")
         }
         return json(reply).also { resp -> call.cookies.forEach { resp.addHeader("Set-Cookie", it) } }

@@ -116,10 +116,10 @@ class ChatSession(private val api: RpcClient) {
         return ConversationSummary(
             conversationId = obj.getString("id"),
             title = obj.optString("title").ifBlank { "گفتگوی بی‌عنوان" },
-            dayGroup = if (pinned) "pinned" else (dayGroup?.key ?: "today"),
-            dayGroupLabel = if (pinned) "سنجاق‌شده" else (dayGroup?.label ?: "امروز"),
-            isPinned = pinned,
-            isLocked = obj.optBoolean("locked"),
+            groupKey = if (pinned) "pinned" else (dayGroup?.key ?: "today"),
+            groupLabel = if (pinned) "سنجاق‌شده" else (dayGroup?.label ?: "امروز"),
+            pinned = pinned,
+            locked = obj.optBoolean("locked"),
         )
     }
 }

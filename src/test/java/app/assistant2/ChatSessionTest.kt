@@ -1,0 +1,62 @@
+package app.assistant2
+
+import app.media2.getApiService
+import app.ui.helpers.UiHelpers
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.TestStandIn
+
+@RunWith(RobolectricTestRunner::class)
+class ChatSessionTest {
+    private val standIn = TestStandIn.server
+    private val api = getApiService(RuntimeEnvironment.getApplication())
+    private val session = ChatSession(api)
+
+    private fun signIn(phone: String) = runBlocking {
+        val challenge = api.callWithoutBody("/lima.auth.v1.AuthService/GetCaptchaChallenge").getJSONObject("challenge")
+        api.callWithRetry("/lima.auth.v1.AuthService/RequestOtp", JSONObject().put("phone", phone).put("captchaSolution", UiHelpers.solveChallenge(challenge)))
+        val reply = api.callWithRetry("/lima.auth.v1.AuthService/VerifyOtp", JSONObject().put("phone", phone).put("code", standIn.lastCode(phone)))
+        val token = reply.getJSONObject("accessToken").getString("token")
+        // The application's one token holder, which its RpcClient reads.
+        val component = (RuntimeEnvironment.getApplication() as injection.Injector).generatedComponent() as app.session.ServiceContainer
+        (component.interceptorProvider.get() as app.media2.AuthInterceptor).setToken(token)
+    }
+
+    private fun send(text: String): String = runBlocking {
+        api.streamRpc("/lima.chat.v1.ChatService/SendMessage", JSONObject().put("content", text)).toList()
+            .first().getJSONObject("event").getJSONObject("started").getString("conversationId")
+    }
+
+    @Test
+    fun listPagesThenRenamePinDeleteAndSearchChangeWhatItShows() = runBlocking {
+        signIn("09124000001")
+        val ids = (1..31).map { send("پرسش شماره $it") }
+        session.loadConversations(false)
+        assertEquals(30, session.conversations.value.size)
+        assertTrue(session.hasMore.value)
+        session.loadConversations(true)
+        assertEquals(31, session.conversations.value.size)
+        assertFalse(session.hasMore.value)
+        assertEquals("today", session.conversations.value.first().groupKey)
+
+        session.renameConversation(ids[0], "سفر شمال")
+        assertEquals("سفر شمال", session.conversations.value.first { it.conversationId == ids[0] }.title)
+        session.setConversationPinned(ids[0], true)
+        assertEquals(ids[0], session.conversations.value.first().conversationId)
+        assertEquals("سنجاق‌شده", session.conversations.value.first().groupLabel)
+        session.deleteConversation(ids[1])
+        assertFalse(session.conversations.value.any { it.conversationId == ids[1] })
+
+        val hits = session.searchConversations("شماره 7")
+        assertEquals(listOf(ids[6]), hits.map { it.first.conversationId })
+        assertEquals(emptyList<Any>(), session.searchConversations("هیچ‌جا"))
+    }
+}
