@@ -3,7 +3,7 @@ package app.support
 /**
  * Support department identified by id, with name and description.
  */
-internal data class Department(
+data class Department(
     val id: String,
     val name: String,
     val description: String

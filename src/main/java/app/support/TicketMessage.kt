@@ -9,6 +9,6 @@ data class TicketMessage(
     val id: String,
     val author: AuthorKind,
     val body: String,
-    val attachments: ArrayList<Any>,
+    val attachments: List<Attachment>,
     val createdAt: Instant?
 )

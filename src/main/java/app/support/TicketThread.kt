@@ -3,7 +3,7 @@ package app.support
 /**
  * A ticket together with its list of messages.
  */
-internal data class TicketThread(
+data class TicketThread(
     val ticket: Ticket,
     val messages: List<TicketMessage>
 )

@@ -1,9 +1,8 @@
 package app.support
 
-import app.digits.localizeDigits
-import app.digits.longToPersianDigits
-import app.digits.toPersianDigits
+import app.lima.theme.DateFormatter.toPersianDigits
 import app.media2.ApiException
+import app.support.TicketThread as TicketDetails
 import java.io.IOException
 import java.time.Duration
 import java.time.Instant
@@ -11,7 +10,7 @@ import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONObject
 
-fun Int.fa(): String = toPersianDigits(this)
+fun Int.fa(): String = toPersianDigits(toString())
 
 val retention: Duration = Duration.ofDays(14)
 
@@ -33,11 +32,11 @@ val allowedMimeTypes = arrayOf(
 fun Long.formatFileSize(): String = when {
     // One mebibyte or more shows one decimal with the Arabic decimal separator, e.g. 1572864 bytes
     // gives 1.5 in localized digits.
-    this >= BYTES_PER_MEBIBYTE -> "${(this / BYTES_PER_MEBIBYTE.toDouble()).let { "%.1f".format(Locale.US, it).replace('.', '\u066b').localizeDigits() }} مگابایت"
+    this >= BYTES_PER_MEBIBYTE -> "${(this / BYTES_PER_MEBIBYTE.toDouble()).let { "%.1f".format(Locale.US, it).replace('.', '\u066b').let(::toPersianDigits) }} مگابایت"
     else -> {
         // Rounds up to whole kibibytes, so 1 byte shows as 1 and 1025 bytes as 2; zero shows as 0.
         val kiloBytes = (this + BYTES_PER_KIBIBYTE - 1) / BYTES_PER_KIBIBYTE
-        "${longToPersianDigits(kiloBytes)} کیلوبایت"
+        "${toPersianDigits(kiloBytes.toString())} کیلوبایت"
     }
 }
 
@@ -83,7 +82,7 @@ fun JSONObject.parseTicketDetails(): TicketDetails = TicketDetails(
     messages = optJSONArray("messages").objects.map { message ->
         TicketMessage(
             id = message.optString("id"),
-            authorKind = when (message.optString("authorKind")) {
+            author = when (message.optString("authorKind")) {
                 "TICKET_AUTHOR_KIND_USER" -> AuthorKind.USER
                 "TICKET_AUTHOR_KIND_AGENT" -> AuthorKind.AGENT
                 "TICKET_AUTHOR_KIND_AI" -> AuthorKind.AI
@@ -96,7 +95,7 @@ fun JSONObject.parseTicketDetails(): TicketDetails = TicketDetails(
                     filename = attachment.optString("filename"),
                     contentType = attachment.optString("contentType"),
                     sizeBytes = attachment.optString("sizeBytes").toLongOrNull() ?: 0L,
-                    isInline = attachment.optBoolean("inline"),
+                    inline = attachment.optBoolean("inline"),
                 )
             },
             createdAt = message.parseInstant("createdAt"),
