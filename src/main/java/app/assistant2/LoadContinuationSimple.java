@@ -3,13 +3,13 @@ package app.assistant2;
 /**
  * Holds the suspended state of AccountViewModel.load between resumptions.
  */
-public final class LoadContinuationSimple extends continuations.ContinuationImpl {
+public final class LoadContinuationSimple extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AccountViewModel owner;
     public Object result;
     public final AccountViewModel parent;
     public int resultState;
 
-    public LoadContinuationSimple(AccountViewModel accountViewModel, continuations.ContinuationImpl continuation) {
+    public LoadContinuationSimple(AccountViewModel accountViewModel, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.parent = accountViewModel;
     }

@@ -59,4 +59,18 @@ class ChatSessionTest {
         assertEquals(listOf(ids[6]), hits.map { it.first.conversationId })
         assertEquals(emptyList<Any>(), session.searchConversations("هیچ‌جا"))
     }
+
+    @Test
+    fun mainScreenLoadsTheAccountTheFirstPageAndTheAnnouncements() = runBlocking {
+        signIn("09124000002")
+        send("سلام")
+        standIn.announcements.put(JSONObject().put("id", "a1").put("titleFa", "به‌روزرسانی تازه"))
+        val account = AccountViewModel(AssistantSession(api))
+        val announcements = androidx.compose.runtime.mutableStateOf<List<JSONObject>>(emptyList())
+        LoadAnnouncementsJob(account, session, api, announcements).invoke(this)
+        assertEquals("09124000002", account.user.value!!.getString("phone"))
+        assertEquals(2, account.products.value!!.getJSONArray("products").length())
+        assertEquals(1, session.conversations.value.size)
+        assertEquals("a1", announcements.value.single().getString("id"))
+    }
 }
