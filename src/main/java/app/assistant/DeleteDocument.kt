@@ -19,7 +19,7 @@ suspend fun deleteDocument(
   try {
     client.callWithRetry(
       path = "/lima.files.v1.FilesService/DeleteDocument",
-      payload = JSONObject().put("documentId", document.getString("id")),
+      body = JSONObject().put("documentId", document.getString("id")),
     )
     refreshTrigger.intValue += 1
   } catch (failure: Exception) {

@@ -18,7 +18,7 @@ suspend fun loadDocuments(
   try {
     val response = client.callWithRetry(
       path = "/lima.files.v1.FilesService/ListDocuments",
-      payload = JSONObject()
+      body = JSONObject()
         .put("projectId", projectId)
         .put("pageSize", 50),
     ) as JSONObject

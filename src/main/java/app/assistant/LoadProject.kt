@@ -18,7 +18,7 @@ suspend fun loadProject(
   try {
     val response = client.callWithRetry(
       path = "/lima.chat.v1.WorkspaceService/GetProject",
-      payload = JSONObject().put("projectId", projectId),
+      body = JSONObject().put("projectId", projectId),
     ) as JSONObject
     // Throws when the response lacks a project object, reporting it as a load error.
     project.value = response.getJSONObject("project")

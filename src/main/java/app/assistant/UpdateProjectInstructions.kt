@@ -19,7 +19,7 @@ suspend fun updateProjectInstructions(
   try {
     client.callWithRetry(
       path = "/lima.chat.v1.WorkspaceService/UpdateProject",
-      payload = JSONObject()
+      body = JSONObject()
         .put("projectId", projectId)
         .put("instructions", instructions.value.trim()),
     )

@@ -6,7 +6,7 @@ data class SharedAssistantKey(
     /**
      * Navigation key includes the token, so each shared assistant is a separate destination.
      */
-    override val key: String = "shared-assistant|$token"
+    override fun getRouteName(): String = "shared-assistant|$token"
 
     override fun toString(): String = "SharedAssistant(token=$token)"
 }

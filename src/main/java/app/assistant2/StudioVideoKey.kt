@@ -7,7 +7,7 @@ data class StudioVideoKey(
     /**
      * Keyed by project only, like the image key; "studio-video" when no project is set.
      */
-    override val key: String = if (projectId.isEmpty()) "studio-video" else "studio-video|$projectId"
+    override fun getRouteName(): String = if (projectId.isEmpty()) "studio-video" else "studio-video|$projectId"
 
     override fun toString(): String = "StudioVideo(prompt=$prompt, projectId=$projectId)"
 }

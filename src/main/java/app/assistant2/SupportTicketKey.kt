@@ -6,7 +6,7 @@ val ticketId: String
     /**
      * Each ticket id gets its own destination key.
      */
-    override val key: String = "support-ticket|$ticketId"
+    override fun getRouteName(): String = "support-ticket|$ticketId"
 
     override fun toString(): String = "SupportTicket(ticketId=$ticketId)"
 }

@@ -2,6 +2,8 @@ package app.chat
 
 import kotlinx.coroutines.delay
 import P.g0_2
+import P.h
+import P.i
 
 suspend fun timedWait(deadlineMs: Long, clock: g0_2) {
     // Polls about once a second and refreshes the clock with wall time, so the wait can overrun
