@@ -9,7 +9,7 @@ import java.util.UUID
  */
 internal class DrawnItem(val file: File) : LabelProvider {
     val id: String = UUID.randomUUID().toString()
-    override val label: String get() = id
+    override fun getLabel(): String = id
 
     /**
      * Compares both file and id. Since id is unique per instance, only the same object, or one

@@ -9,7 +9,7 @@ import java.util.UUID
  */
 internal class PhotoItem(val uri: Uri) : LabelProvider {
     val id: String = UUID.randomUUID().toString()
-    override val label: String get() = id
+    override fun getLabel(): String = id
 
     /**
      * The id comparison means equality effectively holds only for the same instance.

@@ -1,0 +1,4 @@
+package app.chat
+
+/** What a request for a reply gave: its text (TextResult) or why it failed (FailedResult). */
+sealed interface ReplyResult
