@@ -104,6 +104,13 @@ class ChatSession(private val api: RpcClient) {
         }
     }
 
+    // The names its compiled continuations call these operations by.
+    suspend fun toggle(append: Boolean) = loadConversations(append)
+    suspend fun select(conversationId: String, pinned: Boolean) = setConversationPinned(conversationId, pinned)
+    suspend fun loadPage(conversationId: String, title: String) = renameConversation(conversationId, title)
+    suspend fun scroll(conversationId: String) = deleteConversation(conversationId)
+    suspend fun fetchPage(query: String) = searchConversations(query)
+
     /**
      * A missing or unparseable updatedAt falls into the "today" group; a pinned conversation
      * always takes the pinned group.

@@ -4,13 +4,13 @@ package app.assistant2;
  * Index 0 launches deletion of the conversation; any other index launches a toggle. Both run in
  * the navigator scope.
  */
-public final class LaunchWithStateAction implements functions.Function0 {
+public final class LaunchWithStateAction implements kotlin.jvm.functions.Function0 {
     public final int index;
-    public final navigation.Navigator scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final ChatSession owner;
     public final ConversationSummary state;
 
-    public LaunchWithStateAction(navigation.Navigator navigator, ChatSession chatSession, ConversationSummary conversationSummary, int i) {
+    public LaunchWithStateAction(kotlinx.coroutines.CoroutineScope navigator, ChatSession chatSession, ConversationSummary conversationSummary, int i) {
         this.index = i;
         this.scope = navigator;
         this.owner = chatSession;
@@ -20,17 +20,17 @@ public final class LaunchWithStateAction implements functions.Function0 {
     @Override
     public final Object invoke() {
         int i = this.index;
-        navigation.Navigator navigator = this.scope;
+        kotlinx.coroutines.CoroutineScope navigator = this.scope;
         ChatSession chatSession = this.owner;
         ConversationSummary conversationSummary = this.state;
         switch (i) {
             case 0:
                 // The mask 3 leaves context and start mode at their defaults.
-                async.CoroutineHelpers.launch(navigator, null, null, new DeleteItemBlock(chatSession, conversationSummary, null), 3);
-                return core.Unit.INSTANCE;
+                kotlinx.coroutines.BuildersKt.launch(navigator, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteItemBlock(chatSession, conversationSummary, null));
+                return kotlin.Unit.INSTANCE;
             default:
-                async.CoroutineHelpers.launch(navigator, null, null, new ToggleItemBlock(chatSession, conversationSummary, null), 3);
-                return core.Unit.INSTANCE;
+                kotlinx.coroutines.BuildersKt.launch(navigator, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ToggleItemBlock(chatSession, conversationSummary, null));
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

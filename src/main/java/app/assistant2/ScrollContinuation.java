@@ -3,13 +3,13 @@ package app.assistant2;
 /**
  * Holds the suspended state of ChatSession.scroll between resumptions.
  */
-public final class ScrollContinuation extends continuations.ContinuationImpl {
+public final class ScrollContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ChatSession owner;
     public Object result;
     public final ChatSession parent;
     public int resultState;
 
-    public ScrollContinuation(ChatSession chatSession, continuations.ContinuationImpl continuation) {
+    public ScrollContinuation(ChatSession chatSession, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.parent = chatSession;
     }

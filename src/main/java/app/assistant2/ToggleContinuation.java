@@ -3,14 +3,14 @@ package app.assistant2;
 /**
  * Holds the suspended state of ChatSession.toggle between resumptions.
  */
-public final class ToggleContinuation extends continuations.ContinuationImpl {
+public final class ToggleContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ChatSession owner;
     public boolean enabled;
     public Object result;
     public int resultState;
     public final ChatSession parent;
 
-    public ToggleContinuation(ChatSession chatSession, continuations.ContinuationImpl continuation) {
+    public ToggleContinuation(ChatSession chatSession, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.parent = chatSession;
     }

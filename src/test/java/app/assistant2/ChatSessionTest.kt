@@ -73,4 +73,17 @@ class ChatSessionTest {
         assertEquals(1, session.conversations.value.size)
         assertEquals("a1", announcements.value.single().getString("id"))
     }
+
+    @Test
+    fun listMenuActionsPinAndDeleteThroughTheirLaunchers() = runBlocking {
+        signIn("09124000003")
+        val (first, second) = listOf(send("یک"), send("دو"))
+        kotlinx.coroutines.coroutineScope { LaunchAction(this, session, 0).invoke() }
+        val item = session.conversations.value.first { it.conversationId == first }
+        kotlinx.coroutines.coroutineScope { LaunchWithStateAction(this, session, item, 1).invoke() }
+        assertTrue(session.conversations.value.first { it.conversationId == first }.pinned)
+        val other = session.conversations.value.first { it.conversationId == second }
+        kotlinx.coroutines.coroutineScope { LaunchWithStateAction(this, session, other, 0).invoke() }
+        assertEquals(listOf(first), session.conversations.value.map { it.conversationId })
+    }
 }
