@@ -1,6 +1,7 @@
 // Runs before compiling (gmavenplus, generate-sources):
 // 1. puts each AAR's classes.jar on the class paths in place of the AAR, keeping its res/ for aapt;
-// 2. copies src/main/java less the files named in build/excluded-sources.txt into target/src-in;
+// 2. copies src/main/java less the files named in build/excluded-sources.txt into target/src-in, and adds
+//    stubs/captcha-sdk (the captcha SDK's stand-in) as a source root;
 // 3. runs Debian's aapt on src/main/AndroidManifest.xml and src/main/res with the libraries' res/,
 //    writing R.java for the app and each library package, and the resource APK Robolectric reads.
 import java.nio.file.*
@@ -47,6 +48,7 @@ Files.walk(sourceRoot).withCloseable { paths ->
         }
     }
 }
+project.addCompileSourceRoot(new File(base, 'stubs/captcha-sdk').path)
 
 def manifest = new File(base, 'src/main/AndroidManifest.xml')
 if (manifest.exists()) {
@@ -58,6 +60,7 @@ if (manifest.exists()) {
             .collect { (new File(it, 'AndroidManifest.xml').text =~ /package="([^"]+)"/).with { m -> m.find() ? m.group(1) : null } }
             .findAll { it }.unique()
     packages.add(0, (manifest.text =~ /package="([^"]+)"/).with { it.find(); it.group(1) })
+    packages.add('co.galtetro.galtetro_native_sdk')  // the captcha SDK's stand-in; its resources are placeholders in src/main/res
     def apk = new File(target, 'resources.ap_')
     def cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '--no-version-vectors', '-M', manifest.path,
                '-I', '/usr/share/android-framework-res/framework-res.apk', '-J', rDir.path, '--output-text-symbols', rDir.path, '-F', apk.path,

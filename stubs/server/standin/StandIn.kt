@@ -3,7 +3,9 @@
 // an end frame, errors as {code, message, details}, the __Host-rt refresh cookie, PUT of uploaded files
 // and GET of the site status JSON. Its state lives in memory; every answer is computed from the requests.
 // Model replies and phone sign-in are plain stand-ins: a reply is built from the message, and the
-// one-time code is printed to the log instead of being sent by SMS.
+// one-time code is printed to the log instead of being sent by SMS. The captcha SDK's service is one
+// too, under the same origin (/galtetro/v1/): its challenges print their answers to the log, and the
+// one-use token a right answer gets is taken as captchaToken by RequestOtp, VerifyOtp and LoginWithPassword.
 package standin
 
 import java.io.File
@@ -14,6 +16,9 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
+import kotlin.math.PI
+import kotlin.math.abs
+import kotlin.math.sin
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -47,6 +52,9 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
     private val accessTokens = ConcurrentHashMap<String, Session>()
     private val uploads = ConcurrentHashMap<String, JSONObject>()
     private val assets = ConcurrentHashMap<String, ByteArray>()
+    private val captchas = ConcurrentHashMap<String, Captcha>()
+    private val captchaTokens = ConcurrentHashMap<String, Long>()
+    @Volatile private var lastCaptchaAnswer: String? = null
     val announcements = JSONArray()
     val conversations = ConcurrentHashMap<String, JSONObject>()
 
@@ -69,6 +77,9 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
 
     /** The code last sent to [phone], as a tester reads it from the log. */
     fun lastCode(phone: String): String? = codes[phone]
+
+    /** The answer of the captcha challenge issued last, as a tester reads it from the log. */
+    fun lastCaptchaAnswer(): String? = lastCaptchaAnswer
 
     /** Makes every access token handed out so far invalid, as when they expire. */
     fun expireAccessTokens() = accessTokens.clear()
@@ -101,6 +112,7 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
                     MockResponse().setBody(Buffer().write(bytes))
                 }
                 request.method == "POST" && path.startsWith("/lima.") -> rpc(path, request)
+                path.startsWith("/galtetro/v1/") -> captcha(path, request)
                 else -> throw RpcError("not_found", "no such route")
             }
         } catch (e: RpcError) {
@@ -156,12 +168,14 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
                 JSONObject().put("password", false).put("retryAfter", "60s")
             }
             "VerifyOtp" -> {
+                checkCaptchaToken(body)
                 val phone = body.optString("phone")
                 if (codes[phone] == null || codes[phone] != body.optString("code")) throw RpcError("invalid_argument", "کد نادرست است")
                 codes.remove(phone)
                 signIn(call, users.getOrPut(phone) { User("u" + token().take(10), phone) })
             }
             "LoginWithPassword" -> {
+                checkCaptchaToken(body)
                 val user = users[body.optString("phone")]
                 if (user?.password == null || user.password != body.optString("password")) throw RpcError("unauthenticated", "شماره یا گذرواژه نادرست است")
                 signIn(call, user)
@@ -294,12 +308,92 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
     }
 
     private fun checkCaptcha(body: JSONObject) {
+        // A token from the captcha service stands in for the proof of work.
+        if (body.optString("captchaToken").isNotEmpty()) return checkCaptchaToken(body)
         val solution = runCatching { JSONObject(body.optString("captchaSolution")) }.getOrNull()
             ?: throw RpcError("invalid_argument", "بررسی امنیتی انجام نشده است")
         val challenge = solution.optString("challenge")
         val valid = solution.optString("algorithm") == "SHA-256" && solution.optString("signature") == sign(challenge) &&
             sha256Hex(solution.optString("salt") + solution.optLong("number", -1)) == challenge && challenges.remove(challenge)
         if (!valid) throw RpcError("invalid_argument", "پاسخ بررسی امنیتی نادرست است")
+    }
+
+    // VerifyOtp and LoginWithPassword need no captcha, but a token that is sent must be one issued here,
+    // unused and unexpired; it is used up either way.
+    private fun checkCaptchaToken(body: JSONObject) {
+        val token = body.optString("captchaToken")
+        if (token.isNotEmpty() && (captchaTokens.remove(token) ?: 0L) < System.currentTimeMillis()) {
+            throw RpcError("invalid_argument", "پاسخ بررسی امنیتی نادرست است")
+        }
+    }
+
+    class Captcha(val type: String, val answer: String, val expiresAt: Long)
+
+    // The captcha service: POST challenge {site_key, type} gives a challenge (classic: a code to type,
+    // slide: the gap's position 0..100, voice: the URL of tones for digits), POST answer {site_key,
+    // challenge_id, answers} checks it once and gives {success, token, expires_in}, GET audio/ID plays
+    // a voice challenge. Errors are {status, message}.
+    private fun captcha(path: String, request: RecordedRequest): MockResponse {
+        val route = path.removePrefix("/galtetro/v1/")
+        if (request.method == "GET" && route.startsWith("audio/")) {
+            val captcha = captchas[route.removePrefix("audio/")]?.takeIf { it.type == "voice" } ?: return captchaError(404, "challenge not found")
+            return MockResponse().setHeader("Content-Type", "audio/wav").setBody(Buffer().write(tones(captcha.answer)))
+        }
+        if (request.method != "POST") return captchaError(404, "no such route")
+        val body = runCatching { JSONObject(request.body.readUtf8()) }.getOrDefault(JSONObject())
+        if (body.optString("site_key") != CAPTCHA_SITE_KEY) return captchaError(403, "unknown site key")
+        return when (route) {
+            "challenge" -> {
+                val type = body.optString("type")
+                val answer = when (type) {
+                    "classic" -> (1..5).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"[random.nextInt(32)] }.joinToString("")
+                    "slide" -> (10 + random.nextInt(81)).toString()
+                    "voice" -> (1..5).map { random.nextInt(10) }.joinToString("")
+                    else -> return captchaError(400, "unknown challenge type")
+                }
+                val id = "ch" + token().take(16)
+                captchas[id] = Captcha(type, answer, System.currentTimeMillis() + CAPTCHA_SECONDS * 1000)
+                lastCaptchaAnswer = answer
+                println("stand-in: captcha $id ($type) answer is $answer")
+                val challenge = JSONObject().put("challenge_id", id).put("type", type).put("expires_in", CAPTCHA_SECONDS)
+                json(when (type) {
+                    "classic" -> challenge.put("code", answer)
+                    "slide" -> challenge.put("target", answer.toInt())
+                    else -> challenge.put("audio", "$origin/galtetro/v1/audio/$id")
+                })
+            }
+            "answer" -> {
+                val captcha = captchas.remove(body.optString("challenge_id")) ?: return captchaError(404, "challenge not found")
+                if (captcha.expiresAt < System.currentTimeMillis()) return captchaError(410, "challenge expired")
+                val given = body.optString("answers").trim()
+                // A slide answer may miss the gap by a few steps.
+                val right = if (captcha.type == "slide") abs((given.toIntOrNull() ?: -100) - captcha.answer.toInt()) <= 4
+                    else given.equals(captcha.answer, ignoreCase = true)
+                if (!right) return json(JSONObject().put("success", false))
+                val token = "ct." + token()
+                captchaTokens[token] = System.currentTimeMillis() + CAPTCHA_SECONDS * 1000
+                json(JSONObject().put("success", true).put("token", token).put("expires_in", CAPTCHA_SECONDS))
+            }
+            else -> captchaError(404, "no such route")
+        }
+    }
+
+    private fun captchaError(status: Int, message: String) = MockResponse().setResponseCode(status).setHeader("Content-Type", "application/json")
+        .setBody(JSONObject().put("status", status).put("message", message).toString())
+
+    // The voice challenge's audio: a WAV (8 kHz, 8-bit mono) with a quarter-second tone per digit,
+    // higher for a larger digit, and a short pause after each.
+    private fun tones(digits: String): ByteArray {
+        val samples = Buffer()
+        for (digit in digits) {
+            val hertz = 500 + 100 * (digit - '0')
+            repeat(2000) { samples.writeByte(128 + (100 * sin(2 * PI * hertz * it / 8000)).toInt()) }
+            repeat(800) { samples.writeByte(128) }
+        }
+        val size = samples.size.toInt()
+        return Buffer().writeUtf8("RIFF").writeIntLe(36 + size).writeUtf8("WAVEfmt ").writeIntLe(16).writeShortLe(1).writeShortLe(1)
+            .writeIntLe(8000).writeIntLe(8000).writeShortLe(1).writeShortLe(8).writeUtf8("data").writeIntLe(size)
+            .apply { writeAll(samples) }.readByteArray()
     }
 
     private fun sign(text: String) = hex(Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(powKey, "HmacSHA256")) }.doFinal(text.toByteArray()))
@@ -333,6 +427,10 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
         const val REFRESH_COOKIE = "__Host-rt"
         const val TRUST_STORE_PASSWORD = "stand-in"
         const val MONTH_SECONDS = 30L * 24 * 3600
+
+        /** The site key the captcha service serves, and how long its challenges and tokens last. */
+        const val CAPTCHA_SITE_KEY = "stand-in-site-key"
+        const val CAPTCHA_SECONDS = 120L
 
         /** Starts the stand-in on loopback (port from the first argument, 8443 by default) until stopped. */
         @JvmStatic

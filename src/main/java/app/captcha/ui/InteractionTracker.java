@@ -1,8 +1,11 @@
 package app.captcha.ui;
 
 import co.galtetro.galtetro_native_sdk.captchas.ClassicCaptchaView;
+import kotlin.Unit;
+import kotlin.collections.ArrayDeque;
+import kotlin.jvm.functions.Function0;
 
-public final class InteractionTracker implements g4.a_2 {
+public final class InteractionTracker implements Function0 {
     public final int kind;
     public final ClassicCaptchaView view;
 
@@ -16,12 +19,12 @@ public final class InteractionTracker implements g4.a_2 {
         switch (kind) {
             case 0: {
                 ClassicCaptchaView captchaView = view;
-                T3.j_2 timestamps = captchaView.inputTimestamps;
+                ArrayDeque timestamps = captchaView.inputTimestamps;
                 // Kind 0 drops the newest timestamp; the check leaves an empty list untouched.
                 if (!timestamps.isEmpty()) {
                     timestamps.removeLast();
                 }
-                return S3.o_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 ClassicCaptchaView captchaView = view;
@@ -32,7 +35,7 @@ public final class InteractionTracker implements g4.a_2 {
                     captchaView.onAnswerStarted();
                     captchaView.setInteracted(true);
                 }
-                return S3.o_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

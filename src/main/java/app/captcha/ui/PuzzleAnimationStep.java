@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
 import co.galtetro.galtetro_native_sdk.captchas.SlidePuzzleView;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Steps: 0 waits 800 ms, 1 slides down 100 px and fades over 300 ms, others hide the view and call
@@ -12,9 +13,9 @@ import co.galtetro.galtetro_native_sdk.captchas.SlidePuzzleView;
 public final class PuzzleAnimationStep implements Runnable {
     public final int step;
     public final SlidePuzzleView puzzle;
-    public final g4.a_2 callback;
+    public final Function0 callback;
 
-    public PuzzleAnimationStep(SlidePuzzleView puzzle, g4.a_2 callback, int step) {
+    public PuzzleAnimationStep(SlidePuzzleView puzzle, Function0 callback, int step) {
         this.step = step;
         this.puzzle = puzzle;
         this.callback = callback;

@@ -1,8 +1,10 @@
 package app.captcha.ui;
 
 import co.galtetro.galtetro_native_sdk.captchas.SlidePuzzleView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
 
-public final class PuzzleSizeUpdater implements g4.g_2 {
+public final class PuzzleSizeUpdater implements Function4 {
     public final SlidePuzzleView puzzle;
 
     public PuzzleSizeUpdater(SlidePuzzleView puzzle) {
@@ -10,7 +12,7 @@ public final class PuzzleSizeUpdater implements g4.g_2 {
     }
 
     @Override
-    public final Object a(Object scale, Object width, Object height, Object oldWidth) {
+    public final Object invoke(Object scale, Object width, Object height, Object oldWidth) {
         float scaleFloat = (Float) scale;
         int intWidth = (Integer) width;
         int intHeight = (Integer) height;
@@ -22,6 +24,6 @@ public final class PuzzleSizeUpdater implements g4.g_2 {
         puzzleView.puzzleWidth = intWidth;
         puzzleView.puzzleHeight = intHeight;
         puzzleView.layoutPuzzle();
-        return S3.o_2.a;
+        return Unit.INSTANCE;
     }
 }
