@@ -44,33 +44,18 @@ object T_2 {
     @Suppress("UNCHECKED_CAST")
     private fun run(composer: Composer, content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit)(composer, 0)
 
+    /** Text for a String: the AnnotatedString form, with the mask bits after minLines moved past inlineContent. */
     @JvmStatic
     fun b(
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: FontWeight?, fontFamily: FontFamily?,
         letterSpacing: Long, textDecoration: TextDecoration?, textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean,
         maxLines: Int, minLines: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, style: TextStyle?,
         composer: Composer, changed: Int, changed1: Int, defaults: Int,
-    ) = run(composer) {
-        Text(
-            text = text,
-            modifier = if (bit(defaults, 1) || modifier == null) Modifier else modifier,
-            color = if (bit(defaults, 2)) Color.Unspecified else Color(color.toULong()),
-            fontSize = if (bit(defaults, 3)) TextUnit.Unspecified else textUnit(fontSize),
-            fontStyle = if (bit(defaults, 4)) null else fontStyle as FontStyle?,
-            fontWeight = if (bit(defaults, 5)) null else fontWeight,
-            fontFamily = if (bit(defaults, 6)) null else fontFamily,
-            letterSpacing = if (bit(defaults, 7)) TextUnit.Unspecified else textUnit(letterSpacing),
-            textDecoration = if (bit(defaults, 8)) null else textDecoration,
-            textAlign = if (bit(defaults, 9)) null else textAlign as TextAlign?,
-            lineHeight = if (bit(defaults, 10)) TextUnit.Unspecified else textUnit(lineHeight),
-            overflow = if (bit(defaults, 11)) TextOverflow.Clip else overflow(overflow),
-            softWrap = if (bit(defaults, 12)) true else softWrap,
-            maxLines = if (bit(defaults, 13)) Int.MAX_VALUE else maxLines,
-            minLines = if (bit(defaults, 14)) 1 else minLines,
-            onTextLayout = if (bit(defaults, 15)) null else onTextLayout,
-            style = if (bit(defaults, 16) || style == null) androidx.compose.material3.LocalTextStyle.current else style,
-        )
-    }
+    ) = c(
+        AnnotatedString(text), modifier, color, fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, textDecoration, textAlign,
+        lineHeight, overflow, softWrap, maxLines, minLines, null, onTextLayout, style, composer, changed, changed1,
+        (defaults and 0x7FFF) or (1 shl 15) or ((defaults ushr 15 and 0b11) shl 16),
+    )
 
     @JvmStatic
     fun c(
