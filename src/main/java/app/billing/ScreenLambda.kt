@@ -1,17 +1,28 @@
 package app.billing
 
+import P.B
+import P.L
+import P.P
+import P.V
 import P.b0_2
+import P.f0
+import P.g
+import P.h
+import P.k
+import P.p
+import app.billing.StateActionLambda as BillingLambda
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Configuration
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import app.common.ContextLambda
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import app.chat.ChatTasks as ContextLambda
 import app.consent.Theme
-import app.conversation.ConversationScreenUI2
-import app.display.UiThemeLambda
+import app.auth.UiCallbacks as ConversationScreenUI2
+import app.session.edgeToEdgeEffect as UiThemeLambda
 import app.support.TicketScreenContent
-import app.theme.AppTheme
-import app.theme.AppTypography
+import app.lima.theme.AppTypography
+import app.lima.theme.LimaColors as AppTheme
 import app.ui.helpers.AuthButton
 import app.ui.helpers.ModelPickerComponents
 import app.ui.helpers.TextFieldComponents
@@ -30,7 +41,7 @@ class ScreenLambda(val variant: Int, val captured: Any?) : (Any?, Any?) -> Any? 
                 if (((p2 as Number).toInt() and 3) == 2 && composer.B()) {
                     composer.P()
                 } else if ((captured as CheckoutController).loading.value) {
-                    val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
+                    val context = composer.k(LocalContext) as Context
                     composer.V(1243649787)
                     val changed = composer.h(context)
                     var remembered = composer.L()
@@ -78,7 +89,7 @@ class ScreenLambda(val variant: Int, val captured: Any?) : (Any?, Any?) -> Any? 
                     }
                     val onDone = rememberedAction as () -> Any?
                     composer.p(false)
-                    TextFieldComponents.field(value, onValueChange, modifier, "مثلاً YALDA", false, false, false, false, 0,
+                    TextFieldComponents.FormTextField(value, onValueChange, modifier, "مثلاً YALDA", false, false, false, false, 0,
                         0, null, null, keyboardOptions, null, null, null, false, null, 0.0f, onDone, null, null, composer, 3456, 384,
                         0, 3665904)
                 }
@@ -113,7 +124,7 @@ class ScreenLambda(val variant: Int, val captured: Any?) : (Any?, Any?) -> Any? 
                     val dark = when (value) {
                         // Masks the night bits of uiMode; 0x30 & mode equal to 32 (0x20) means
                         // night mode is on.
-                        Theme.SYSTEM -> ((composer.k(AndroidCompositionLocals_androidKt.a) as Configuration).uiMode and 0x30) == 32
+                        Theme.SYSTEM -> ((composer.k(LocalConfiguration) as Configuration).uiMode and 0x30) == 32
                         Theme.DARK -> true
                         Theme.LIGHT -> false
                     }

@@ -152,7 +152,7 @@ class LimaColors(
 
         /** LimaTheme in compiled form (content is a composable lambda taking the Composer). */
         @JvmStatic
-        fun wrap(dark: Boolean, content: (Composer, Int) -> Unit, composer: Composer, changed: Int) {
+        fun wrap(dark: Boolean, content: (Composer, Int) -> Any?, composer: Composer, changed: Int) {
             val themed: @Composable () -> Unit = { LimaTheme(dark) { content(currentComposer, 0) } }
             @Suppress("UNCHECKED_CAST")
             (themed as (Composer, Int) -> Unit)(composer, 0)

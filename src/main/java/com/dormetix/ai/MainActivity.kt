@@ -23,7 +23,7 @@ import app.session.DeepLinkParser
 import app.session.MainActivityCallback
 import app.session.StatusFetchCoroutine
 import app.session.SiteStatus
-import app.ui.MainActivityContent
+import app.billing.ScreenLambda as MainActivityContent
 import androidx.activity.ComponentActivity as m_2
 
 class MainActivity : m_2(), b_2<Any> {

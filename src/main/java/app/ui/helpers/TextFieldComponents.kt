@@ -1,0 +1,56 @@
+package app.ui.helpers
+
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.unit.LayoutDirection
+import app.lima.theme.AppTypography
+import app.lima.theme.LimaColors
+
+/** The kit's text field in the compiled form the sign-in and billing screens call. */
+object TextFieldComponents {
+    /**
+     * A single-line outlined field. A set bit of [defaults] leaves that parameter at its default; the
+     * callers pass 2 modifier, 3 placeholder, 4 enabled, 5 read-only, 6 left-to-right content (phone
+     * numbers), 12 keyboard options, 13 visual transformation, 19 the keyboard's Done action; the others
+     * are not used by this field.
+     */
+    @JvmStatic
+    fun FormTextField(
+        value: String, onValueChange: (String) -> Unit, modifier: Modifier?, placeholder: String?, enabled: Boolean, readOnly: Boolean,
+        ltr: Boolean, p7: Boolean, p8: Int, p9: Int, p10: Any?, p11: Any?, keyboardOptions: KeyboardOptions?,
+        visualTransformation: VisualTransformation?, p14: Any?, p15: Any?, p16: Boolean, p17: Any?, p18: Float, onDone: (() -> Unit)?,
+        p20: Any?, p21: Any?, composer: Composer, changed: Int, changed1: Int, changed2: Int, defaults: Int,
+    ) = composeIn(composer) {
+        fun given(index: Int) = defaults and (1 shl index) == 0
+        val field: @Composable () -> Unit = {
+            val colors = LimaColors.current
+            OutlinedTextField(
+                value = value,
+                onValueChange = onValueChange,
+                modifier = if (given(2) && modifier != null) modifier else Modifier,
+                enabled = !given(4) || enabled,
+                readOnly = given(5) && readOnly,
+                textStyle = AppTypography.body,
+                placeholder = placeholder?.takeIf { given(3) }?.let { { Text(it, style = AppTypography.body, color = colors.mutedForeground) } },
+                visualTransformation = visualTransformation?.takeIf { given(13) } ?: VisualTransformation.None,
+                keyboardOptions = keyboardOptions?.takeIf { given(12) } ?: KeyboardOptions.Default,
+                keyboardActions = KeyboardActions(onDone = onDone?.takeIf { given(19) }?.let { done -> { done() } }),
+                singleLine = true,
+                colors = OutlinedTextFieldDefaults.colors(
+                    focusedBorderColor = colors.primary, unfocusedBorderColor = colors.border,
+                    focusedTextColor = colors.foreground, unfocusedTextColor = colors.foreground,
+                ),
+            )
+        }
+        if (given(6) && ltr) CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr, content = field) else field()
+    }
+}
