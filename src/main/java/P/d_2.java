@@ -36,8 +36,9 @@ public final class d_2 {
     }
 
     /** DisposableEffect(key, effect) in compiled form */
-    public static void c(Object key, Function1<? super DisposableEffectScope, ? extends DisposableEffectResult> effect, Composer composer) {
-        EffectsKt.DisposableEffect(key, effect, composer, 0);
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void c(Object key, Function1 effect, Composer composer) {
+        EffectsKt.DisposableEffect(key, (Function1<? super DisposableEffectScope, ? extends DisposableEffectResult>) effect, composer, 0);
     }
 
     /** Updater.set(value, setter): applies the setter when inserting or when the value changed. */

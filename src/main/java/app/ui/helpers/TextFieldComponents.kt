@@ -23,19 +23,20 @@ object TextFieldComponents {
      * numbers), 12 keyboard options, 13 visual transformation, 19 the keyboard's Done action; the others
      * are not used by this field.
      */
+    @Suppress("UNCHECKED_CAST")
     @JvmStatic
     fun FormTextField(
-        value: String, onValueChange: (String) -> Unit, modifier: Modifier?, placeholder: String?, enabled: Boolean, readOnly: Boolean,
+        value: Any?, onValueChange: (Nothing) -> Any?, modifier: Modifier?, placeholder: String?, enabled: Boolean, readOnly: Boolean,
         ltr: Boolean, p7: Boolean, p8: Int, p9: Int, p10: Any?, p11: Any?, keyboardOptions: KeyboardOptions?,
-        visualTransformation: VisualTransformation?, p14: Any?, p15: Any?, p16: Boolean, p17: Any?, p18: Float, onDone: (() -> Unit)?,
+        visualTransformation: VisualTransformation?, p14: Any?, p15: Any?, p16: Boolean, p17: Any?, p18: Float, onDone: (() -> Any?)?,
         p20: Any?, p21: Any?, composer: Composer, changed: Int, changed1: Int, changed2: Int, defaults: Int,
     ) = composeIn(composer) {
         fun given(index: Int) = defaults and (1 shl index) == 0
         val field: @Composable () -> Unit = {
             val colors = LimaColors.current
             OutlinedTextField(
-                value = value,
-                onValueChange = onValueChange,
+                value = value as String,
+                onValueChange = { changed -> (onValueChange as (String) -> Any?)(changed) },
                 modifier = if (given(2) && modifier != null) modifier else Modifier,
                 enabled = !given(4) || enabled,
                 readOnly = given(5) && readOnly,
