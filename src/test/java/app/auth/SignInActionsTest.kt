@@ -101,4 +101,22 @@ class SignInActionsTest {
         assertEquals(2, seen.first { it >= 0 })
         assertEquals(0, seconds.intValue)
     }
+
+    @Test
+    fun refreshCookieRestoresTheSessionAndLogoutEndsIt() = runBlocking {
+        requestCode("09123000009")
+        verify("09123000009", standIn.lastCode("09123000009")!!, mutableStateOf(""))
+        val component = (RuntimeEnvironment.getApplication() as injection.Injector).generatedComponent() as app.session.ServiceContainer
+        val tokens = component.interceptorProvider.get() as app.media2.AuthInterceptor
+        // As after a restart: the refresh cookie is kept, the access token is not.
+        tokens.setToken(null)
+        val showInit = mutableStateOf(true)
+        val sessionError = mutableStateOf<Any?>(null)
+        app.main.SessionRefreshEffect(mutableStateOf<String?>(null), showInit, sessionError, null, client).invoke(this)
+        assertTrue(tokens.tokenHolder.value!!.isNotEmpty())
+        assertEquals(false, showInit.value)
+        app.session.sessionJob(this, client)
+        assertEquals(null, tokens.tokenHolder.value)
+        assertEquals(false, client.hasRefreshCookie())
+    }
 }
