@@ -1,13 +1,14 @@
 package app.billing
 
 import androidx.compose.runtime.MutableState
+import app.media2.RpcClient
 import org.json.JSONObject
 
 /**
  * Fetches the invoice of a payment. On failure the exception message, or a
  * fallback text, is stored in [error].
  */
-private suspend fun InvoiceLoader(
+suspend fun InvoiceLoader(
     api: RpcClient,
     paymentId: String,
     error: MutableState<String?>,

@@ -1,16 +1,16 @@
 package app.support
 
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 
-internal class AttachmentDraft(
+class AttachmentDraft(
     val filename: String,
     val sizeBytes: Long
 ) {
     /**
-     * Both fields are Compose state, so setting them recomposes their readers.
+     * Both fields are Compose state, so setting them recomposes their readers; id stays "" until uploaded.
      */
-    var status by mutableStateOf("")
-    var error: String? by mutableStateOf(null)
+    val id = mutableStateOf("")
+    val error = mutableStateOf<String?>(null)
+
+    fun markUploaded(id: String) { this.id.value = id }
 }

@@ -7,6 +7,9 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import app.media2.ApiException
 import app.media2.RpcClient
+import app.support.AttachmentDraft as AttachmentUploadState
+import app.support.allowedExtensions as acceptedExtensions
+import app.support.fa as persian
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject

@@ -2,6 +2,7 @@ package app.support
 
 import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
+import app.support.TicketThread as TicketDetails
 
 /**
  * Looks up the name of the selected ticket's department and stores it in [departmentNameState].
@@ -17,7 +18,7 @@ suspend fun departmentNameLoader(
     val departmentId = details.ticket.departmentId
     runCatching {
         val response = chatService.callWithoutBody("/lima.chat.v1.SupportService/ListSupportDepartments")
-        val departments = TicketUtils.parseObjectList(response.optJSONArray("departments"))
+        val departments = response.optJSONArray("departments").objects
         // Ids are compared as strings; if none matches, the name becomes empty rather than staying
         // unchanged.
         val department = departments.firstOrNull { it.optString("id") == departmentId }

@@ -49,7 +49,7 @@ private val BYTES_PER_KIBIBYTE = 1024L
  */
 private fun JSONObject.parseInstant(name: String): Instant? = optString(name).takeUnless(CharSequence::isBlank)?.let { value -> runCatching { Instant.parse(value) }.getOrNull() }
 
-private val JSONArray?.objects: List<JSONObject> get() {
+internal val JSONArray?.objects: List<JSONObject> get() {
     // A missing array yields an empty list; a non-object element still throws.
     val values = this ?: return emptyList()
     return List(values.length()) { index -> values.getJSONObject(index) }

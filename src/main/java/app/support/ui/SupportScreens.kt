@@ -82,39 +82,54 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.emoji2.text.flatbuffer.MetadataList
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.support.api.LocalSupportApi
-import app.support.api.SupportApi
-import app.support.assistants.AssistantAvatar
-import app.support.attachments.AppTextField
+import app.media2.LocalApiClient as LocalSupportApi
+import app.media2.RpcClient as SupportApi
+import app.assistant.assistantAvatar as AssistantAvatar
+import app.lima.theme.AppTextField
 import app.support.attachments.AttachmentList
 import app.support.attachments.AttachmentPreview
 import app.support.attachments.rememberAttachmentLauncher
 import app.support.attachments.rememberAttachmentPicker
-import app.support.gesture.PointTarget
 import app.content.AppIcons
-import app.support.kit.AppButton
-import app.support.kit.AppDialog
-import app.support.kit.AppDivider
-import app.support.kit.AppTextButton
-import app.support.kit.ButtonSize
-import app.support.kit.ButtonVariant
-import app.support.kit.ConfirmDialog
-import app.support.kit.ErrorState
-import app.support.kit.MarkdownText
-import app.support.kit.Spinner
-import app.support.status.ServiceStatus
-import app.support.theme.AppTypography
-import app.support.theme.BrandMark
-import app.support.theme.LocalAppColors
-import app.support.theme.PersianFormat
-import app.support.tickets.MessageAuthor
+import app.lima.theme.AppButton
+import app.lima.theme.AppDialog
+import app.lima.theme.AppDivider
+import app.lima.theme.AppTextButton
+import app.lima.theme.ButtonSize
+import app.lima.theme.ButtonVariant
+import app.lima.theme.ConfirmDialog
+import app.lima.theme.ErrorState
+import app.lima.theme.MarkdownText
+import app.lima.theme.Spinner
+import app.session.SiteStatus as ServiceStatus
+import app.lima.theme.AppTypography
+import app.lima.theme.LoadingIcon
+import app.lima.theme.LocalLimaColors as LocalAppColors
+import app.lima.theme.DateFormatter as PersianFormat
+import app.support.AuthorKind as MessageAuthor
 import app.support.Ticket
-import app.support.tickets.TicketDetail
-import app.support.tickets.TicketMapper
+import app.support.TicketThread as TicketDetail
 import app.support.TicketMessage
 import app.support.TicketStatus
+import app.support.fa
+import app.support.errorMessage
+import app.support.parseTicketDetails
+import app.support.departmentNameLoader
+import app.support.attachmentDialogContent
+import app.support.ConversationContent
+import app.support.TicketScreenContent
+import app.support.TicketSendAction
+import app.support.RateTicketHandler
+import app.support.TicketFetchAction
+import app.media.ReopenTicketAction
+import app.media.InvoiceSectionLambda
+import app.billing.InvoiceLoader
+import app.chat.ComposeLambda
+import app.auth.CaptchaViewFactory
+import app.assistant.LoadSharedAssistant
 import coil.ImageLoader
-import com.bumptech.glide.c_2
+import app.lima.theme.IconBadge
+import app.lima.theme.PageHeader
 import dagger.hilt.EntryPoints
 import java.io.IOException
 import java.nio.ByteOrder
@@ -127,8 +142,6 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 abstract class SupportScreens {
-
-    abstract fun measureItem(target: PointTarget, x: Float, y: Float)
 
     companion object {
         var suppressLayoutAvailable = true
@@ -501,7 +514,7 @@ abstract class SupportScreens {
             // Works on the magnitude, then prefixes a minus sign (U+2212) for negatives. The
             // Arabic decimal separator and the tenths digit appear only when tenths is non-zero:
             // 40 gives "۴", -45 gives "−۴٫۵".
-            val whole = PersianFormat.formatNumber(Math.abs(value) / 10)
+            val whole = PersianFormat.formatGrouped(Math.abs(value) / 10)
             val tenths = Math.abs(value) % 10
             return (if (value < 0L) "\u2212" else "") + whole +
                 (if (tenths > 0L) "\u066b" + PersianFormat.toPersianDigits(tenths.toString()) else "")
@@ -622,7 +635,7 @@ abstract class SupportScreens {
                 }
                 AndroidView(
                     factory = { context ->
-                        createTokenWebView(context, isDark, url, firstLoad, currentOnToken, currentOnClose)
+                        CaptchaViewFactory(isDark, url, firstLoad, currentOnToken, currentOnClose)(context)
                     },
                     modifier = Modifier.fillMaxWidth()
                 )
@@ -686,11 +699,11 @@ abstract class SupportScreens {
             // Incrementing attempt re-runs the load, which gives a retry without changing
             // paymentId.
             LaunchedEffect(paymentId, attempt.intValue) {
-                loadPayment(api, paymentId, error, payment)
+                InvoiceLoader(api, paymentId, error, payment)
             }
             val colors = LocalAppColors.current
             AppDialog(onDismissRequest = onDismiss) {
-                PaymentDialogContent(payment, error, attempt, colors, onDismiss)
+                with(InvoiceSectionLambda(payment, error, attempt, colors, onDismiss)) { Content() }
             }
         }
 
@@ -718,7 +731,7 @@ abstract class SupportScreens {
                             .background(colors.surfaceVariant),
                         contentAlignment = Alignment.Center
                     ) {
-                        BrandMark(size = 80.dp)
+                        LoadingIcon(80)
                         Box(
                             Modifier
                                 .align(Alignment.BottomStart)
@@ -796,7 +809,7 @@ abstract class SupportScreens {
                         }
                         AttachmentList(api, message.attachments)
                         Text(
-                            "شما · " + c_2.Q(message.createdAt),
+                            "شما · " + messageTime(message.createdAt),
                             color = colors.textMuted,
                             style = AppTypography.caption
                         )
@@ -820,9 +833,9 @@ abstract class SupportScreens {
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             if (isAi) {
-                                c_2.h(AppIcons.Sparkle, colors.primaryContainer, colors.primary)
+                                IconBadge(AppIcons.Sparkle, colors.primaryContainer, colors.primary)
                             } else {
-                                c_2.h(AppIcons.SupportAgent, colors.primary, colors.onPrimary)
+                                IconBadge(AppIcons.SupportAgent, colors.primary, colors.onPrimary)
                             }
                             Column(Modifier.weight(1f)) {
                                 Text(
@@ -837,7 +850,7 @@ abstract class SupportScreens {
                                     )
                                 }
                             }
-                            Text(c_2.Q(message.createdAt), color = colors.textMuted, style = AppTypography.caption)
+                            Text(messageTime(message.createdAt), color = colors.textMuted, style = AppTypography.caption)
                         }
                         if (!message.body.isBlank()) {
                             MarkdownText(message.body)
@@ -886,7 +899,7 @@ abstract class SupportScreens {
                                 style = AppTypography.caption
                             )
                             Text(
-                                c_2.Q(message.createdAt),
+                                messageTime(message.createdAt),
                                 color = colors.textMuted.copy(alpha = 0.7f),
                                 style = AppTypography.caption
                             )
@@ -954,7 +967,7 @@ abstract class SupportScreens {
             // Index 0 is empty so that a rating from 1 to 5 can index its label directly.
             val labels = listOf("", "خیلی بد", "بد", "معمولی", "خوب", "عالی")
             AppDialog(onDismissRequest = onDismiss) {
-                RateDialogContent(error, labels, selectedRating, commentText, busy, onDismiss, onSubmit)
+                attachmentDialogContent(error, labels, selectedRating, commentText, busy, onDismiss) { r, c -> onSubmit(r.intValue, c.value) }()
             }
         }
 
@@ -983,7 +996,7 @@ abstract class SupportScreens {
             // Reloads whenever token changes. Spinner, card, or not-found text is shown depending
             // on which state gets set.
             LaunchedEffect(token) {
-                loadSharedAssistant(api, token, assistant, notFound)
+                (LoadSharedAssistant(api, token, assistant, notFound, null) as suspend CoroutineScope.() -> Unit)(this)
             }
             Column(
                 modifier = Modifier
@@ -1006,7 +1019,7 @@ abstract class SupportScreens {
                         verticalArrangement = Arrangement.spacedBy(16.dp),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
-                        AssistantAvatar(value.optString("emoji"), value.optString("color"), 80.dp)
+                        AssistantAvatar(value.optString("emoji"), value.optString("color"), 80)
                         Text(value.optString("name"), textAlign = TextAlign.Center, style = AppTypography.headline)
                         val description = value.optString("description").takeIf { it.isNotEmpty() }
                         if (description != null) {
@@ -1081,7 +1094,7 @@ abstract class SupportScreens {
                 for (i in 1 until 6) {
                     val filled = i <= rating
                     val icon = if (filled) Icons.Filled.Star else AppIcons.StarOutline
-                    val description = if (onRate != null) TicketMapper.persianNumber(i) + " از ۵" else null
+                    val description = if (onRate != null) i.fa() + " از ۵" else null
                     val tint = if (filled) colors.star else colors.textMuted.copy(alpha = 0.6f)
                     val starModifier = if (onRate != null) {
                         Modifier
@@ -1155,10 +1168,10 @@ abstract class SupportScreens {
                     loadTicket(api, ticketId, detail, loadError)
                 }
             }
-            val categoryId = detail.value?.ticket?.categoryId
+            val categoryId = detail.value?.ticket?.departmentId
             // Runs again only when the category id changes, not on every reload of the detail.
             LaunchedEffect(categoryId) {
-                loadCategoryName(api, detail, categoryName)
+                departmentNameLoader(detail, api, categoryName)
             }
             val current = detail.value
             Column(
@@ -1185,8 +1198,8 @@ abstract class SupportScreens {
                         } else {
                             null
                         }
-                        c_2.n(title, onBack, subtitle ?: "") {
-                            TicketMenu(current, menuOpen, detail, loadError, busy, actionError, confirmClose, ticketId, scope, api)
+                        PageHeader(title, onBack, subtitle ?: "") {
+                            if (current != null) ComposeLambda(current, menuOpen, detail, loadError, busy, actionError, confirmClose, ticketId, scope, api)()
                         }
                         val ticket = current?.ticket
                         if (ticket != null) {
@@ -1194,11 +1207,11 @@ abstract class SupportScreens {
                                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
-                                c_2.m(ticket.status, null)
+                                TicketStatusChip(ticket.status, null)
                                 val createdAt = ticket.createdAt
                                 if (createdAt != null) {
                                     Text(
-                                        "ثبت: " + PersianFormat.formatDate(createdAt, "d MMMM yyyy"),
+                                        "ثبت: " + PersianFormat.formatPersianDate(createdAt, "d MMMM yyyy"),
                                         color = LocalAppColors.current.textMuted,
                                         style = AppTypography.caption
                                     )
@@ -1213,7 +1226,7 @@ abstract class SupportScreens {
                 // footer on resolved or closed tickets. This must match the items emitted by
                 // ticketContent for the scroll target to be the last row.
                 val itemCount = (current?.messages?.size ?: 0) +
-                    (if (current != null && current.ticket.aiTyping) 1 else 0) +
+                    (if (current != null && current.ticket.aiAnswering) 1 else 0) +
                     (if (current != null && (current.ticket.status == TicketStatus.RESOLVED || current.ticket.status == TicketStatus.CLOSED)) 1 else 0)
                 // Scrolls to the bottom whenever the row count changes. This includes the first
                 // load from 0.
@@ -1241,7 +1254,7 @@ abstract class SupportScreens {
                     } else if (current != null) {
                         val lastAiMessageId = current.messages.lastOrNull { it.author == MessageAuthor.AI }?.id
                         // Escalation is offered only while the ticket allows it and is not closed.
-                        val canEscalate = current.ticket.canEscalate && current.ticket.status != TicketStatus.CLOSED
+                        val canEscalate = current.ticket.aiHandling && current.ticket.status != TicketStatus.CLOSED
                         LazyColumn(
                             modifier = Modifier.fillMaxSize(),
                             state = listState,
@@ -1249,7 +1262,7 @@ abstract class SupportScreens {
                             verticalArrangement = Arrangement.spacedBy(18.dp),
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
-                            ticketContent(current, api, canEscalate, lastAiMessageId, scope, ticketId, detail, busy, actionError, loadError, rateOpen)
+                            ConversationContent(current, api, canEscalate, lastAiMessageId, scope, ticketId, detail, busy, actionError, loadError, rateOpen)(this)
                         }
                     } else {
                         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -1278,9 +1291,9 @@ abstract class SupportScreens {
                             }
                             if (current.ticket.status == TicketStatus.CLOSED) {
                                 TicketClosedNotice(
-                                    Ticket.canReopen(current.ticket),
+                                    current.ticket.canReply(),
                                     isBusy(busy),
-                                    onReopen = { reopenTicket(scope, busy, actionError, api, ticketId, detail, loadError) },
+                                    onReopen = { ReopenTicketAction(scope, busy, actionError, api, ticketId, detail, loadError).invoke() },
                                     onNew = onNewTicket
                                 )
                             } else {
@@ -1295,7 +1308,7 @@ abstract class SupportScreens {
                                     enabled = !isBusy(busy),
                                     minHeight = 56.dp,
                                     maxLines = 6,
-                                    trailing = { AttachButton(pickAttachment, attachments, busy) }
+                                    trailing = { TicketScreenContent(pickAttachment, attachments, busy, 0)() }
                                 )
                                 AttachmentPreview(attachments)
                                 Row(
@@ -1309,10 +1322,10 @@ abstract class SupportScreens {
                                         style = AppTypography.label
                                     )
                                     AppButton(
-                                        onClick = { sendReply(attachments, scope, draft, busy, actionError, api, ticketId, detail, loadError) },
+                                        onClick = { TicketSendAction(attachments, scope, draft, busy, actionError, api, ticketId, detail, loadError)() },
                                         text = "ارسال",
                                         size = ButtonSize.Sm,
-                                        enabled = !isBusy(busy) && !attachments.isUploading && !draft.value.text.isBlank(),
+                                        enabled = !isBusy(busy) && !attachments.hasPendingUploads() && !draft.value.text.isBlank(),
                                         loading = isBusy(busy),
                                         icon = AppIcons.Send
                                     )
@@ -1343,7 +1356,7 @@ abstract class SupportScreens {
                         actionError.value,
                         onDismiss = { rateOpen.value = false },
                         onSubmit = { rating, comment ->
-                            rateTicket(rateOpen, scope, busy, actionError, api, ticketId, detail, loadError, rating, comment)
+                            RateTicketHandler(rateOpen, scope, busy, actionError, api, ticketId, detail, loadError)(rating, comment)
                         }
                     )
                 }
@@ -1362,7 +1375,7 @@ abstract class SupportScreens {
                 busy.value = true
                 error.value = null
                 scope.launch {
-                    performTicketAction(api, method, ticketId, onResult, onSuccess, successText, detail, loadError, error, busy)
+                    TicketFetchAction(api, method, ticketId, onResult, onSuccess, successText, detail, loadError, error, busy).invoke()
                 }
             }
         }
@@ -1390,7 +1403,7 @@ abstract class SupportScreens {
             try {
                 val body = JSONObject().put("ticketId", ticketId)
                 val response = api.call("/lima.chat.v1.SupportService/GetTicket", body)
-                detail.value = TicketMapper.parseDetail(response)
+                detail.value = response.parseTicketDetails()
                 error.value = null
             } catch (e: CancellationException) {
                 throw e
@@ -1399,7 +1412,7 @@ abstract class SupportScreens {
                 // the error stays whatever it was before. Only a first load that fails sets an
                 // error.
                 if (detail.value == null) {
-                    error.value = TicketMapper.errorMessage(e, "دریافت تیکت انجام نشد.")
+                    error.value = e.errorMessage("دریافت تیکت انجام نشد.")
                 }
             }
         }

@@ -1,0 +1,34 @@
+package app.content
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Build
+import androidx.compose.material.icons.filled.DateRange
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.filled.MailOutline
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Send
+import androidx.compose.material.icons.filled.Star
+import androidx.compose.material.icons.filled.Warning
+import androidx.compose.material.icons.outlined.Star
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/** The app's icons, taken from material-icons-core under the names the screens use. */
+object AppIcons {
+    val Lock: ImageVector get() = Icons.Filled.Lock
+    val Refresh: ImageVector get() = Icons.Filled.Refresh
+    val Add: ImageVector get() = Icons.Filled.Add
+    val Updating: ImageVector get() = Icons.Filled.Build
+    val Offline: ImageVector get() = Icons.Filled.Warning
+    val Info: ImageVector get() = Icons.Filled.Info
+    val Sparkle: ImageVector get() = Icons.Filled.Star
+    val SupportAgent: ImageVector get() = Icons.Filled.Person
+    val Event: ImageVector get() = Icons.Filled.DateRange
+    val StarOutline: ImageVector get() = Icons.Outlined.Star
+    val Chat: ImageVector get() = Icons.Filled.MailOutline
+    val Edit: ImageVector get() = Icons.Filled.Edit
+    val Send: ImageVector get() = Icons.Filled.Send
+}
