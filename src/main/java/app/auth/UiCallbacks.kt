@@ -1,10 +1,12 @@
 package app.auth
 
+import P.i
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.h
 import app.billing.SearchState
 import app.chat.ChatConversation
 import app.chat.TextToSpeechController
@@ -70,7 +72,7 @@ class UiCallbacks(private val kind: Int, private val target: Any) : (Any?) -> An
             val it = p1 as GraphicsLayerScope
             // Above 90 the layer is turned 180, otherwise 0, so it only ever snaps between two
             // states.
-            val angle = if (((target as P.T0_2).value as Number).toFloat() > 90f) 180f else 0f
+            val angle = if (((target as P.T0_2<*>).value as Number).toFloat() > 90f) 180f else 0f
             it.h(angle)
             Unit
         }

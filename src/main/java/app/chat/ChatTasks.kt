@@ -1,5 +1,6 @@
 package app.chat
 
+import P.i
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -10,7 +11,12 @@ import app.assistant2.Destination
 import app.billing.CheckoutController
 import co.galtetro.galtetro_native_sdk.captchas.SlidePuzzleView
 import com.dormetix.ai.MainActivity
+import e2.v
+import f2.*
+import o2.*
 import org.json.JSONObject
+import x.*
+import z.*
 
 class ChatTasks(
     val kind: Int,
@@ -31,7 +37,7 @@ class ChatTasks(
                 // and nothing in flight.
                 if (player == null || player.queue.size + (if (player.sending) 1 else 0) != 0) { }
                 else {
-                    controller.currentMessageId = ""
+                    controller.setCurrentMessageId("")
                 }
                 unit
             }
@@ -65,7 +71,7 @@ class ChatTasks(
             }
             6 -> {
                 val controller = arg as CheckoutController
-                controller.purchaseId.value = ""
+                controller.returning.value = ""
                 controller.setStatus(null)
                 controller.loading.value = false
                 unit
