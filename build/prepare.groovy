@@ -1,5 +1,6 @@
 // Runs before compiling (gmavenplus, generate-sources):
-// 1. puts each AAR's classes.jar on the class paths in place of the AAR, keeping its res/ for aapt;
+// 1. puts each AAR's classes.jar (with any jars in its libs/) on the class paths in place of the AAR,
+//    keeping its res/ for aapt;
 // 2. copies src/main/java less the files named in build/excluded-sources.txt into target/src-in, and adds
 //    stubs/captcha-sdk (the captcha SDK's stand-in) as a source root;
 // 3. runs Debian's aapt on src/main/AndroidManifest.xml and src/main/res with the libraries' res/,
@@ -17,7 +18,7 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
     if (!new File(dir, 'classes.jar').exists()) {
         new ZipFile(a.file).withCloseable { zip ->
             zip.entries().findAll { !it.directory }.each { e ->
-                if (e.name in ['classes.jar', 'AndroidManifest.xml', 'R.txt'] || e.name.startsWith('res/')) {
+                if (e.name in ['classes.jar', 'AndroidManifest.xml', 'R.txt'] || e.name.startsWith('res/') || (e.name.startsWith('libs/') && e.name.endsWith('.jar'))) {
                     def out = new File(dir, e.name)
                     out.parentFile.mkdirs()
                     out.withOutputStream { o -> zip.getInputStream(e).withCloseable { o << it } }
@@ -28,8 +29,24 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
             }
         }
         if (!new File(dir, 'classes.jar').exists()) new java.util.jar.JarOutputStream(new FileOutputStream(new File(dir, 'classes.jar'))).close()
+        // jars an AAR ships in libs/ (emoji2's repackaged flatbuffers) join its classes on the class path
+        def extra = new File(dir, 'libs').listFiles()?.findAll { it.name.endsWith('.jar') } ?: []
+        if (extra) {
+            def seen = [] as Set
+            new java.util.jar.JarOutputStream(new FileOutputStream(new File(dir, 'classes-all.jar'))).withCloseable { out ->
+                ([new File(dir, 'classes.jar')] + extra).each { jar ->
+                    new ZipFile(jar).withCloseable { zip ->
+                        zip.entries().findAll { !it.directory && !it.name.startsWith('META-INF/') && seen.add(it.name) }.each { e ->
+                            out.putNextEntry(new java.util.jar.JarEntry(e.name))
+                            zip.getInputStream(e).withCloseable { out << it }
+                            out.closeEntry()
+                        }
+                    }
+                }
+            }
+        }
     }
-    a.file = new File(dir, 'classes.jar')
+    a.file = new File(dir, new File(dir, 'classes-all.jar').exists() ? 'classes-all.jar' : 'classes.jar')
     a.artifactHandler = jarHandler
     if (a.scope != 'test') libraries << dir
 }
