@@ -3,7 +3,7 @@ package app.support
 import app.media.StateUpdateAction
 import app.media2.RpcClient
 import app.support.ui.SupportScreens
-import p4.x_2
+import kotlinx.coroutines.CoroutineScope
 import P.b0_2
 
 /**
@@ -12,26 +12,26 @@ import P.b0_2
  */
 class RateTicketHandler(
     private val ratingState: b0_2<Int>,
-    private val scope: x_2,
+    private val scope: CoroutineScope,
     private val sending: b0_2<Boolean>,
     private val error: b0_2<String?>,
     private val client: RpcClient,
     private val ticketId: String,
-    private val draft: b0_2<String>,
-    private val ratingValue: b0_2<Int>,
+    private val draft: b0_2<TicketThread?>,
+    private val ratingValue: b0_2<String?>,
 ) : (Int, String) -> Unit {
     override fun invoke(rating: Int, comment: String) {
         SupportScreens.sendMessageIfIdle(
             scope = scope,
-            sending = sending,
+            busy = sending,
             error = error,
-            client = client,
+            api = client,
             ticketId = ticketId,
-            draft = draft,
-            ratingValue = ratingValue,
-            tag = "RateTicket",
-            populate = RatingAction(rating, comment),
-            onAfter = StateUpdateAction(ratingState, 10),
+            detail = draft,
+            loadError = ratingValue,
+            method = "RateTicket",
+            onResult = RatingAction(rating, comment),
+            onSuccess = StateUpdateAction(ratingState, 10),
         )
     }
 }

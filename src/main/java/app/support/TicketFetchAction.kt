@@ -2,6 +2,7 @@ package app.support
 
 import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
+import app.support.TicketThread as TicketDetails
 import app.support.ui.SupportScreens
 import java.util.concurrent.CancellationException
 import org.json.JSONObject
@@ -26,12 +27,10 @@ class TicketFetchAction(
             val request = JSONObject().put("ticketId", ticketId)
             // requestBuilder adds method-specific fields to a request that already holds ticketId.
             requestBuilder(request)
-            val details = TicketUtils.parseTicket(
-                api.callWithRetry(
+            val details = api.callWithRetry(
                     "/lima.chat.v1.SupportService/$method",
                     request,
-                ).getJSONObject("ticket"),
-            )
+                ).getJSONObject("ticket").parseTicket()
             // Keeps the already loaded messages and replaces only the ticket fields; does nothing
             // while no ticket is loaded.
             ticketState.value = ticketState.value?.let { TicketDetails(details, it.messages) }
@@ -42,8 +41,8 @@ class TicketFetchAction(
             throw failure
         } catch (failure: Exception) {
             // With no errorTitle the default message format is used.
-            errorState.value = if (errorTitle == null) failure.toErrorMessage() else failure.toErrorMessage(
-                title = errorTitle,
+            errorState.value = if (errorTitle == null) failure.errorMessage() else failure.errorMessage(
+                fallback = errorTitle,
             )
         } finally {
             // Runs on success, failure and cancellation so the busy flag is always cleared.
