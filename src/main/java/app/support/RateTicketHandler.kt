@@ -11,7 +11,7 @@ import P.b0_2
  * already in progress.
  */
 class RateTicketHandler(
-    private val ratingState: b0_2<Int>,
+    private val ratingState: b0_2<Boolean>,
     private val scope: CoroutineScope,
     private val sending: b0_2<Boolean>,
     private val error: b0_2<String?>,
