@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Builds the captcha layout with the requested night mode and binds its image and sound views to the listener.
  */
-class CaptchaViewFactory(private val dark: Boolean, private val siteKey: String, private val done: AtomicBoolean, private val successState: P.b0_2, private val errorState: P.b0_2) : (Context) -> View {
+class CaptchaViewFactory(private val dark: Boolean, private val siteKey: String, private val done: AtomicBoolean, private val successState: P.T0_2<*>, private val errorState: P.T0_2<*>) : (Context) -> View {
     override fun invoke(context: Context): View {
         // app style resource
         val themedCtx = ContextThemeWrapper(context, 2131755304)
@@ -28,10 +28,10 @@ class CaptchaViewFactory(private val dark: Boolean, private val siteKey: String,
         val captchaLayout = CaptchaLayout(themedCtx)
         val configObj = CaptchaConfig(siteKey)
         val listener = SessionHub().also { listener ->
-            listener.target = captchaLayout
-            listener.source = done
-            listener.queue = errorState
-            listener.cache = successState
+            listener.fourth = captchaLayout
+            listener.first = done
+            listener.third = errorState
+            listener.second = successState
         }
         val host = captchaLayout as CaptchaHost
         // The image and sound views share one listener, so the success and error states are the

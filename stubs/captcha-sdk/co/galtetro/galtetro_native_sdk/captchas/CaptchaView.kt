@@ -5,11 +5,13 @@ package co.galtetro.galtetro_native_sdk.captchas
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import api.ArcApi
 import app.captcha.ui.HintOwner
 import app.captcha.ui.HintPopupClickListener
+import app.config.CaptchaConfig
 import co.galtetro.galtetro_native_sdk.models.CaptchaCallback
 import co.galtetro.galtetro_native_sdk.models.CaptchaState
 import co.galtetro.galtetro_native_sdk.models.requests.BaseRequest
@@ -34,6 +36,9 @@ abstract class CaptchaView(context: Context, private val type: String, hint: Str
     protected var challengeId = ""
     private val handler = Handler(Looper.getMainLooper())
 
+    // Switches to the other kind of check; hidden until a toggle listener is set.
+    private val toggle = TextView(context)
+
     // The token's lifetime is over: the app drops it and a new check is loaded.
     private val expire = Runnable {
         outerCallback?.onCaptchaExpire()
@@ -46,6 +51,9 @@ abstract class CaptchaView(context: Context, private val type: String, hint: Str
         anchor.text = "؟"
         anchor.setOnClickListener(HintPopupClickListener(context, HintOwner(anchor, hint)))
         addView(anchor)
+        toggle.text = "تغییر نوع"
+        toggle.visibility = GONE
+        addView(toggle)
     }
 
     /** Loads a challenge for [siteKey]; [callback] gets what follows. */
@@ -53,6 +61,15 @@ abstract class CaptchaView(context: Context, private val type: String, hint: Str
         api = ArcApi(siteKey)
         outerCallback = callback
         load()
+    }
+
+    /** Loads a challenge for [config]'s site key; [callback] gets what follows. */
+    fun bind(config: CaptchaConfig, callback: CaptchaCallback) = bind(config.siteKey, callback)
+
+    /** [listener] is called when the toggle to the other kind of check is tapped. */
+    fun setToggleListener(listener: View.OnClickListener) {
+        toggle.setOnClickListener(listener)
+        toggle.visibility = VISIBLE
     }
 
     fun onAnswerStarted() {

@@ -1,0 +1,46 @@
+package com.bumptech.glide;
+
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+
+/**
+ * Bridge: the R8-merged static holder com.bumptech.glide.c_2; only j0 (RangesKt.until) is here. Its
+ * iterator reads as the code uses it: f is hasNext, b() is nextInt().
+ */
+public final class c_2 {
+    private c_2() {
+    }
+
+    public static Until j0(int from, int to) {
+        return new Until(RangesKt.until(from, to));
+    }
+
+    public static final class Until {
+        private final IntRange range;
+
+        Until(IntRange range) {
+            this.range = range;
+        }
+
+        public Step iterator() {
+            return new Step(range.iterator());
+        }
+    }
+
+    public static final class Step {
+        private final IntIterator iterator;
+        public boolean f;
+
+        Step(IntIterator iterator) {
+            this.iterator = iterator;
+            f = iterator.hasNext();
+        }
+
+        public int b() {
+            int value = iterator.nextInt();
+            f = iterator.hasNext();
+            return value;
+        }
+    }
+}

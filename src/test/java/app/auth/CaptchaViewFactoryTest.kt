@@ -1,0 +1,55 @@
+package app.auth
+
+import android.content.res.Configuration
+import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
+import app.captcha.CaptchaLayout
+import co.galtetro.galtetro_native_sdk.models.CaptchaState
+import java.util.concurrent.atomic.AtomicBoolean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandIn
+import standin.TestStandIn
+
+@RunWith(RobolectricTestRunner::class)
+class CaptchaViewFactoryTest {
+    private val standIn = TestStandIn.server
+
+    @Test
+    fun nightLayoutPassesTheTokenToTheSuccessState() {
+        var token: String? = null
+        val success = mutableStateOf<(String) -> Unit>({ token = it })
+        val error = mutableStateOf<() -> Unit>({ fail("captcha error") })
+        val layout = CaptchaViewFactory(true, StandIn.CAPTCHA_SITE_KEY, AtomicBoolean(true), success, error)
+            .invoke(RuntimeEnvironment.getApplication()) as CaptchaLayout
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, layout.context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        val image = layout.imageCaptchaView
+        val sound = layout.soundCaptchaView
+        idleUntil { image.state == CaptchaState.AwaitingUserInput && sound.state == CaptchaState.AwaitingUserInput }
+
+        // The last challenge issued is the image or the sound one: its answer goes to both, one is right.
+        val answer = standIn.lastCaptchaAnswer()!!
+        image.answerInput.setText(answer)
+        image.handleClick()
+        sound.answerInput.setText(answer)
+        sound.submitAnswer()
+        idleUntil { token != null }
+        assertTrue(token!!.isNotEmpty())
+    }
+
+    // The SDK answers on the main thread: run what it posted until [done], for at most 10 s.
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}
