@@ -1,7 +1,7 @@
 package app.assistant
 
-import P.b0_2
-import app.api.ApiClient
+import P.raw.b0_2
+import app.media2.RpcClient as ApiClient
 import org.json.JSONObject
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation

@@ -2,10 +2,10 @@ package app.billing
 
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import app.ui.components.LabeledMessage
-import app.ui.theme.AppTextStyles
-import app.ui.theme.AppTheme
-import app.ui.theme.ScreenText
+import app.lima.theme.LabeledRows.LabeledMessage
+import app.lima.theme.AppTypography as AppTextStyles
+import app.lima.theme.LimaColors as AppTheme
+import app.lima.theme.DateFormatter as ScreenText
 import org.json.JSONObject
 
 /**

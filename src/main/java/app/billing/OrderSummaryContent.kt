@@ -1,12 +1,12 @@
 package app.billing
 
 import androidx.compose.runtime.Composable
-import app.support.ui.LabeledMessage
-import app.support.ui.formatAmount
+import app.lima.theme.LabeledRows.LabeledMessage
+import app.lima.theme.formatAmount
 import org.json.JSONObject
 
 @Composable
-private fun OrderSummaryContent(
+internal fun OrderSummaryContent(
     hasDiscount: Boolean,
     hasUpgrade: Boolean,
     subtotalLabel: String,

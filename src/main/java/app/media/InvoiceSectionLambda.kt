@@ -18,27 +18,27 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.billing.AmountsSummary
+import app.billing.OrderSummaryContent as AmountsSummary
 import app.billing.BuyerDetails
 import app.billing.InvoiceHeader
 import app.billing.InvoiceItems
 import app.billing.InvoiceSection
 import app.billing.PartyDetails
 import app.billing.PaymentDetails
-import app.content.ButtonKind
-import app.content.ButtonSize
-import app.lima.theme.AppTheme
+import app.lima.theme.ButtonVariant as ButtonKind
+import app.lima.theme.ButtonSize
+import app.lima.theme.LimaColors as AppTheme
 import app.lima.theme.AppTypography
 import app.lima.theme.DateFormatter
-import app.lima.theme.LocalAppTheme
+import app.lima.theme.LocalLimaColors as LocalAppTheme
 import app.media2.RpcClient
-import app.text.ErrorText
-import app.text.InfoRow
-import app.ui.components.AuthButton
-import app.ui.components.LimaButton
-import app.ui.components.ModelPickerComponents
-import app.ui.components.rememberScrollbarState
-import app.ui.components.withScrollbar
+import app.lima.theme.ErrorText
+import app.lima.theme.InfoRow
+import app.lima.theme.AppTextButton as AuthButton
+import app.lima.theme.LimaButton
+import app.lima.theme.LoadingBox as ModelPickerComponents
+import app.lima.theme.rememberScrollbarState
+import app.lima.theme.withScrollbar
 import org.json.JSONObject
 import java.time.Instant
 

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.ui.text.style.TextOverflow
 import app.lima.theme.AppTypography
 import app.lima.theme.DateFormatter
-import app.support.ui.SupportScreens
+import app.lima.theme.LabeledRows as SupportScreens
 import org.json.JSONObject
 import java.time.Instant
 

@@ -1,0 +1,67 @@
+package app.lima.theme
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.dp
+
+/** The kit's button under the parameter names some dialogs use (kind for variant). */
+@Composable
+fun LimaButton(onClick: () -> Unit, text: String, kind: ButtonVariant = ButtonVariant.Primary, size: ButtonSize = ButtonSize.Md) {
+    AppButton(onClick = onClick, text = text, variant = kind, size = size)
+}
+
+/** A value under its muted label. */
+@Composable
+fun InfoRow(label: String, value: String, modifier: Modifier?) {
+    Column(modifier ?: Modifier, verticalArrangement = Arrangement.spacedBy(2.dp)) {
+        Text(label, color = LimaColors.current.mutedForeground, style = AppTypography.caption)
+        Text(value, style = AppTypography.body)
+    }
+}
+
+/** A spinner centred across the width, while content loads. */
+@Composable
+fun LoadingBox(modifier: Modifier?) {
+    Box((modifier ?: Modifier).fillMaxWidth().padding(24.dp), contentAlignment = Alignment.Center) {
+        Spinner(size = 24.dp)
+    }
+}
+
+/** The scroll state of a column drawn with [withScrollbar]. */
+@Composable
+fun rememberScrollbarState(): ScrollState = rememberScrollState()
+
+/** Scrolls vertically with [state] and draws a thin thumb at the end edge while the content overflows. */
+@Composable
+fun Modifier.withScrollbar(state: ScrollState): Modifier {
+    val color = LimaColors.current.scrollbar
+    return drawWithContent {
+        drawContent()
+        val total = size.height + state.maxValue
+        if (state.maxValue > 0 && total > 0f) {
+            val thumb = size.height * size.height / total
+            val top = (size.height - thumb) * state.value / state.maxValue
+            drawRoundRect(color, Offset(size.width - 4.dp.toPx(), top), Size(3.dp.toPx(), thumb), CornerRadius(2.dp.toPx()))
+        }
+    }.verticalScroll(state)
+}
+
+/** [ErrorState] for callers whose retry returns a value (a counter bumped in place). */
+@Composable
+fun ErrorText(message: String, onRetry: (() -> Any?)? = null) {
+    ErrorState(message, onRetry = onRetry?.let { retry -> { retry() } })
+}
