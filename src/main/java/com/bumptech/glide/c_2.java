@@ -1,15 +1,21 @@
 package com.bumptech.glide;
 
+import kotlin.ResultKt;
 import kotlin.collections.IntIterator;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 
 /**
- * Bridge: the R8-merged static holder com.bumptech.glide.c_2; only j0 (RangesKt.until) is here. Its
- * iterator reads as the code uses it: f is hasNext, b() is nextInt().
+ * Bridge: the R8-merged static holder com.bumptech.glide.c_2, with the members called so far: h0 is
+ * Result's throwOnFailure; j0 is RangesKt.until, whose iterator reads as the code uses it (f is
+ * hasNext, b() is nextInt()).
  */
 public final class c_2 {
     private c_2() {
+    }
+
+    public static void h0(Object result) {
+        ResultKt.throwOnFailure(result);
     }
 
     public static Until j0(int from, int to) {
