@@ -1,9 +1,9 @@
 package app.assistant;
 
-import core.Unit;
-import functions.Function0;
-import runtime.MutableState;
-import text.StringUtil;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Kind 0 marks the state as loaded from the name field; any other kind formats the monthly cap and
  * stores the user id.
  */
-public final class UserInfoUpdater implements Function0 {
+public final class UserInfoUpdater implements Function0<Unit> {
     public final int kind;
     public final MutableState idOut;
     public final MutableState nameOut;
@@ -27,7 +27,7 @@ public final class UserInfoUpdater implements Function0 {
     }
 
     @Override // functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         MutableState idState = this.idOut;
         MutableState nameState = this.nameOut;
@@ -45,7 +45,7 @@ public final class UserInfoUpdater implements Function0 {
                 if (json.has("monthlyCapMicro")) {
                     long capMicro = json.optLong("monthlyCapMicro");
                     // fractional part of the micro amount, padded to six digits and stripped of trailing zeros
-                    String fraction = StringUtil.trimEnd(StringUtil.leftPad(6, String.valueOf(capMicro % 1000000)), '0');
+                    String fraction = StringsKt.trimEnd(StringsKt.padStart(String.valueOf(capMicro % 1000000), 6, '0'), '0');
                     // For example 2500000 micro gives "2.5", 3000000 gives "3", and 1234567 gives
                     // "1.234567".
                     str = (capMicro / 1000000) + (fraction.length() == 0 ? "" : ".".concat(fraction));

@@ -17,33 +17,34 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.actions.OpenDialogAction
-import app.buttons.ButtonSize
-import app.buttons.ButtonVariant
-import app.components.FieldContent
+import app.auth.StateSetter as OpenDialogAction
+import app.lima.theme.ButtonSize
+import app.lima.theme.ButtonVariant
+import app.account.ProfileFieldContent as FieldContent
 import app.components.MenuCallbackAction
+import app.assistant2.ChatSession
 import app.assistant2.ConversationSummary
-import app.forms.ResetAction
-import app.icons.LimaIcons
-import app.members.MemberEditAction
-import app.nav.Navigator
-import app.platform.Clipboard
+import app.media.StateUpdateAction as ResetAction
+import app.content.AppIcons as LimaIcons
+import app.assistant.UserInfoUpdater as MemberEditAction
+import kotlinx.coroutines.CoroutineScope as Navigator
+import androidx.compose.ui.platform.ClipboardManager as Clipboard
 import app.media2.RpcClient
 import app.team.MemberAction
 import app.team.MemberContent
-import app.theme.LimaFormat
-import app.theme.LimaType
-import app.theme.LocalLimaColors
+import app.lima.theme.DateFormatter as LimaFormat
+import app.lima.theme.AppTypography as LimaType
+import app.lima.theme.LocalLimaColors
 import app.support.Ticket
 import app.tickets.TicketAction
-import app.support.TicketDetails
+import app.support.TicketThread as TicketDetails
 import app.support.TicketStatus
-import app.ui.AuthButton
-import app.ui.LimaButton
-import app.ui.LimaChip
-import app.ui.LtrContent
-import app.util.readFlag
-import app.widgets.SectionDivider
+import app.lima.theme.MenuItem as AuthButton
+import app.lima.theme.AppButton as LimaButton
+import app.lima.theme.AppChip as LimaChip
+import app.lima.theme.LtrContent
+import app.lima.theme.CodeText as CodeBlock
+import app.lima.theme.AppDivider as SectionDivider
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
@@ -52,7 +53,7 @@ import org.json.JSONObject
  * the ticket menu (kind 2) and the conversation menu (kind 3). The meaning of each
  * captured value depends on [kind].
  */
-class ComposeLambda : @Composable ColumnScope.() -> Unit {
+class ComposeLambda {
 
     /**
      * Selects which branch invoke renders. Each constructor sets it, and the other fields are read
@@ -196,7 +197,7 @@ class ComposeLambda : @Composable ColumnScope.() -> Unit {
      */
     @Suppress("UNCHECKED_CAST")
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // Kinds 0, 1 and 2 have their own branches. Any other value falls through to the
         // conversation menu.
         when (kind) {
@@ -238,7 +239,7 @@ class ComposeLambda : @Composable ColumnScope.() -> Unit {
                 Text(text = artifact.optString("title"), style = LimaType.title)
                 val version = context as JSONObject
                 Text(
-                    text = "\u0646\u0633\u062e\u0647\u0654 ".plus(LimaFormat.number(version.optInt("version"))),
+                    text = "\u0646\u0633\u062e\u0647\u0654 ".plus(LimaFormat.formatGrouped(version.optLong("version"))),
                     color = LocalLimaColors.current.muted,
                     style = LimaType.caption,
                 )
@@ -350,11 +351,11 @@ class ComposeLambda : @Composable ColumnScope.() -> Unit {
                             // Two separators are appended to the usage text, so the used amount
                             // and the cap always appear in that order.
                             val usage = StringBuilder()
-                                .append("\u0645\u0635\u0631\u0641 \u0627\u06cc\u0646 \u0645\u0627\u0647: " + LimaFormat.micro(member.optLong("usedMicro")))
+                                .append("\u0645\u0635\u0631\u0641 \u0627\u06cc\u0646 \u0645\u0627\u0647: " + LimaFormat.formatSignedDecimal(member.optLong("usedMicro")))
                                 .append(" \u00b7 \u0633\u0642\u0641 \u0645\u0627\u0647\u0627\u0646\u0647: ")
                                 .append(
                                     if (member.has("monthlyCapMicro")) {
-                                        LimaFormat.micro(member.optLong("monthlyCapMicro"))
+                                        LimaFormat.formatSignedDecimal(member.optLong("monthlyCapMicro"))
                                     } else {
                                         "\u0628\u062f\u0648\u0646 \u0633\u0642\u0641"
                                     },
@@ -376,7 +377,7 @@ class ComposeLambda : @Composable ColumnScope.() -> Unit {
                             text = "\u062a\u063a\u06cc\u06cc\u0631 \u0633\u0642\u0641",
                             variant = ButtonVariant.Outline,
                             size = ButtonSize.Sm,
-                            enabled = !readFlag(busy),
+                            enabled = !(busy.value as Boolean),
                         )
                         // Owners get no remove button, so this row can never start removing an
                         // owner.
@@ -462,7 +463,7 @@ class ComposeLambda : @Composable ColumnScope.() -> Unit {
                     }
                     // Inviting needs a non-blank draft and no request in flight. The draft must
                     // hold a non-null String, or the cast throws.
-                    val enabled = !readFlag(busy) && !(inviteDraft.value as String).isBlank()
+                    val enabled = !(busy.value as Boolean) && !(inviteDraft.value as String).isBlank()
                     val loading = busy.value as Boolean
                     // Keyed only on navigator and rpc. The busy, draft and result states are
                     // captured once.
@@ -582,7 +583,7 @@ class ComposeLambda : @Composable ColumnScope.() -> Unit {
         )
         val details = context as TicketDetails
         // Reopen appears only when Ticket.canReopen allows it for the current ticket.
-        if (Ticket.canReopen(details.ticket)) {
+        if (details.ticket.canReply()) {
             val onReopen = remember(coroutineScope, rpc, ticketId, primaryState) {
                 TicketAction(
                     secondaryState,

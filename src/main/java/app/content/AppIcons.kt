@@ -3,14 +3,20 @@ package app.content
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Build
+import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material.icons.filled.DateRange
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Done
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.List
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.MailOutline
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Send
+import androidx.compose.material.icons.filled.Share
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material.icons.outlined.Star
@@ -31,4 +37,16 @@ object AppIcons {
     val Chat: ImageVector get() = Icons.Filled.MailOutline
     val Edit: ImageVector get() = Icons.Filled.Edit
     val Send: ImageVector get() = Icons.Filled.Send
+
+    /** Under the lower-case names of the conversation and ticket menus (placeholders: core has no pin, folder or download art). */
+    val pin: ImageVector get() = Icons.Filled.Star
+    val unpin: ImageVector get() = Icons.Filled.Clear
+    @get:JvmName("getEditIcon") val edit: ImageVector get() = Icons.Filled.Edit
+    val folder: ImageVector get() = Icons.Filled.List
+    val share: ImageVector get() = Icons.Filled.Share
+    val download: ImageVector get() = Icons.Filled.KeyboardArrowDown
+    @get:JvmName("getLockIcon") val lock: ImageVector get() = Icons.Filled.Lock
+    val delete: ImageVector get() = Icons.Filled.Delete
+    @get:JvmName("getRefreshIcon") val refresh: ImageVector get() = Icons.Filled.Refresh
+    val reopen: ImageVector get() = Icons.Filled.Done
 }

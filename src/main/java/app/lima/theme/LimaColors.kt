@@ -144,6 +144,7 @@ class LimaColors(
     val onPrimary: Color get() = primaryForeground
     val userBubble: Color get() = brandSoft
     val star: Color get() = chart2
+    val error: Color get() = destructive
 
     companion object {
         /** The palette of the screen being drawn. */
