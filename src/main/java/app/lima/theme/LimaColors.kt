@@ -145,6 +145,7 @@ class LimaColors(
     val userBubble: Color get() = brandSoft
     val star: Color get() = chart2
     val mutedTextColor: Color get() = mutedForeground
+    val error: Color get() = destructive
 
     companion object {
         /** The palette of the screen being drawn. */
