@@ -15,19 +15,19 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.unit.dp
-import app.components.ModelPickerComponents
+import app.ui.helpers.ModelPickerComponents
 import app.icons.ModelIcons
-import app.main.DeepLink
-import app.main.InviteLink
-import app.main.MainActivityAction
+import app.session.DeepLinkParser as DeepLink
+import app.session.AuthResult as InviteLink
+import app.session.MainActivityAction
 import app.main.MainScreenContent
 import app.main.SessionRefreshEffect
 import app.media2.LocalApiClient
 import app.media2.getApiService
 import app.support.ui.SupportScreens
-import app.theme.AppTextStyles
-import app.theme.AppTheme
-import app.theme.DateFormatter
+import app.lima.theme.AppTypography as AppTextStyles
+import app.lima.theme.LimaColors as AppTheme
+import app.lima.theme.DateFormatter
 import com.dormetix.ai.MainActivity
 import org.json.JSONObject
 
@@ -66,7 +66,7 @@ fun TicketScreenContent(
                     // amounts as signed values.
                     Column(verticalArrangement = Arrangement.spacedBy(2.dp), horizontalAlignment = b0.b_2.p) {
                         Text(line.optString("titleFa"), style = AppTextStyles.title)
-                        SupportScreens.LabeledMessage("تعداد", DateFormatter.formatInt(line.optInt("quantity")))
+                        SupportScreens.LabeledMessage("تعداد", DateFormatter.formatGrouped(line.optLong("quantity")))
                         SupportScreens.LabeledMessage("خالص (بدون مالیات)", SupportScreens.formatSignedLong(line.optLong("netRial")))
                         SupportScreens.LabeledMessage("مالیات ارزش افزوده", SupportScreens.formatSignedLong(line.optLong("vatRial")))
                         SupportScreens.LabeledMessage("جمع (با مالیات)", SupportScreens.formatSignedLong(line.optLong("totalRial")))
@@ -103,7 +103,7 @@ fun TicketScreenContent(
             val hasInvite = invitePrompt != null
             val onBack = remember(activity) { MainActivityAction(activity, 0) }
             BackHandler(hasInvite, onBack)
-            val error = tertiary as MutableState<String?>
+            val error = tertiary as MutableState<app.consent.Theme>
             val prefs = secondary as SharedPreferences
             // The client is exposed through LocalApiClient so nested screens use the same
             // instance.

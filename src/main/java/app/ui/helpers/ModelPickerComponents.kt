@@ -1,6 +1,16 @@
 package app.ui.helpers
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.vector.ImageVector
+import app.lima.theme.AppTypography
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -18,4 +28,15 @@ object ModelPickerComponents {
     @OptIn(androidx.compose.runtime.InternalComposeApi::class)
     @JvmStatic
     fun surfaceColor(composer: Composer): Color = composer.consume(LocalLimaColors).muted
+
+    /** A small text button with an icon before its label. */
+    @Composable
+    fun IconLabelButton(icon: ImageVector, label: String, onClick: () -> Unit, enabled: Boolean = true) {
+        TextButton(onClick = onClick, enabled = enabled) {
+            Row(horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically) {
+                Icon(icon, contentDescription = null, modifier = Modifier.size(18.dp))
+                Text(label, style = AppTypography.label)
+            }
+        }
+    }
 }
