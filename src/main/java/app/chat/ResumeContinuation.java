@@ -21,6 +21,6 @@ public final class ResumeContinuation extends ContinuationImpl {
         // The sign bit marks the call as a resumption; the null arguments are ignored because
         // state lives in this object.
         this.label |= Integer.MIN_VALUE;
-        return SpeechSynthesisHelper.synthesizeSpeech(null, null, this);
+        return SpeechSynthesisHelper.INSTANCE.synthesizeSpeech(null, null, this);
     }
 }

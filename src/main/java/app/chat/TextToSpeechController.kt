@@ -1,6 +1,6 @@
 package app.chat
 
-import A3.IdleCallback
+import app.auth.IdleCallback
 import android.speech.tts.TextToSpeech
 import androidx.compose.runtime.mutableStateOf
 

@@ -13,10 +13,10 @@ class UtteranceListener(
             // that message is still current.
             if (utteranceId != null && utteranceId.endsWith("|last")) {
                 val controller = target as TextToSpeechController
-                val currentId = controller.currentMessageId
+                val currentId = controller.currentMessageId.value
                 val pureId = utteranceId.substringBefore('|')
                 if (currentId == pureId) {
-                    controller.currentMessageId = ""
+                    controller.currentMessageId.value = ""
                 }
             }
             return
@@ -33,7 +33,7 @@ class UtteranceListener(
         if (kind == 0) {
             val controller = target as TextToSpeechController
             // Any error clears the current message, whichever utterance failed.
-            controller.currentMessageId = ""
+            controller.currentMessageId.value = ""
             return
         }
         val speaker = target as TextToSpeechSpeaker
