@@ -11,7 +11,7 @@ import app.billing.SearchState
 import app.chat.ChatConversation
 import app.chat.TextToSpeechController
 import app.media.GalleryWork
-import app.net.Cookie
+import okhttp3.Cookie
 import app.retry.RetryState
 import app.touch.FlagDisposable
 import java.io.IOException

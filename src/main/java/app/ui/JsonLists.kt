@@ -1,0 +1,10 @@
+package app.ui
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+/** The objects of [array] in order, skipping entries that are not objects; null gives an empty list. */
+fun parseJsonObjects(array: JSONArray?): List<JSONObject> {
+    if (array == null) return emptyList()
+    return (0 until array.length()).mapNotNull { array.optJSONObject(it) }
+}
