@@ -1,6 +1,25 @@
 package standin
 
+import app.media2.AuthInterceptor
+import app.media2.getApiService
+import app.session.ServiceContainer
+import app.ui.helpers.UiHelpers
+import injection.Injector
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+
 /** The stand-in backend of the tests, started once in-process; the app's service origin points at it. */
 object TestStandIn {
     val server: StandIn = StandIn().start().also { System.setProperty("lima.service.origin", it.origin) }
+
+    /** Signs [phone] in with the code from the stand-in's log, through the application's own client and token holder. */
+    fun signIn(phone: String) = runBlocking {
+        val api = getApiService(RuntimeEnvironment.getApplication())
+        val challenge = api.callWithoutBody("/lima.auth.v1.AuthService/GetCaptchaChallenge").getJSONObject("challenge")
+        api.callWithRetry("/lima.auth.v1.AuthService/RequestOtp", JSONObject().put("phone", phone).put("captchaSolution", UiHelpers.solveChallenge(challenge)))
+        val reply = api.callWithRetry("/lima.auth.v1.AuthService/VerifyOtp", JSONObject().put("phone", phone).put("code", server.lastCode(phone)))
+        val component = (RuntimeEnvironment.getApplication() as Injector).generatedComponent() as ServiceContainer
+        (component.interceptorProvider.get() as AuthInterceptor).setToken(reply.getJSONObject("accessToken").getString("token"))
+    }
 }

@@ -1,7 +1,6 @@
 package app.assistant2
 
 import app.media2.getApiService
-import app.ui.helpers.UiHelpers
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -20,15 +19,7 @@ class ChatSessionTest {
     private val api = getApiService(RuntimeEnvironment.getApplication())
     private val session = ChatSession(api)
 
-    private fun signIn(phone: String) = runBlocking {
-        val challenge = api.callWithoutBody("/lima.auth.v1.AuthService/GetCaptchaChallenge").getJSONObject("challenge")
-        api.callWithRetry("/lima.auth.v1.AuthService/RequestOtp", JSONObject().put("phone", phone).put("captchaSolution", UiHelpers.solveChallenge(challenge)))
-        val reply = api.callWithRetry("/lima.auth.v1.AuthService/VerifyOtp", JSONObject().put("phone", phone).put("code", standIn.lastCode(phone)))
-        val token = reply.getJSONObject("accessToken").getString("token")
-        // The application's one token holder, which its RpcClient reads.
-        val component = (RuntimeEnvironment.getApplication() as injection.Injector).generatedComponent() as app.session.ServiceContainer
-        (component.interceptorProvider.get() as app.media2.AuthInterceptor).setToken(token)
-    }
+    private fun signIn(phone: String) = TestStandIn.signIn(phone)
 
     private fun send(text: String): String = runBlocking {
         api.streamRpc("/lima.chat.v1.ChatService/SendMessage", JSONObject().put("content", text)).toList()

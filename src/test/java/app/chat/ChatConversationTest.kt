@@ -1,7 +1,6 @@
 package app.chat
 
 import app.media2.getApiService
-import app.ui.helpers.UiHelpers
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -18,14 +17,7 @@ class ChatConversationTest {
     private val standIn = TestStandIn.server
     private val api = getApiService(RuntimeEnvironment.getApplication())
 
-    private fun signIn(phone: String) = runBlocking {
-        val challenge = api.callWithoutBody("/lima.auth.v1.AuthService/GetCaptchaChallenge").getJSONObject("challenge")
-        api.callWithRetry("/lima.auth.v1.AuthService/RequestOtp", JSONObject().put("phone", phone).put("captchaSolution", UiHelpers.solveChallenge(challenge)))
-        val reply = api.callWithRetry("/lima.auth.v1.AuthService/VerifyOtp", JSONObject().put("phone", phone).put("code", standIn.lastCode(phone)))
-        val token = reply.getJSONObject("accessToken").getString("token")
-        val component = (RuntimeEnvironment.getApplication() as injection.Injector).generatedComponent() as app.session.ServiceContainer
-        (component.interceptorProvider.get() as app.media2.AuthInterceptor).setToken(token)
-    }
+    private fun signIn(phone: String) = TestStandIn.signIn(phone)
 
     @Test
     fun aRefusedOlderPageIsFlaggedAndKeepsTheShownMessages() = runBlocking {
