@@ -2,9 +2,9 @@ package app.auth;
 
 import androidx.compose.runtime.MutableState;
 
-import app.assistant.AssistantUi;
+import app.assistant.AssistantUiKt;
 
-import app.chat.VoiceComposablesKt;
+import app.chat.VoiceComposablesKtKt;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,17 +43,17 @@ public final class StateSetter implements Function0 {
             case 1:
                 // The static field is only read; the read may trigger loading of its owning class,
                 // which is the only observable effect beyond the two writes.
-                o4.h regex = VoiceComposablesKt.sentenceEndRegex;
+                kotlin.text.Regex regex = VoiceComposablesKtKt.getSentenceEndRegex();
                 field.setValue(Boolean.TRUE);
                 focusedField.setValue(Boolean.FALSE);
                 return unit;
             case 2:
-                o4.h regex2 = VoiceComposablesKt.sentenceEndRegex;
+                kotlin.text.Regex regex2 = VoiceComposablesKtKt.getSentenceEndRegex();
                 field.setValue(Boolean.TRUE);
                 focusedField.setValue(Boolean.FALSE);
                 return unit;
             case 3:
-                LinkedHashMap palette = AssistantUi.colorPalette;
+                LinkedHashMap palette = AssistantUiKt.getColorPalette();
                 field.setValue(Boolean.FALSE);
                 focusedField.setValue(Boolean.TRUE);
                 return unit;
@@ -72,7 +72,7 @@ public final class StateSetter implements Function0 {
                     field.setValue(Boolean.FALSE);
                 } else {
                     // Assumes the second state holds a List here; any other type fails the cast.
-                    focusedField.setValue(T3.l_2.D0((List) focusedField.getValue()));
+                    focusedField.setValue(kotlin.collections.CollectionsKt.dropLast((List) focusedField.getValue(), 1));
                 }
                 return unit;
             case 7:

@@ -72,7 +72,7 @@ public final class ReopenTicketAction implements Function0 {
                 MutableState mutableState3 = this.$reopened;
                 MutableState mutableState4 = this.$error;
                 // 1280 is the mask of the parameters left at their defaults
-                SupportScreens.sendMessageIfIdle(this.$coroutineScope, mutableState, mutableState2, rpcClient, ticketArabicError, mutableState3, mutableState4, "ReopenTicket", null, "\u0627\u06cc\u0646 \u062a\u06cc\u06a9\u062a \u062f\u06cc\u06af\u0631 \u0628\u0627\u0632 \u0646\u0645\u06cc\u200c\u0634\u0648\u062f\u061b \u0628\u06cc\u0634 \u0627\u0632 \u06f1\u06f4 \u0631\u0648\u0632 \u0627\u0632 \u0628\u0633\u062a\u0647\u200c\u0634\u062f\u0646\u0634 \u06af\u0630\u0634\u062a\u0647 \u0627\u0633\u062a. \u0644\u0637\u0641\u0627\u064b \u062a\u06cc\u06a9\u062a \u062a\u0627\u0632\u0647\u200c\u0627\u06cc \u0628\u0641\u0631\u0633\u062a\u06cc\u062f.", null, 1280);
+                SupportScreens.Companion.sendMessageIfIdle(this.$coroutineScope, mutableState, mutableState2, rpcClient, ticketArabicError, mutableState3, mutableState4, "ReopenTicket", json -> Unit.INSTANCE, "\u0627\u06cc\u0646 \u062a\u06cc\u06a9\u062a \u062f\u06cc\u06af\u0631 \u0628\u0627\u0632 \u0646\u0645\u06cc\u200c\u0634\u0648\u062f\u061b \u0628\u06cc\u0634 \u0627\u0632 \u06f1\u06f4 \u0631\u0648\u0632 \u0627\u0632 \u0628\u0633\u062a\u0647\u200c\u0634\u062f\u0646\u0634 \u06af\u0630\u0634\u062a\u0647 \u0627\u0633\u062a. \u0644\u0637\u0641\u0627\u064b \u062a\u06cc\u06a9\u062a \u062a\u0627\u0632\u0647\u200c\u0627\u06cc \u0628\u0641\u0631\u0633\u062a\u06cc\u062f.", () -> Unit.INSTANCE);
                 unit = Unit.INSTANCE;
                 return unit;
         }

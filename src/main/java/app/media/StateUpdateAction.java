@@ -7,7 +7,7 @@ import app.assistant2.ListDestination;
 import app.assistant2.OverviewDestination;
 import app.assistant2.StudioImageKey;
 import app.chat.ui.ChatUi;
-import app.support.TicketDetails;
+import app.support.TicketThread;
 import app.support.TicketStatus;
 import androidx.compose.runtime.MutableState;
 import java.util.List;
@@ -93,10 +93,10 @@ public final class StateUpdateAction implements Function0 {
                 bValueOf = Unit.INSTANCE;
                 return bValueOf;
             case 13:
-                TicketDetails ticketDetails = (TicketDetails) this.$state.getValue();
+                TicketThread ticketDetails = (TicketThread) this.$state.getValue();
                 // True only when ticket details exist and the ticket is AI-answering,
                 // WAITING_AGENT or OPEN. A null value gives false.
-                return Boolean.valueOf(ticketDetails != null && (ticketDetails.ticket.aiAnswering || ticketDetails.ticket.status == TicketStatus.WAITING_AGENT || ticketDetails.ticket.status == TicketStatus.OPEN));
+                return Boolean.valueOf(ticketDetails != null && (ticketDetails.getTicket().getAiAnswering() || ticketDetails.getTicket().getStatus() == TicketStatus.WAITING_AGENT || ticketDetails.getTicket().getStatus() == TicketStatus.OPEN));
             case 14:
                 this.$state.setValue(Boolean.TRUE);
                 bValueOf = Unit.INSTANCE;
@@ -131,11 +131,11 @@ public final class StateUpdateAction implements Function0 {
                 MutableState mutableState3 = this.$state;
                 // Replaces the list with the result of T3.l_2.D0 applied to the current list, so
                 // the state must hold a List.
-                mutableState3.setValue(T3.l_2.D0((List) mutableState3.getValue()));
+                mutableState3.setValue(kotlin.collections.CollectionsKt.dropLast((List) mutableState3.getValue(), 1));
                 bValueOf = Unit.INSTANCE;
                 return bValueOf;
             case 22:
-                com.bumptech.glide.d_2.g(this.$state, new StudioImageKey(3, null, null));
+                com.bumptech.glide.d_2.g(this.$state, new StudioImageKey());
                 return Unit.INSTANCE;
             case 23:
                 // The only destination passed through d_2.h; every other destination goes through
