@@ -12,9 +12,9 @@ import androidx.compose.ui.text.style.TextAlign
 import app.auth.FieldUpdater
 import app.auth.StateUpdater
 import app.chat.ResultMapper
-import app.chat.ui.ChatUi
-import app.support.ui.ModelPickerComponents
-import app.support.ui.TextFieldComponents
+import app.ui.helpers.UiHelpers as ChatUi
+import app.ui.helpers.ModelPickerComponents
+import app.ui.helpers.TextFieldComponents
 
 /**
  * Renders one profile input chosen by kind: 0 gender picker, 1 current password, 2 new password, 3

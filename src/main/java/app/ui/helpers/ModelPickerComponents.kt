@@ -18,6 +18,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.lima.theme.LocalLimaColors
+import app.lima.theme.AppChip
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 
 /** The rounded muted surface that code blocks and pickers sit on. */
 object ModelPickerComponents {
@@ -37,6 +40,14 @@ object ModelPickerComponents {
                 Icon(icon, contentDescription = null, modifier = Modifier.size(18.dp))
                 Text(label, style = AppTypography.label)
             }
+        }
+    }
+
+    /** One chip per option, the [selected] one marked; a chip's text is [optionLabel] of its option. */
+    @Composable
+    fun OptionPicker(options: List<String>, selected: String, onSelect: (String) -> Unit, optionLabel: (String) -> Any? = { it }) {
+        Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            options.forEach { option -> AppChip(optionLabel(option).toString(), option == selected) { onSelect(option) } }
         }
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.LayoutDirection
 import app.lima.theme.AppTypography
@@ -53,5 +54,30 @@ object TextFieldComponents {
             )
         }
         if (given(6) && ltr) CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr, content = field) else field()
+    }
+
+    /** The same field in source form, as the profile form calls it; [label] shows as its placeholder. */
+    @Composable
+    fun InputField(
+        value: String, onValueChange: (String) -> Unit, modifier: Modifier = Modifier, label: String? = null, enabled: Boolean = true,
+        keyboardOptions: KeyboardOptions = KeyboardOptions.Default, visualTransformation: VisualTransformation = VisualTransformation.None,
+        textAlign: TextAlign = TextAlign.Unspecified,
+    ) {
+        val colors = LimaColors.current
+        OutlinedTextField(
+            value = value,
+            onValueChange = onValueChange,
+            modifier = modifier,
+            enabled = enabled,
+            textStyle = AppTypography.body.copy(textAlign = textAlign),
+            placeholder = label?.let { { Text(it, style = AppTypography.body, color = colors.mutedForeground) } },
+            visualTransformation = visualTransformation,
+            keyboardOptions = keyboardOptions,
+            singleLine = true,
+            colors = OutlinedTextFieldDefaults.colors(
+                focusedBorderColor = colors.primary, unfocusedBorderColor = colors.border,
+                focusedTextColor = colors.foreground, unfocusedTextColor = colors.foreground,
+            ),
+        )
     }
 }

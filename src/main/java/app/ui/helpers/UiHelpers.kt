@@ -36,6 +36,10 @@ object UiHelpers {
     @JvmStatic
     fun isTrue(state: MutableState<*>): Boolean = state.value == true
 
+    /** [isTrue] under the name the profile form calls it by: the form is busy while the state holds true. */
+    @JvmStatic
+    fun isBusy(state: MutableState<*>): Boolean = isTrue(state)
+
     /** Solves the service's proof-of-work challenge and returns the solution as the JSON text RequestOtp takes. */
     suspend fun solveChallenge(challenge: JSONObject): String = coroutineScope { PowSolveCoroutine(challenge).invoke(this) }
 }
