@@ -1,7 +1,7 @@
 package app.account
 
 import androidx.compose.runtime.MutableState
-import app.chat.ui.setFlagState
+import app.ui.helpers.UiHelpers.setFlagState
 import app.media2.RpcClient
 import org.json.JSONObject
 

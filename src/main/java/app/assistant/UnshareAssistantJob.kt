@@ -18,7 +18,7 @@ class UnshareAssistantJob(
                 JSONObject().put("assistantId", assistant.getString("id"))
             )
             // Bumped only on success; the changing value lets observers react to an unshare.
-            sharedCounter.setIntValue(sharedCounter.getIntValue() + 1)
+            sharedCounter.intValue += 1
             "لینک «${assistant.optString("name")}» خاموش شد."
         } catch (e: Exception) {
             e.message ?: "خاموش کردن لینک انجام نشد."

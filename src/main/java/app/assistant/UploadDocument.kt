@@ -21,10 +21,9 @@ suspend fun uploadDocument(
   uploading: MutableState<Boolean>,
 ) {
   try {
-    client.uploadImage(
+    uploadImage(client,
       context = context,
       uri = uri,
-      fileName = fileName,
     )
     refreshTrigger.intValue += 1
   } catch (failure: Exception) {

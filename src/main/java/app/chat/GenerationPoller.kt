@@ -5,7 +5,7 @@ import app.media2.RpcClient
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import org.json.JSONObject
-import util.UiHelpers
+import app.ui.parseJsonObjects
 
 /**
  * Loads the conversation's generations into [generationsState]. While any of them
@@ -26,7 +26,7 @@ suspend fun GenerationPoller(
                 "/lima.media.v1.MediaService/ListGenerations",
                 JSONObject().put("conversationId", conversationId).put("pageSize", 50).put("pageToken", "")
             ) as JSONObject
-            val list = UiHelpers.parseJsonObjects(res.optJSONArray("generations"))
+            val list = parseJsonObjects(res.optJSONArray("generations"))
             generationsState.value = list
         } catch (e: CancellationException) {
             // Rethrown so cancelling the caller's scope stops the loop instead of being treated as

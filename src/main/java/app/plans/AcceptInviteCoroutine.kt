@@ -1,7 +1,7 @@
 package app.plans
 
 import androidx.compose.runtime.MutableState
-import app.chat.ui.UiSupport
+import app.ui.helpers.UiHelpers as UiSupport
 import app.media2.RpcClient
 import org.json.JSONObject
 
@@ -24,6 +24,6 @@ internal suspend fun acceptInvite(
         errorMessage.value = exception.message
             ?: "پذیرش دعوت انجام نشد."
     } finally {
-        UiSupport.setBooleanState(loading, false)
+        UiSupport.resetToFalse(loading)
     }
 }

@@ -1,7 +1,7 @@
 package app.plans
 
 import androidx.compose.runtime.MutableState
-import app.chat.ui.UiSupport
+import app.ui.helpers.UiHelpers as UiSupport
 import app.media2.RpcClient
 
 internal suspend fun leaveTeam(
@@ -20,6 +20,6 @@ internal suspend fun leaveTeam(
             ?: "خروج از تیم انجام نشد."
     } finally {
         // Loading is cleared in finally so it resets on both success and failure.
-        UiSupport.setBooleanState(loading, false)
+        UiSupport.resetToFalse(loading)
     }
 }

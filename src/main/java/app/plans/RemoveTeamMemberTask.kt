@@ -1,7 +1,7 @@
 package app.plans
 
 import androidx.compose.runtime.MutableState
-import app.chat.ui.ChatUi
+import app.ui.helpers.UiHelpers as ChatUi
 import app.media2.RpcClient
 import org.json.JSONObject
 
@@ -26,7 +26,7 @@ class RemoveTeamMemberTask(
         } catch (exception: Exception) {
             errorMessage.value = exception.message ?: "حذف عضو انجام نشد."
         } finally {
-            ChatUi.setToggleState(loadingState, false)
+            ChatUi.resetToFalse(loadingState)
         }
     }
 }

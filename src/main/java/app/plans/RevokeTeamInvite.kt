@@ -1,10 +1,10 @@
 package app.plans
 
-import app.chat.ui.ChatUi
+import app.ui.helpers.UiHelpers as ChatUi
 import app.media2.RpcClient
-import coroutine.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
-import state.MutableState
+import androidx.compose.runtime.MutableState
 
 class RevokeTeamInvite(
     val service: RpcClient,
@@ -23,7 +23,7 @@ class RevokeTeamInvite(
             errorMessage.value = ex.message ?: "لغو دعوت انجام نشد."
         } finally {
             // Clears loading whether or not the revoke succeeded.
-            ChatUi.setToggleState(loading, false)
+            ChatUi.resetToFalse(loading)
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.plans
 
-import app.chat.ui.ChatUi
+import app.ui.helpers.UiHelpers as ChatUi
 import app.media2.RpcClient
-import coroutine.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
-import state.MutableState
+import androidx.compose.runtime.MutableState
 
 class SetTeamMemberCap(
     val request: JSONObject,
@@ -30,7 +30,7 @@ class SetTeamMemberCap(
             errorMessage.value = ex.message ?: "ذخیرهٔ سقف انجام نشد."
         } finally {
             // Runs on both success and failure, so the loading flag always ends false.
-            ChatUi.setToggleState(loading, false)
+            ChatUi.resetToFalse(loading)
         }
     }
 }

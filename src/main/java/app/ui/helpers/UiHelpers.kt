@@ -36,6 +36,12 @@ object UiHelpers {
     @JvmStatic
     fun isTrue(state: MutableState<*>): Boolean = state.value == true
 
+    /** Writes [value] into the flag; the profile saver sets its saved flag through it. */
+    @JvmStatic
+    fun MutableState<Boolean>.setFlagState(value: Boolean) {
+        this.value = value
+    }
+
     /** [isTrue] under the name the profile form calls it by: the form is busy while the state holds true. */
     @JvmStatic
     fun isBusy(state: MutableState<*>): Boolean = isTrue(state)
