@@ -24,3 +24,6 @@ object K_2 {
         fontFamily = if (mask and 32 != 0) style.fontFamily else fontFamily,
     )
 }
+
+/** AnnotatedString.text, read as field d. */
+val AnnotatedString.d: String get() = text

@@ -1,6 +1,7 @@
 package app.billing
 
 import androidx.compose.runtime.MutableState
+import app.billing.CheckoutController as Checkout
 import app.media2.RpcClient
 import org.json.JSONObject
 

@@ -1,5 +1,7 @@
 package app.content
 
+import I0.d
+
 /**
  * Maps a raw row value by mode; every branch casts unchecked, so passing the wrong type for a mode
  * throws ClassCastException.

@@ -1,5 +1,10 @@
 package com.bumptech.glide;
 
+import androidx.compose.ui.geometry.Offset;
+import androidx.compose.ui.geometry.OffsetKt;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import kotlin.ResultKt;
 import kotlin.collections.IntIterator;
 import kotlin.ranges.IntRange;
@@ -8,14 +13,32 @@ import kotlin.ranges.RangesKt;
 /**
  * Bridge: the R8-merged static holder com.bumptech.glide.c_2, with the members called so far: h0 is
  * Result's throwOnFailure; j0 is RangesKt.until, whose iterator reads as the code uses it (f is
- * hasNext, b() is nextInt()).
+ * hasNext, b() is nextInt()); k is OffsetKt.Offset, handed back boxed so Kotlin callers get an Offset.
  */
 public final class c_2 {
+    private static final MethodHandle BOX_OFFSET;
+
+    static {
+        try {
+            BOX_OFFSET = MethodHandles.lookup().findStatic(Offset.class, "box-impl", MethodType.methodType(Offset.class, long.class));
+        } catch (ReflectiveOperationException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
     private c_2() {
     }
 
     public static void h0(Object result) {
         ResultKt.throwOnFailure(result);
+    }
+
+    public static Offset k(float x, float y) {
+        try {
+            return (Offset) BOX_OFFSET.invokeExact(OffsetKt.Offset(x, y));
+        } catch (Throwable e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Until j0(int from, int to) {

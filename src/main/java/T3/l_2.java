@@ -1,0 +1,21 @@
+package T3;
+
+import java.util.Collection;
+import java.util.List;
+import kotlin.collections.CollectionsKt;
+
+/** Bridge: Kotlin stdlib collection functions under the renamed holder T3.l_2, each handed on to the stdlib. */
+public final class l_2 {
+    private l_2() {
+    }
+
+    /** plus(collection, element) */
+    public static <T> List<T> O0(Collection<? extends T> collection, T element) {
+        return CollectionsKt.plus(collection, element);
+    }
+
+    /** take(iterable, n) */
+    public static <T> List<T> R0(Iterable<? extends T> iterable, int n) {
+        return CollectionsKt.take(iterable, n);
+    }
+}

@@ -1,0 +1,14 @@
+package o4;
+
+import kotlin.text.StringsKt;
+
+/** Bridge: Kotlin stdlib text functions under the renamed holder o4.k_2, each handed on to the stdlib. */
+public final class k_2 {
+    private k_2() {
+    }
+
+    /** take(text, n), with the count first as the code calls it */
+    public static String e1(int n, String text) {
+        return StringsKt.take(text, n);
+    }
+}
