@@ -1,7 +1,6 @@
 package app.auth
 
 import android.content.res.Configuration
-import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
 import app.captcha.CaptchaLayout
 import co.galtetro.galtetro_native_sdk.models.CaptchaState
@@ -13,9 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.StandIn
 import standin.TestStandIn
+import standin.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class CaptchaViewFactoryTest {
@@ -43,13 +42,4 @@ class CaptchaViewFactoryTest {
         assertTrue(token!!.isNotEmpty())
     }
 
-    // The SDK answers on the main thread: run what it posted until [done], for at most 10 s.
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 }

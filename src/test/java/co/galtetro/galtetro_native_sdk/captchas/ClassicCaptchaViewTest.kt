@@ -1,6 +1,5 @@
 package co.galtetro.galtetro_native_sdk.captchas
 
-import android.os.Looper
 import app.media2.ApiException
 import app.media2.getApiService
 import co.galtetro.galtetro_native_sdk.models.CaptchaCallback
@@ -14,9 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.StandIn
 import standin.TestStandIn
+import standin.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ClassicCaptchaViewTest {
@@ -36,15 +35,6 @@ class ClassicCaptchaViewTest {
         override fun onWrongAnswer() { fail("the right code was refused") }
     }
 
-    // The SDK answers on the main thread: run what it posted until [done], for at most 10 s.
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun typedCodeGetsATokenThatRequestOtpTakesOnce() {
