@@ -29,15 +29,15 @@ import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.media2.LocalApiClient
-import app.support.ui.AuthButton
-import app.support.ui.ErrorText
-import app.support.ui.LoadingIndicator
-import app.ui.helpers.LimaColors
-import app.ui.helpers.LimaLogo
-import app.ui.helpers.AppTypography
-import app.ui.helpers.DateFormatter
-import app.content.ButtonSize
-import app.content.renderMarkdown
+import app.lima.theme.AppButton as AuthButton
+import app.lima.theme.ErrorText
+import app.lima.theme.Spinner as LoadingIndicator
+import app.lima.theme.LimaColors
+import app.lima.theme.LimaLogo
+import app.lima.theme.AppTypography
+import app.lima.theme.DateFormatter
+import app.lima.theme.ButtonSize
+import app.lima.theme.MarkdownText as renderMarkdown
 import org.json.JSONObject
 import java.time.Instant
 

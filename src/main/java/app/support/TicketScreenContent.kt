@@ -102,7 +102,7 @@ fun TicketScreenContent(
             val invitePrompt = deepLink as? InviteLink
             val hasInvite = invitePrompt != null
             val onBack = remember(activity) { MainActivityAction(activity, 0) }
-            BackHandler(hasInvite, onBack)
+            BackHandler(hasInvite, onBack::invoke)
             val error = tertiary as MutableState<app.consent.Theme>
             val prefs = secondary as SharedPreferences
             // The client is exposed through LocalApiClient so nested screens use the same

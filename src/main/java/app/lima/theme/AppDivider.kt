@@ -66,3 +66,7 @@ fun LoadingIcon(
         )
     }
 }
+
+/** The logo tile at a [size] in dp units (LoadingIcon under the name the shared pages call it by). */
+@Composable
+fun LimaLogo(size: androidx.compose.ui.unit.Dp) = LoadingIcon(size.value.toInt())

@@ -151,6 +151,8 @@ internal object DateFormatter {
      * supplied SimpleDateFormat pattern, then localize digits to Persian.
      * Falls back to the ISO instant string on any failure.
      */
+    fun format(instant: Instant, pattern: String): String = formatPersianDate(instant, pattern)
+
     fun formatPersianDate(instant: Instant, pattern: String): String = try {
         val sdf = SimpleDateFormat(pattern, persianLocale)
         sdf.timeZone = TimeZone.getTimeZone(tehranZone.id)

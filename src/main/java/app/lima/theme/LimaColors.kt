@@ -146,6 +146,10 @@ class LimaColors(
     val star: Color get() = chart2
     val mutedTextColor: Color get() = mutedForeground
     val error: Color get() = destructive
+    val divider: Color get() = border
+    val textSecondary: Color get() = mutedForeground
+    val chatBubbleText: Color get() = foreground
+    val chatBubbleBorder: Color get() = brandSoft
 
     companion object {
         /** The palette of the screen being drawn. */

@@ -72,7 +72,7 @@ class MainActivity : m_2(), b_2<Any> {
         // super.onCreate runs here, so onCreate must call this first and must not call
         // super.onCreate again.
         super.onCreate(bundle)
-        if (application is b_2) {
+        if (application is b_2<*>) {
             val holder = getComponent().savedStateHandleHolder
             sharedState = holder
             // The creation extras are set only when the holder has none; onDestroy clears them
