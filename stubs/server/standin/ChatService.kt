@@ -1,5 +1,6 @@
 // The backend stand-in's ChatService (conversation list side): the conversations that SendMessage
-// created, kept per user in StandIn.conversations, listed, renamed, pinned, deleted and searched.
+// created, kept per user in StandIn.conversations, listed, renamed, pinned, deleted, searched and shared
+// (a share token opens its public page).
 package standin
 
 import org.json.JSONArray
@@ -8,8 +9,15 @@ import org.json.JSONObject
 internal class ChatService(private val standIn: StandIn) {
 
     fun handle(method: String, call: StandIn.Call): JSONObject {
-        val owner = call.session.user.id
         val body = call.body
+        // The public page of a shared conversation is read without signing in.
+        if (method == "GetSharedConversation") {
+            val shared = standIn.conversations.values.firstOrNull { it.optString("shareToken").let { t -> t.isNotEmpty() && t == body.optString("shareToken") } }
+                ?: throw RpcError("not_found", "لینک پیدا نشد")
+            return JSONObject().put("title", shared.optString("title")).put("sharedAt", shared.optString("sharedAt"))
+                .put("messages", shared.getJSONArray("messages"))
+        }
+        val owner = call.session.user.id
         val mine = standIn.conversations.values.filter { it.optString("owner") == owner }
         fun conversation(): JSONObject = mine.firstOrNull { it.optString("id") == body.optString("conversationId") }
             ?: throw RpcError("not_found", "گفتگو پیدا نشد")
@@ -34,6 +42,12 @@ internal class ChatService(private val standIn: StandIn) {
             "SetConversationPinned" -> {
                 conversation().put("pinned", body.optBoolean("pinned"))
                 JSONObject()
+            }
+            "ShareConversation" -> {
+                val c = conversation()
+                if (c.optString("shareToken").isEmpty()) c.put("shareToken", java.util.UUID.randomUUID().toString().replace("-", ""))
+                c.put("sharedAt", java.time.Instant.now().toString())
+                JSONObject().put("shareToken", c.optString("shareToken"))
             }
             "DeleteConversation" -> {
                 standIn.conversations.remove(conversation().optString("id"))
