@@ -18,4 +18,9 @@ public final class l_2 {
     public static <T> List<T> R0(Iterable<? extends T> iterable, int n) {
         return CollectionsKt.take(iterable, n);
     }
+
+    /** firstOrNull(list) */
+    public static <T> T G0(List<? extends T> list) {
+        return CollectionsKt.firstOrNull(list);
+    }
 }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 import app.assistant2.Destination
 import app.chat.PhotoItem
 import app.content.PickableModel
-import app.format.DateFormatter
-import app.state.StateSetters
+import app.lima.theme.DateFormatter
+import app.ui.helpers.UiHelpers as StateSetters
 import com.bumptech.glide.d_2
 import java.io.File
 
@@ -27,7 +27,7 @@ internal class FieldUpdater(
             0 -> {
                 // Normalized before filtering, then capped at six digits, matching the length
                 // check on submit.
-                targetState.value = DateFormatter.normalizeDigits(value as String).filter { char -> char.isDigit() }.take(6)
+                targetState.value = DateFormatter.toEnglishDigits(value as String).filter { char -> char.isDigit() }.take(6)
                 // Clearing the second state drops any earlier error once the user edits.
                 busyState.value = null
             }
@@ -75,8 +75,8 @@ internal class FieldUpdater(
             8 -> {
                 // Slashes are kept along with digits, so typed separators survive; the first ten
                 // characters fit a form like 1400/01/01.
-                val digits = DateFormatter.normalizeDigits(value as String).filter { char -> char.isDigit() || char == '/' }
-                targetState.value = DateFormatter.formatDate(digits.take(10))
+                val digits = DateFormatter.toEnglishDigits(value as String).filter { char -> char.isDigit() || char == '/' }
+                targetState.value = DateFormatter.toPersianDigits(digits.take(10))
                 StateSetters.setFlag(busyState, false)
             }
             9 -> {

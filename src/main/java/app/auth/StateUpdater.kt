@@ -1,12 +1,16 @@
 package app.auth
 
-import app.media.MediaItem
-import app.media.MediaReference
-import app.model.Choice
+import app.media.GalleryWork as MediaItem
+import app.media.Reference as MediaReference
+import app.plans.UsageWindow as Choice
 
 import P.b0_2
 
 import x0.W_2
+import x0.F
+import h0.c
+import e.d
+import e.e
 
 /** Writes a value into one piece of screen state; [kind] picks how the value is checked. */
 class StateUpdater(
@@ -111,7 +115,7 @@ class StateUpdater(
             }
             18 -> {
                 val item = value as MediaItem
-                state.value = item.key
+                state.value = item.key()
             }
             19 -> {
                 val text = value as String
@@ -131,7 +135,7 @@ class StateUpdater(
                 // A new list is built so that the state gets a new value. Every entry sharing the
                 // removed id is dropped.
                 for (entry in state.value as List<*>) {
-                    if ((entry as MediaReference).id != reference.id) {
+                    if ((entry as MediaReference).key != reference.key) {
                         remaining.add(entry)
                     }
                 }

@@ -2,33 +2,34 @@ package app.chat
 
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import app.assistant2.AssistantsDestination
+import G0.a
+import app.assistant2.AssistantsDestination.INSTANCE as AssistantsDestination
 import app.assistant2.ChatKey
 import app.assistant2.ChatNewKey
 import app.assistant2.ConversationSummary
-import app.assistant2.GalleryDestination
-import app.assistant2.ProfileDestination
+import app.assistant2.GalleryDestination.INSTANCE as GalleryDestination
+import app.assistant2.ProfileDestination.INSTANCE as ProfileDestination
 import app.assistant2.ProjectKey
 import app.assistant2.SharedAssistantKey
 import app.assistant2.StudioImageKey
 import app.assistant2.StudioVideoKey
 import app.assistant2.SupportTicketKey
-import app.assistant2.ProjectsDestination
-import app.assistant2.TemplatesDestination
-import app.assistant2.ScanDestination
-import app.assistant2.WalletDestination
-import app.assistant2.SubscriptionDestination
-import app.assistant2.UpgradeDestination
-import app.assistant2.TeamDestination
-import app.assistant2.SettingsDestination
-import app.assistant2.SupportDestination
-import app.assistant2.SupportNewDestination
+import app.assistant2.ProjectsDestination.INSTANCE as ProjectsDestination
+import app.assistant2.TemplatesDestination.INSTANCE as TemplatesDestination
+import app.assistant2.ScanDestination.INSTANCE as ScanDestination
+import app.assistant2.WalletDestination.INSTANCE as WalletDestination
+import app.assistant2.SubscriptionDestination.INSTANCE as SubscriptionDestination
+import app.assistant2.UpgradeDestination.INSTANCE as UpgradeDestination
+import app.assistant2.TeamDestination.INSTANCE as TeamDestination
+import app.assistant2.SettingsDestination.INSTANCE as SettingsDestination
+import app.assistant2.SupportDestination.INSTANCE as SupportDestination
+import app.assistant2.SupportNewDestination.INSTANCE as SupportNewDestination
 import app.media.GalleryWork
 import app.plans.UsageWindow
 import app.support.Ticket
 import app.support.TicketMessage
 import app.billing.NoOpDisposable
-import app.util.UiHelpers
+import app.ui.helpers.UiHelpers
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
@@ -156,7 +157,7 @@ class ResultMapper(val tag: Int) : Function1<Any?, Any?> {
     }
 
     private fun galleryKey(galleryWork: GalleryWork): String {
-        return galleryWork.key
+        return galleryWork.key()
     }
 
     private fun requiredId(jSONObject: JSONObject): String {

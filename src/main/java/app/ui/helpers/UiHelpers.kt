@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import app.auth.PowSolveCoroutine
 import app.media2.ApiException
 import kotlinx.coroutines.coroutineScope
+import org.json.JSONArray
 import org.json.JSONObject
 
 /** The sign-in screens' shared steps (also called by the names app.common.AuthSupport and app.ui.UiHelpers). */
@@ -45,6 +46,16 @@ object UiHelpers {
     /** [isTrue] under the name the profile form calls it by: the form is busy while the state holds true. */
     @JvmStatic
     fun isBusy(state: MutableState<*>): Boolean = isTrue(state)
+
+    /** Writes [value] into a flag state (the form updaters call it as StateSetters.setFlag); any state typed wider than Boolean takes it. */
+    @JvmStatic
+    fun setFlag(state: MutableState<in Boolean>, value: Boolean) {
+        state.value = value
+    }
+
+    /** The entries of [array] as strings, in order (a stored JSON list read back). */
+    @JvmStatic
+    fun fromJsonArray(array: JSONArray): List<String> = List(array.length()) { array.optString(it) }
 
     /** Solves the service's proof-of-work challenge and returns the solution as the JSON text RequestOtp takes. */
     suspend fun solveChallenge(challenge: JSONObject): String = coroutineScope { PowSolveCoroutine(challenge).invoke(this) }

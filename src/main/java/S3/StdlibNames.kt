@@ -1,0 +1,4 @@
+// Bridge: Kotlin stdlib types under the renamed names the code calls them by (package S3).
+package S3
+
+typealias h<A, B> = Pair<A, B>

@@ -1,0 +1,7 @@
+// Bridge: kotlinx.coroutines types under the renamed names the code calls them by (package p4).
+package p4
+
+import kotlinx.coroutines.CoroutineDispatcher
+
+/** CoroutineDispatcher (its context key's safe cast `it as? CoroutineDispatcher`). */
+typealias u_2 = CoroutineDispatcher
