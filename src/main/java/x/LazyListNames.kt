@@ -13,3 +13,7 @@ fun LazyListState.g(): LazyListLayoutInfo = layoutInfo
 val LazyListLayoutInfo.j: List<LazyListItemInfo> get() = visibleItemsInfo
 val LazyListLayoutInfo.m: Int get() = totalItemsCount
 val LazyListItemInfo.a: Int get() = index
+typealias h = androidx.compose.foundation.lazy.LazyListScope
+fun h.N(count: Int, key: ((Any?) -> Any?)?, contentType: (Any?) -> Any?, itemContent: androidx.compose.runtime.internal.ComposableLambda) = items(count, key?.let { k -> { i: Int -> k(i)!! } }, { i -> contentType(i) }) { i -> itemContent(this, i, androidx.compose.runtime.currentComposer, 0) }
+fun h.M(key: Any? = null, contentType: Any? = null, content: androidx.compose.runtime.internal.ComposableLambda) = item(key, contentType) { content(this, androidx.compose.runtime.currentComposer, 0) }
+fun h.M(key: Any? = null, contentType: Any? = null, content: @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit) = item(key, contentType, content)

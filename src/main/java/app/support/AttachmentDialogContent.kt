@@ -14,14 +14,14 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.content.ButtonKind
-import app.content.ButtonSize
-import app.support.ui.StarRating
-import app.ui.components.AuthButton
-import app.ui.components.ErrorText
-import app.ui.components.LimaTextField
-import app.ui.theme.AppTypography
-import app.ui.theme.LocalLimaColors
+import app.lima.theme.ButtonVariant as ButtonKind
+import app.lima.theme.ButtonSize
+import app.support.ui.SupportScreens.Companion.StarRatingBar as StarRating
+import app.lima.theme.LimaButton as AuthButton
+import app.lima.theme.ErrorText
+import app.ui.helpers.TextFieldComponents.InputField as LimaTextField
+import app.lima.theme.AppTypography
+import app.lima.theme.LocalLimaColors
 
 /**
  * Builds the rating dialog body; both states are owned by the caller and passed back unchanged to

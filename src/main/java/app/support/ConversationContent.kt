@@ -5,9 +5,13 @@ import X.a_2
 import P.b0_2
 import app.chat.ListItemLambda
 import app.chat.ResultMapper
-import app.chat.ChatContentLambda
+import app.assistant.ChatContentLambda
 import app.media2.RpcClient
-import p4.x_2
+import kotlinx.coroutines.CoroutineScope as x_2
+import app.support.TicketThread as TicketDetails
+import app.support.TicketMessageList as MessageItemContent
+import x.M
+import x.N
 import x.h
 
 /**
@@ -18,14 +22,14 @@ class ConversationContent(
     private val conversation: TicketDetails,
     private val client: RpcClient,
     private val loading: Boolean,
-    private val ticketId: String,
+    private val ticketId: String?,
     private val scope: x_2,
     private val subject: String,
-    private val draft: b0_2<String>,
+    private val draft: b0_2<TicketDetails?>,
     private val sending: b0_2<Boolean>,
     private val error: b0_2<String?>,
-    private val ratingValue: b0_2<Int>,
-    private val ratingState: b0_2<Int>,
+    private val ratingValue: b0_2<String?>,
+    private val ratingState: b0_2<Boolean>,
 ) : (h) -> Unit {
     override fun invoke(lazy: h) {
         val messages = conversation.messages

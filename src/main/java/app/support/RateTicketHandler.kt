@@ -31,7 +31,7 @@ class RateTicketHandler(
             loadError = ratingValue,
             method = "RateTicket",
             onResult = RatingAction(rating, comment),
-            onSuccess = StateUpdateAction(ratingState, 10),
+            onSuccess = { StateUpdateAction(ratingState, 10).invoke() },
         )
     }
 }

@@ -6,6 +6,7 @@ import app.media2.ApiException
 import app.media2.RpcClient
 import app.support.ui.SupportScreens
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -17,7 +18,7 @@ private class ReplyToTicketAction(
     private val replyState: MutableState<TicketThread?>,
     private val replyTextState: MutableState<TextFieldValue>,
     private val errorState: MutableState<String?>,
-    private val messagesState: MutableState<List<TicketMessage>>,
+    private val messagesState: MutableState<String?>,
     private val sendingState: MutableState<Boolean>
 ) {
     /**
@@ -28,12 +29,12 @@ private class ReplyToTicketAction(
             val payload = JSONObject()
                 .put("ticketId", ticketId)
                 .put("body", body)
-                .put("attachmentIds", JSONArray(attachments.attachmentIds))
+                .put("attachmentIds", JSONArray(attachments.uploadedIds()))
             val response = api.callWithRetry("/lima.chat.v1.SupportService/ReplyToTicket", payload)
             // The draft text and attachments are cleared only after the server accepts the reply.
-            replyState.value = parseTicketThread(response)
+            replyState.value = response.parseTicketDetails()
             replyTextState.value = TextFieldValue()
-            attachments.items.clear()
+            attachments.attachments.clear()
             attachments.error.value = null
         } catch (cause: CancellationException) {
             // Cancellation is rethrown so the coroutine stops rather than showing an error.
@@ -50,4 +51,13 @@ private class ReplyToTicketAction(
             sendingState.value = false
         }
     }
+}
+
+/** The reply send as the coroutine block TicketSendAction launches (same argument order). */
+internal fun sendTicket(
+    api: RpcClient, ticketId: String, body: String, attachments: AttachmentUploader, replyState: MutableState<TicketThread?>,
+    replyTextState: MutableState<TextFieldValue>, errorState: MutableState<String?>, loadError: MutableState<String?>,
+    sendingState: MutableState<Boolean>,
+): suspend CoroutineScope.() -> Unit = {
+    ReplyToTicketAction(api, ticketId, body, attachments, replyState, replyTextState, errorState, loadError, sendingState)()
 }

@@ -18,7 +18,7 @@ class TicketFetchAction(
     val onComplete: () -> Unit,
     val errorTitle: String?,
     val ticketState: MutableState<TicketDetails?>,
-    val replyState: MutableState<TicketDetails?>,
+    val replyState: MutableState<String?>,
     val errorState: MutableState<String?>,
     val loadingState: MutableState<Boolean>,
 ) {

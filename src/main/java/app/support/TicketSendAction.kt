@@ -3,6 +3,8 @@ package app.support
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 import app.media2.RpcClient
+import app.lima.theme.DateFormatter
+import app.support.TicketThread as TicketDetails
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -24,9 +26,9 @@ class TicketSendAction(
         val query = body.value.text.trim()
         // Ignored while a send is in flight, while uploads are unfinished, or when the trimmed
         // body is empty.
-        if (sending.value || attachments.hasIncompleteUploads() || query.isEmpty()) return
+        if (sending.value || attachments.hasPendingUploads() || query.isEmpty()) return
         // Bodies over 20,000 characters set an error and are not sent.
-        if (query.length > 20_000) error.value = "متن حداکثر ${20_000.formatCount()} نویسه است."
+        if (query.length > 20_000) error.value = "متن حداکثر ${DateFormatter.formatGrouped(20_000)} نویسه است."
         else {
             // Set before launching so a second tap is ignored until sendTicket finishes.
             sending.value = true

@@ -347,7 +347,7 @@ abstract class SupportScreens {
         )
 
         /** First semantics modifier of the node chain that merges its descendants. */
-        fun findLayoutModifierNode(layoutNode: LayoutNode): SemanticsModifierNode? {
+        private fun findLayoutModifierNode(layoutNode: LayoutNode): SemanticsModifierNode? {
             // The modifier chain is walked from head, and the walk stops once no remaining child
             // carries the semantics kind. Nodes that delegate are expanded depth-first, using an
             // explicit stack that is created only when a node has more than one semantics
@@ -406,7 +406,7 @@ abstract class SupportScreens {
 
         // Same traversal as findLayoutModifierNode, but it stops at the first semantics modifier
         // whether or not it merges.
-        fun findSemanticsNode(layoutNode: LayoutNode, mergingEnabled: Boolean): SemanticsNode {
+        private fun findSemanticsNode(layoutNode: LayoutNode, mergingEnabled: Boolean): SemanticsNode {
             var node: Modifier.Node? = layoutNode.nodes.head
             var found: Modifier.Node? = null
             // 8 is the semantics node kind mask
@@ -560,7 +560,7 @@ abstract class SupportScreens {
         }
 
         /** Walks the semantics tree and reports every visible, vertically scrollable node. */
-        fun collectClickableNodes(semanticsNode: SemanticsNode, depth: Int, onCandidate: (ScrollCaptureCandidate) -> Unit) {
+        private fun collectClickableNodes(semanticsNode: SemanticsNode, depth: Int, onCandidate: (ScrollCaptureCandidate) -> Unit) {
             val stack = MutableVector(arrayOfNulls<SemanticsNode>(16), 0)
             var nodes: List<SemanticsNode> = semanticsNode.getChildren(false, false, false)
             while (true) {
@@ -635,7 +635,7 @@ abstract class SupportScreens {
                 }
                 AndroidView(
                     factory = { context ->
-                        CaptchaViewFactory(isDark, url, firstLoad, currentOnToken, currentOnClose)(context)
+                        CaptchaViewFactory(isDark, url.orEmpty(), firstLoad, currentOnToken, currentOnClose)(context)
                     },
                     modifier = Modifier.fillMaxWidth()
                 )
@@ -996,7 +996,7 @@ abstract class SupportScreens {
             // Reloads whenever token changes. Spinner, card, or not-found text is shown depending
             // on which state gets set.
             LaunchedEffect(token) {
-                (LoadSharedAssistant(api, token, assistant, notFound, null) as suspend CoroutineScope.() -> Unit)(this)
+                (LoadSharedAssistant(api, token, assistant as MutableState<Any?>, notFound as MutableState<Any?>, null) as suspend CoroutineScope.() -> Unit)(this)
             }
             Column(
                 modifier = Modifier

@@ -1,5 +1,6 @@
 package app.ui.helpers
 
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.OutlinedTextField
@@ -12,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
 import app.lima.theme.AppTypography
 import app.lima.theme.LimaColors
@@ -61,19 +63,20 @@ object TextFieldComponents {
     fun InputField(
         value: String, onValueChange: (String) -> Unit, modifier: Modifier = Modifier, label: String? = null, enabled: Boolean = true,
         keyboardOptions: KeyboardOptions = KeyboardOptions.Default, visualTransformation: VisualTransformation = VisualTransformation.None,
-        textAlign: TextAlign = TextAlign.Unspecified,
+        textAlign: TextAlign = TextAlign.Unspecified, singleLine: Boolean = true, minLines: Int = 1,
+        maxLines: Int = if (singleLine) 1 else Int.MAX_VALUE, minHeight: Dp = Dp.Unspecified,
     ) {
         val colors = LimaColors.current
         OutlinedTextField(
             value = value,
             onValueChange = onValueChange,
-            modifier = modifier,
+            modifier = modifier.heightIn(min = minHeight),
             enabled = enabled,
             textStyle = AppTypography.body.copy(textAlign = textAlign),
             placeholder = label?.let { { Text(it, style = AppTypography.body, color = colors.mutedForeground) } },
             visualTransformation = visualTransformation,
             keyboardOptions = keyboardOptions,
-            singleLine = true,
+            singleLine = singleLine, minLines = minLines, maxLines = maxLines,
             colors = OutlinedTextFieldDefaults.colors(
                 focusedBorderColor = colors.primary, unfocusedBorderColor = colors.border,
                 focusedTextColor = colors.foreground, unfocusedTextColor = colors.foreground,
