@@ -1,3 +1,6 @@
+@file:JvmName("AssistantUiKt")
+@file:JvmMultifileClass
+
 package app.assistant
 
 import androidx.compose.foundation.background
@@ -51,18 +54,6 @@ import ui.AppTextField
 import ui.ConfirmDialog
 import ui.ErrorBanner
 import ui.LoadingSpinner
-
-/** The curated assistant color palette (`color -> swatch background`). */
-val colorPalette = linkedMapOf(
-    "violet" to Color(0xFFEDE9FE),
-    "blue" to Color(0xFFE0F2FE),
-    "teal" to Color(0xFFCCFBF1),
-    "green" to Color(0xFFD1FAE5),
-    "amber" to Color(0xFFFEF3C7),
-    "orange" to Color(0xFFFFEDD5),
-    "rose" to Color(0xFFFFE4E6),
-    "slate" to Color(0xFFE2E8F0),
-)
 
 /** The curated emoji-icon picker grid. */
 val emojiIcons = listOf(
@@ -298,25 +289,6 @@ fun selectorField(
                 )
             }
         }
-    }
-}
-
-/* --------------------------- Avatar --------------------------- */
-
-/** Emoji badge on the assistant's palette color; unknown colors fall back to violet. */
-@Composable
-fun assistantAvatar(emoji: String, color: String, size: Int) {
-    // Corner radius and emoji size scale with the avatar: at 48 the radius is 16dp and the emoji
-    // 24sp; at 72 they are 24dp and 36sp.
-    Box(
-        modifier = Modifier
-            .size(size.dp)
-            .clip(RoundedCornerShape((size / 3).dp))
-            .background(colorPalette[color] ?: colorPalette.getValue("violet")),
-        contentAlignment = Alignment.Center,
-    ) {
-        // An empty emoji falls back to the sparkle so the badge is never blank.
-        Text(if (emoji.isEmpty()) "✨" else emoji, fontSize = (size / 2).sp)
     }
 }
 

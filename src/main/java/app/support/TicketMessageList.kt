@@ -3,6 +3,7 @@ package app.support
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.cache
 import androidx.compose.ui.Modifier
 import app.media2.RpcClient
 import app.chat.MemoryEditLambda
@@ -16,12 +17,12 @@ class TicketMessageList(
     val items: List<TicketMessage>,
     val api: RpcClient,
     val enabled: Boolean,
-    val ticketId: String,
+    val ticketId: String?,
     val scope: CoroutineScope,
     val sender: String,
-    val textState: MutableState<String>,
-    val attachmentState: MutableState<List<Attachment>>,
-    val sendingState: MutableState<Boolean>,
+    val textState: MutableState<TicketThread?>,
+    val attachmentState: MutableState<Boolean>,
+    val sendingState: MutableState<String?>,
     val errorState: MutableState<String?>,
 ) : (LazyItemScope, Int, Composer, Int) -> Unit {
     override fun invoke(itemScope: LazyItemScope, index: Int, composer: Composer, changed: Int) {

@@ -39,6 +39,8 @@ import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import app.ui.helpers.composeIn
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -909,6 +911,10 @@ abstract class SupportScreens {
                 else -> throw NoWhenBranchMatchedException()
             }
         }
+
+        /** ChatMessageItem in the compiled form TicketMessageList calls (its composer passed by hand). */
+        fun ChatMessageItem(api: SupportApi, message: TicketMessage, modifier: Modifier, onEdit: (() -> Any?)?, isGenerating: Boolean, composer: Composer) =
+            composeIn(composer) { ChatMessageItem(api, message, modifier, onEdit?.let { edit -> { edit(); Unit } }, isGenerating) }
 
         @Composable
         fun RatingSummary(ticket: Ticket, modifier: Modifier, onClick: () -> Unit) {

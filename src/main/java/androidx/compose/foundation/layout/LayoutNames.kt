@@ -7,6 +7,8 @@ import androidx.compose.ui.unit.dp
 object d_2 {
     /** fillMaxWidth(fraction) */
     @JvmStatic fun c(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
+    /** widthIn(max = maxWidth dp) */
+    @JvmStatic fun n(modifier: Modifier, maxWidth: Number): Modifier = modifier.widthIn(max = maxWidth.toFloat().dp)
 }
 
 object a_2 {
