@@ -25,9 +25,9 @@ class ProfileFieldContent(
     private val profileState: MutableState<Any?>,
     private val validState: MutableState<Any?>,
     private val kind: Int
-) {
+) : @Composable () -> Unit {
     @Composable
-    operator fun invoke() {
+    override fun invoke() {
         when (kind) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
  * Shared no-argument callback whose classId chooses which pair of state writes it performs; the
  * second state's meaning differs per case.
  */
-public final class StateSetter implements Function0 {
+public final class StateSetter implements Function0<Unit> {
     // Selects which state update invoke performs.
     public final int classId;
     public final MutableState $field$delegate;
@@ -29,7 +29,7 @@ public final class StateSetter implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         MutableState focusedField = this.$focusedField$delegate;
         MutableState field = this.$field$delegate;

@@ -31,7 +31,11 @@ import kotlinx.coroutines.CoroutineScope as Navigator
 import androidx.compose.ui.platform.ClipboardManager as Clipboard
 import app.media2.RpcClient
 import app.team.MemberAction
-import app.team.MemberContent
+import app.plans.ContactInfoContent as MemberContent
+import app.chat.ItemActionTask as ArtifactAction
+import app.chat.ActionRunner2 as CopyAction
+import app.chat.SessionAction as LaunchAction
+import app.chat.SettingsActionTask as SaveCapAction
 import app.lima.theme.DateFormatter as LimaFormat
 import app.lima.theme.AppTypography as LimaType
 import app.lima.theme.LocalLimaColors
@@ -229,7 +233,7 @@ class ComposeLambda {
                             // captured MutableStates are the same instances on every
                             // recomposition, so they need not be keys.
                             val onClick = remember(coroutineScope, chat, rpc, item) {
-                                ArtifactAction(item, rpc, chat, secondaryState, tertiaryState, coroutineScope, quaternaryState)
+                                ArtifactAction(item, rpc, chat, secondaryState as MutableState<Any?>, tertiaryState as MutableState<Any?>, coroutineScope, quaternaryState as MutableState<Any?>)
                             }
                             LimaChip(text = title, selected = selected, onClick = onClick)
                         }
@@ -267,7 +271,7 @@ class ComposeLambda {
                     val onPrevious = remember(coroutineScope, chat, rpc, version) {
                         // The trailing 1 and 2 pick the direction inside ArtifactAction. Both
                         // actions share the same keys and state.
-                        ArtifactAction(version, secondaryState, rpc, chat, tertiaryState, coroutineScope, quaternaryState, 1)
+                        ArtifactAction(version, secondaryState as MutableState<Any?>, rpc, chat, tertiaryState as MutableState<Any?>, coroutineScope, quaternaryState as MutableState<Any?>, 1)
                     }
                     LimaButton(
                         onClick = onPrevious,
@@ -281,7 +285,7 @@ class ComposeLambda {
                     // "next".
                     val hasNext = version.optInt("version") < artifact.optInt("currentVersion")
                     val onNext = remember(coroutineScope, chat, rpc, version) {
-                        ArtifactAction(version, secondaryState, rpc, chat, tertiaryState, coroutineScope, quaternaryState, 2)
+                        ArtifactAction(version, secondaryState as MutableState<Any?>, rpc, chat, tertiaryState as MutableState<Any?>, coroutineScope, quaternaryState as MutableState<Any?>, 2)
                     }
                     LimaButton(
                         onClick = onNext,
@@ -295,7 +299,7 @@ class ComposeLambda {
                     // shown.
                     val onCopy = remember(clipboard, version) { CopyAction(clipboard, 2, version) }
                     LimaButton(
-                        onClick = onCopy,
+                        onClick = { onCopy() },
                         text = "\u06a9\u067e\u06cc",
                         size = ButtonSize.Sm,
                     )
@@ -408,7 +412,7 @@ class ComposeLambda {
                             )
                             // The field edits the same draft state that the save action reads, and
                             // it follows busy.
-                            LtrContent(FieldContent(secondaryState, busy, 3))
+                            LtrContent(FieldContent(secondaryState as MutableState<Any?>, busy as MutableState<Any?>, 3))
                             val error = tertiaryState.value as String?
                             if (error != null) {
                                 Text(
@@ -459,7 +463,7 @@ class ComposeLambda {
                             text = "\u062f\u0639\u0648\u062a \u0639\u0636\u0648 \u062a\u0627\u0632\u0647",
                             style = LimaType.heading,
                         )
-                        LtrContent(FieldContent(inviteDraft, busy, 4))
+                        LtrContent(FieldContent(inviteDraft as MutableState<Any?>, busy as MutableState<Any?>, 4))
                     }
                     // Inviting needs a non-blank draft and no request in flight. The draft must
                     // hold a non-null String, or the cast throws.
@@ -468,7 +472,7 @@ class ComposeLambda {
                     // Keyed only on navigator and rpc. The busy, draft and result states are
                     // captured once.
                     val onInvite = remember(navigator, rpc) {
-                        LaunchAction(busy, inviteDraft, extraState, otherState, navigator, rpc)
+                        LaunchAction(busy as MutableState<Any?>, inviteDraft as MutableState<Any?>, extraState as MutableState<Any?>, otherState as MutableState<Any?>, navigator, rpc)
                     }
                     LimaButton(
                         onClick = onInvite,
@@ -574,7 +578,7 @@ class ComposeLambda {
         // Refresh is rebuilt when the scope, the ticket or the client changes, so it never fetches
         // a stale ticket id.
         val onRefresh = remember(coroutineScope, primaryState, rpc, ticketId) {
-            LaunchAction(coroutineScope, secondaryState, rpc, ticketId, primaryState, tertiaryState)
+            LaunchAction(coroutineScope, secondaryState as MutableState<Any?>, rpc, ticketId, primaryState as MutableState<Any?>, tertiaryState as MutableState<Any?>)
         }
         AuthButton(
             text = "\u0628\u0627\u0632\u062e\u0648\u0627\u0646\u06cc",

@@ -25,7 +25,7 @@ class SessionAction private constructor(
     private val primaryState: MutableState<Any?>,
     private val auxiliary: Any?,
     private val secondaryState: MutableState<Any?>
-) : () -> Any {
+) : () -> Unit {
 
     /**
      * Mode 2: payload is the item, extra the store, receiver the scope, auxiliary the handler.
@@ -91,7 +91,7 @@ class SessionAction private constructor(
     ) : this(0, state, session, scope, primaryState, auxiliary, secondaryState)
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(): Any {
+    override fun invoke() {
         // Each branch casts the fields according to how its constructor packed them; a mismatched
         // mode throws ClassCastException.
         when (mode) {

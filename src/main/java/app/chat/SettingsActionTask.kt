@@ -27,6 +27,16 @@ internal class SettingsActionTask(
     private val callbackB: Any? = null,
 ) : () -> Unit {
 
+    /** Variant 2, as the team card's "save cap" calls it (SaveCapAction). */
+    @Suppress("UNCHECKED_CAST")
+    constructor(
+        scope: CoroutineScope, capDraft: MutableState<*>, capError: MutableState<*>, busy: MutableState<*>,
+        member: JSONObject, repository: RpcClient, editingUserId: MutableState<*>, savedCount: MutableState<*>,
+    ) : this(
+        2, scope, repository, capDraft as MutableState<Any?>, capError as MutableState<String?>,
+        busy as MutableState<Boolean>, member, editingUserId, savedCount,
+    )
+
     override fun invoke() {
         when (variant) {
             0 -> {

@@ -12,9 +12,12 @@ import java.time.Instant
 class ContactInfoContent(
     private val section: Int,
     private val details: JSONObject
-) {
+) : @Composable () -> Unit {
+    /** The member card's form (details first), as the team card calls it (MemberContent). */
+    constructor(details: JSONObject, section: Int) : this(section, details)
+
     @Composable
-    operator fun invoke() {
+    override fun invoke() {
         // Section 0 and 1 show the formatted phone, 2 the invoice fields, and any other value the
         // buyer phone.
         when (section) {
