@@ -14,6 +14,7 @@ import model.SelectionRecord
 import org.json.JSONObject
 import app.media2.RpcClient
 import app.plans.InviteTeamMember
+import app.assistant2.ChatSession
 import util.StateFlags
 
 // One action class shared by several call sites; [mode] selects which captured values are used.
@@ -113,10 +114,10 @@ class SessionAction private constructor(
                 (receiver as CoroutineScope).launch(
                     block = InviteTeamMember(
                         payload as RpcClient,
-                        secondaryState,
-                        auxiliary as MutableState<Any?>,
-                        extra as MutableState<Any?>,
-                        primaryState
+                        secondaryState as MutableState<String>,
+                        auxiliary as MutableState<Int>,
+                        extra as MutableState<String>,
+                        primaryState as MutableState<Boolean>
                     )
                 )
             }

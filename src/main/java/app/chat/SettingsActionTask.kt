@@ -114,11 +114,10 @@ internal class SettingsActionTask(
                             payload as JSONObject,
                             monthlyCapMicros,
                             repository!!,
-                            callbackA as MutableState<String?>,
-                            callbackB as MutableState<Boolean>,
-                            statusState,
+                            callbackA as MutableState<Any?>,
+                            callbackB as MutableState<Int>,
+                            statusState as MutableState<String>,
                             loadingState,
-                            null,
                         ),
                     )
                 }
