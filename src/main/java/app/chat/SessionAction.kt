@@ -14,6 +14,7 @@ import model.SelectionRecord
 import org.json.JSONObject
 import app.media2.RpcClient
 import app.plans.InviteTeamMember
+import app.assistant2.ChatSession
 import util.StateFlags
 
 // One action class shared by several call sites; [mode] selects which captured values are used.
@@ -25,7 +26,7 @@ class SessionAction private constructor(
     private val primaryState: MutableState<Any?>,
     private val auxiliary: Any?,
     private val secondaryState: MutableState<Any?>
-) : () -> Any {
+) : () -> Unit {
 
     /**
      * Mode 2: payload is the item, extra the store, receiver the scope, auxiliary the handler.
@@ -91,7 +92,7 @@ class SessionAction private constructor(
     ) : this(0, state, session, scope, primaryState, auxiliary, secondaryState)
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(): Any {
+    override fun invoke() {
         // Each branch casts the fields according to how its constructor packed them; a mismatched
         // mode throws ClassCastException.
         when (mode) {
@@ -113,10 +114,10 @@ class SessionAction private constructor(
                 (receiver as CoroutineScope).launch(
                     block = InviteTeamMember(
                         payload as RpcClient,
-                        secondaryState,
-                        auxiliary as MutableState<Any?>,
-                        extra as MutableState<Any?>,
-                        primaryState
+                        secondaryState as MutableState<String>,
+                        auxiliary as MutableState<Int>,
+                        extra as MutableState<String>,
+                        primaryState as MutableState<Boolean>
                     )
                 )
             }
