@@ -2,11 +2,11 @@ package app.chat
 
 import P.MutableState
 import app.support.ui.SupportScreens
-import i0.Color
+import androidx.compose.ui.graphics.Color
 import org.json.JSONObject
-import p4.CoroutineScope
-import p4.launch
-import x3.ModelIcons
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.icons.ModelIcons
 
 internal object AssistantUtils {
     val colorPalette = mapOf(

@@ -6,12 +6,12 @@ import app.media.ToggleFavoriteAction;
 import app.media2.RpcClient;
 import app.support.ui.SupportScreens;
 
-import base.Unit;
+import kotlin.Unit;
 import coroutines.CoroutineHelpers;
-import coroutines.CoroutineScope;
-import functions.Function0;
-import runtime.MutableState;
-import scopes.ContextScope;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.internal.ContextScope;
 
 import java.util.List;
 

@@ -40,7 +40,7 @@ public final class VoiceRecorder {
             obj = com.bumptech.glide.c_2.F(th);
         }
         // A failed read counts as silence
-        if (obj instanceof S3.j_2) {
+        if (obj instanceof kotlin.Result.Failure) {
             obj = 0;
         }
 
@@ -112,7 +112,7 @@ public final class VoiceRecorder {
     /**
      * Returns the file with its length in milliseconds; throws if start did not succeed first.
      */
-    public final S3.h stop() {
+    public final kotlin.Pair stop() {
         Object recorderObj = this.recorder;
         if (recorderObj == null) throw new IllegalStateException("Required value was null.");
 
@@ -146,6 +146,6 @@ public final class VoiceRecorder {
             durationObj = durationInt;
         }
 
-        return new S3.h(file, durationObj);
+        return new kotlin.Pair(file, durationObj);
     }
 }

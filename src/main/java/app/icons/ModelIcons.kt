@@ -2,9 +2,21 @@ package app.icons
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Build
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Create
+import androidx.compose.material.icons.filled.Email
+import androidx.compose.material.icons.filled.List
+import androidx.compose.material.icons.filled.Star
 import androidx.compose.ui.graphics.vector.ImageVector
 
-/** Icons built on first use. The attach-file art is not in this tree: a plain plus stands in for it. */
+/** Icons built on first use. The app's own art is not in this tree: plain material icons stand in for it. */
 object ModelIcons {
     val attachFile: Lazy<ImageVector> = lazy { Icons.Filled.Add }
+    val emailIcon: Lazy<ImageVector> = lazy { Icons.Filled.Email }
+    val translateIcon: Lazy<ImageVector> = lazy { Icons.Filled.Create }
+    val summarizeIcon: Lazy<ImageVector> = lazy { Icons.Filled.List }
+    val codeIcon: Lazy<ImageVector> = lazy { Icons.Filled.Build }
+    val flashcardsIcon: Lazy<ImageVector> = lazy { Icons.Filled.Star }
+    val quizIcon: Lazy<ImageVector> = lazy { Icons.Filled.CheckCircle }
 }

@@ -3,13 +3,19 @@ package app.media
 import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
 
 class ToggleFavoriteAction(
     private val filter: MutableState<ModelOption>,
     private val items: MutableState<List<JSONObject>>,
     private val item: JSONObject,
     private val service: RpcClient,
-) {
+) : suspend () -> Unit {
+    /** The form the favourite buttons build: [completion] is the unused completion of its compiled form. */
+    constructor(filter: MutableState<ModelOption>, items: MutableState<List<JSONObject>>, completion: Continuation<*>?, item: JSONObject, service: RpcClient) :
+        this(filter, items, item, service)
+
+    override suspend fun invoke() = run()
 
     suspend fun run() {
         // A missing "favorite" field reads as false, so the first toggle sets it to true.
