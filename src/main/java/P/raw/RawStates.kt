@@ -2,3 +2,4 @@
 package P.raw
 
 typealias b0_2 = androidx.compose.runtime.MutableState<Any?>
+typealias T0_2 = androidx.compose.runtime.State<Any?>

@@ -1,17 +1,31 @@
 package app.assistant
 
 import L.T_2
-import P.T0_2
-import P.b0_2
+import P.B
+import P.L
+import P.O
+import P.P
+import P.P_3
+import P.V
+import P.Z
+import P.f
+import P.f0
 import P.f0_2
+import P.h
+import P.i0
+import P.l
+import P.m
+import P.p
+import P.raw.T0_2
+import P.raw.b0_2
 import app.actions.ItemAction
 import app.actions.SelectAction
 import app.actions.StateAction
 import app.components.Buttons
 import app.components.Chips
-import app.components.TextFields
-import app.design.ButtonSize
-import app.design.ButtonVariant
+import app.ui.helpers.TextFieldComponents as TextFields
+import app.lima.theme.ButtonSize
+import app.lima.theme.ButtonVariant
 import app.content.AppIcons
 import app.input.TextStateUpdater
 import app.loading.Loader
@@ -19,8 +33,8 @@ import app.loading.RetryAction
 import app.media.ClearQueryContent
 import app.media.MediaFilter
 import app.media.SearchIconContent
-import app.theme.AppColors
-import app.theme.AppTypography
+import app.lima.theme.LimaColors as AppColors
+import app.lima.theme.AppTypography
 import app.ui.Widgets
 import org.json.JSONObject
 import w.g0_2
@@ -285,7 +299,7 @@ class ChatContentLambda : g4.f_2 {
                     }
                     val onQueryChange = rememberedUpdater as g4.c_2
                     composer.p(false)
-                    TextFields.field(
+                    TextFields.FormTextField(
                         query, onQueryChange, null,
                         "\u062c\u0633\u062a\u200c\u0648\u062c\u0648 \u062f\u0631 \u067e\u0631\u0633\u0634\u200c\u0647\u0627\u2026",
                         false, false, false, false, 0, 0,

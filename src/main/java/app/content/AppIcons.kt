@@ -13,6 +13,10 @@ import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.List
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.MailOutline
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.Face
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Send
@@ -49,4 +53,10 @@ object AppIcons {
     val delete: ImageVector get() = Icons.Filled.Delete
     @get:JvmName("getRefreshIcon") val refresh: ImageVector get() = Icons.Filled.Refresh
     val reopen: ImageVector get() = Icons.Filled.Done
+
+    // Gallery filter chips (all, image, video, other); three are built on first use.
+    val allIcon: Lazy<ImageVector> = lazy { Icons.Filled.Menu }
+    fun imageIcon(): ImageVector = Icons.Filled.Face
+    val videoIcon: Lazy<ImageVector> = lazy { Icons.Filled.PlayArrow }
+    val otherIcon: Lazy<ImageVector> = lazy { Icons.Filled.MoreVert }
 }

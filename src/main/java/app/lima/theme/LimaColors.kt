@@ -146,6 +146,7 @@ class LimaColors(
     val star: Color get() = chart2
     val mutedTextColor: Color get() = mutedForeground
     val error: Color get() = destructive
+    val errorText: Color get() = destructive
 
     companion object {
         /** The palette of the screen being drawn. */

@@ -4,6 +4,7 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.FilterChip
@@ -31,14 +32,15 @@ fun MenuItem(text: String, onClick: () -> Unit, icon: ImageVector? = null, dange
     )
 }
 
-/** A selectable chip: filled in the brand's soft colour while [selected]. */
+/** A selectable chip: filled in the brand's soft colour while [selected], with an optional leading [icon]. */
 @Composable
-fun AppChip(text: String, selected: Boolean, onClick: () -> Unit) {
+fun AppChip(text: String, selected: Boolean, icon: ImageVector? = null, onClick: () -> Unit) {
     val colors = LimaColors.current
     FilterChip(
         selected = selected,
         onClick = onClick,
         label = { Text(text, style = AppTypography.caption) },
+        leadingIcon = icon?.let { { Icon(it, contentDescription = null, modifier = Modifier.size(16.dp)) } },
         colors = FilterChipDefaults.filterChipColors(
             labelColor = colors.foreground,
             selectedContainerColor = colors.brandSoft,

@@ -8,7 +8,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.input.VisualTransformation
@@ -21,8 +23,9 @@ object TextFieldComponents {
     /**
      * A single-line outlined field. A set bit of [defaults] leaves that parameter at its default; the
      * callers pass 2 modifier, 3 placeholder, 4 enabled, 5 read-only, 6 left-to-right content (phone
-     * numbers), 12 keyboard options, 13 visual transformation, 19 the keyboard's Done action; the others
-     * are not used by this field.
+     * numbers), 10 the leading and 11 the trailing icon (composable lambdas), 12 keyboard options, 13 visual
+     * transformation, 18 the minimum height in dp, 19 the keyboard's Done action; the others are not used by
+     * this field.
      */
     @Suppress("UNCHECKED_CAST")
     @JvmStatic
@@ -38,11 +41,13 @@ object TextFieldComponents {
             OutlinedTextField(
                 value = value as String,
                 onValueChange = { changed -> (onValueChange as (String) -> Any?)(changed) },
-                modifier = if (given(2) && modifier != null) modifier else Modifier,
+                modifier = (if (given(2) && modifier != null) modifier else Modifier).let { if (given(18)) it.heightIn(min = p18.dp) else it },
                 enabled = !given(4) || enabled,
                 readOnly = given(5) && readOnly,
                 textStyle = AppTypography.body,
                 placeholder = placeholder?.takeIf { given(3) }?.let { { Text(it, style = AppTypography.body, color = colors.mutedForeground) } },
+                leadingIcon = (p10?.takeIf { given(10) } as (@Composable () -> Unit)?),
+                trailingIcon = (p11?.takeIf { given(11) } as (@Composable () -> Unit)?),
                 visualTransformation = visualTransformation?.takeIf { given(13) } ?: VisualTransformation.None,
                 keyboardOptions = keyboardOptions?.takeIf { given(12) } ?: KeyboardOptions.Default,
                 keyboardActions = KeyboardActions(onDone = onDone?.takeIf { given(19) }?.let { done -> { done() } }),

@@ -13,4 +13,7 @@ object a_2 {
     /** padding(horizontal, vertical) in dp */
     @JvmStatic fun i(modifier: Modifier, horizontal: Number, vertical: Number): Modifier =
         modifier.padding(horizontal = horizontal.toFloat().dp, vertical = vertical.toFloat().dp)
+    /** padding(horizontal, vertical) in dp in its default-mask form: bit 0 leaves horizontal, bit 1 vertical at 0 */
+    @JvmStatic fun j(modifier: Modifier, horizontal: Number, vertical: Number, mask: Int): Modifier =
+        modifier.padding(horizontal = if (mask and 1 != 0) 0.dp else horizontal.toFloat().dp, vertical = if (mask and 2 != 0) 0.dp else vertical.toFloat().dp)
 }
