@@ -5,7 +5,7 @@ import X.a_2
 import P.b0_2
 import app.chat.ListItemLambda
 import app.chat.ResultMapper
-import app.assistant.ChatContentLambda
+import app.chat.ChatContentLambda
 import app.media2.RpcClient
 import kotlinx.coroutines.CoroutineScope as x_2
 import app.support.TicketThread as TicketDetails
