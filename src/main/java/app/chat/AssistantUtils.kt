@@ -83,15 +83,16 @@ internal object AssistantUtils {
         return merged.indices.sortedWith(compareBy { createdAtValues[it] }).map { merged[it] }
     }
 
+    @JvmStatic
     fun launchRecording(
         scope: CoroutineScope,
         chat: ChatConversation,
-        transcript: MutableState<String>,
-        onRecord: Function1<Any?, Any?>
+        transcript: MutableState<*>,
+        onRecord: suspend () -> Unit
     ) {
         scope.launch {
             chat.error = null
-            onRecord.invoke(transcript.value)
+            onRecord.invoke()
         }
     }
 

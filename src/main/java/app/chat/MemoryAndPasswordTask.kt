@@ -5,6 +5,7 @@ import app.media2.ApiException
 import app.media2.RpcClient
 import java.io.IOException
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
 
 suspend fun addMemory(
     api: RpcClient,
@@ -21,6 +22,17 @@ suspend fun addMemory(
     } finally {
         newMemoryState.value = ""
     }
+}
+
+/** [addMemory] as the suspend block the memory editor launches; [completion] is the unused completion of its compiled form. */
+class MemoryAndPasswordTask(
+    private val api: RpcClient,
+    private val content: String,
+    private val memoryListState: MutableState<JSONObject?>,
+    private val newMemoryState: MutableState<String>,
+    completion: Continuation<*>?,
+) : suspend () -> Unit {
+    override suspend fun invoke() = addMemory(api, content, memoryListState, newMemoryState)
 }
 
 suspend fun updateMemory(

@@ -79,7 +79,6 @@ public final class MemoryEditLambda implements Function0 {
         switch (variant) {
             case 0:
                 {
-                    List entries = AssistantUtils.entries;
                     MutableState primaryState = this.primaryState;
                     // Acts only while primaryState holds an empty string. Storing payload first
                     // turns any later invoke into a no-op until the value is cleared.

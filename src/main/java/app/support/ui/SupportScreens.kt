@@ -1422,5 +1422,13 @@ abstract class SupportScreens {
                 }
             }
         }
+
+        /** [sendMessageIfIdle] in the compiled defaults form that Java callers use ([defaults] marks the omitted last three). */
+        @JvmStatic
+        fun requestAction(
+            scope: CoroutineScope, busy: MutableState<Boolean>, error: MutableState<String?>, api: SupportApi, ticketId: String,
+            detail: MutableState<TicketDetail?>, loadError: MutableState<String?>, method: String, onResult: ((JSONObject) -> Unit)?,
+            successText: String?, onSuccess: (() -> Unit)?, defaults: Int,
+        ) = sendMessageIfIdle(scope, busy, error, api, ticketId, detail, loadError, method, onResult ?: {}, successText, onSuccess ?: {})
     }
 }
