@@ -11,4 +11,9 @@ public final class k_2 {
     public static String e1(int n, String text) {
         return StringsKt.take(text, n);
     }
+
+    /** contains(text, other, ignoreCase) */
+    public static boolean A0(CharSequence text, CharSequence other, boolean ignoreCase) {
+        return StringsKt.contains(text, other, ignoreCase);
+    }
 }

@@ -2,13 +2,13 @@ package app.auth;
 
 import androidx.compose.runtime.Composer;
 
-import app.chat.AnswerMessage;
+import app.chat.AssistantUtils;
 
-import app.components.PickerComponents;
+import app.ui.helpers.ModelPickerComponents;
 
 import app.content.PickableModel;
 
-import app.ui.UiHelpers;
+import app.ui.helpers.UiHelpers;
 
 import kotlin.Function;
 import kotlin.Unit;
@@ -79,7 +79,7 @@ public final class ActionHandler implements Function2 {
             // be a JSONObject or the cast throws.
             case 1:
                 int cc2 = P.d_2.b0(this.$$changed | 1);
-                AnswerMessage.DocumentItem((JSONObject) this.$value, this.$$dirty, (Function0) this.$action, composer, cc2);
+                AssistantUtils.INSTANCE.DocumentItem((JSONObject) this.$value, this.$$dirty, (Function0) this.$action, composer, cc2);
                 return Unit.INSTANCE;
             case 2:
                 int cc3 = P.d_2.b0(this.$$changed | 1);
@@ -88,7 +88,7 @@ public final class ActionHandler implements Function2 {
             // Any classId other than 0, 1 or 2 lands here, so $value must be a PickableModel.
             default:
                 int cc4 = P.d_2.b0(this.$$changed | 1);
-                PickerComponents.PickableItem((PickableModel) this.$value, this.$$dirty, (Function0) this.$action, composer, cc4);
+                ModelPickerComponents.PickableItem((PickableModel) this.$value, this.$$dirty, (Function0) this.$action, composer, cc4);
                 return Unit.INSTANCE;
         }
     }

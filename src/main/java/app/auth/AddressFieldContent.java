@@ -1,21 +1,21 @@
 package app.auth;
 
-import E.k0_2;
+import androidx.compose.foundation.text.KeyboardOptions;
 
-import P.V_2;
-import P.f0_2;
+import androidx.compose.runtime.MutableIntState;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.input.PasswordVisualTransformation;
 
-import app.components.TextFieldComponents;
+import app.ui.helpers.TextFieldComponents;
 
 import app.media2.RpcClient;
 
-import app.navigation.Navigator;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.ui.UiHelpers;
+import app.ui.helpers.UiHelpers;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -29,20 +29,20 @@ import kotlin.jvm.functions.Function2;
 public final class AddressFieldContent implements Function2 {
     public final MutableState $phoneError$delegate;
     public final boolean $dayIndex$delegate$1;
-    public final Navigator $daysInMonth$delegate;
+    public final CoroutineScope $daysInMonth$delegate;
     public final MutableState $daysInMonth$delegate$1;
     public final RpcClient $focusManager;
     public final Function1 $callback;
     public final MutableState $value;
     public final MutableState $daysInMonth$delegate$2;
     public final MutableState $text$delegate;
-    public final f0_2 $input;
+    public final MutableIntState $input;
 
     /**
      * Field names do not describe their contents; the mapping from parameters to fields is the
      * only reliable guide.
      */
-    public AddressFieldContent(MutableState phoneError, MutableState daysInMonthState, MutableState value, MutableState daysInMonthState2, MutableState text, f0_2 input, Function1 callback, Navigator navigator, RpcClient rpcClient, boolean dayIndex) {
+    public AddressFieldContent(MutableState phoneError, MutableState daysInMonthState, MutableState value, MutableState daysInMonthState2, MutableState text, MutableIntState input, Function1 callback, CoroutineScope navigator, RpcClient rpcClient, boolean dayIndex) {
         this.$phoneError$delegate = phoneError;
         this.$dayIndex$delegate$1 = dayIndex;
         this.$daysInMonth$delegate = navigator;
@@ -65,8 +65,8 @@ public final class AddressFieldContent implements Function2 {
         } else {
             MutableState valueState = this.$value;
             String str = (String) valueState.getValue();
-            k0_2 keyboardOptions = new k0_2(0, 7, 0, 123);
-            O0.u_2 transformation = new O0.u_2();
+            KeyboardOptions keyboardOptions = E.KeyboardNamesKt.k0_2(0, 7, 0, 123);
+            PasswordVisualTransformation transformation = new PasswordVisualTransformation();
             MutableState daysInMonthState2 = this.$daysInMonth$delegate$2;
             // Input is disabled while the busy state reads true, and that same state is handed to
             // the filter so edits are checked against it.
@@ -76,7 +76,7 @@ public final class AddressFieldContent implements Function2 {
             MutableState phoneError = this.$phoneError$delegate;
             boolean changed = composer.changed(phoneError);
             Object rememberedValue = composer.rememberedValue();
-            V_2 empty = P.m_2.a;
+            Object empty = P.m_2.a;
             if (changed || rememberedValue == empty) {
                 // Only the phone-error state is keyed for the filter; if the filter came to read
                 // other states, they would need adding to the change check.
@@ -84,12 +84,12 @@ public final class AddressFieldContent implements Function2 {
                 composer.updateRememberedValue(rememberedValue);
             }
             Function1 onValueChange = (Function1) rememberedValue;
-            composer.p(false);
+            composer.endReplaceGroup();
             composer.startReplaceGroup(648326993);
             // The submit callback captures many values, so every one that can change is checked;
             // dropping one would keep a stale ValidateAction with old state.
             boolean changed2 = composer.changed(this.$dayIndex$delegate$1) | composer.changed(phoneError);
-            Navigator navigator = this.$daysInMonth$delegate;
+            CoroutineScope navigator = this.$daysInMonth$delegate;
             boolean changed3 = changed2 | composer.changedInstance(navigator) | composer.changed(this.$daysInMonth$delegate$1) | composer.changedInstance(this.$focusManager) | composer.changed(this.$callback);
             Object rememberedValue2 = composer.rememberedValue();
             if (changed3 || rememberedValue2 == empty) {
@@ -99,7 +99,7 @@ public final class AddressFieldContent implements Function2 {
                 composer.updateRememberedValue(rememberedValue2);
             }
             Function0 onSubmit = (Function0) rememberedValue2;
-            composer.p(false);
+            composer.endReplaceGroup();
             TextFieldComponents.FormTextField(str, onValueChange, modifier, null, enabled, false, false, false, 0, 0, null, null, keyboardOptions, transformation, null, null, false, null, 0.0f, onSubmit, null, null, composer, 384, 384, 0, 3657704);
         }
         return Unit.INSTANCE;

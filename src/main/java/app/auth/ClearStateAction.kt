@@ -1,6 +1,6 @@
 package app.auth
 
-import app.chat.AssistantUtils
+import app.ui.helpers.UiHelpers as AssistantUtils
 
 import P.b0_2
 import P.f0_2

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that empties the captured text state once it runs.
  */
-public final class ClearValueLambda extends SuspendLambda implements Function2 {
+public final class ClearValueLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $value$delegate;
 
     public ClearValueLambda(MutableState mutableState, Continuation continuation) {
@@ -22,7 +22,7 @@ public final class ClearValueLambda extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation e(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ClearValueLambda(this.$value$delegate, continuation);
     }
 
@@ -43,7 +43,7 @@ public final class ClearValueLambda extends SuspendLambda implements Function2 {
         CoroutineScope coroutineScope = (CoroutineScope) scopeArg;
         // Starts the body right away with Unit as the resume value; it never suspends, so the
         // result is Unit.
-        ClearValueLambda clearValueLambda = (ClearValueLambda) e((Continuation) continuationArg, coroutineScope);
+        ClearValueLambda clearValueLambda = (ClearValueLambda) create(coroutineScope, (Continuation) continuationArg);
         Unit unit = Unit.INSTANCE;
         clearValueLambda.invokeSuspend(unit);
         return unit;

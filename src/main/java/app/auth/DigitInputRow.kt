@@ -14,10 +14,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
-import app.chat.ui.UiSupport
-import app.theme.AppTheme
-import app.theme.AppTypography
-import app.theme.DateFormatter
+import app.ui.helpers.UiHelpers as UiSupport
+import app.lima.theme.LimaColors as AppTheme
+import app.lima.theme.AppTypography
+import app.lima.theme.DateFormatter
 
 /**
  * Decoration for a six-digit code field: one bordered box per digit, with the next box to fill highlighted.

@@ -1,17 +1,15 @@
 package app.auth;
 
-import E.k0_2;
+import androidx.compose.foundation.text.KeyboardOptions;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
 
-import app.chat.ui.ChatUi;
+import app.ui.helpers.ModelPickerComponents;
+import app.ui.helpers.TextFieldComponents;
 
-import app.components.PickerComponents;
-import app.components.TextFieldComponents;
-
-import app.ui.UiHelpers;
+import app.ui.helpers.UiHelpers;
 
 import java.util.Map;
 
@@ -52,7 +50,7 @@ public final class FieldContent implements Function2 {
                     String str = (String) email.getValue();
                     // Keyboard options differ per field, 4 here against 6 and 7 elsewhere; the
                     // other arguments are left as given.
-                    k0_2 keyboardOptions = new k0_2(0, 4, 0, 123);
+                    KeyboardOptions keyboardOptions = E.KeyboardNamesKt.k0_2(0, 4, 0, 123);
                     MutableState typingTimer = this.$typingTimer$delegate;
                     boolean enabled = !UiHelpers.isTrue(typingTimer);
                     MutableState typingBuffer = this.$typingBuffer$delegate;
@@ -74,7 +72,7 @@ public final class FieldContent implements Function2 {
                         composer.updateRememberedValue(rememberedValue);
                     }
                     Function1 onValueChange = (Function1) rememberedValue;
-                    composer.p(false);
+                    composer.endReplaceGroup();
                     TextFieldComponents.FormTextField(str, onValueChange, modifier, "۰۹۱۲۱۲۳۴۵۶۷", enabled, false, isPhone, false, 0, 0, null, null, keyboardOptions, null, null, null, false, null, 0.0f, null, new T0.g_2(6), null, composer, 3456, 384, 0, 3141536);
                 }
                 return unit;
@@ -98,15 +96,15 @@ public final class FieldContent implements Function2 {
                         // The trailing number selects which key the FieldValueSetter writes; it
                         // must match the key read above ("fullName" here) or edits land in another
                         // field.
-                        rememberedValue = new FieldValueSetter(email, this.$typingBuffer$delegate, 6);
+                        rememberedValue = new FieldUpdater(email, this.$typingBuffer$delegate, 6);
                         composer.updateRememberedValue(rememberedValue);
                     }
                     Function1 onValueChange = (Function1) rememberedValue;
-                    composer.p(false);
+                    composer.endReplaceGroup();
                     // In cases 1 and 5 to default the second state is passed to the setter and the
                     // third gates enabling, while case 2 and 4 swap those roles; keep each pairing
                     // as written.
-                    TextFieldComponents.FormTextField(str, onValueChange, null, null, !ChatUi.getToggleValue(this.$typingTimer$delegate), false, false, false, 0, 0, null, null, null, null, null, null, false, null, 0.0f, null, null, null, composer, 0, 0, 0, 4194284);
+                    TextFieldComponents.FormTextField(str, onValueChange, null, null, !UiHelpers.isTrue(this.$typingTimer$delegate), false, false, false, 0, 0, null, null, null, null, null, null, false, null, 0.0f, null, null, null, composer, 0, 0, 0, 4194284);
                 }
                 return unit;
             }
@@ -120,17 +118,17 @@ public final class FieldContent implements Function2 {
                     if (str == null) {
                         str = "";
                     }
-                    k0_2 keyboardOptions = new k0_2(0, 6, 0, 123);
-                    boolean enabled = !ChatUi.getToggleValue(this.$typingBuffer$delegate);
+                    KeyboardOptions keyboardOptions = E.KeyboardNamesKt.k0_2(0, 6, 0, 123);
+                    boolean enabled = !UiHelpers.isTrue(this.$typingBuffer$delegate);
                     composer.startReplaceGroup(835107165);
                     boolean changed = composer.changed(email);
                     Object rememberedValue = composer.rememberedValue();
                     if (changed || rememberedValue == P.m_2.a) {
-                        rememberedValue = new FieldValueSetter(email, this.$typingTimer$delegate, 7);
+                        rememberedValue = new FieldUpdater(email, this.$typingTimer$delegate, 7);
                         composer.updateRememberedValue(rememberedValue);
                     }
                     Function1 onValueChange = (Function1) rememberedValue;
-                    composer.p(false);
+                    composer.endReplaceGroup();
                     TextFieldComponents.FormTextField(str, onValueChange, null, null, enabled, false, false, false, 0, 0, null, null, keyboardOptions, null, null, null, false, null, 0.0f, null, null, null, composer, 0, 384, 0, 4190188);
                 }
                 return unit;
@@ -142,7 +140,7 @@ public final class FieldContent implements Function2 {
                 } else {
                     // Case 3 wraps case 2, the email field, in a content slot, passing the three
                     // states on in the same order.
-                    PickerComponents.ContentSlot(X.f_2.b(24852011, new FieldContent(this.$email$delegate, this.$typingBuffer$delegate, this.$typingTimer$delegate, 2), composer), composer, 6);
+                    ModelPickerComponents.ContentSlot(X.f_2.b(24852011, new FieldContent(this.$email$delegate, this.$typingBuffer$delegate, this.$typingTimer$delegate, 2), composer), composer, 6);
                 }
                 return unit;
             }
@@ -155,16 +153,16 @@ public final class FieldContent implements Function2 {
                     // Case 4 reads the first state as a plain String, not as a Map, so it needs a
                     // different state from the map-based cases.
                     String str = (String) email.getValue();
-                    boolean enabled = !ChatUi.getToggleValue(this.$typingBuffer$delegate);
+                    boolean enabled = !UiHelpers.isTrue(this.$typingBuffer$delegate);
                     composer.startReplaceGroup(1455278613);
                     boolean changed = composer.changed(email);
                     Object rememberedValue = composer.rememberedValue();
                     if (changed || rememberedValue == P.m_2.a) {
-                        rememberedValue = new FieldValueSetter(email, this.$typingTimer$delegate, 8);
+                        rememberedValue = new FieldUpdater(email, this.$typingTimer$delegate, 8);
                         composer.updateRememberedValue(rememberedValue);
                     }
                     Function1 onValueChange = (Function1) rememberedValue;
-                    composer.p(false);
+                    composer.endReplaceGroup();
                     // The placeholder shows the expected date layout; the field itself does not
                     // enforce it.
                     TextFieldComponents.FormTextField(str, onValueChange, null, "۱۳۷۰/۰۱/۰۱", enabled, false, false, false, 0, 0, null, null, null, null, null, null, false, null, 0.0f, null, null, null, composer, 3072, 0, 0, 4194276);
@@ -185,12 +183,12 @@ public final class FieldContent implements Function2 {
                     boolean changed = composer.changed(email);
                     Object rememberedValue = composer.rememberedValue();
                     if (changed || rememberedValue == P.m_2.a) {
-                        rememberedValue = new FieldValueSetter(email, this.$typingBuffer$delegate, 10);
+                        rememberedValue = new FieldUpdater(email, this.$typingBuffer$delegate, 10);
                         composer.updateRememberedValue(rememberedValue);
                     }
                     Function1 onValueChange = (Function1) rememberedValue;
-                    composer.p(false);
-                    TextFieldComponents.FormTextField(str, onValueChange, null, null, !ChatUi.getToggleValue(this.$typingTimer$delegate), false, false, false, 0, 0, null, null, null, null, null, null, false, null, 0.0f, null, null, null, composer, 0, 0, 0, 4194284);
+                    composer.endReplaceGroup();
+                    TextFieldComponents.FormTextField(str, onValueChange, null, null, !UiHelpers.isTrue(this.$typingTimer$delegate), false, false, false, 0, 0, null, null, null, null, null, null, false, null, 0.0f, null, null, null, composer, 0, 0, 0, 4194284);
                 }
                 return unit;
             }
@@ -208,12 +206,12 @@ public final class FieldContent implements Function2 {
                     boolean changed = composer.changed(email);
                     Object rememberedValue = composer.rememberedValue();
                     if (changed || rememberedValue == P.m_2.a) {
-                        rememberedValue = new FieldValueSetter(email, this.$typingBuffer$delegate, 11);
+                        rememberedValue = new FieldUpdater(email, this.$typingBuffer$delegate, 11);
                         composer.updateRememberedValue(rememberedValue);
                     }
                     Function1 onValueChange = (Function1) rememberedValue;
-                    composer.p(false);
-                    TextFieldComponents.FormTextField(str, onValueChange, null, null, !ChatUi.getToggleValue(this.$typingTimer$delegate), false, false, false, 0, 0, null, null, null, null, null, null, false, null, 0.0f, null, null, null, composer, 0, 0, 0, 4194284);
+                    composer.endReplaceGroup();
+                    TextFieldComponents.FormTextField(str, onValueChange, null, null, !UiHelpers.isTrue(this.$typingTimer$delegate), false, false, false, 0, 0, null, null, null, null, null, null, false, null, 0.0f, null, null, null, composer, 0, 0, 0, 4194284);
                 }
                 return unit;
             }
@@ -231,12 +229,12 @@ public final class FieldContent implements Function2 {
                     boolean changed = composer.changed(email);
                     Object rememberedValue = composer.rememberedValue();
                     if (changed || rememberedValue == P.m_2.a) {
-                        rememberedValue = new FieldValueSetter(email, this.$typingBuffer$delegate, 12);
+                        rememberedValue = new FieldUpdater(email, this.$typingBuffer$delegate, 12);
                         composer.updateRememberedValue(rememberedValue);
                     }
                     Function1 onValueChange = (Function1) rememberedValue;
-                    composer.p(false);
-                    TextFieldComponents.FormTextField(str, onValueChange, null, null, !ChatUi.getToggleValue(this.$typingTimer$delegate), false, false, false, 0, 0, null, null, null, null, null, null, false, null, 0.0f, null, null, null, composer, 0, 0, 0, 4194284);
+                    composer.endReplaceGroup();
+                    TextFieldComponents.FormTextField(str, onValueChange, null, null, !UiHelpers.isTrue(this.$typingTimer$delegate), false, false, false, 0, 0, null, null, null, null, null, null, false, null, 0.0f, null, null, null, composer, 0, 0, 0, 4194284);
                 }
                 return unit;
             }
@@ -254,12 +252,12 @@ public final class FieldContent implements Function2 {
                     boolean changed = composer.changed(email);
                     Object rememberedValue = composer.rememberedValue();
                     if (changed || rememberedValue == P.m_2.a) {
-                        rememberedValue = new FieldValueSetter(email, this.$typingBuffer$delegate, 13);
+                        rememberedValue = new FieldUpdater(email, this.$typingBuffer$delegate, 13);
                         composer.updateRememberedValue(rememberedValue);
                     }
                     Function1 onValueChange = (Function1) rememberedValue;
-                    composer.p(false);
-                    TextFieldComponents.FormTextField(str, onValueChange, null, null, !ChatUi.getToggleValue(this.$typingTimer$delegate), false, false, false, 0, 0, null, null, null, null, null, null, false, null, 0.0f, null, null, null, composer, 0, 0, 0, 4194284);
+                    composer.endReplaceGroup();
+                    TextFieldComponents.FormTextField(str, onValueChange, null, null, !UiHelpers.isTrue(this.$typingTimer$delegate), false, false, false, 0, 0, null, null, null, null, null, null, false, null, 0.0f, null, null, null, composer, 0, 0, 0, 4194284);
                 }
                 return unit;
             }

@@ -1,15 +1,15 @@
 package app.auth;
 
-import P.f0_2;
-import P.g0_2;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableLongState;
 
 import androidx.compose.runtime.MutableState;
 
 import app.media2.RpcClient;
 
-import app.navigation.Navigator;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.ui.UiHelpers;
+import app.ui.helpers.UiHelpers;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -23,24 +23,24 @@ public final class FormSubmitAction implements Function0 {
     public final int classId;
     public final MutableState $verificationInputError$delegate;
     public final MutableState $phoneError$delegate;
-    public final Navigator $scope;
+    public final CoroutineScope $scope;
     public final MutableState $isBusy$delegate;
     public final MutableState $phoneSentVia$delegate;
     public final boolean $isBusy;
     public final MutableState $phone;
     public final RpcClient $util;
-    public final f0_2 $autofillRequested;
+    public final MutableIntState $autofillRequested;
     public final MutableState $verificationInputTouched;
     public final MutableState $phoneTouched;
     public final MutableState $touched$delegate;
-    public final g0_2 $keyboardController;
+    public final MutableLongState $keyboardController;
     public final MutableState $verificationInput$delegate;
 
     /**
      * This constructor always yields classId 2, the guarded path; its parameter order differs from
      * the other constructor, so arguments must not be swapped between them.
      */
-    public FormSubmitAction(MutableState verificationInputError, MutableState phoneError, Navigator scope, MutableState isBusyState, MutableState phoneSentVia, boolean isBusy, MutableState phone, RpcClient util, f0_2 autofillRequested, MutableState verificationInputTouched, MutableState phoneTouched, MutableState touched, g0_2 keyboardController, MutableState verificationInput) {
+    public FormSubmitAction(MutableState verificationInputError, MutableState phoneError, CoroutineScope scope, MutableState isBusyState, MutableState phoneSentVia, boolean isBusy, MutableState phone, RpcClient util, MutableIntState autofillRequested, MutableState verificationInputTouched, MutableState phoneTouched, MutableState touched, MutableLongState keyboardController, MutableState verificationInput) {
         this.classId = 2;
         this.$verificationInputError$delegate = verificationInputError;
         this.$phoneError$delegate = phoneError;
@@ -58,7 +58,7 @@ public final class FormSubmitAction implements Function0 {
         this.$verificationInput$delegate = verificationInput;
     }
 
-    public FormSubmitAction(Navigator scope, MutableState verificationInputError, MutableState phoneError, MutableState isBusyState, boolean isBusy, MutableState phoneSentVia, RpcClient util, f0_2 autofillRequested, MutableState phone, MutableState verificationInputTouched, MutableState phoneTouched, g0_2 keyboardController, MutableState touched, MutableState verificationInput, int classId) {
+    public FormSubmitAction(CoroutineScope scope, MutableState verificationInputError, MutableState phoneError, MutableState isBusyState, boolean isBusy, MutableState phoneSentVia, RpcClient util, MutableIntState autofillRequested, MutableState phone, MutableState verificationInputTouched, MutableState phoneTouched, MutableLongState keyboardController, MutableState touched, MutableState verificationInput, int classId) {
         this.classId = classId;
         this.$scope = scope;
         this.$verificationInputError$delegate = verificationInputError;

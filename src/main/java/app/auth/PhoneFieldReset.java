@@ -2,7 +2,7 @@ package app.auth;
 
 import androidx.compose.runtime.MutableState;
 
-import app.ui.UiHelpers;
+import app.ui.helpers.UiHelpers;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -1,14 +1,14 @@
 package app.auth;
 
-import P.f0_2;
+import androidx.compose.runtime.MutableIntState;
 
 import androidx.compose.runtime.MutableState;
 
 import app.media2.RpcClient;
 
-import app.navigation.Navigator;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.ui.UiHelpers;
+import app.ui.helpers.UiHelpers;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
  * submitOtpCode.
  */
 public final class ProcessAction implements Function0 {
-    public final Navigator $value$delegate;
+    public final CoroutineScope $value$delegate;
     public final MutableState $value;
     public final MutableState $value$delegate$1;
     public final boolean $expanded$delegate;
@@ -29,13 +29,13 @@ public final class ProcessAction implements Function0 {
     public final RpcClient $username$delegate;
     public final Function1 $expanded$delegate$1;
     public final MutableState $callback;
-    public final f0_2 $util;
+    public final MutableIntState $util;
 
     /**
      * Fields are assigned by position, not by name: for example $username$delegate holds the
      * RpcClient and $callback holds a MutableState.
      */
-    public ProcessAction(Navigator navigator, MutableState value, MutableState valueDelegate1, boolean expanded, MutableState valueDelegate2, MutableState valueDelegate3, Function0 scope, RpcClient rpcClient, Function1 expandedCallback, MutableState callback, f0_2 util) {
+    public ProcessAction(CoroutineScope navigator, MutableState value, MutableState valueDelegate1, boolean expanded, MutableState valueDelegate2, MutableState valueDelegate3, Function0 scope, RpcClient rpcClient, Function1 expandedCallback, MutableState callback, MutableIntState util) {
         this.$value$delegate = navigator;
         this.$value = value;
         this.$value$delegate$1 = valueDelegate1;

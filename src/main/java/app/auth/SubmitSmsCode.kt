@@ -2,9 +2,9 @@ package app.auth
 
 import P.f0_2
 import androidx.compose.runtime.MutableState
-import app.format.DateFormatter
+import app.lima.theme.DateFormatter
 import app.media2.RpcClient
-import app.navigation.Navigator
+import kotlinx.coroutines.CoroutineScope as Navigator
 import app.ui.helpers.UiHelpers
 import kotlinx.coroutines.CoroutineScope
 
@@ -18,8 +18,8 @@ internal class SubmitSmsCode(
     private val sendingState: MutableState<Boolean>,
     private val captchaState: MutableState<String>,
     private val navigator: Navigator,
-    private val loadingState: MutableState<Boolean>,
-    private val onFailure: () -> Unit,
+    private val loadingState: MutableState<String?>,
+    private val onFailure: () -> Any?,
     private val client: RpcClient,
     private val onVerified: (String) -> Unit,
     private val phoneState: MutableState<String>,

@@ -1,14 +1,14 @@
 package app.auth;
 
-import P.f0_2;
+import androidx.compose.runtime.MutableIntState;
 
 import androidx.compose.runtime.MutableState;
 
 import app.media2.RpcClient;
 
-import app.navigation.Navigator;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.ui.UiHelpers;
+import app.ui.helpers.UiHelpers;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ValidateAction implements Function0 {
     public final int classId;
-    public final Navigator $username$delegate;
+    public final CoroutineScope $username$delegate;
     public final MutableState $value$delegate;
     public final MutableState $value;
     public final boolean $expanded$delegate;
@@ -29,13 +29,13 @@ public final class ValidateAction implements Function0 {
     public final RpcClient $util;
     public final Function1 $callback;
     public final MutableState $value$delegate$3;
-    public final f0_2 $scope;
+    public final MutableIntState $scope;
 
     /**
      * Field names do not match what the arguments hold; the constructor parameter order decides
      * which state reaches which slot of submitPasswordLogin.
      */
-    public ValidateAction(Navigator username, MutableState valueDelegate, MutableState value, boolean expanded, MutableState valueDelegate1, MutableState valueDelegate2, RpcClient util, Function1 callback, MutableState valueDelegate3, f0_2 scope, int classId) {
+    public ValidateAction(CoroutineScope username, MutableState valueDelegate, MutableState value, boolean expanded, MutableState valueDelegate1, MutableState valueDelegate2, RpcClient util, Function1 callback, MutableState valueDelegate3, MutableIntState scope, int classId) {
         this.classId = classId;
         this.$username$delegate = username;
         this.$value$delegate = valueDelegate;

@@ -179,6 +179,12 @@ internal object DateFormatter {
         return out.toString()
     }
 
+    /** Persian digits, under the name the code boxes call it by. */
+    fun toLocalDigits(input: String): String = toPersianDigits(input)
+
+    /** ASCII digits, under the name the sign-in steps call it by. */
+    fun normalizeDigits(input: String): String = toEnglishDigits(input)
+
     fun toEnglishDigits(input: String): String {
         val out = StringBuilder(input.length)
         for (c in input) {

@@ -150,6 +150,7 @@ class LimaColors(
     val textSecondary: Color get() = mutedForeground
     val chatBubbleText: Color get() = foreground
     val chatBubbleBorder: Color get() = brandSoft
+    val outline: Color get() = border
 
     companion object {
         /** The palette of the screen being drawn. */

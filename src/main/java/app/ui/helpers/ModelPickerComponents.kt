@@ -21,6 +21,11 @@ import app.lima.theme.LocalLimaColors
 import app.lima.theme.AppChip
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import app.content.PickableModel
 
 /** The rounded muted surface that code blocks and pickers sit on. */
 object ModelPickerComponents {
@@ -49,5 +54,30 @@ object ModelPickerComponents {
         Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             options.forEach { option -> AppChip(optionLabel(option).toString(), option == selected) { onSelect(option) } }
         }
+    }
+
+    /** One model in a picker: its name and vendor, marked when [selected]; a locked model shows so. */
+    @JvmStatic
+    @Composable
+    @JvmName("PickableItem")
+    internal fun PickableItem(model: PickableModel, selected: Boolean, onClick: () -> Unit) {
+        val colors = LocalLimaColors.current
+        Column(
+            Modifier.fillMaxWidth().clip(RoundedCornerShape(8.dp)).background(if (selected) colors.brandSoft else Color.Transparent)
+                .clickable(onClick = onClick).padding(horizontal = 12.dp, vertical = 8.dp),
+        ) {
+            Text(model.name, style = AppTypography.label, color = if (selected) colors.primary else colors.foreground)
+            val detail = listOf(model.vendor, model.about).filter { it.isNotBlank() }.joinToString(" · ")
+            if (detail.isNotEmpty() || model.locked) {
+                Text(if (model.locked) "$detail 🔒".trim() else detail, style = AppTypography.caption, color = colors.mutedForeground)
+            }
+        }
+    }
+
+    /** A full-width slot that a form field sits in. */
+    @JvmStatic
+    @Composable
+    fun ContentSlot(content: @Composable () -> Any?) {
+        Column(Modifier.fillMaxWidth()) { content() }
     }
 }

@@ -1,10 +1,24 @@
 package app.ui.helpers
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Shape
+import app.auth.LoginWithPassword
 import app.auth.PowSolveCoroutine
+import app.auth.RequestOtpAction
+import app.auth.VerifyOtpAction
+import app.lima.theme.AppChip
+import app.lima.theme.DateFormatter
 import app.media2.ApiException
+import app.media2.RpcClient
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /** The sign-in screens' shared steps (also called by the names app.common.AuthSupport and app.ui.UiHelpers). */
@@ -48,4 +62,90 @@ object UiHelpers {
 
     /** Solves the service's proof-of-work challenge and returns the solution as the JSON text RequestOtp takes. */
     suspend fun solveChallenge(challenge: JSONObject): String = coroutineScope { PowSolveCoroutine(challenge).invoke(this) }
+
+    /** Sets the counter to [value] (ClearStateAction calls it under the name AssistantUtils.setCount). */
+    @JvmStatic
+    fun setCount(value: Int, state: MutableIntState) {
+        state.intValue = value
+    }
+
+    /** Clips [modifier] to [shape], so a background drawn after it takes the shape (DigitInputRow's boxes). */
+    @JvmStatic
+    fun withBackground(modifier: Modifier, shape: Shape): Modifier = modifier.clip(shape)
+
+    /** A chip that toggles: tapping it hands [onToggle] the opposite of [selected]. */
+    @JvmStatic
+    @Composable
+    fun ToggleChip(label: String, onToggle: (Boolean) -> Unit, selected: Boolean) {
+        AppChip(label, selected) { onToggle(!selected) }
+    }
+
+    /**
+     * Sends the phone number (RequestOtp) in [scope] unless a request is running: [otp] asks for a
+     * one-time code even when the account has a password. The reply moves [step] to "code" (cooldown
+     * until [cooldownUntil]) or to "password".
+     */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun submitPhone(
+        scope: CoroutineScope, loading: MutableState<*>, step: MutableState<*>, code: MutableState<*>, useCaptcha: Boolean,
+        password: MutableState<*>, client: RpcClient, captchaReload: MutableIntState, phone: MutableState<*>,
+        captcha: MutableState<*>, siteKey: MutableState<*>, cooldownUntil: MutableLongState, error: MutableState<*>,
+        cooldown: MutableState<*>, otp: Boolean,
+    ) {
+        if (isTrue(loading)) return
+        (loading as MutableState<Boolean>).value = true
+        val number = DateFormatter.normalizeDigits(phone.value as String? ?: "")
+        scope.launch {
+            RequestOtpAction(
+                number, otp, useCaptcha, client, captcha as MutableState<String>, captchaReload, siteKey as MutableState<String>,
+                password as MutableState<String>, step as MutableState<String>, cooldownUntil, code as MutableState<String>,
+                cooldown as MutableState<Boolean>, error as MutableState<String>, loading,
+            )(this)
+        }
+    }
+
+    /**
+     * Sends the six-digit code (VerifyOtp) in [scope] unless a request is running; [attribution] gives
+     * the stored sign-up attribution (or null) and [onToken] takes the access token.
+     */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun submitOtpCode(
+        scope: CoroutineScope, loading: MutableState<*>, code: MutableState<*>, useCaptcha: Boolean, captcha: MutableState<*>,
+        error: MutableState<*>, attribution: () -> Any?, client: RpcClient, onToken: (String) -> Unit, phone: MutableState<*>,
+        captchaReload: MutableIntState?,
+    ) {
+        if (isTrue(loading)) return
+        val digits = DateFormatter.normalizeDigits(code.value as String? ?: "")
+        if (digits.length != 6) return
+        (loading as MutableState<Boolean>).value = true
+        (error as MutableState<String?>).value = null
+        scope.launch {
+            VerifyOtpAction(
+                digits, useCaptcha, { attribution() as JSONObject? }, client, onToken, phone as MutableState<String>,
+                captcha as MutableState<String>, captchaReload ?: mutableIntStateOf(0), error as MutableState<String>,
+                code as MutableState<String>, loading,
+            )(this)
+        }
+    }
+
+    /** Signs in with the phone and [password] (LoginWithPassword) in [scope] unless a request is running. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun submitPasswordLogin(
+        loading: MutableState<*>, password: MutableState<*>, phone: MutableState<*>, error: MutableState<*>, captcha: MutableState<*>,
+        captchaReload: MutableIntState?, onToken: (String) -> Unit, scope: CoroutineScope, client: RpcClient, useCaptcha: Boolean,
+    ) {
+        if (isTrue(loading)) return
+        if ((password.value as String?).isNullOrEmpty()) return
+        (loading as MutableState<Boolean>).value = true
+        (error as MutableState<String?>).value = null
+        scope.launch {
+            LoginWithPassword(
+                useCaptcha, client, onToken, phone as MutableState<String>, password as MutableState<String>,
+                captcha as MutableState<String?>, captchaReload, error, loading,
+            )(this)
+        }
+    }
 }
