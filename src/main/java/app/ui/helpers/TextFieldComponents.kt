@@ -7,12 +7,9 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.input.VisualTransformation
-import androidx.compose.ui.unit.LayoutDirection
 import app.lima.theme.AppTypography
 import app.lima.theme.LimaColors
 
@@ -20,40 +17,40 @@ import app.lima.theme.LimaColors
 object TextFieldComponents {
     /**
      * A single-line outlined field. A set bit of [defaults] leaves that parameter at its default; the
-     * callers pass 2 modifier, 3 placeholder, 4 enabled, 5 read-only, 6 left-to-right content (phone
-     * numbers), 12 keyboard options, 13 visual transformation, 19 the keyboard's Done action; the others
-     * are not used by this field.
+     * callers pass 2 modifier, 3 placeholder, 4 enabled, 5 read-only, 6 the error mark (the phone field
+     * sets it when the message is about the number), 12 keyboard options, 13 visual transformation,
+     * 19 the keyboard's Done action, 20 the text alignment (T0.g_2); the others are not used by this field.
      */
     @Suppress("UNCHECKED_CAST")
     @JvmStatic
     fun FormTextField(
         value: Any?, onValueChange: (Nothing) -> Any?, modifier: Modifier?, placeholder: String?, enabled: Boolean, readOnly: Boolean,
-        ltr: Boolean, p7: Boolean, p8: Int, p9: Int, p10: Any?, p11: Any?, keyboardOptions: KeyboardOptions?,
+        isError: Boolean, p7: Boolean, p8: Int, p9: Int, p10: Any?, p11: Any?, keyboardOptions: KeyboardOptions?,
         visualTransformation: VisualTransformation?, p14: Any?, p15: Any?, p16: Boolean, p17: Any?, p18: Float, onDone: (() -> Any?)?,
-        p20: Any?, p21: Any?, composer: Composer, changed: Int, changed1: Int, changed2: Int, defaults: Int,
+        textAlign: Any?, p21: Any?, composer: Composer, changed: Int, changed1: Int, changed2: Int, defaults: Int,
     ) = composeIn(composer) {
         fun given(index: Int) = defaults and (1 shl index) == 0
-        val field: @Composable () -> Unit = {
-            val colors = LimaColors.current
-            OutlinedTextField(
-                value = value as String,
-                onValueChange = { changed -> (onValueChange as (String) -> Any?)(changed) },
-                modifier = if (given(2) && modifier != null) modifier else Modifier,
-                enabled = !given(4) || enabled,
-                readOnly = given(5) && readOnly,
-                textStyle = AppTypography.body,
-                placeholder = placeholder?.takeIf { given(3) }?.let { { Text(it, style = AppTypography.body, color = colors.mutedForeground) } },
-                visualTransformation = visualTransformation?.takeIf { given(13) } ?: VisualTransformation.None,
-                keyboardOptions = keyboardOptions?.takeIf { given(12) } ?: KeyboardOptions.Default,
-                keyboardActions = KeyboardActions(onDone = onDone?.takeIf { given(19) }?.let { done -> { done() } }),
-                singleLine = true,
-                colors = OutlinedTextFieldDefaults.colors(
-                    focusedBorderColor = colors.primary, unfocusedBorderColor = colors.border,
-                    focusedTextColor = colors.foreground, unfocusedTextColor = colors.foreground,
-                ),
-            )
-        }
-        if (given(6) && ltr) CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr, content = field) else field()
+        val colors = LimaColors.current
+        val align = (textAlign as? T0.g_2)?.takeIf { given(20) }?.align
+        OutlinedTextField(
+            value = value as String,
+            onValueChange = { changed -> (onValueChange as (String) -> Any?)(changed) },
+            modifier = if (given(2) && modifier != null) modifier else Modifier,
+            enabled = !given(4) || enabled,
+            readOnly = given(5) && readOnly,
+            textStyle = if (align != null) AppTypography.body.copy(textAlign = align) else AppTypography.body,
+            isError = given(6) && isError,
+            placeholder = placeholder?.takeIf { given(3) }?.let { { Text(it, style = AppTypography.body, color = colors.mutedForeground) } },
+            visualTransformation = visualTransformation?.takeIf { given(13) } ?: VisualTransformation.None,
+            keyboardOptions = keyboardOptions?.takeIf { given(12) } ?: KeyboardOptions.Default,
+            keyboardActions = KeyboardActions(onDone = onDone?.takeIf { given(19) }?.let { done -> { done() } }),
+            singleLine = true,
+            colors = OutlinedTextFieldDefaults.colors(
+                focusedBorderColor = colors.primary, unfocusedBorderColor = colors.border,
+                focusedTextColor = colors.foreground, unfocusedTextColor = colors.foreground,
+                errorBorderColor = colors.destructive,
+            ),
+        )
     }
 
     /** The same field in source form, as the profile form calls it; [label] shows as its placeholder. */
