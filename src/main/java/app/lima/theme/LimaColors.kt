@@ -151,6 +151,7 @@ class LimaColors(
     val chatBubbleText: Color get() = foreground
     val chatBubbleBorder: Color get() = brandSoft
     val errorText: Color get() = destructive
+    val outline: Color get() = border
 
     companion object {
         /** The palette of the screen being drawn. */

@@ -1,14 +1,18 @@
 package com.bumptech.glide
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.dp
 import app.assistant.ChatCard
+import app.lima.theme.ErrorState
+import app.lima.theme.Spinner
 import app.ui.helpers.composeIn
 import org.json.JSONObject
 
 /**
  * The app's own helpers that R8 merged into the holder com.bumptech.glide.d_2 (not Glide code),
- * with the members called so far, in the compiled form the code calls.
+ * with the members called so far, in the form the code calls.
  */
 object d_2 {
     /** Navigates forward: [destination] goes on top of the back stack that [state] holds as a list. */
@@ -17,6 +21,13 @@ object d_2 {
         @Suppress("UNCHECKED_CAST")
         val stack = state as MutableState<Any?>
         stack.value = (stack.value as List<*>) + destination
+    }
+
+    /** A section that has not loaded: a spinner while [reloading], else [error] (or a plain message) with a retry. */
+    @JvmStatic
+    @Composable
+    fun i(reloading: Boolean, error: String?, onRetry: () -> Unit) {
+        if (reloading) Spinner(24.dp) else ErrorState(error?.takeIf { it.isNotBlank() } ?: "بارگذاری انجام نشد.", onRetry = onRetry)
     }
 
     /** ChatCard(chat, onOpen, onDelete, onClose). */
