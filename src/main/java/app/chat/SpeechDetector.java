@@ -54,4 +54,12 @@ public final class SpeechDetector {
         this.silenceStartMs = -1;
         return "end";
     }
+
+    /**
+     * True once speech has been reported and its end not yet, so a take cut off at the time limit
+     * still holds speech worth sending.
+     */
+    public final boolean getHeardSpeech() {
+        return this.speaking;
+    }
 }

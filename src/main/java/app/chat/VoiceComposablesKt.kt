@@ -62,8 +62,11 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.api.ChatApi
-import app.theme.LocalAppColors
+import app.chat.Clip as VoiceSegment
+import app.chat.FailedResult as VoiceFailure
+import app.chat.VoiceLine as HistoryEntry
+import app.lima.theme.LocalLimaColors as LocalAppColors
+import app.media2.RpcClient as ChatApi
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 
@@ -310,13 +313,13 @@ fun VoiceConversationDialog(
                 )
             val segment =
                 when (outcome) {
-                    is VoiceOutcome.VoiceFailure -> {
+                    is VoiceFailure -> {
                         errorMessage = outcome.message
                         state = VoiceState.Error
                         return@LaunchedEffect
                     }
 
-                    is VoiceOutcome.VoiceSegment -> outcome
+                    is VoiceSegment -> outcome
 
                     else -> continue
                 }
@@ -458,7 +461,7 @@ suspend fun recordUntilSilence(
         try {
             recorder.start()
         } catch (e: Exception) {
-            return VoiceOutcome.VoiceFailure(
+            return VoiceFailure(
                 e.message ?: "\u0636\u0628\u0637 \u0635\u062f\u0627 \u0634\u0631\u0648\u0639 \u0646\u0634\u062f.",
             )
         }
@@ -471,19 +474,19 @@ suspend fun recordUntilSilence(
                     if (isCancelled()) {
                         recorder.release(false)
                         amplitude.floatValue = 0f
-                        return VoiceOutcome.Unit
+                        return Unit
                     }
                     val now = System.currentTimeMillis()
                     // The raw amplitude is scaled by 32767 into 0..1; a reading of 16384 gives
                     // about 0.5, and anything above 32767 is clamped to 1.
-                    val level = (recorder.amplitude().toFloat() / 32767f).coerceIn(0f, 1f)
+                    val level = (recorder.amplitude.toFloat() / 32767f).coerceIn(0f, 1f)
                     amplitude.floatValue = level
                     when (detector.detect(level, now)) {
                         "speech" -> onSpeech()
 
                         "end" -> {
                             val segment = recorder.stop()
-                            return VoiceOutcome.VoiceSegment(segment.first, segment.second)
+                            return VoiceSegment(segment.first, segment.second)
                         }
                     }
                     // The limit is at least one second, so a zero or negative maxSeconds still
@@ -494,7 +497,7 @@ suspend fun recordUntilSilence(
                         // long sentence is not lost at the time limit.
                         if (detector.heardSpeech) {
                             val segment = recorder.stop()
-                            return VoiceOutcome.VoiceSegment(segment.first, segment.second)
+                            return VoiceSegment(segment.first, segment.second)
                         }
                         // A silent take is released without keeping its file and the outer loop
                         // starts a fresh recorder and detector.
@@ -507,7 +510,7 @@ suspend fun recordUntilSilence(
                 throw e
             } catch (e: Exception) {
                 recorder.release(false)
-                return VoiceOutcome.VoiceFailure(
+                return VoiceFailure(
                     e.message
                         ?: "\u0636\u0628\u0637 \u0628\u0633\u06cc\u0627\u0631 \u06a9\u0648\u062a\u0627\u0647 \u0628\u0648\u062f \u06cc\u0627 \u0630\u062e\u06cc\u0631\u0647 \u0646\u0634\u062f.",
                 )

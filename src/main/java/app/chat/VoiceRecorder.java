@@ -112,7 +112,7 @@ public final class VoiceRecorder {
     /**
      * Returns the file with its length in milliseconds; throws if start did not succeed first.
      */
-    public final kotlin.Pair stop() {
+    public final kotlin.Pair<File, Integer> stop() {
         Object recorderObj = this.recorder;
         if (recorderObj == null) throw new IllegalStateException("Required value was null.");
 

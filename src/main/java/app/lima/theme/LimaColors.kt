@@ -151,6 +151,10 @@ class LimaColors(
     val chatBubbleText: Color get() = foreground
     val chatBubbleBorder: Color get() = brandSoft
     val errorText: Color get() = destructive
+    val onSurface: Color get() = foreground
+    val primaryContent: Color get() = primaryForeground
+    val mutedVariant: Color get() = mutedForeground
+    val highlight: Color get() = primary
 
     companion object {
         /** The palette of the screen being drawn. */

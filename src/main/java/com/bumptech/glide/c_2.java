@@ -12,7 +12,7 @@ import kotlin.ranges.RangesKt;
 
 /**
  * Bridge: the R8-merged static holder com.bumptech.glide.c_2, with the members called so far: h0 is
- * Result's throwOnFailure and F its createFailure; j0 is RangesKt.until, whose iterator reads as the code uses it (f is
+ * Result's throwOnFailure and F its createFailure; C is coerceIn (float); j0 is RangesKt.until, whose iterator reads as the code uses it (f is
  * hasNext, b() is nextInt()); k is OffsetKt.Offset, handed back boxed so Kotlin callers get an Offset.
  */
 public final class c_2 {
@@ -32,6 +32,11 @@ public final class c_2 {
     /** Result's createFailure: the failed outcome that holds [error]. */
     public static Object F(Throwable error) {
         return ResultKt.createFailure(error);
+    }
+
+    /** RangesKt.coerceIn for floats. */
+    public static float C(float value, float min, float max) {
+        return RangesKt.coerceIn(value, min, max);
     }
 
     public static void h0(Object result) {
