@@ -13,9 +13,9 @@ public final class SpeechDetector {
     /**
      * A value of -1 means no pending start; the same holds for silenceStartMs.
      */
-    public long speechStartMs;
+    public long speechStartMs = -1;
 
-    public long silenceStartMs;
+    public long silenceStartMs = -1;
 
     public final String detect(float amplitude, long time) {
         Float f = this.threshold;
