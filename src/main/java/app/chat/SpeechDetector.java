@@ -13,9 +13,9 @@ public final class SpeechDetector {
     /**
      * A value of -1 means no pending start; the same holds for silenceStartMs.
      */
-    public long speechStartMs;
+    public long speechStartMs = -1;
 
-    public long silenceStartMs;
+    public long silenceStartMs = -1;
 
     public final String detect(float amplitude, long time) {
         Float f = this.threshold;
@@ -53,5 +53,13 @@ public final class SpeechDetector {
         this.speaking = false;
         this.silenceStartMs = -1;
         return "end";
+    }
+
+    /**
+     * True once speech has been reported and its end not yet, so a take cut off at the time limit
+     * still holds speech worth sending.
+     */
+    public final boolean getHeardSpeech() {
+        return this.speaking;
     }
 }

@@ -152,6 +152,10 @@ class LimaColors(
     val chatBubbleBorder: Color get() = brandSoft
     val errorText: Color get() = destructive
     val outline: Color get() = border
+    val onSurface: Color get() = foreground
+    val primaryContent: Color get() = primaryForeground
+    val mutedVariant: Color get() = mutedForeground
+    val highlight: Color get() = primary
 
     companion object {
         /** The palette of the screen being drawn. */
