@@ -14,6 +14,7 @@ import app.lima.theme.AppTypography
 import app.lima.theme.DateFormatter
 import app.lima.theme.LimaColors
 import app.plans.ContactInfoContent
+import app.support.TicketScreenContent
 import org.json.JSONObject
 
 /** One bordered block of the invoice, under [title] when there is one. */
@@ -43,6 +44,10 @@ fun PartyDetails(seller: JSONObject?, colors: LimaColors) = InvoiceSummaryLambda
 /** The payment's reference and card (InvoiceSummaryLambda branch 1). */
 @Composable
 fun PaymentDetails(invoice: JSONObject, colors: LimaColors) = InvoiceSummaryLambda(invoice, colors, 1)()
+
+/** The invoice's lines under the toman note that names [adjustments] (TicketScreenContent block 1). */
+@Composable
+fun InvoiceItems(adjustments: String, colors: LimaColors, invoice: JSONObject) = TicketScreenContent(adjustments, colors, invoice, 1)()
 
 /** An identifier or code as the invoice shows it, in Persian digits (ScreenText.safe). */
 internal fun DateFormatter.safe(text: String): String = toPersianDigits(text)

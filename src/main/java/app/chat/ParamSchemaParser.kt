@@ -24,7 +24,7 @@ class ParamSchemaParser(private val payload: JSONObject, private val mode: Int) 
         else -> parseParam(input as String)
     }
 
-    private fun parseParam(param: String): ControlSpec? {
+    private fun parseParam(param: String): app.media.Control? {
         // The input_references key never yields a control, whatever its schema holds.
         val request = param == "input_references"
         if (request) return null

@@ -4,6 +4,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Build
 import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.DateRange
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Done
@@ -13,6 +14,7 @@ import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.List
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.MailOutline
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Send
@@ -49,4 +51,11 @@ object AppIcons {
     val delete: ImageVector get() = Icons.Filled.Delete
     @get:JvmName("getRefreshIcon") val refresh: ImageVector get() = Icons.Filled.Refresh
     val reopen: ImageVector get() = Icons.Filled.Done
+
+    /** The studio's icons (no broken-image or model art in core: a warning sign and a star stand in). */
+    val BrokenImage: ImageVector get() = Icons.Filled.Warning
+    val Play: ImageVector get() = Icons.Filled.PlayArrow
+    val Model: ImageVector get() = Icons.Filled.Star
+    val ExpandMore: ImageVector get() = Icons.Filled.KeyboardArrowDown
+    val Close: ImageVector get() = Icons.Filled.Close
 }

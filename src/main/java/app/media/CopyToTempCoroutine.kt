@@ -10,7 +10,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun copyToTempCoroutine(
+internal suspend fun copyToTempCoroutine(
     context: Context,
     uri: Uri,
     images: MutableState<List<Reference>>,

@@ -17,15 +17,15 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.api.MediaApi
-import app.components.ActionButton
-import app.components.actionsScroll
-import app.components.rememberActionsScrollState
+import app.media2.RpcClient as MediaApi
+import app.lima.theme.AppButton as ActionButton
+import androidx.compose.foundation.horizontalScroll as actionsScroll
+import androidx.compose.foundation.rememberScrollState as rememberActionsScrollState
 import app.icons.ModelIcons
-import app.theme.AppTheme
-import app.theme.AppTypography
-import app.theme.formatCredits
-import app.widgets.LoadingSpinner
+import app.lima.theme.LimaColors as AppTheme
+import app.lima.theme.AppTypography
+import app.lima.theme.formatCredits
+import app.lima.theme.Spinner as LoadingSpinner
 import org.json.JSONObject
 
 internal class GenerationCard(
@@ -43,7 +43,7 @@ internal class GenerationCard(
     fun render(columnScope: ColumnScope) {
         // While in progress, the spinner card is drawn above any media that already exists, so
         // partial results and the status appear together.
-        val isInProgress = generation.isInProgress()
+        val isInProgress = isInProgress(generation)
         if (isInProgress) {
             Box(
                 modifier = Modifier
@@ -173,7 +173,7 @@ internal class GenerationCard(
             // Cancel is offered only for generations still in progress, and both cancel and delete
             // are disabled while isBusy is set to avoid repeated requests.
             onCancel?.also { onCancel ->
-                if (generation.isInProgress()) {
+                if (isInProgress(generation)) {
                     ActionButton(text = "لغو", onClick = onCancel, icon = ModelIcons.cancelIcon(), enabled = !isBusy)
                 }
             }

@@ -111,7 +111,7 @@ internal class InvoiceSectionLambda {
     private fun ColumnScope.JobDetails() {
         val output = input as JSONObject?
         if (output != null) {
-            JobCard(
+            OutputImage(
                 price as RpcClient,
                 output.optString("url"),
                 Modifier.fillMaxWidth().heightIn(max = 420.dp).clip(RoundedCornerShape(12.dp)),

@@ -44,20 +44,23 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.api.LocalRpcClient
+import app.media2.LocalApiClient as LocalRpcClient
 import app.media2.RpcClient
-import app.content.ModelChoice
-import app.icons.AppIcons
+import app.content.PickableModel as ModelChoice
+import app.content.AppIcons
 import app.params.ParamsContent
-import app.theme.AppTextStyles
-import app.theme.LocalAppColors
-import app.theme.persianDigits
-import app.ui.AppCard
-import app.ui.AppDialog
-import app.ui.AppTextField
-import app.ui.ConfirmDialog
-import app.ui.LoadingSpinner
-import app.ui.ModelPickerSheet
+import app.lima.theme.AppTypography as AppTextStyles
+import app.lima.theme.LocalLimaColors as LocalAppColors
+import app.lima.theme.persianDigits
+import app.lima.theme.AppCard
+import app.lima.theme.AppDialog
+import app.lima.theme.AppTextField
+import app.lima.theme.ConfirmDialog
+import app.lima.theme.Spinner as LoadingSpinner
+import app.ui.helpers.ModelPickerSheet
+import app.media.Control as ControlSpec
+import app.media.MediaKind as PickableModel
+import app.media.Reference as ReferenceImage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONException
@@ -617,7 +620,7 @@ fun parseSchema(schema: String): List<ControlSpec> {
     val json = parseJsonOrEmpty(schema)
     // Keeps the schema's key order as returned by JSONObject.keys(), which is not guaranteed to
     // match the source text.
-    return json.keys().asSequence().map { ControlSpec.from(it, json) }.toList()
+    return json.keys().asSequence().mapNotNull { ControlSpec.from(it, json) }.toList()
 }
 
 /**

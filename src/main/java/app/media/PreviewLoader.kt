@@ -3,7 +3,7 @@ package app.media
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import app.api.MediaApi
+import app.media2.RpcClient as MediaApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request

@@ -6,7 +6,7 @@ import java.security.MessageDigest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun sha256Coroutine(file: File): String = withContext(Dispatchers.IO) {
+internal suspend fun sha256Coroutine(file: File): String = withContext(Dispatchers.IO) {
     // Streams the file in 8 KiB chunks so large files are hashed without loading them whole.
     val digest = MessageDigest.getInstance("SHA-256")
     file.inputStream().use { input ->

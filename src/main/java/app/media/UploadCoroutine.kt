@@ -13,7 +13,7 @@ import org.json.JSONObject
 
 import app.media2.RpcClient
 
-private suspend fun uploadCoroutine(
+internal suspend fun uploadCoroutine(
     context: Context,
     api: RpcClient,
     images: MutableState<List<Reference>>,
@@ -51,8 +51,8 @@ private suspend fun uploadCoroutine(
         // declared in metadata.
         api.downloadFile(
             url = upload.getString("url"),
-            contentType = type,
-            file = temp,
+            jwt = type,
+            destFile = temp,
         )
 
         val assetId = upload.getString("assetId")
@@ -61,8 +61,8 @@ private suspend fun uploadCoroutine(
         images.value = images.value +
             Reference(
                 bytes = temp.length(),
-                assetId = assetId,
-                asset = JSONObject().put("assetId", assetId),
+                key = assetId,
+                source = JSONObject().put("assetId", assetId),
             )
     } finally {
         // Remove the temporary copy even if the upload was cancelled

@@ -1,6 +1,13 @@
 package app.lima.theme
 
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.OutlinedTextField
@@ -38,5 +45,44 @@ fun AppTextField(
             focusedBorderColor = colors.ring, unfocusedBorderColor = colors.input,
             focusedTextColor = colors.foreground, unfocusedTextColor = colors.foreground,
         ),
+    )
+}
+
+/**
+ * A text field on plain text: [borderless] drops the outline (for fields inside a bordered box),
+ * [contentPadding] spaces the text from the edges and [placeholder] shows while it is empty.
+ */
+@Composable
+fun AppTextField(
+    value: String,
+    onValueChange: (String) -> Unit,
+    modifier: Modifier = Modifier,
+    placeholder: String = "",
+    enabled: Boolean = true,
+    minLines: Int = 1,
+    maxLines: Int = 1,
+    textStyle: TextStyle = AppTypography.body,
+    contentPadding: PaddingValues = PaddingValues(12.dp, 10.dp),
+    borderless: Boolean = false,
+    minHeight: Dp = 44.dp,
+) {
+    val colors = LimaColors.current
+    val shape = RoundedCornerShape(12.dp)
+    BasicTextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = modifier.heightIn(min = minHeight),
+        enabled = enabled,
+        textStyle = textStyle.copy(color = colors.foreground),
+        minLines = minLines,
+        maxLines = maxLines,
+        cursorBrush = SolidColor(colors.primary),
+        decorationBox = { inner ->
+            val framed = if (borderless) Modifier else Modifier.border(1.dp, colors.input, shape)
+            Box(framed.padding(contentPadding)) {
+                if (value.isEmpty()) Text(placeholder, style = textStyle, color = colors.mutedForeground)
+                inner()
+            }
+        },
     )
 }

@@ -193,3 +193,9 @@ internal object DateFormatter {
         return out.toString()
     }
 }
+
+/** [value] as text in Persian digits (DateFormatter.toPersianDigits), e.g. 12 gives "۱۲". */
+fun persianDigits(value: Any): String = DateFormatter.toPersianDigits(value.toString())
+
+/** A credit amount given in millionths (DateFormatter.formatSignedDecimal). */
+fun formatCredits(micros: Long): String = DateFormatter.formatSignedDecimal(micros)

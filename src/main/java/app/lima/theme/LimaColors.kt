@@ -146,6 +146,13 @@ class LimaColors(
     val star: Color get() = chart2
     val mutedTextColor: Color get() = mutedForeground
     val error: Color get() = destructive
+    val onSurface: Color get() = foreground
+    val iconTint: Color get() = mutedForeground
+    val outline: Color get() = border
+    val chip: Color get() = muted
+    val cardBackground: Color get() = muted
+    val secondaryText: Color get() = mutedForeground
+    val errorText: Color get() = destructive
 
     companion object {
         /** The palette of the screen being drawn. */

@@ -1,6 +1,11 @@
 package app.ui.helpers
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
@@ -48,6 +53,48 @@ object ModelPickerComponents {
     fun OptionPicker(options: List<String>, selected: String, onSelect: (String) -> Unit, optionLabel: (String) -> Any? = { it }) {
         Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             options.forEach { option -> AppChip(optionLabel(option).toString(), option == selected) { onSelect(option) } }
+        }
+    }
+}
+
+/**
+ * Picks one of [choices] in a dialog: each row shows the name, vendor and about text, marked when
+ * it is [selectedId], free or reasoning; a locked model cannot be picked.
+ */
+@Composable
+internal fun ModelPickerSheet(
+    choices: List<app.content.PickableModel>,
+    selectedId: String,
+    onSelect: (String) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    val colors = LocalLimaColors.current
+    app.lima.theme.AppDialog(onDismiss) {
+        Text("انتخاب مدل", style = app.lima.theme.AppTypography.title, color = colors.popoverForeground)
+        LazyColumn(
+            Modifier.heightIn(max = 480.dp),
+            verticalArrangement = Arrangement.spacedBy(4.dp),
+        ) {
+            items(choices.size) { index ->
+                val choice = choices[index]
+                val selected = choice.id == selectedId
+                Column(
+                    Modifier
+                        .clip(RoundedCornerShape(12.dp))
+                        .background(if (selected) colors.secondary else Color.Transparent)
+                        .clickable(enabled = !choice.locked) { onSelect(choice.id) }
+                        .padding(horizontal = 12.dp, vertical = 8.dp),
+                ) {
+                    val flags = listOfNotNull(
+                        if (choice.free) "رایگان" else null,
+                        if (choice.reasoning) "استدلالی" else null,
+                        if (choice.locked) "قفل" else null,
+                    ).joinToString(" · ")
+                    Text(choice.name, style = AppTypography.label, color = if (choice.locked) colors.mutedForeground else colors.foreground)
+                    Text(listOf(choice.vendor, flags).filter { it.isNotBlank() }.joinToString(" · "), style = app.lima.theme.AppTypography.caption, color = colors.mutedForeground)
+                    if (choice.about.isNotBlank()) Text(choice.about, style = app.lima.theme.AppTypography.caption, color = colors.mutedForeground)
+                }
+            }
         }
     }
 }
