@@ -2,11 +2,11 @@ package app.media;
 
 import app.assistant2.AssistantsDestination;
 import app.assistant2.DetailDestination;
-import app.assistant2.HomeDestination;
+import app.assistant2.ProjectsDestination;
 import app.assistant2.ListDestination;
 import app.assistant2.OverviewDestination;
 import app.assistant2.StudioImageKey;
-import app.chat.ui.ChatUi;
+import app.ui.helpers.UiHelpers;
 import app.support.TicketThread;
 import app.support.TicketStatus;
 import androidx.compose.runtime.MutableState;
@@ -56,7 +56,7 @@ public final class StateUpdateAction implements Function0 {
                 MutableState state = this.$state;
                 // Same increment as id 3, but the current value is read through
                 // ChatUi.getIntState.
-                state.setValue(Integer.valueOf(ChatUi.getIntState(state) + 1));
+                state.setValue(Integer.valueOf(UiHelpers.getIntState(state) + 1));
                 bValueOf = Unit.INSTANCE;
                 return bValueOf;
             case 5:
@@ -143,19 +143,19 @@ public final class StateUpdateAction implements Function0 {
                 com.bumptech.glide.d_2.h(this.$state, AssistantsDestination.INSTANCE);
                 return Unit.INSTANCE;
             case 24:
-                com.bumptech.glide.d_2.g(this.$state, HomeDestination.INSTANCE);
+                com.bumptech.glide.d_2.g(this.$state, ProjectsDestination.INSTANCE);
                 return Unit.INSTANCE;
             case 25:
                 com.bumptech.glide.d_2.g(this.$state, ListDestination.INSTANCE);
                 return Unit.INSTANCE;
             case 26:
-                com.bumptech.glide.d_2.g(this.$state, HomeDestination.INSTANCE);
+                com.bumptech.glide.d_2.g(this.$state, ProjectsDestination.INSTANCE);
                 return Unit.INSTANCE;
             case 27:
                 com.bumptech.glide.d_2.g(this.$state, DetailDestination.INSTANCE);
                 return Unit.INSTANCE;
             case 28:
-                com.bumptech.glide.d_2.g(this.$state, HomeDestination.INSTANCE);
+                com.bumptech.glide.d_2.g(this.$state, ProjectsDestination.INSTANCE);
                 return Unit.INSTANCE;
             default:
                 com.bumptech.glide.d_2.g(this.$state, OverviewDestination.INSTANCE);

@@ -42,6 +42,10 @@ object UiHelpers {
         this.value = value
     }
 
+    /** The number a counter state holds, as an Int (a non-number fails). */
+    @JvmStatic
+    fun getIntState(state: MutableState<*>): Int = (state.value as Number).toInt()
+
     /** [isTrue] under the name the profile form calls it by: the form is busy while the state holds true. */
     @JvmStatic
     fun isBusy(state: MutableState<*>): Boolean = isTrue(state)
