@@ -4,6 +4,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Build
 import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.DateRange
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Done
@@ -17,6 +18,7 @@ import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.Face
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Send
@@ -59,4 +61,10 @@ object AppIcons {
     fun imageIcon(): ImageVector = Icons.Filled.Face
     val videoIcon: Lazy<ImageVector> = lazy { Icons.Filled.PlayArrow }
     val otherIcon: Lazy<ImageVector> = lazy { Icons.Filled.MoreVert }
+    /** The studio's icons (no broken-image or model art in core: a warning sign and a star stand in). */
+    val BrokenImage: ImageVector get() = Icons.Filled.Warning
+    val Play: ImageVector get() = Icons.Filled.PlayArrow
+    val Model: ImageVector get() = Icons.Filled.Star
+    val ExpandMore: ImageVector get() = Icons.Filled.KeyboardArrowDown
+    val Close: ImageVector get() = Icons.Filled.Close
 }

@@ -8,6 +8,10 @@ import androidx.compose.material.icons.filled.Create
 import androidx.compose.material.icons.filled.Email
 import androidx.compose.material.icons.filled.List
 import androidx.compose.material.icons.filled.Star
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** Icons built on first use. The app's own art is not in this tree: plain material icons stand in for it. */
@@ -19,4 +23,10 @@ object ModelIcons {
     val codeIcon: Lazy<ImageVector> = lazy { Icons.Filled.Build }
     val flashcardsIcon: Lazy<ImageVector> = lazy { Icons.Filled.Star }
     val quizIcon: Lazy<ImageVector> = lazy { Icons.Filled.CheckCircle }
+
+    // The generation card's actions: open, edit, cancel, delete (core Material icons stand in).
+    val openIcon: Lazy<ImageVector> = lazy { Icons.Filled.Search }
+    fun editIcon(): ImageVector = Icons.Filled.Edit
+    fun cancelIcon(): ImageVector = Icons.Filled.Close
+    fun deleteIcon(): ImageVector = Icons.Filled.Delete
 }

@@ -156,6 +156,10 @@ class LimaColors(
     val primaryContent: Color get() = primaryForeground
     val mutedVariant: Color get() = mutedForeground
     val highlight: Color get() = primary
+    val iconTint: Color get() = mutedForeground
+    val chip: Color get() = muted
+    val cardBackground: Color get() = muted
+    val secondaryText: Color get() = mutedForeground
 
     companion object {
         /** The palette of the screen being drawn. */

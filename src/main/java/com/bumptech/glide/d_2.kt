@@ -23,6 +23,14 @@ object d_2 {
         stack.value = (stack.value as List<*>) + destination
     }
 
+    /** Navigates in place: [destination] replaces the top of the back stack that [state] holds as a list. */
+    @JvmStatic
+    fun h(state: MutableState<*>, destination: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        val stack = state as MutableState<Any?>
+        stack.value = (stack.value as List<*>).dropLast(1) + destination
+    }
+
     /** A section that has not loaded: a spinner while [reloading], else [error] (or a plain message) with a retry. */
     @JvmStatic
     @Composable
