@@ -17,3 +17,4 @@ typealias h = androidx.compose.foundation.lazy.LazyListScope
 fun h.N(count: Int, key: ((Any?) -> Any?)?, contentType: (Any?) -> Any?, itemContent: androidx.compose.runtime.internal.ComposableLambda) = items(count, key?.let { k -> { i: Int -> k(i)!! } }, { i -> contentType(i) }) { i -> itemContent(this, i, androidx.compose.runtime.currentComposer, 0) }
 fun h.M(key: Any? = null, contentType: Any? = null, content: androidx.compose.runtime.internal.ComposableLambda) = item(key, contentType) { content(this, androidx.compose.runtime.currentComposer, 0) }
 fun h.M(key: Any? = null, contentType: Any? = null, content: @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit) = item(key, contentType, content)
+val LazyListItemInfo.h_2: Any get() = key

@@ -5,16 +5,17 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
-import app.assistant2.AccountLoad
+import app.assistant2.LoadPinnedJob as AccountLoad
 import app.assistant2.AccountViewModel
 import app.content.ContentEntry
 import app.content.PickableModel
 import app.media.ModelOption
 import app.media.Reference
+import app.media.Reference as ListEntry
 import app.media2.RpcClient
-import app.session.SessionJob
+import app.session.sessionJob as SessionJob
 import app.support.Article
-import app.support.Attachment
+import app.support.AttachmentDraft as Attachment
 import app.support.AttachmentUploader
 import co.galtetro.galtetro_native_sdk.captchas.SlidePuzzleView
 import kotlinx.coroutines.CoroutineScope
@@ -23,6 +24,9 @@ import org.json.JSONObject
 import java.util.regex.Pattern
 import x.o_2
 import x.u_2
+import x.g
+import x.j
+import x.h_2
 
 /**
  * One lambda class serves several UI actions; kind picks the branch and fixes how input and target
@@ -51,7 +55,7 @@ class ActionRunner2(val input: Any?, val kind: Int, val target: Any?) : () -> An
                 val convo = input as ChatConversation
                 // True only when nothing is loading, no more pages are known, and some item is
                 // tagged "older"; otherwise false.
-                if (!convo.loadingMore.value && !convo.hasMore.value) {
+                if (!convo.loadingMore && !convo.hasMore) {
                     var hasOlder = false
                     for (item in (target as u_2).g().j) {
                         if ((item as o_2).h_2 == "older") {
@@ -99,7 +103,7 @@ class ActionRunner2(val input: Any?, val kind: Int, val target: Any?) : () -> An
             9 -> {
                 val ref = target as Attachment
                 (input as AttachmentUploader).attachments.remove(ref)
-                (input as AttachmentUploader).status.value = null
+                (input as AttachmentUploader).error.value = null
                 return Unit
             }
             10 -> {
@@ -118,7 +122,7 @@ class ActionRunner2(val input: Any?, val kind: Int, val target: Any?) : () -> An
                 return Unit
             }
             13 -> {
-                (input as CoroutineScope).launch(block = SessionJob(target as RpcClient))
+                (input as CoroutineScope).launch { SessionJob(this, target as RpcClient) }
                 return Unit
             }
             14 -> {

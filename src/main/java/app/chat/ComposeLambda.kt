@@ -440,7 +440,7 @@ class ComposeLambda {
                                 // slot, bound to the editing-id state.
                                 val onCancel = remember { ResetAction(quaternaryState, 5) }
                                 LimaButton(
-                                    onClick = onCancel,
+                                    onClick = { onCancel() },
                                     text = "\u0627\u0646\u0635\u0631\u0627\u0641",
                                     variant = ButtonVariant.Outline,
                                     size = ButtonSize.Sm,

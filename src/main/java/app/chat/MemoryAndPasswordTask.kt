@@ -65,3 +65,26 @@ suspend fun setPassword(
     hasPasswordState.value = true
     showPasswordState.value = true
 }
+
+/**
+ * [setPassword] as the suspend block the settings' password section runs (SettingsActionTask
+ * variant 1, under ChangePasswordCallback.start); [completion] is the unused completion of its
+ * compiled form.
+ */
+class SubmitPasswordJob(
+    private val api: RpcClient,
+    private val hasPasswordState: MutableState<*>,
+    private val currentPasswordState: MutableState<*>,
+    private val savedState: MutableState<Boolean>,
+    private val newPasswordState: MutableState<String>,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : suspend () -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke() = setPassword(
+        api,
+        currentPasswordState as MutableState<String>,
+        newPasswordState,
+        hasPasswordState as MutableState<Boolean>,
+        savedState,
+    )
+}

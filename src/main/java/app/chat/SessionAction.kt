@@ -14,7 +14,7 @@ import model.SelectionRecord
 import org.json.JSONObject
 import app.media2.RpcClient
 import app.plans.InviteTeamMember
-import app.assistant2.ChatSession
+import app.chat.ChatConversation as ChatSession
 import util.StateFlags
 
 // One action class shared by several call sites; [mode] selects which captured values are used.

@@ -1,6 +1,7 @@
 package app.chat
 
 import app.chat.ui.ChatUi
+import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
 import java.util.concurrent.CancellationException
 import org.json.JSONObject
@@ -31,4 +32,27 @@ suspend fun setConversationLockCoroutine(
         // Busy is cleared on success, failure and cancellation alike.
         setBusy(false)
     }
+}
+
+/**
+ * [setConversationLockCoroutine] as the suspend block its callers launch (the lock dialog's save,
+ * FormSubmitAction kind 0, and its remove, SettingsActionTask variant 0 with an empty password):
+ * [currentPassword] holds the current password text, [error] gets the error text and [busy] is
+ * cleared at the end. [completion] is the unused completion of its compiled form.
+ */
+class SetConversationLockCoroutine(
+    private val rpc: RpcClient,
+    private val conversationId: String,
+    private val password: String,
+    private val onSuccess: (Any?) -> Unit,
+    private val onDone: () -> Unit,
+    private val currentPassword: MutableState<*>,
+    private val error: MutableState<in String?>,
+    private val busy: MutableState<in Boolean>,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = setConversationLockCoroutine(
+        rpc, conversationId, password, currentPassword.value as String?, onSuccess, onDone,
+        { error.value = it }, { busy.value = it },
+    )
 }

@@ -5,8 +5,9 @@ import app.config.ChatConfig
 import app.media2.RpcClient
 import app.plans.SetTeamMemberCap
 import app.support.LoadingFlagJob
-import app.util.normalizeInput
+import app.lima.theme.DateFormatter.toEnglishDigits as normalizeInput
 import com.bumptech.glide.ChangePasswordCallback
+import app.chat.SetConversationLockCoroutine as ChangePasswordJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject

@@ -1,0 +1,6 @@
+package model
+
+/** A record whose [values] seed a new selection (SessionAction's reset from the full set); only [values] is read. */
+interface SelectionRecord {
+    val values: Collection<*>
+}
