@@ -1,10 +1,9 @@
 package util
 
 import androidx.compose.runtime.MutableState
+import app.ui.helpers.UiHelpers
 
-/** Sets a Boolean flag held in a state (SessionAction raises its busy flag through it). */
+/** Flag setters under the name SessionAction calls them by (StateFlags.set = UiHelpers.setFlag). */
 object StateFlags {
-    fun set(state: MutableState<in Boolean>, value: Boolean) {
-        state.value = value
-    }
+    fun set(state: MutableState<in Boolean>, value: Boolean) = UiHelpers.setFlag(state, value)
 }

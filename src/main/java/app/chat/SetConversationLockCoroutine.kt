@@ -1,6 +1,6 @@
 package app.chat
 
-import app.chat.ui.ChatUi
+import app.ui.helpers.UiHelpers as ChatUi
 import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
 import java.util.concurrent.CancellationException

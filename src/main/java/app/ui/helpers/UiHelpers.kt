@@ -29,6 +29,10 @@ object UiHelpers {
     fun localizeError(error: Throwable, fallback: String): String =
         (error as? ApiException)?.message?.takeIf { it.isNotBlank() } ?: fallback
 
+    /** The text shown when a conversation action (unlock, lock, save) fails: the service's own message, otherwise a general one. */
+    @JvmStatic
+    fun getUnlockErrorMessage(error: Throwable): String = localizeError(error, "عملیات انجام نشد؛ دوباره تلاش کنید.")
+
     @JvmStatic
     fun resetToFalse(state: MutableState<Boolean>) {
         state.value = false
