@@ -3,12 +3,12 @@ package app.assistant2;
 /**
  * Both index branches do the same thing: pass the conversation id to the callback.
  */
-public final class ClickAction implements functions.Function0 {
+public final class ClickAction implements kotlin.jvm.functions.Function0 {
     public final int index;
-    public final functions.Function1 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final ConversationSummary target;
 
-    public ClickAction(functions.Function1 function1, ConversationSummary conversationSummary, int i) {
+    public ClickAction(kotlin.jvm.functions.Function1 function1, ConversationSummary conversationSummary, int i) {
         this.index = i;
         this.callback = function1;
         this.target = conversationSummary;
@@ -21,10 +21,10 @@ public final class ClickAction implements functions.Function0 {
         switch (i) {
             case 0:
                 this.callback.invoke(conversationSummary.conversationId);
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.callback.invoke(conversationSummary.conversationId);
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

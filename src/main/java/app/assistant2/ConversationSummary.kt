@@ -4,7 +4,7 @@ package app.assistant2
  * Data class, so equality compares all six fields, not id alone.
  */
 data class ConversationSummary(
-    val conversationId: String,
+    @JvmField val conversationId: String,
     val title: String,
     val groupKey: String,
     val groupLabel: String,

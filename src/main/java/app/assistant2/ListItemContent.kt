@@ -1,5 +1,7 @@
 package app.assistant2
 
+import P.B
+import P.P
 import app.states.ErrorContent
 import app.states.LoadingContent
 

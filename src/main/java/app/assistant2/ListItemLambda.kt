@@ -14,8 +14,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.AppColors
-import app.theme.AppTextStyles
+import app.lima.theme.AppTypography as AppTextStyles
+import app.lima.theme.LimaColors as AppColors
 import app.ui.components.SearchTextField
 
 /**

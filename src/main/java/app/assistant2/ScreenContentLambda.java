@@ -8,23 +8,23 @@ import consent.ConsentState;
  * Recomposition entry point: it keeps every argument so the screen can be redrawn with the same
  * inputs.
  */
-public final class ScreenContentLambda implements functions.SuspendFunction2 {
+public final class ScreenContentLambda implements kotlin.jvm.functions.Function2 {
     public final boolean enabled;
     public final RpcClient rpc;
-    public final functions.Function0 onStart;
+    public final kotlin.jvm.functions.Function0 onStart;
     public final ChatSession session;
     public final AccountViewModel account;
     public final ConsentState consent;
-    public final functions.Function1 onItem;
-    public final functions.Function0 onClear;
+    public final kotlin.jvm.functions.Function1 onItem;
+    public final kotlin.jvm.functions.Function0 onClear;
     public final Destination destination;
-    public final functions.Function1 onFilter;
+    public final kotlin.jvm.functions.Function1 onFilter;
     public final int changedFlags;
-    public final functions.Function0 onDismiss;
-    public final functions.Function1 onAction;
+    public final kotlin.jvm.functions.Function0 onDismiss;
+    public final kotlin.jvm.functions.Function1 onAction;
     public final int changedFlags2;
 
-    public ScreenContentLambda(boolean z, RpcClient rpcClient, functions.Function0 function0, ChatSession chatSession, AccountViewModel accountViewModel, ConsentState consentState, functions.Function1 function1, functions.Function0 function02, Destination destination, functions.Function1 function12, functions.Function0 function03, functions.Function1 function13, int i, int i2) {
+    public ScreenContentLambda(boolean z, RpcClient rpcClient, kotlin.jvm.functions.Function0 function0, ChatSession chatSession, AccountViewModel accountViewModel, ConsentState consentState, kotlin.jvm.functions.Function1 function1, kotlin.jvm.functions.Function0 function02, Destination destination, kotlin.jvm.functions.Function1 function12, kotlin.jvm.functions.Function0 function03, kotlin.jvm.functions.Function1 function13, int i, int i2) {
         this.enabled = z;
         this.rpc = rpcClient;
         this.onStart = function0;
@@ -48,25 +48,25 @@ public final class ScreenContentLambda implements functions.SuspendFunction2 {
         // Bit 1 is set on the first flag word before it is updated, so the call is forced to
         // recompose rather than be skipped; the second word is passed on unchanged apart from the
         // update.
-        int updateChangedFlags = runtime.ComposeUtils.updateChangedFlags(i | 1);
+        int updateChangedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i | 1);
         int i2 = this.changedFlags2;
         boolean z = this.enabled;
         RpcClient rpcClient = this.rpc;
-        functions.Function0 function0 = this.onStart;
+        kotlin.jvm.functions.Function0 function0 = this.onStart;
         ChatSession chatSession = this.session;
         AccountViewModel accountViewModel = this.account;
         ConsentState consentState = this.consent;
-        functions.Function1 function1 = this.onItem;
-        functions.Function0 function02 = this.onClear;
+        kotlin.jvm.functions.Function1 function1 = this.onItem;
+        kotlin.jvm.functions.Function0 function02 = this.onClear;
         Destination destination = this.destination;
-        functions.Function1 function12 = this.onFilter;
-        functions.Function0 function03 = this.onDismiss;
-        functions.Function1 function13 = this.onAction;
-        runtime.Composer composer = (runtime.Composer) obj;
-        int updateChangedFlags2 = runtime.ComposeUtils.updateChangedFlags(i2);
+        kotlin.jvm.functions.Function1 function12 = this.onFilter;
+        kotlin.jvm.functions.Function0 function03 = this.onDismiss;
+        kotlin.jvm.functions.Function1 function13 = this.onAction;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+        int updateChangedFlags2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i2);
         // Argument order must match the target's signature exactly, because many arguments share a
         // type and a swap would still compile.
         com.bumptech.glide.d_2.G(z, rpcClient, function0, chatSession, accountViewModel, consentState, function1, function02, destination, function12, function03, function13, composer, updateChangedFlags, updateChangedFlags2);
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

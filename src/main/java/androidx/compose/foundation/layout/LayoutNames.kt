@@ -13,4 +13,7 @@ object a_2 {
     /** padding(horizontal, vertical) in dp */
     @JvmStatic fun i(modifier: Modifier, horizontal: Number, vertical: Number): Modifier =
         modifier.padding(horizontal = horizontal.toFloat().dp, vertical = vertical.toFloat().dp)
+    /** padding(horizontal, vertical) in dp with the defaults mask (bit 1: vertical takes its default, 0, which it then holds). */
+    @JvmStatic fun j(modifier: Modifier, horizontal: Number, vertical: Float, defaults: Int): Modifier = modifier.padding(horizontal = horizontal.toFloat().dp, vertical = vertical.dp)
 }
+

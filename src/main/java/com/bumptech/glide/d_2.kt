@@ -1,0 +1,57 @@
+package com.bumptech.glide
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.vector.ImageVector
+import app.assistant2.AccountViewModel
+import app.assistant2.ChatSession
+import app.assistant2.Destination
+import app.assistant2.MainScreen
+import app.assistant2.Tile
+import app.media2.RpcClient
+import consent.ConsentState
+
+/**
+ * The app's own helpers that R8 merged into the holder com.bumptech.glide.d_2 (not Glide code),
+ * with the members called so far.
+ */
+object d_2 {
+    /** Navigates forward: [destination] goes on top of the back stack that [state] holds as a list. */
+    @JvmStatic
+    fun g(state: MutableState<*>, destination: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        val stack = state as MutableState<Any?>
+        stack.value = (stack.value as List<*>) + destination
+    }
+
+    /** Navigates in place: [destination] replaces the top of the back stack that [state] holds (or becomes its only entry). */
+    @JvmStatic
+    fun h(state: MutableState<*>, destination: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        val stack = state as MutableState<Any?>
+        stack.value = (stack.value as List<*>).dropLast(1) + destination
+    }
+
+    /** A main-screen tile: [icon] over [label]; a tap calls [onClick]. */
+    @JvmStatic
+    @Composable
+    fun F(label: String, icon: ImageVector, onClick: () -> Unit) = Tile(label, icon, onClick)
+
+    /** The signed-in main screen and the destinations opened from it (see app.assistant2.MainScreen). */
+    @JvmStatic
+    @Composable
+    fun G(
+        enabled: Boolean,
+        rpc: RpcClient,
+        onStart: () -> Unit,
+        session: ChatSession,
+        account: AccountViewModel,
+        consent: ConsentState,
+        onItem: (String) -> Unit,
+        onClear: () -> Unit,
+        destination: Destination?,
+        onFilter: (Destination) -> Unit,
+        onDismiss: () -> Unit,
+        onAction: (Any?) -> Unit,
+    ) = MainScreen(enabled, rpc, onStart, session, account, consent, onItem, onClear, destination, onFilter, onDismiss, onAction)
+}
