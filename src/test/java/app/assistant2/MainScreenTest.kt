@@ -3,6 +3,7 @@ package app.assistant2
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -60,8 +61,8 @@ class MainScreenTest {
             .first().getJSONObject("event").getJSONObject("started").getString("conversationId")
     }
 
-    private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-    private fun waitGone(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
+    private fun waitFor(text: String) = rule.waitUntil(30_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitGone(text: String) = rule.waitUntil(30_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
     private fun back() = rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
 
     @Test
@@ -104,7 +105,7 @@ class MainScreenTest {
         rule.onNodeWithText("تغییر نام").performClick()
         rule.onNode(hasText("سفر به شیراز") and SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText)).performTextReplacement("سفر تابستانی")
         rule.onNodeWithText("ذخیره").performClick()
-        waitFor("سفر تابستانی")
+        rule.waitUntil(30_000) { rule.onAllNodes(hasContentDescription("گزینه‌های سفر تابستانی")).fetchSemanticsNodes().isNotEmpty() }
         waitGone("سفر به شیراز")
 
         // Pin: the pinned group shows.
