@@ -2,3 +2,6 @@
 package S3
 
 typealias h<A, B> = Pair<A, B>
+
+/** Unit under its renamed holder (S3.o_2.a). */
+object o_2 { @JvmField val a: Unit = Unit }

@@ -12,6 +12,9 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.Face
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** Icons built on first use. The app's own art is not in this tree: plain material icons stand in for it. */
@@ -29,4 +32,20 @@ object ModelIcons {
     fun editIcon(): ImageVector = Icons.Filled.Edit
     fun cancelIcon(): ImageVector = Icons.Filled.Close
     fun deleteIcon(): ImageVector = Icons.Filled.Delete
+
+    // The main screen's tiles (their art is not in this tree: core Material icons stand in).
+    /** Projects. */
+    @JvmField val iconOne: Lazy<ImageVector> = lazy { Icons.Filled.List }
+    /** Templates. */
+    @JvmField val iconTwo: Lazy<ImageVector> = lazy { Icons.Filled.Create }
+    /** Assistants. */
+    @JvmStatic fun iconThree(): ImageVector = Icons.Filled.Person
+    /** Image studio. */
+    @JvmStatic fun iconFour(): ImageVector = Icons.Filled.Face
+    /** Video studio. */
+    @JvmField val iconFive: Lazy<ImageVector> = lazy { Icons.Filled.PlayArrow }
+    /** My gallery. */
+    @JvmField val iconSix: Lazy<ImageVector> = lazy { Icons.Filled.Star }
+    /** Scan a document. */
+    @JvmField val iconSeven: Lazy<ImageVector> = lazy { Icons.Filled.Search }
 }

@@ -9,6 +9,14 @@ import app.lima.theme.ErrorState
 import app.lima.theme.Spinner
 import app.ui.helpers.composeIn
 import org.json.JSONObject
+import androidx.compose.ui.graphics.vector.ImageVector
+import app.assistant2.AccountViewModel
+import app.assistant2.ChatSession
+import app.assistant2.Destination
+import app.assistant2.MainScreen
+import app.assistant2.Tile
+import app.media2.RpcClient
+import consent.ConsentState
 
 /**
  * The app's own helpers that R8 merged into the holder com.bumptech.glide.d_2 (not Glide code),
@@ -42,4 +50,27 @@ object d_2 {
     @JvmStatic
     fun p(chat: JSONObject?, onOpen: () -> Any?, onDelete: () -> Any?, onClose: () -> Any?, composer: Composer, changed: Int) =
         composeIn(composer) { ChatCard(chat, onOpen, onDelete, onClose) }
+
+    /** A main-screen tile: [icon] over [label]; a tap calls [onClick]. */
+    @JvmStatic
+    @Composable
+    fun F(label: String, icon: ImageVector, onClick: () -> Unit) = Tile(label, icon, onClick)
+
+    /** The signed-in main screen and the destinations opened from it (see app.assistant2.MainScreen). */
+    @JvmStatic
+    @Composable
+    fun G(
+        enabled: Boolean,
+        rpc: RpcClient,
+        onStart: () -> Unit,
+        session: ChatSession,
+        account: AccountViewModel,
+        consent: ConsentState,
+        onItem: (String) -> Unit,
+        onClear: () -> Unit,
+        destination: Destination?,
+        onFilter: (Destination) -> Unit,
+        onDismiss: () -> Unit,
+        onAction: (Any?) -> Unit,
+    ) = MainScreen(enabled, rpc, onStart, session, account, consent, onItem, onClear, destination, onFilter, onDismiss, onAction)
 }

@@ -19,3 +19,4 @@ object a_2 {
     @JvmStatic fun j(modifier: Modifier, horizontal: Number, vertical: Number, mask: Int): Modifier =
         modifier.padding(horizontal = if (mask and 1 != 0) 0.dp else horizontal.toFloat().dp, vertical = if (mask and 2 != 0) 0.dp else vertical.toFloat().dp)
 }
+
