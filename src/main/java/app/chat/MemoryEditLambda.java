@@ -93,7 +93,7 @@ public final class MemoryEditLambda implements Function0 {
                 }
             case 1:
                 {
-                    JSONObject job = ((GalleryWork) payload).job;
+                    JSONObject job = ((GalleryWork) payload).getJob();
                     MutableState primaryState = this.primaryState;
                     MutableState secondaryState = this.secondaryState;
                     ContextScope contextScope = (ContextScope) scope;
