@@ -11,9 +11,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.assistant2.AccountViewModel
+import app.assistant2.AssistantSession
+import app.assistant2.ChatSession
 import app.assistant2.SharedConversationScreen
 import app.auth.LoginScreen
 import app.consent.Theme
@@ -28,6 +32,7 @@ import app.session.SharedAssistant
 import app.session.SharedConversation
 import app.support.ui.SupportScreens
 import com.dormetix.ai.MainActivity
+import consent.ConsentState
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -68,7 +73,12 @@ fun MainScreenContent(
             sessionError.value = null
             prefs.edit().remove("signup_attribution").apply()
         }
-        else -> Unit
+        else -> {
+            val session = remember(client) { ChatSession(client) }
+            val account = remember(client) { AccountViewModel(AssistantSession(client)) }
+            val consent = remember { ConsentState() }
+            com.bumptech.glide.d_2.G(true, client, {}, session, account, consent, {}, {}, null, {}, {}, {})
+        }
     }
 }
 

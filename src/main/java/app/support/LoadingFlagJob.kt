@@ -2,6 +2,8 @@ package app.support
 
 import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 private suspend fun runWithLoadingFlag(
     sending: MutableState<Boolean>,
@@ -25,4 +27,22 @@ private suspend fun runWithLoadingFlag(
         false
     )
     sending.value = false
+}
+
+/** [runWithLoadingFlag] as the suspend block that is launched; [completion] is the unused completion of its compiled form. */
+@Suppress("UNCHECKED_CAST")
+class LoadingFlagJob(
+    private val sending: MutableState<*>,
+    private val text: MutableState<*>,
+    private val selectedDepartment: MutableState<*>,
+    private val attachments: MutableState<*>,
+    private val messages: MutableState<*>,
+    private val loading: MutableState<*>,
+    completion: Continuation<*>?,
+    private val api: RpcClient,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = runWithLoadingFlag(
+        sending as MutableState<Boolean>, api, text as MutableState<String>, selectedDepartment as MutableState<Department?>,
+        attachments as MutableState<List<Any>>, messages as MutableState<List<TicketMessage>>, loading as MutableState<Boolean>,
+    )
 }
