@@ -13,11 +13,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.content.AppIcons
-import app.content.ButtonKind
-import app.content.ButtonSize
-import app.touch.AppTypography
-import app.touch.LimaColors
-import app.ui.helpers.AuthButton
+import app.lima.theme.ButtonVariant as ButtonKind
+import app.lima.theme.ButtonSize
+import app.lima.theme.AppTypography
+import app.lima.theme.LimaColors
+import app.lima.theme.LimaButton as AuthButton
 import app.ui.helpers.StatusCard
 
 /**

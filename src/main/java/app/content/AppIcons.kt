@@ -15,6 +15,7 @@ import androidx.compose.material.icons.filled.List
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.MailOutline
 import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.ExitToApp
 import androidx.compose.material.icons.filled.Face
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.MoreVert
@@ -67,4 +68,7 @@ object AppIcons {
     val Model: ImageVector get() = Icons.Filled.Star
     val ExpandMore: ImageVector get() = Icons.Filled.KeyboardArrowDown
     val Close: ImageVector get() = Icons.Filled.Close
+    /** The sign-out button's icon (its art is not in this tree: the exit arrow stands in). */
+    val Google: ImageVector get() = Icons.Filled.ExitToApp
+    val Plus: ImageVector get() = Icons.Filled.Add
 }

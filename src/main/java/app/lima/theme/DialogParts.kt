@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.dp
 
 /** The kit's button under the parameter names some dialogs use (kind for variant). */
 @Composable
-fun LimaButton(onClick: () -> Unit, text: String, kind: ButtonVariant = ButtonVariant.Primary, size: ButtonSize = ButtonSize.Md, enabled: Boolean = true, loading: Boolean = false) {
-    AppButton(onClick = onClick, text = text, variant = kind, size = size, enabled = enabled, loading = loading)
+fun LimaButton(onClick: () -> Unit, text: String, kind: ButtonVariant = ButtonVariant.Primary, size: ButtonSize = ButtonSize.Md, enabled: Boolean = true, loading: Boolean = false, icon: androidx.compose.ui.graphics.vector.ImageVector? = null) {
+    AppButton(onClick = onClick, text = text, variant = kind, size = size, enabled = enabled, loading = loading, icon = icon)
 }
 
 /** A value under its muted label. */

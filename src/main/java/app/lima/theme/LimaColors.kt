@@ -160,6 +160,8 @@ class LimaColors(
     val chip: Color get() = muted
     val cardBackground: Color get() = muted
     val secondaryText: Color get() = mutedForeground
+    /** The muted text colour under its renamed name (n). */
+    val n: Color get() = mutedForeground
 
     companion object {
         /** The palette of the screen being drawn. */

@@ -1,0 +1,88 @@
+package app.auth
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.dormetix.ai.MainActivity
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.StandIn
+import standin.TestStandIn
+
+/** Sign-in from the app's start against the stand-in: code, wrong code, password, restore and logout. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
+class SignInFlowTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val server = TestStandIn.server
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    private fun waitFor(text: String) =
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun field(): SemanticsNodeInteraction = compose.onNode(hasSetTextAction())
+
+    private fun launch() = ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java))
+
+    private fun enterPhone(phone: String) {
+        waitFor("ورود به حساب")
+        field().performTextInput(phone)
+        compose.onNodeWithText("دریافت کد").performClick()
+    }
+
+    @Test
+    fun codeSignInOpensTheMainScreenAndLogoutReturnsToLogin() {
+        launch().use {
+            // Persian digits are normalised to the number the code is sent to.
+            enterPhone("۰۹۱۲۰۰۰۰۰۰۱")
+            waitFor("را وارد کنید")
+            val wrong = if (server.lastCode("09120000001") == "000000") "111111" else "000000"
+            field().performTextInput(wrong)
+            waitFor("کد نادرست است")
+            compose.waitUntil(5_000) { compose.onAllNodes(hasText(wrong, substring = true)).fetchSemanticsNodes().isEmpty() }
+            field().performTextInput(server.lastCode("09120000001")!!)
+            waitFor("گفتگوی جدید")
+        }
+        // A fresh start with the refresh cookie and no access token restores the session.
+        signedOutKeepingCookie()
+        launch().use {
+            waitFor("گفتگوی جدید")
+            compose.onNodeWithContentDescription("حساب کاربری").performClick()
+            compose.onNodeWithText("خروج").performClick()
+            waitFor("ورود به حساب")
+        }
+    }
+
+    @Test
+    fun passwordSignInClearsAWrongPassword() {
+        server.users.getOrPut("09120000002") { StandIn.User("u-password", "09120000002") }.password = "secret-1"
+        launch().use {
+            enterPhone("09120000002")
+            waitFor("ورود با کد یک‌بارمصرف")
+            field().performTextInput("wrong")
+            compose.onNodeWithText("ورود").performClick()
+            waitFor("نادرست")
+            compose.waitUntil(5_000) { compose.onAllNodes(hasText("•••••", substring = true)).fetchSemanticsNodes().isEmpty() }
+            field().performTextInput("secret-1")
+            compose.onNodeWithText("ورود").performClick()
+            waitFor("گفتگوی جدید")
+        }
+    }
+
+    private fun signedOutKeepingCookie() {
+        val component = (context as injection.Injector).generatedComponent() as app.session.ServiceContainer
+        (component.interceptorProvider.get() as app.media2.AuthInterceptor).setToken(null)
+    }
+}
