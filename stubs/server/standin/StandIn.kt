@@ -58,6 +58,9 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
     val announcements = JSONArray()
     val conversations = ConcurrentHashMap<String, JSONObject>()
 
+    /** Assistants shared by link, by share token (the public assistant page reads them without signing in). */
+    val sharedAssistants = ConcurrentHashMap<String, JSONObject>()
+
     /** What status.json says: "ok", "down" or "updating". */
     @Volatile var siteState = "ok"
 
@@ -135,6 +138,10 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
             "lima.media.v1.MediaService" -> media(method, call)
             "lima.chat.v1.ChatService" -> ChatService(this).handle(method, call)
             "lima.billing.v1.BillingService" -> billing(method, call)
+            "lima.chat.v1.WorkspaceService" -> when (method) {
+                "GetAssistant" -> JSONObject().put("assistant", sharedAssistants[call.body.optString("shareToken")] ?: throw RpcError("not_found", "دستیار پیدا نشد"))
+                else -> throw RpcError("unimplemented", "$service/$method is not served")
+            }
             else -> throw RpcError("unimplemented", "$service/$method is not served")
         }
         return json(reply).also { resp -> call.cookies.forEach { resp.addHeader("Set-Cookie", it) } }

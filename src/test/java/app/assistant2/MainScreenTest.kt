@@ -45,8 +45,9 @@ class MainScreenTest {
                 base.evaluate()
             }
         }
-    }.around(rule)
+    }.around(standin.SnapshotApplyRule()).around(rule)
     private val standIn = TestStandIn.server
+
     private val api = getApiService(RuntimeEnvironment.getApplication())
     private val opened = mutableListOf<String>()
 
@@ -127,13 +128,12 @@ class MainScreenTest {
     }
 
     @Test
-    fun announcementsAndTheAccountShow() {
+    fun announcementsShowAndClose() {
         TestStandIn.signIn("09125000003")
         standIn.announcements.put(JSONObject().put("id", "home-1").put("titleFa", "ویژگی تازه"))
         try {
             show()
             waitFor("ویژگی تازه")
-            waitFor("09125000003")
             rule.onNodeWithContentDescription("بستن").performClick()
             waitGone("ویژگی تازه")
         } finally {

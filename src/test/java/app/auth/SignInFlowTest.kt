@@ -25,7 +25,8 @@ import standin.TestStandIn
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class SignInFlowTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule()
+    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
     private val server = TestStandIn.server
     private val context: Context = ApplicationProvider.getApplicationContext()
 
@@ -46,13 +47,13 @@ class SignInFlowTest {
     fun codeSignInOpensTheMainScreenAndLogoutReturnsToLogin() {
         launch().use {
             // Persian digits are normalised to the number the code is sent to.
-            enterPhone("۰۹۱۲۰۰۰۰۰۰۱")
+            enterPhone("۰۹۱۲۶۰۰۰۰۰۱")
             waitFor("را وارد کنید")
-            val wrong = if (server.lastCode("09120000001") == "000000") "111111" else "000000"
+            val wrong = if (server.lastCode("09126000001") == "000000") "111111" else "000000"
             field().performTextInput(wrong)
             waitFor("کد نادرست است")
             compose.waitUntil(5_000) { compose.onAllNodes(hasText(wrong, substring = true)).fetchSemanticsNodes().isEmpty() }
-            field().performTextInput(server.lastCode("09120000001")!!)
+            field().performTextInput(server.lastCode("09126000001")!!)
             waitFor("گفتگوی جدید")
         }
         // A fresh start with the refresh cookie and no access token restores the session.
@@ -67,9 +68,9 @@ class SignInFlowTest {
 
     @Test
     fun passwordSignInClearsAWrongPassword() {
-        server.users.getOrPut("09120000002") { StandIn.User("u-password", "09120000002") }.password = "secret-1"
+        server.users.getOrPut("09126000002") { StandIn.User("u-password", "09126000002") }.password = "secret-1"
         launch().use {
-            enterPhone("09120000002")
+            enterPhone("09126000002")
             waitFor("ورود با کد یک‌بارمصرف")
             field().performTextInput("wrong")
             compose.onNodeWithText("ورود").performClick()

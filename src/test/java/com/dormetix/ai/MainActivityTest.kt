@@ -26,7 +26,8 @@ import standin.TestStandIn
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule()
+    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
     private val server = TestStandIn.server
     private val context: Context = ApplicationProvider.getApplicationContext()
 
@@ -84,6 +85,14 @@ class MainActivityTest {
         }
         ActivityScenario.launch<MainActivity>(link("https://app.example/c/unknown")).use {
             showsText("این لینک دیگر کار نمی‌کند")
+        }
+    }
+
+    @Test
+    fun sharedAssistantLinkOpensItsPublicPage() {
+        server.sharedAssistants["astok1"] = JSONObject().put("name", "دستیار ترجمه").put("emoji", "T").put("color", "blue")
+        ActivityScenario.launch<MainActivity>(link("https://app.example/a/astok1")).use {
+            showsText("دستیار ترجمه")
         }
     }
 }
