@@ -55,6 +55,11 @@ class SignInFlowTest {
             compose.waitUntil(5_000) { compose.onAllNodes(hasText(wrong, substring = true)).fetchSemanticsNodes().isEmpty() }
             field().performTextInput(server.lastCode("09126000001")!!)
             waitFor("گفتگوی جدید")
+            // From the app's start, a tile moves navigation to its destination and back returns.
+            compose.onNodeWithText("پروژه‌ها").performClick()
+            waitFor("projects")
+            it.onActivity { activity -> activity.onBackPressedDispatcher.onBackPressed() }
+            waitFor("گفتگوی جدید")
         }
         // A fresh start with the refresh cookie and no access token restores the session.
         signedOutKeepingCookie()
