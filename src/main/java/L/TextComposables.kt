@@ -5,6 +5,7 @@ package L
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import app.ui.helpers.composeIn
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -41,9 +42,6 @@ object T_2 {
 
     private fun bit(mask: Int, index: Int) = mask and (1 shl index) != 0
 
-    @Suppress("UNCHECKED_CAST")
-    private fun run(composer: Composer, content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit)(composer, 0)
-
     /** Text for a String: the AnnotatedString form, with the mask bits after minLines moved past inlineContent. */
     @JvmStatic
     fun b(
@@ -63,7 +61,7 @@ object T_2 {
         letterSpacing: Long, textDecoration: TextDecoration?, textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean,
         maxLines: Int, minLines: Int, inlineContent: Map<String, androidx.compose.foundation.text.InlineTextContent>?,
         onTextLayout: ((TextLayoutResult) -> Unit)?, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
-    ) = run(composer) {
+    ) = composeIn(composer) {
         Text(
             text = text,
             modifier = if (bit(defaults, 1) || modifier == null) Modifier else modifier,

@@ -4,7 +4,6 @@ import android.content.Context
 import android.media.MediaPlayer
 import java.io.File
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
 /**
@@ -17,15 +16,7 @@ class AudioPlayer(context: Context) {
 
     suspend fun play(bytes: ByteArray) {
         withContext(Dispatchers.IO) { file.writeBytes(bytes) }
-        suspendCancellableCoroutine<Unit> { continuation ->
-            continuation.invokeOnCancellation { runCatching { mediaPlayer.reset() } }
-            mediaPlayer.reset()
-            mediaPlayer.setOnCompletionListener(PlaybackCompletionListener(continuation))
-            mediaPlayer.setOnErrorListener(PlaybackErrorListener(continuation))
-            mediaPlayer.setOnPreparedListener(MediaStartListener.INSTANCE)
-            mediaPlayer.setDataSource(file.path)
-            mediaPlayer.prepareAsync()
-        }
+        mediaPlayer.playToEnd(file)
     }
 
     /** Frees the player and deletes the last clip; the player cannot be used afterwards. */

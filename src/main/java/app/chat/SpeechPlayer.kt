@@ -67,15 +67,18 @@ class SpeechPlayer(
     suspend fun playAudio(bytes: ByteArray) {
         val file = File(speechDir, "speech.mp3")
         withContext(Dispatchers.IO) { SaveBytesToFileCoroutine(this@SpeechPlayer, file, bytes).save() }
-        suspendCancellableCoroutine<Unit> { continuation ->
-            // A cancelled wait resets the player; an error from reset is dropped.
-            continuation.invokeOnCancellation { runCatching { mediaPlayer.reset() } }
-            mediaPlayer.reset()
-            mediaPlayer.setOnCompletionListener(PlaybackCompletionListener(continuation))
-            mediaPlayer.setOnErrorListener(PlaybackErrorListener(continuation))
-            mediaPlayer.setOnPreparedListener(MediaStartListener.INSTANCE)
-            mediaPlayer.setDataSource(file.path)
-            mediaPlayer.prepareAsync()
-        }
+        mediaPlayer.playToEnd(file)
     }
+}
+
+/** Plays [file] from the start, returning when the clip has finished; an error throws, and a cancelled wait resets the player. */
+internal suspend fun MediaPlayer.playToEnd(file: File) = suspendCancellableCoroutine<Unit> { continuation ->
+    // An error from reset is dropped.
+    continuation.invokeOnCancellation { runCatching { reset() } }
+    reset()
+    setOnCompletionListener(PlaybackCompletionListener(continuation))
+    setOnErrorListener(PlaybackErrorListener(continuation))
+    setOnPreparedListener(MediaStartListener.INSTANCE)
+    setDataSource(file.path)
+    prepareAsync()
 }

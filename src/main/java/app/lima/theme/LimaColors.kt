@@ -3,6 +3,7 @@ package app.lima.theme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ReadOnlyComposable
+import app.ui.helpers.composeIn
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.graphics.Color
 
@@ -170,11 +171,8 @@ class LimaColors(
 
         /** LimaTheme in compiled form (content is a composable lambda taking the Composer). */
         @JvmStatic
-        fun wrap(dark: Boolean, content: (Composer, Int) -> Any?, composer: Composer, changed: Int) {
-            val themed: @Composable () -> Unit = { LimaTheme(dark) { content(currentComposer, 0) } }
-            @Suppress("UNCHECKED_CAST")
-            (themed as (Composer, Int) -> Unit)(composer, 0)
-        }
+        fun wrap(dark: Boolean, content: (Composer, Int) -> Any?, composer: Composer, changed: Int) =
+            composeIn(composer) { LimaTheme(dark) { content(currentComposer, 0) } }
     }
 
     /**
