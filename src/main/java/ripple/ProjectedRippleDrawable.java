@@ -8,7 +8,7 @@ import android.graphics.drawable.RippleDrawable;
 public final class ProjectedRippleDrawable extends RippleDrawable {
 	public final boolean bounded;
 	public boolean projected;
-	public graphics.ColorValue rippleColor;
+	public androidx.compose.ui.graphics.Color rippleColor;
 	public Integer maskColor;
 
 	public ProjectedRippleDrawable(boolean bounded) {

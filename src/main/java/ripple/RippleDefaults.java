@@ -1,10 +1,11 @@
 package ripple;
 
-import animation.ColorSpec;
+import androidx.compose.animation.core.EasingKt;
+import androidx.compose.animation.core.TweenSpec;
 
 public abstract class RippleDefaults {
 	/**
 	 * Single shared spec, reused rather than rebuilt by each caller.
 	 */
-	public static final ColorSpec DEFAULT_SPEC = new ColorSpec(15, animation.Tokens.DEFAULT_EASING, 2);
+	public static final TweenSpec DEFAULT_SPEC = new TweenSpec(15, 0, EasingKt.getLinearEasing());
 }

@@ -1,6 +1,7 @@
 package ripple;
 
-import runtime.Composer;
+import androidx.compose.material.ripple.RippleAlpha;
+import androidx.compose.runtime.Composer;
 
 /**
  * Supplies ripple colour and alpha from within a composition.

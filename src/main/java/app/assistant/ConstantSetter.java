@@ -1,8 +1,8 @@
 package app.assistant;
 
-import core.Unit;
-import functions.Function0;
-import runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Both kinds store the same value, so kind has no effect on the result.

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 
 import java.util.ArrayList;
 
-import w2.f_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * Holds what openStream needs: the cursor source and resolver for the lookup and opening, plus ids
@@ -13,11 +13,11 @@ import w2.f_2;
 public final class ThumbnailLoadParams {
 
     public final CursorSource thumbnailSource;
-    public final f_2 mediaConfig;
+    public final ArrayPool mediaConfig;
     public final ContentResolver resolver;
     public final ArrayList ids;
 
-    public ThumbnailLoadParams(ArrayList arrayList, CursorSource cursorSource, f_2 mediaConfig2, ContentResolver contentResolver) {
+    public ThumbnailLoadParams(ArrayList arrayList, CursorSource cursorSource, ArrayPool mediaConfig2, ContentResolver contentResolver) {
         this.thumbnailSource = cursorSource;
         this.mediaConfig = mediaConfig2;
         this.resolver = contentResolver;

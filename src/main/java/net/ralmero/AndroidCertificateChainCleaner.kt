@@ -13,11 +13,11 @@ import javax.net.ssl.X509TrustManager
 internal class AndroidCertificateChainCleaner(
   val trustManager: X509TrustManager,
   val extensions: X509TrustManagerExtensions,
-) : com.bumptech.glide.c_2() {
+) : okhttp3.internal.tls.CertificateChainCleaner() {
   @Throws(SSLPeerUnverifiedException::class)
-  override fun w(
-    hostname: String,
+  override fun clean(
     chain: List<Certificate>,
+    hostname: String,
   ): List<Certificate> {
     try {
       // Platform extensions validate the chain for this hostname and return it cleaned, using auth

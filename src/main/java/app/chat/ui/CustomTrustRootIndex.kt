@@ -5,7 +5,7 @@ import java.lang.reflect.Method
 import java.security.cert.TrustAnchor
 import java.security.cert.X509Certificate
 import javax.net.ssl.X509TrustManager
-import net.ralmero.TrustRootIndex
+import okhttp3.internal.tls.TrustRootIndex
 
 /**
  * Finds trust anchors by reflectively calling the given method on the trust manager with the
@@ -16,7 +16,7 @@ internal class CustomTrustRootIndex(
     private val findByIssuerAndSignatureMethod: Method
 ) : TrustRootIndex {
 
-    override fun findTrustAnchor(cert: X509Certificate): X509Certificate? {
+    override fun findByIssuerAndSignature(cert: X509Certificate): X509Certificate? {
         try {
             // A failure inside the invoked method counts as no anchor found. An access failure is
             // unexpected and raised as AssertionError.
