@@ -8,4 +8,9 @@ public final class b_2 {
 
     private b_2() {
     }
+
+    /** s is readBomAsCharset: the charset a byte-order mark names, else the given one. */
+    public static java.nio.charset.Charset s(okio.BufferedSource source, java.nio.charset.Charset charset) throws java.io.IOException {
+        return Util.readBomAsCharset(source, charset);
+    }
 }

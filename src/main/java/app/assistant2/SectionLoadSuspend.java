@@ -3,12 +3,12 @@ package app.assistant2;
 /**
  * Runs once per launch; a null section does nothing at all, so onLoaded is not called.
  */
-public final class SectionLoadSuspend extends continuations.SuspendLambda implements functions.SuspendFunction2 {
+public final class SectionLoadSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Destination section;
-    public final functions.Function0 onLoaded;
-    public final runtime.MutableState loadingState;
+    public final kotlin.jvm.functions.Function0 onLoaded;
+    public final androidx.compose.runtime.MutableState loadingState;
 
-    public SectionLoadSuspend(Destination destination, functions.Function0 function0, runtime.MutableState mutableState, coroutines.Continuation continuation) {
+    public SectionLoadSuspend(Destination destination, kotlin.jvm.functions.Function0 function0, androidx.compose.runtime.MutableState mutableState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.section = destination;
         this.onLoaded = function0;
@@ -16,13 +16,13 @@ public final class SectionLoadSuspend extends continuations.SuspendLambda implem
     }
 
     @Override
-    public final coroutines.Continuation create(coroutines.Continuation continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new SectionLoadSuspend(this.section, this.onLoaded, this.loadingState, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        intrinsics.CoroutineSingletons coroutineSingletons = intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the resume value carries a failure, before any state is written.
         com.bumptech.glide.c_2.h0(obj);
         Destination destination = this.section;
@@ -31,15 +31,15 @@ public final class SectionLoadSuspend extends continuations.SuspendLambda implem
             com.bumptech.glide.d_2.g(this.loadingState, destination);
             this.onLoaded.invoke();
         }
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // A fresh instance is made for every call, so there is no shared resume state between
         // launches.
-        SectionLoadSuspend sectionLoadSuspend = (SectionLoadSuspend) create((coroutines.Continuation) obj2, (async.CoroutineScope) obj);
-        core.Unit unit = core.Unit.INSTANCE;
+        SectionLoadSuspend sectionLoadSuspend = (SectionLoadSuspend) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         sectionLoadSuspend.invokeSuspend(unit);
         return unit;
     }

@@ -1,20 +1,20 @@
 package app.chat;
 
-import base.Unit;
-import continuations.Continuation;
-import functions.SuspendFunction2;
-import intrinsics.CoroutineSingletons;
-import suspendimpl.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend lambda that returns its Boolean argument unchanged: true gives true, false gives false.
  * invokeSuspend never returns COROUTINE_SUSPENDED.
  */
-public final class BooleanFlagSuspend extends SuspendLambda implements SuspendFunction2 {
+public final class BooleanFlagSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean Z$0;
 
     @Override
-    public final Continuation create(Continuation continuation, Object object0) {
+    public final Continuation create(Object object0, Continuation continuation) {
         BooleanFlagSuspend lambda = new BooleanFlagSuspend(2, continuation);
         lambda.Z$0 = (Boolean) object0;
         return lambda;
@@ -33,7 +33,7 @@ public final class BooleanFlagSuspend extends SuspendLambda implements SuspendFu
         // argument fails at booleanValue.
         Boolean value = (Boolean) object0;
         value.booleanValue();
-        return ((BooleanFlagSuspend) this.create((Continuation) object1, value)).invokeSuspend(Unit.INSTANCE);
+        return ((BooleanFlagSuspend) this.create(value, (Continuation) object1)).invokeSuspend(Unit.INSTANCE);
     }
 
     public BooleanFlagSuspend(int arity, Continuation continuation) {

@@ -1,20 +1,20 @@
 package app.chat;
 
-import base.Unit;
-import continuations.Continuation;
-import functions.SuspendFunction2;
-import intrinsics.CoroutineSingletons;
-import suspendimpl.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend lambda that returns the negation of its Boolean argument. invokeSuspend returns a
  * Boolean, never COROUTINE_SUSPENDED.
  */
-public final class InvertBooleanSuspend extends SuspendLambda implements SuspendFunction2 {
+public final class InvertBooleanSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean Z$0;
 
     @Override
-    public final Continuation create(Continuation continuation, Object object0) {
+    public final Continuation create(Object object0, Continuation continuation) {
         InvertBooleanSuspend lambda = new InvertBooleanSuspend(2, continuation);
         lambda.Z$0 = (Boolean) object0;
         return lambda;
@@ -33,7 +33,7 @@ public final class InvertBooleanSuspend extends SuspendLambda implements Suspend
         // A null argument fails at booleanValue.
         Boolean value = (Boolean) object0;
         value.booleanValue();
-        return ((InvertBooleanSuspend) this.create((Continuation) object1, value)).invokeSuspend(Unit.INSTANCE);
+        return ((InvertBooleanSuspend) this.create(value, (Continuation) object1)).invokeSuspend(Unit.INSTANCE);
     }
 
     public InvertBooleanSuspend(int arity, Continuation continuation) {

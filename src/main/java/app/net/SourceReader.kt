@@ -1,6 +1,6 @@
 package app.net
 
-import M4.k_2
+import okio.BufferedSource as k_2
 import z4.b_2
 import java.io.IOException
 import java.io.InputStreamReader
@@ -28,7 +28,7 @@ internal class SourceReader(
 
         // The decoder is built on the first read and reused for every later read.
         return (reader ?: InputStreamReader(
-            source.I(),
+            source.inputStream(),
             b_2.s(source, charset),
         ).also { reader = it }).read(cbuf, off, len)
     }
