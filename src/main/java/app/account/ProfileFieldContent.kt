@@ -66,3 +66,9 @@ class ProfileFieldContent(
         }
     }
 }
+
+/** A password input of [ProfileFieldContent] (kind 1 the current, 2 the new one), as the password section calls it. */
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun PasswordInputContent(text: MutableState<*>, saved: MutableState<*>, kind: Int) =
+    ProfileFieldContent(text as MutableState<Any?>, saved as MutableState<Any?>, kind)()

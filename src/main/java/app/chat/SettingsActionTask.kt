@@ -1,6 +1,7 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import app.config.ChatConfig
 import app.media2.RpcClient
 import app.plans.SetTeamMemberCap
@@ -37,6 +38,13 @@ internal class SettingsActionTask(
         2, scope, repository, capDraft as MutableState<Any?>, capError as MutableState<String?>,
         busy as MutableState<Boolean>, member, editingUserId, savedCount,
     )
+
+    /** Variant 1, as the password section calls it (ChangePasswordCallback). */
+    @Suppress("UNCHECKED_CAST")
+    constructor(
+        repository: RpcClient, currentPassword: MutableState<String?>, newPassword: MutableState<String>, hasPassword: MutableState<*>,
+        saved: MutableState<Boolean>, errors: SnapshotStateMap<String, String>, scope: CoroutineScope, pending: MutableState<*>,
+    ) : this(1, scope, repository, hasPassword as MutableState<Any?>, currentPassword, saved, newPassword, errors, pending)
 
     override fun invoke() {
         when (variant) {

@@ -13,20 +13,20 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.account.PasswordInputContent
 import app.auth.PasswordSetupField
-import app.chat.ChangePasswordCallback
+import app.chat.SettingsActionTask as ChangePasswordCallback
 import app.chat.LeaveTeamCallback
-import app.content.Navigator
-import app.invites.InvitationResponseCallback
+import kotlinx.coroutines.CoroutineScope as Navigator
+import app.team.MemberAction as InvitationResponseCallback
 import app.media2.RpcClient
-import app.support.ui.ErrorText
-import app.support.ui.StatItem
-import app.theme.AppTypography
-import app.theme.DateFormatter
-import app.theme.LocalLimaColors
-import app.content.ButtonKind
-import app.ui.buttons.ButtonSize
-import app.ui.helpers.AuthButton
-import app.ui.helpers.AuthTextButton
+import app.lima.theme.ErrorState as ErrorText
+import app.lima.theme.StatItem
+import app.lima.theme.AppTypography
+import app.lima.theme.DateFormatter
+import app.lima.theme.LocalLimaColors
+import app.lima.theme.ButtonVariant as ButtonKind
+import app.lima.theme.ButtonSize
+import app.lima.theme.AppButton as AuthButton
+import app.lima.theme.AppTextButton as AuthTextButton
 import app.ui.helpers.FormField
 import org.json.JSONObject
 

@@ -200,6 +200,12 @@ internal object DateFormatter {
         }
         return out.toString()
     }
+
+    /** A count in grouped Persian digits (the team's seats). */
+    fun formatCount(count: Int): String = formatGrouped(count.toLong())
+
+    /** A credit amount given in millionths, as the team section calls it. */
+    fun formatCredits(micros: Long): String = formatSignedDecimal(micros)
 }
 
 /** [value] as text in Persian digits (DateFormatter.toPersianDigits), e.g. 12 gives "۱۲". */

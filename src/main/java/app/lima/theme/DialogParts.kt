@@ -65,3 +65,12 @@ fun Modifier.withScrollbar(state: ScrollState): Modifier {
 fun ErrorText(message: String, onRetry: (() -> Any?)? = null) {
     ErrorState(message, onRetry = onRetry?.let { retry -> { retry() } })
 }
+
+/** A figure under its label (the team's seats, usage and caps). */
+@Composable
+fun StatItem(label: String, value: String) {
+    Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
+        Text(label, style = AppTypography.caption, color = LimaColors.current.mutedForeground)
+        Text(value, style = AppTypography.title, color = LimaColors.current.foreground)
+    }
+}

@@ -163,6 +163,8 @@ class LimaColors(
     val secondaryText: Color get() = mutedForeground
     /** The muted text colour under its renamed name (n). */
     val n: Color get() = mutedForeground
+    /** A done state (a password saved), in the first chart colour. */
+    val success: Color get() = chart1
 
     companion object {
         /** The palette of the screen being drawn. */
