@@ -138,6 +138,7 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
             "lima.media.v1.MediaService" -> media(method, call)
             "lima.chat.v1.ChatService" -> ChatService(this).handle(method, call)
             "lima.billing.v1.BillingService" -> billing(method, call)
+            "lima.credit.v1.TeamService" -> TeamService(this).handle(method, call)
             "lima.chat.v1.WorkspaceService" -> when (method) {
                 "GetAssistant" -> JSONObject().put("assistant", sharedAssistants[call.body.optString("shareToken")] ?: throw RpcError("not_found", "دستیار پیدا نشد"))
                 else -> throw RpcError("unimplemented", "$service/$method is not served")
