@@ -343,7 +343,7 @@ class ComposeLambda {
                                 horizontalArrangement = Arrangement.spacedBy(6.dp),
                                 verticalAlignment = Alignment.CenterVertically,
                             ) {
-                                LtrContent(MemberContent(member, 0))
+                                LtrContent { MemberContent(member, 0)() }
                                 if (member.optBoolean("isOwner")) {
                                     Text(
                                         text = "\u0645\u062f\u06cc\u0631",
@@ -412,7 +412,7 @@ class ComposeLambda {
                             )
                             // The field edits the same draft state that the save action reads, and
                             // it follows busy.
-                            LtrContent(FieldContent(secondaryState as MutableState<Any?>, busy as MutableState<Any?>, 3))
+                            LtrContent { FieldContent(secondaryState as MutableState<Any?>, busy as MutableState<Any?>, 3)() }
                             val error = tertiaryState.value as String?
                             if (error != null) {
                                 Text(
@@ -463,7 +463,7 @@ class ComposeLambda {
                             text = "\u062f\u0639\u0648\u062a \u0639\u0636\u0648 \u062a\u0627\u0632\u0647",
                             style = LimaType.heading,
                         )
-                        LtrContent(FieldContent(inviteDraft as MutableState<Any?>, busy as MutableState<Any?>, 4))
+                        LtrContent { FieldContent(inviteDraft as MutableState<Any?>, busy as MutableState<Any?>, 4)() }
                     }
                     // Inviting needs a non-blank draft and no request in flight. The draft must
                     // hold a non-null String, or the cast throws.
