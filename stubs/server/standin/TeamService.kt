@@ -1,5 +1,5 @@
 // The backend stand-in's TeamService (credit): teams kept in memory, each with an owner, members with
-// their monthly caps, and invites by phone; an invite to a phone shows as an invitation to that user
+// their monthly caps (held from the team's pool), and invites by phone; an invite to a phone shows as an invitation to that user
 // when they sign in. Only the owner reads the roster, invites, revokes, removes and sets caps; a phone
 // already in the team or already invited is refused, and so is an invite or an accept past the seats.
 // A team comes from a paid team checkout, which the billing stand-in never answers on its own:
@@ -70,7 +70,10 @@ internal class TeamService(private val standIn: StandIn) {
                 }
                 val invites = JSONArray()
                 team.invites.forEach { (id, phone) -> invites.put(JSONObject().put("id", id).put("phone", e164(phone))) }
-                JSONObject().put("roster", JSONObject().put("teamName", team.name).put("seats", team.seats).put("members", members).put("invites", invites))
+                val nextMonth = java.time.LocalDate.now(java.time.ZoneOffset.UTC).withDayOfMonth(1).plusMonths(1).atStartOfDay().toInstant(java.time.ZoneOffset.UTC)
+                JSONObject().put("roster", JSONObject().put("teamName", team.name).put("seats", team.seats).put("poolMicro", team.poolMicro)
+                    .put("heldMicro", team.members.values.sumOf { it ?: 0L }).put("monthResetsAt", nextMonth.toString())
+                    .put("members", members).put("invites", invites))
             }
             "InviteTeamMember" -> {
                 val team = owned()

@@ -8,12 +8,13 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.dp
-import app.ui.LocalAppTheme
+import app.lima.theme.AppCard
+import app.lima.theme.LocalLimaColors as LocalAppTheme
 import app.ui.captionStyle
 import app.ui.format
 import app.ui.formatMicro
 import app.ui.formatNumber
-import app.widgets.FileRow
+import app.lima.theme.InfoRow as FileRow
 import java.time.Instant
 import org.json.JSONObject
 
@@ -70,4 +71,10 @@ internal fun ColumnScope.UsageSection(usage: JSONObject) {
             )
         }
     }
+}
+
+/** The team pool card: [UsageSection] on a card. */
+@Composable
+internal fun UsageCard(usage: JSONObject) {
+    AppCard { UsageSection(usage) }
 }

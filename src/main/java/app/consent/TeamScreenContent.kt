@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope as Navigator
 import app.team.MemberAction as InvitationResponseCallback
 import app.media2.RpcClient
 import app.lima.theme.ErrorState as ErrorText
-import app.lima.theme.StatItem
+import app.lima.theme.InfoRow as StatItem
 import app.lima.theme.AppTypography
 import app.lima.theme.DateFormatter
 import app.lima.theme.LocalLimaColors

@@ -24,6 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.chat.ComposeLambda
+import app.chat.UsageSection
 import app.consent.TeamScreenContent
 import app.lima.theme.AppButton
 import app.lima.theme.AppTypography
@@ -42,7 +43,7 @@ import org.json.JSONObject
 /**
  * The team page (TeamDestination): the user's team and invitations (GetMyTeam, TeamScreenContent's
  * team mode: figures, leave, accept or decline), and for the owner after "manage" the roster
- * (GetTeamRoster: the team card of ComposeLambda with caps, removal and the invite by phone) with
+ * (GetTeamRoster: the pool card, the team card of ComposeLambda with caps, removal and the invite by phone) with
  * the pending invites and their revoke. Every action that succeeds bumps one counter, which loads
  * the team and the roster again; the actions share one busy flag and one error line.
  */
@@ -85,6 +86,7 @@ private fun Roster(rpc: RpcClient, busy: MutableState<Boolean>, changes: Mutable
     failure.value?.let { ErrorState(it) }
     val current = roster.value ?: return
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        UsageSection(current)
         ComposeLambda(current, scope, rpc, busy, capDraft, capError, editing, changes, error, inviteDraft)(this)
         val invites = current.optJSONArray("invites")
         for (i in 0 until (invites?.length() ?: 0)) {

@@ -66,6 +66,7 @@ class TeamFlowTest {
             waitFor("مدیریت تیم")
             compose.onNodeWithText("مدیریت تیم").performClick()
             waitFor("دعوت عضو تازه")
+            waitFor("رزروشده")
             // A malformed phone is refused with the stand-in's message and stays in the field.
             compose.onNode(hasSetTextAction()).performTextInput("۰۹۱۲")
             compose.onNodeWithText("دعوت").performClick()

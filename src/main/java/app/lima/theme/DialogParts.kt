@@ -26,7 +26,7 @@ fun LimaButton(onClick: () -> Unit, text: String, kind: ButtonVariant = ButtonVa
 
 /** A value under its muted label. */
 @Composable
-fun InfoRow(label: String, value: String, modifier: Modifier?) {
+fun InfoRow(label: String, value: String, modifier: Modifier? = null) {
     Column(modifier ?: Modifier, verticalArrangement = Arrangement.spacedBy(2.dp)) {
         Text(label, color = LimaColors.current.mutedForeground, style = AppTypography.caption)
         Text(value, style = AppTypography.body)
@@ -64,13 +64,4 @@ fun Modifier.withScrollbar(state: ScrollState): Modifier {
 @Composable
 fun ErrorText(message: String, onRetry: (() -> Any?)? = null) {
     ErrorState(message, onRetry = onRetry?.let { retry -> { retry() } })
-}
-
-/** A figure under its label (the team's seats, usage and caps). */
-@Composable
-fun StatItem(label: String, value: String) {
-    Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
-        Text(label, style = AppTypography.caption, color = LimaColors.current.mutedForeground)
-        Text(value, style = AppTypography.title, color = LimaColors.current.foreground)
-    }
 }
