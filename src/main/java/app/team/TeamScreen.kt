@@ -65,6 +65,7 @@ internal fun TeamScreen(rpc: RpcClient, onBack: () -> Unit) {
     ) {
         IconButton(onClick = onBack) { Icon(Icons.Filled.ArrowBack, contentDescription = "بازگشت") }
         Text("تیم من", style = AppTypography.title, color = LimaColors.current.foreground)
+        // The team mode hands its fieldErrors slot to the leave and invitation actions as their success counter.
         TeamScreenContent(team, { managing.value = true }, scope, rpc, invitations, busy, changes as MutableState<Set<String>>, error).Content()
         if (managing.value && team?.optBoolean("isOwner") == true) Roster(rpc, busy as MutableState<Boolean>, changes, error)
     }
