@@ -26,7 +26,7 @@ fun LimaButton(onClick: () -> Unit, text: String, kind: ButtonVariant = ButtonVa
 
 /** A value under its muted label. */
 @Composable
-fun InfoRow(label: String, value: String, modifier: Modifier?) {
+fun InfoRow(label: String, value: String, modifier: Modifier? = null) {
     Column(modifier ?: Modifier, verticalArrangement = Arrangement.spacedBy(2.dp)) {
         Text(label, color = LimaColors.current.mutedForeground, style = AppTypography.caption)
         Text(value, style = AppTypography.body)
