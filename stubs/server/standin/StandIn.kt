@@ -137,7 +137,8 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
             "lima.auth.v1.AuthService" -> auth(method, call)
             "lima.media.v1.MediaService" -> media(method, call)
             "lima.chat.v1.ChatService" -> ChatService(this).handle(method, call)
-            "lima.billing.v1.BillingService" -> billing(method, call)
+            "lima.billing.v1.BillingService" -> BillingService(this).handle(method, call)
+            "lima.credit.v1.CreditService" -> CreditService(this).handle(method, call)
             "lima.chat.v1.WorkspaceService" -> when (method) {
                 "GetAssistant" -> JSONObject().put("assistant", sharedAssistants[call.body.optString("shareToken")] ?: throw RpcError("not_found", "دستیار پیدا نشد"))
                 else -> throw RpcError("unimplemented", "$service/$method is not served")
@@ -242,16 +243,6 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
             }
             else -> throw RpcError("unimplemented", "MediaService/$method is not served")
         }
-    }
-
-    /** The credit packs on sale: id, Persian title, price in rials and the credit it adds (micro-units). */
-    val products = JSONArray()
-        .put(JSONObject().put("id", "pack-small").put("titleFa", "بستهٔ کوچک").put("priceRial", 500_000).put("creditMicro", 5_000_000))
-        .put(JSONObject().put("id", "pack-large").put("titleFa", "بستهٔ بزرگ").put("priceRial", 2_000_000).put("creditMicro", 25_000_000))
-
-    private fun billing(method: String, call: Call): JSONObject = when (method) {
-        "ListProducts" -> JSONObject().put("products", products)
-        else -> throw RpcError("unimplemented", "BillingService/$method is not served")
     }
 
     private fun stream(service: String, method: String, call: Call): MockResponse {

@@ -10,7 +10,7 @@ internal suspend fun applyDiscountAction(
     val selected = state.selected
     val results = state.results
     val loading = state.loading
-    val enteredCode = state.code
+    val enteredCode = state.getText()
 
     // An empty code clears previous results without any network call.
     if (enteredCode.isEmpty()) {
@@ -25,7 +25,8 @@ internal suspend fun applyDiscountAction(
         val validationResults = validateAllCodesAction(productIds, billingService, enteredCode, errorRef)
         val validResults = validationResults.filterNotNull()
         // Failed products are dropped; a duplicate product id keeps its last result.
-        results.value = validResults.toMap()
+        @Suppress("UNCHECKED_CAST")
+        results.value = validResults.toMap() as Map<String, org.json.JSONObject>
         // Null when every validation succeeded, otherwise the first failure's message.
         selected.value = errorRef.element
     } finally {

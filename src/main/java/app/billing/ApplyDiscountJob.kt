@@ -3,6 +3,8 @@ package app.billing
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import org.json.JSONObject
+import app.billing.CheckoutController as Checkout
+import app.billing.SearchState as DiscountState
 import java.util.UUID
 
 class ApplyDiscountJob(

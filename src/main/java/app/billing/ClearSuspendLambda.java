@@ -1,17 +1,17 @@
 package app.billing;
 
-import async.CoroutineScope;
-import core.Unit;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import runtime.MutableState;
-import suspending.SuspendLambda;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Moves a non-empty string from source to destination, then empties source.
  */
-public final class ClearSuspendLambda extends SuspendLambda implements Function2 {
+public final class ClearSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState source;
     public final MutableState destination;
 
@@ -22,7 +22,7 @@ public final class ClearSuspendLambda extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ClearSuspendLambda(this.source, this.destination, continuation);
     }
 
@@ -45,7 +45,7 @@ public final class ClearSuspendLambda extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        ClearSuspendLambda clearSuspendLambda = (ClearSuspendLambda) create((Continuation) obj2, coroutineScope);
+        ClearSuspendLambda clearSuspendLambda = (ClearSuspendLambda) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         // The body never suspends, so Unit is returned directly.
         clearSuspendLambda.invokeSuspend(unit);

@@ -11,7 +11,15 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.lima.theme.AppTypography
+import app.lima.theme.ButtonVariant as ButtonKind
+import app.lima.theme.LocalLimaColors as LocalAppColors
+import app.media2.LocalApiClient
 import app.ui.helpers.AuthButton
+import app.ui.helpers.emphasis
+import app.ui.helpers.formatRial
+import app.ui.helpers.success
+import app.ui.helpers.text
 import app.ui.helpers.FieldContainer
 import app.ui.helpers.TextLinkButton
 import org.json.JSONObject
@@ -92,10 +100,11 @@ fun rememberDiscountState(codes: ArrayList<JSONObject>): SearchState {
     val api = LocalApiClient.current
     val state = remember { SearchState() }
     // Reassigned on every recomposition so the remembered state always sees the latest code list.
-    state.suggestions = codes
+    val productIds = ArrayList(codes.map { it.getString("id") })
+    state.suggestions = productIds
     // Validation restarts whenever the entered text, the counter or the codes change.
     LaunchedEffect(state.getText(), state.focusCount.value, codes) {
-        ApplyDiscountAction(state, codes, api)
+        applyDiscountAction(state, productIds, api)
     }
     return state
 }

@@ -8,16 +8,21 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.common.AuthButton
-import app.content.AppIcons
-import app.ui.helpers.AppTheme
-import app.ui.helpers.AppTypography
+import app.ui.helpers.AuthButton
+import app.lima.theme.ButtonSize as AppIcons
+import app.lima.theme.LimaColors as AppTheme
+import app.lima.theme.AppTypography
+import app.ui.helpers.content
+import app.ui.helpers.detailStyle
+import app.ui.helpers.priceStyle
+import app.ui.helpers.subtitleStyle
+import app.ui.helpers.titleStyle
 import app.ui.helpers.formatCredits
 import app.ui.helpers.formatRial
 import org.json.JSONObject
 
 @Composable
-private fun LimaCardContent(
+internal fun LimaCardContent(
     product: JSONObject,
     colors: AppTheme,
     expanded: Boolean,

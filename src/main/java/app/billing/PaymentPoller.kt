@@ -47,7 +47,7 @@ class PaymentPoller(
                 return
             }
             // Waits two seconds between attempts, so 30 attempts span about a minute.
-            p4.z_2.h(2000L)
+            kotlinx.coroutines.delay(2000L)
         }
         // Reached only when all 30 attempts finish without a completed payment.
         pollingDone.value = true

@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.dp
-import app.theme.AppTypography
+import app.lima.theme.AppTypography
 import app.ui.ProgressSpinner
 
 @Composable

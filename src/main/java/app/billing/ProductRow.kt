@@ -6,9 +6,11 @@ import androidx.compose.runtime.MutableState
 import app.chat.ui.UiSupport
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
+import app.billing.CheckoutController as Checkout
+import app.billing.SearchState as DiscountState
 
 @Composable
-private fun ProductRow(
+internal fun ProductRow(
     product: JSONObject,
     discountState: DiscountState,
     scope: CoroutineScope,

@@ -3,7 +3,10 @@ package app.ui.helpers
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.runtime.Composable
 import app.lima.theme.AppButton
+import app.lima.theme.ButtonSize
+import app.lima.theme.ButtonVariant
 
 /** The kit's filled button in the compiled form the sign-in and billing screens call (AuthButton.primary). */
 object AuthButton {
@@ -19,4 +22,16 @@ object AuthButton {
                 icon = if (defaults and 16 != 0) null else icon,
             )
         }
+
+    /** The same button called as a function; [kind] is its variant and [icon] its size, as the billing screens name them. */
+    @Composable
+    operator fun invoke(
+        text: String,
+        onClick: () -> Unit,
+        modifier: Modifier = Modifier,
+        loading: Boolean = false,
+        kind: ButtonVariant = ButtonVariant.Primary,
+        enabled: Boolean = true,
+        icon: ButtonSize = ButtonSize.Md,
+    ) = AppButton(onClick = onClick, modifier = modifier, text = text, variant = kind, size = icon, enabled = enabled, loading = loading)
 }

@@ -73,4 +73,8 @@ object d_2 {
         onDismiss: () -> Unit,
         onAction: (Any?) -> Unit,
     ) = MainScreen(enabled, rpc, onStart, session, account, consent, onItem, onClear, destination, onFilter, onDismiss, onAction)
+
+    /** A payment is complete once the gateway verified it (the status by name or number). */
+    @JvmStatic
+    fun E0(payment: JSONObject): Boolean = payment.optString("status") in setOf("PAYMENT_STATUS_VERIFIED", "2")
 }

@@ -1,0 +1,119 @@
+package app.billing
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.unit.dp
+import app.auth.UiCallbacks
+import app.lima.theme.AppTextButton
+import app.lima.theme.AppTypography
+import app.lima.theme.ErrorState
+import app.lima.theme.LimaColors
+import app.lima.theme.Spinner
+import app.media2.RpcClient
+import app.support.ui.SupportScreens
+import app.ui.helpers.formatCredits
+import app.ui.helpers.formatRial
+import org.json.JSONObject
+
+/** The discount code's field (ScreenLambda variant 1: "مثلاً YALDA", done applies). */
+@Composable
+fun DiscountCodeField(state: SearchState) {
+    ScreenLambda(1, state).invoke(currentComposer, 0)
+}
+
+/** "اعمال": commits the trimmed code, which starts its validation. */
+fun SearchState.AcceptOrReviseCode() {
+    StateActionLambda(this, 1).invoke()
+}
+
+/**
+ * The wallet (WalletDestination): the bonus balance, the discount code, the products with their buy
+ * buttons, and the payments with their invoices. A purchase opens the gateway's page; back in the app
+ * (RESUMED) the payment is polled, with the pending card until it is verified.
+ */
+@Composable
+fun WalletScreen(rpc: RpcClient, onBack: () -> Unit) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val reload = remember { mutableIntStateOf(0) }
+    val returning = remember { mutableStateOf<String?>("") }
+    val shown = remember { mutableStateOf<String?>("") }
+    val checkout = remember(rpc) {
+        CheckoutController(rpc, { url -> UiCallbacks(5, context).invoke(url) }, shown, returning) { reload.intValue++ }
+    }
+    val loading = remember { mutableStateOf(false) }
+    val products = remember { mutableStateOf<List<JSONObject>>(emptyList()) }
+    val planId = remember { mutableStateOf<String?>(null) }
+    val bonus = remember { mutableStateOf(0L) }
+    val payments = remember { mutableStateOf<List<JSONObject>>(emptyList()) }
+    val error = remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(reload.intValue) { WalletLoadJob(rpc, checkout, loading, products, planId, bonus, payments, error).load() }
+
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    LaunchedEffect(lifecycle) { LifecycleLauncher(lifecycle, returning, shown).launch() }
+    val payment = remember { mutableStateOf<JSONObject?>(null) }
+    val paymentError = remember { mutableStateOf<String?>(null) }
+    val pollingDone = remember { mutableStateOf<Boolean?>(null) }
+    LaunchedEffect(shown.value) { PaymentPoller(shown.value.orEmpty(), rpc, checkout, payment, paymentError, pollingDone).poll() }
+
+    val discounts = rememberDiscountState(ArrayList(products.value))
+    val busy = remember { mutableStateOf<String?>("") }
+    val invoice = remember { mutableStateOf<String?>(null) }
+    val colors = LimaColors.current
+    Column(
+        Modifier.fillMaxSize().background(colors.background).verticalScroll(rememberScrollState()).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        IconButton(onClick = onBack) { Icon(Icons.Filled.ArrowBack, contentDescription = "بازگشت") }
+        Text("کیف پول", style = AppTypography.title, color = colors.foreground)
+        if (loading.value && products.value.isEmpty()) Spinner(24.dp)
+        error.value?.let { ErrorState(it) { reload.intValue++ } }
+        Text("اعتبار هدیه: " + bonus.value.formatCredits(), style = AppTypography.body, color = colors.foreground)
+        if (shown.value.orEmpty().isNotEmpty()) {
+            val current = payment.value
+            if (current != null && com.bumptech.glide.d_2.E0(current)) {
+                Text("پرداخت تأیید شد.", style = AppTypography.body, color = colors.primary)
+            } else if (pollingDone.value != true) {
+                PendingPaymentCard()
+            }
+            paymentError.value?.let { Text(it, style = AppTypography.body, color = colors.error) }
+        }
+        checkout.statusMessage.value?.let { Text(it, style = AppTypography.body, color = colors.error) }
+        DiscountSection(discounts, Modifier.fillMaxWidth())
+        products.value.forEach { product -> ProductRow(product, discounts, scope, checkout, busy, busy, reload) }
+        if (payments.value.isNotEmpty()) Text("پرداخت‌ها", style = AppTypography.title, color = colors.foreground)
+        payments.value.forEach { item ->
+            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text(item.optString("titleFa"), Modifier.weight(1f), style = AppTypography.body, color = colors.foreground)
+                Text(item.optLong("totalRial").formatRial(), style = AppTypography.body, color = colors.foreground)
+                // Invoices exist only for verified payments.
+                if (com.bumptech.glide.d_2.E0(item)) AppTextButton("فاکتور", { invoice.value = item.optString("id") })
+                else Text("در انتظار پرداخت", style = AppTypography.caption, color = colors.mutedForeground)
+            }
+        }
+    }
+    invoice.value?.let { id -> SupportScreens.PaymentDialog(rpc, id) { invoice.value = null } }
+}

@@ -1,0 +1,40 @@
+package app.chat.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import app.billing.ApplyDiscountJob
+import app.billing.CheckoutController
+import app.billing.LimaCardContent
+import app.billing.SearchState
+import app.lima.theme.AppCard
+import app.lima.theme.LimaColors
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+/** The wallet's product rows: the card of a product and its purchase. */
+object UiSupport {
+    /** A product's card with its price, credit, the discount quote [discount] and the buy button; [busy] while it is being bought. */
+    @Composable
+    fun ShowPlanRow(product: JSONObject, busy: Boolean, discount: JSONObject?, onBuy: (JSONObject) -> Unit) =
+        AppCard { LimaCardContent(product, LimaColors.current, true, discount ?: JSONObject(), busy, onBuy) }
+
+    /**
+     * Buys [product] with the entered discount code when it is valid for it: [selected] marks the product
+     * being bought until the checkout returns ([busy] is reset then); a failure shows in the checkout's status.
+     */
+    fun buy(
+        discounts: SearchState,
+        scope: CoroutineScope,
+        selected: MutableState<String?>,
+        busy: MutableState<String?>,
+        checkout: CheckoutController,
+        counter: MutableIntState,
+        product: JSONObject,
+    ) {
+        val id = product.getString("id")
+        selected.value = id
+        scope.launch { ApplyDiscountJob(checkout, product, discounts.isValidQuery(id), discounts, counter, checkout.statusMessage, busy).apply() }
+    }
+}

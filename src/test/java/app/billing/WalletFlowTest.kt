@@ -1,0 +1,85 @@
+package app.billing
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.dormetix.ai.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.TestStandIn
+import standin.markPaymentPaid
+
+/** The wallet from the app's start: products, discount codes, checkout to the gateway, the return's polling and the invoice. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class WalletFlowTest {
+    val compose = createEmptyComposeRule()
+    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
+    private val server = TestStandIn.server
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    private fun waitFor(text: String) =
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun applyCode(code: String) {
+        compose.onNode(hasSetTextAction()).performTextClearance()
+        compose.onNode(hasSetTextAction()).performTextInput(code)
+        compose.onNodeWithText("اعمال").performClick()
+    }
+
+    @Test
+    fun buyingWithACodeOpensTheGatewayAndTheReturnStaysPendingUntilPaid() {
+        TestStandIn.signIn("09127170001")
+        ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use { scenario ->
+            waitFor("گفتگوی جدید")
+            compose.onNodeWithContentDescription("حساب کاربری").performClick()
+            compose.onNodeWithText("کیف پول").performClick()
+            waitFor("بستهٔ کوچک")
+            // An expired code is refused as the code says; a valid one lowers the price (50,000 toman less 20%).
+            compose.onNodeWithText("کد تخفیف دارم").performClick()
+            applyCode("NOROOZ")
+            waitFor("مهلت استفاده از این کد تخفیف تمام شده است.")
+            applyCode("YALDA")
+            waitFor("کد تخفیف اعمال شد.")
+            waitFor("۴۰٬۰۰۰ تومان")
+            compose.onNodeWithText("خرید بسته").performClick()
+            val opened = compose.run {
+                var intent: Intent? = null
+                waitUntil(30_000) { intent = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity; intent != null }
+                intent!!
+            }
+            assertEquals(Intent.ACTION_VIEW, opened.action)
+            val url = opened.dataString!!
+            assertTrue(url, url.startsWith(server.origin + "/gateway/pay/"))
+            // Back from the gateway: the payment is polled and stays pending while unpaid.
+            scenario.moveToState(Lifecycle.State.STARTED)
+            scenario.moveToState(Lifecycle.State.RESUMED)
+            waitFor("در حال تأیید پرداخت")
+            waitFor("در انتظار پرداخت")
+            server.markPaymentPaid(url.substringAfterLast('/'))
+            waitFor("پرداخت تأیید شد.")
+            compose.waitUntil(30_000) { compose.onAllNodes(hasText("در حال تأیید پرداخت", substring = true)).fetchSemanticsNodes().isEmpty() }
+            // The paid payment's invoice opens.
+            compose.onNodeWithText("فاکتور").performScrollTo().performClick()
+            waitFor("فاکتور فروش")
+            waitFor("شرکت نمونه")
+        }
+    }
+}
