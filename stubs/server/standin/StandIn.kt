@@ -139,6 +139,7 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
             "lima.chat.v1.ChatService" -> ChatService(this).handle(method, call)
             "lima.billing.v1.BillingService" -> BillingService(this).handle(method, call)
             "lima.credit.v1.CreditService" -> CreditService(this).handle(method, call)
+            "lima.llm.v1.LlmService" -> ModelCatalogueService(this).handle(method, call)
             "lima.chat.v1.WorkspaceService" -> when (method) {
                 "GetAssistant" -> JSONObject().put("assistant", sharedAssistants[call.body.optString("shareToken")] ?: throw RpcError("not_found", "دستیار پیدا نشد"))
                 else -> throw RpcError("unimplemented", "$service/$method is not served")

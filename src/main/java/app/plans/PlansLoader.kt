@@ -2,7 +2,7 @@ package app.plans
 
 import app.billing.CheckoutController
 import app.media2.RpcClient
-import compose.runtime.MutableState
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
@@ -44,7 +44,7 @@ class PlansLoader(
             for (product in products) {
                 // If register throws, the catch below reports it and productsState keeps its
                 // previous value, while plans, planId and team are already updated.
-                productStore.register(product)
+                productStore.isValidProduct(product)
                 registeredProducts.add(product)
             }
             productsState.value = registeredProducts

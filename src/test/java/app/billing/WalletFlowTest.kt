@@ -82,4 +82,19 @@ class WalletFlowTest {
             waitFor("شرکت نمونه")
         }
     }
+
+    @Test
+    fun plansListTheirCardsWithTheModelsTheyOpenAndTheirUsage() {
+        TestStandIn.signIn("09127170002")
+        ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
+            waitFor("گفتگوی جدید")
+            compose.onNodeWithContentDescription("حساب کاربری").performClick()
+            compose.onNodeWithText("اشتراک").performClick()
+            waitFor("پلن فعلی")
+            // The pro plan opens its locked models: its weekly budget covers 250 images.
+            waitFor("۳ مدل باز")
+            waitFor("۲۵۰ تصویر")
+            waitFor("پلن حرفه‌ای ماهانه")
+        }
+    }
 }

@@ -1,0 +1,104 @@
+package app.plans
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import app.auth.UiCallbacks
+import app.billing.CheckoutController
+import app.billing.DiscountSection
+import app.billing.rememberDiscountState
+import app.chat.ui.UiSupport
+import app.lima.theme.AppCard
+import app.lima.theme.AppTypography
+import app.lima.theme.ErrorState
+import app.lima.theme.LimaColors
+import app.lima.theme.Spinner
+import app.lima.theme.persianDigits
+import app.media2.RpcClient
+import app.ui.helpers.formatCredits
+import app.ui.helpers.formatRial
+import org.json.JSONObject
+
+/**
+ * The plans page (SubscriptionDestination, UpgradeDestination): each plan's card with its price, its
+ * weekly and five-hour quota, the models it opens and how far its weekly budget goes per kind; its
+ * products are bought through the wallet's checkout, with the discount code.
+ */
+@Composable
+fun PlansScreen(rpc: RpcClient, onBack: () -> Unit) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val reload = remember { mutableIntStateOf(0) }
+    val checkout = remember(rpc) {
+        CheckoutController(rpc, { url -> UiCallbacks(5, context).invoke(url) }, mutableStateOf<String?>(""), mutableStateOf<String?>("")) { reload.intValue++ }
+    }
+    val loading = remember { mutableStateOf(false) }
+    val plans = remember { mutableStateOf<List<JSONObject>>(emptyList()) }
+    val planId = remember { mutableStateOf("") }
+    val team = remember { mutableStateOf<JSONObject?>(null) }
+    val products = remember { mutableStateOf<List<JSONObject>>(emptyList()) }
+    val models = remember { mutableStateOf<List<JSONObject>>(emptyList()) }
+    val error = remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(reload.intValue) { PlansLoader(rpc, checkout, loading, plans, planId, team, products, models, error).invoke(this) }
+    val discounts = rememberDiscountState(ArrayList(products.value))
+    val busy = remember { mutableStateOf<String?>("") }
+    val colors = LimaColors.current
+    Column(
+        Modifier.fillMaxSize().background(colors.background).verticalScroll(rememberScrollState()).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        IconButton(onClick = onBack) { Icon(Icons.Filled.ArrowBack, contentDescription = "بازگشت") }
+        Text("اشتراک", style = AppTypography.title, color = colors.foreground)
+        if (loading.value && plans.value.isEmpty()) Spinner(24.dp)
+        error.value?.let { ErrorState(it) { reload.intValue++ } }
+        checkout.statusMessage.value?.let { Text(it, style = AppTypography.body, color = colors.error) }
+        DiscountSection(discounts, Modifier.fillMaxWidth())
+        plans.value.forEach { plan ->
+            AppCard {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Text(plan.optString("titleFa"), style = AppTypography.title, color = colors.foreground)
+                    if (plan.optString("id") == planId.value) Text("پلن فعلی", style = AppTypography.caption, color = colors.primary)
+                }
+                if (plan.optString("id") == "free") Text("رایگان", style = AppTypography.label, color = colors.foreground)
+                else Text(plan.optLong("totalRial").formatRial(), style = AppTypography.label, color = colors.foreground)
+                Text(
+                    "هفتگی ${plan.optLong("weeklyMicro").formatCredits()} اعتبار · ۵ ساعته ${plan.optLong("fiveHourMicro").formatCredits()}",
+                    style = AppTypography.caption, color = colors.mutedForeground,
+                )
+                val unlocked = UsageCalculator.modelsUnlockedBy(plan, plans.value, planId.value, models.value)
+                if (unlocked != null) {
+                    Text(persianDigits(unlocked.size) + " مدل باز", style = AppTypography.caption, color = colors.mutedForeground)
+                    // The usage section: how far the weekly budget goes on the cheapest model of each kind.
+                    UsageCalculator.buildEntries(plan.optLong("weeklyMicro"), unlocked).forEach { entry ->
+                        Text(persianDigits(entry.cheapest.count) + " " + UsageCalculator.entryLabel(entry), style = AppTypography.body, color = colors.foreground)
+                    }
+                }
+                products.value.filter { it.optString("planId") == plan.optString("id") }.forEach { product ->
+                    UiSupport.ShowPlanRow(product, busy.value == product.optString("id"), discounts.getResult(product.optString("id"))) {
+                        UiSupport.buy(discounts, scope, busy, busy, checkout, reload, it)
+                    }
+                }
+            }
+        }
+    }
+}
