@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Any failure, whether from the call or from parsing, leaves the catalogue empty rather than
  * throwing to the caller.
  */
-private suspend fun ModelCatalogueLoader(
+internal suspend fun ModelCatalogueLoader(
     client: RpcClient,
     models: MutableState<List<JSONObject>>,
 ) {

@@ -17,3 +17,22 @@ class PricedModel(val model: JSONObject, val count: Long)
 class PlanComparator(private val kind: Int) : Comparator<JSONObject> {
     override fun compare(a: JSONObject, b: JSONObject): Int = a.optInt("ladderRank").compareTo(b.optInt("ladderRank"))
 }
+
+/** The plans a model is offered on (its unlockPlans). */
+fun availablePlanIds(model: JSONObject): List<String> {
+    val plans = model.optJSONArray("unlockPlans") ?: return emptyList()
+    return (0 until plans.length()).mapNotNull { plans.optJSONObject(it)?.optString("planId") }
+}
+
+/** A kind of model in the plan × model matrix: its title, what its units are called, and which models belong to it. */
+class ModelDomain(val title: String, val caption: String, val capability: String, val unitKind: String)
+
+/** The models of one domain, as the matrix lists them. */
+class ModelSection(val title: String, val caption: String, val models: List<JSONObject>)
+
+val modelDomains = listOf(
+    ModelDomain("گفتگو", "پیام", "CAPABILITY_TEXT", "mtok"),
+    ModelDomain("تصویر", "تصویر", "CAPABILITY_IMAGE", "image"),
+    ModelDomain("صوت", "ثانیه", "CAPABILITY_AUDIO", "second"),
+    ModelDomain("ویدیو", "ثانیه", "CAPABILITY_VIDEO", "second"),
+)

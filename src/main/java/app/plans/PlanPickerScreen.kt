@@ -23,10 +23,12 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.semantics.disabled
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import app.media2.LocalApiClient
-import app.ui.AppTypography
-import app.ui.DateFormatter
-import app.ui.LocalAppColors
+import app.lima.theme.AppTypography
+import app.lima.theme.DateFormatter
+import app.lima.theme.LocalLimaColors as LocalAppColors
+import app.ui.helpers.text
 import app.widgets.UsageWindowPicker
 import org.json.JSONObject
 
@@ -87,7 +89,7 @@ fun TrafficLightCell(plan: JSONObject, model: JSONObject, window: UsageWindow) {
             // shows "—", which is also drawn muted.
             if (remaining < 0L) "نامحدود"
             else if (remaining == 0L) "—"
-            else (if (window == UsageWindow.MONTHLY) "≈ " else "") + DateFormatter.toPersianDigits(remaining)
+            else (if (window == UsageWindow.MONTHLY) "≈ " else "") + DateFormatter.toPersianDigits(remaining.toString())
         }
     }
     // Both "✗" and "—" are drawn in the muted colour. Only "✗" is also marked disabled for
@@ -114,7 +116,9 @@ fun showPlanPicker(plans: List<JSONObject>, current: String) {
     // The fetch runs once for the life of this composition. Until it completes, models is empty,
     // so there are no sections and the picker renders nothing.
     LaunchedEffect(Unit) {
-        models = ModelCatalogueLoader.fetchModels(client)
+        val loaded = mutableStateOf<List<JSONObject>>(emptyList())
+        ModelCatalogueLoader(client, loaded)
+        models = loaded.value
     }
     // A model is listed only if it matches a domain's capability and unit kind, is offered on at
     // least one plan, and is either priced or flagged free. Domains left with no models are

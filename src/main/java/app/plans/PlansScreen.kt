@@ -100,5 +100,6 @@ fun PlansScreen(rpc: RpcClient, onBack: () -> Unit) {
                 }
             }
         }
+        showPlanPicker(plans.value, planId.value)
     }
 }

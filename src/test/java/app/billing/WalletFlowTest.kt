@@ -76,7 +76,8 @@ class WalletFlowTest {
             server.markPaymentPaid(url.substringAfterLast('/'))
             waitFor("پرداخت تأیید شد.")
             compose.waitUntil(30_000) { compose.onAllNodes(hasText("در حال تأیید پرداخت", substring = true)).fetchSemanticsNodes().isEmpty() }
-            // The paid payment's invoice opens.
+            // The wallet reloads with the paid payment, whose invoice opens.
+            waitFor("فاکتور")
             compose.onNodeWithText("فاکتور").performScrollTo().performClick()
             waitFor("فاکتور فروش")
             waitFor("شرکت نمونه")
@@ -84,7 +85,7 @@ class WalletFlowTest {
     }
 
     @Test
-    fun plansListTheirCardsWithTheModelsTheyOpenAndTheirUsage() {
+    fun plansListTheirCardsTheirUsageAndThePlanModelMatrix() {
         TestStandIn.signIn("09127170002")
         ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
             waitFor("گفتگوی جدید")
@@ -95,6 +96,10 @@ class WalletFlowTest {
             waitFor("۳ مدل باز")
             waitFor("۲۵۰ تصویر")
             waitFor("پلن حرفه‌ای ماهانه")
+            // The matrix: the pro plan's weekly budget less its minimum hold covers 249 images; the free plan none.
+            waitFor("هر پلن با هر مدل چقدر کار می")
+            waitFor("۲۴۹")
+            waitFor("✗")
         }
     }
 }
