@@ -25,7 +25,9 @@ internal class ChatService(private val standIn: StandIn) {
             "ListConversations" -> {
                 val pageSize = body.optInt("pageSize", 30).coerceIn(1, 100)
                 val offset = body.optString("pageToken").toIntOrNull() ?: 0
-                val newestFirst = mine.sortedByDescending { it.optString("updatedAt") }
+                // A project id asks for that project's conversations only.
+                val newestFirst = mine.filter { c -> body.optString("projectId").let { it.isEmpty() || c.optString("projectId") == it } }
+                    .sortedByDescending { it.optString("updatedAt") }
                 val unpinned = newestFirst.filterNot { it.optBoolean("pinned") }
                 val page = unpinned.drop(offset).take(pageSize)
                 val reply = JSONObject().put("conversations", JSONArray(page.map(::summary)))

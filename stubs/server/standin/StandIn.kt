@@ -61,6 +61,13 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
     /** Assistants shared by link, by share token (the public assistant page reads them without signing in). */
     val sharedAssistants = ConcurrentHashMap<String, JSONObject>()
 
+    /** Assistants and projects by id, each with its owner's user id (WorkspaceService). */
+    val assistants = ConcurrentHashMap<String, JSONObject>()
+    val projects = ConcurrentHashMap<String, JSONObject>()
+
+    /** Documents by id, each with its owner's user id and its project's id (FilesService). */
+    val documents = ConcurrentHashMap<String, JSONObject>()
+
     /** What status.json says: "ok", "down" or "updating". */
     @Volatile var siteState = "ok"
 
@@ -138,9 +145,11 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
             "lima.media.v1.MediaService" -> media(method, call)
             "lima.chat.v1.ChatService" -> ChatService(this).handle(method, call)
             "lima.billing.v1.BillingService" -> billing(method, call)
+            "lima.llm.v1.LlmService" -> LlmService(this).handle(method, call)
+            "lima.files.v1.FilesService" -> FilesService(this).handle(method, call)
             "lima.chat.v1.WorkspaceService" -> when (method) {
                 "GetAssistant" -> JSONObject().put("assistant", sharedAssistants[call.body.optString("shareToken")] ?: throw RpcError("not_found", "دستیار پیدا نشد"))
-                else -> throw RpcError("unimplemented", "$service/$method is not served")
+                else -> WorkspaceService(this).handle(method, call)
             }
             else -> throw RpcError("unimplemented", "$service/$method is not served")
         }

@@ -37,23 +37,23 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.media2.LocalApiClient
-import app.content.ButtonKind
-import buttons.ButtonSize
+import app.lima.theme.ButtonVariant as ButtonKind
+import app.lima.theme.ButtonSize
 import app.content.AppIcons
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import theme.AppType
-import theme.LocalAppColors
-import ui.AppButton
-import ui.AppDropdownMenu
-import ui.AppIconButton
-import ui.AppMenuItem
-import ui.AppTextField
-import ui.ConfirmDialog
-import ui.ErrorBanner
-import ui.LoadingSpinner
+import app.lima.theme.AppTypography as AppType
+import app.lima.theme.LimaColors as LocalAppColors
+import app.lima.theme.AppButton
+import androidx.compose.material3.DropdownMenu as AppDropdownMenu
+import app.lima.theme.AppIconButton
+import app.lima.theme.MenuItem as AppMenuItem
+import app.lima.theme.AppTextField
+import app.lima.theme.ConfirmDialog
+import app.lima.theme.ErrorState as ErrorBanner
+import app.lima.theme.Spinner as LoadingSpinner
 
 /** The curated emoji-icon picker grid. */
 val emojiIcons = listOf(
@@ -145,7 +145,7 @@ fun assistantList(
             AppButton(
                 onClick = { stateRemove.value = JSONObject() },
                 text = "دستیار تازه",
-                leadingIcon = AppIcons.plus,
+                icon = AppIcons.plus,
             )
             stateError.value?.let { ErrorBanner(it, onRetry = { statePage.intValue++ }) }
             notice.value?.let { Text(it, color = colors.textMuted, style = AppType.body) }
@@ -436,7 +436,7 @@ fun AssistantEditor(
                 value = copyDescription.value,
                 onValueChange = { copyDescription.value = it },
                 placeholder = "نقش، لحن و روش پاسخ دادنش را بنویسید",
-                singleLine = false,
+                maxLines = 12,
                 minHeight = 140.dp,
             )
 

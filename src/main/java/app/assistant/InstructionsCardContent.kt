@@ -10,13 +10,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.components.AuthButton
-import app.components.OutlinedTextField
-import app.content.ButtonKind
-import app.feedback.ErrorText
+import app.lima.theme.AppButton as AuthButton
+import app.lima.theme.AppTextField as OutlinedTextField
+import app.lima.theme.ButtonVariant as ButtonKind
+import app.lima.theme.ErrorText
 import app.media2.RpcClient
-import app.theme.AppTypography
-import app.theme.LocalAppColors
+import app.lima.theme.AppTypography
+import app.lima.theme.LimaColors as LocalAppColors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -37,8 +37,8 @@ fun ColumnScope.InstructionsCardContent(
 ) {
   Text(
     "هر گفتگوی این پروژه، پیش از پاسخ، این دستورها را می\u200cخواند.",
-    color = LocalAppColors.current.Muted,
-    style = AppTypography.BodySmall,
+    color = LocalAppColors.current.textMuted,
+    style = AppTypography.bodySmall,
   )
   OutlinedTextField(
     value = instructions.value,
@@ -46,7 +46,6 @@ fun ColumnScope.InstructionsCardContent(
     modifier = Modifier.fillMaxWidth(),
     minLines = 4,
     maxLines = 10,
-    singleLine = false,
     minHeight = 96.dp,
   )
   errorMessage.value?.let { message -> ErrorText(message) }
@@ -64,7 +63,7 @@ fun ColumnScope.InstructionsCardContent(
         errorMessage.value = null
         scope.launch { updateProjectInstructions(client, projectId, onSave, instructions, errorMessage, saving) }
       },
-      label = "ذخیره",
+      text = "ذخیره",
       enabled = canEdit && !isSaving,
       loading = isSaving,
     )
@@ -73,7 +72,7 @@ fun ColumnScope.InstructionsCardContent(
     if (instructions.value.isNotEmpty()) {
       AuthButton(
         onClick = { instructions.value = "" },
-        label = "پاک کردن",
+        text = "پاک کردن",
         variant = ButtonKind.Outline,
         enabled = !isSaving,
       )

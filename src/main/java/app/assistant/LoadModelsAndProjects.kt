@@ -1,7 +1,7 @@
 package app.assistant
 
-import P.b0_2
-import app.api.ApiClient
+import P.raw.b0_2
+import app.media2.RpcClient as ApiClient
 import org.json.JSONObject
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -79,7 +79,7 @@ class LoadModelsAndProjects(
                 com.bumptech.glide.c_2.F(th)
             }
             // A failure marker skips the update, keeping any models already shown.
-            if (models !is S3.j_2) {
+            if (models is List<*>) {
                 val list = models as List<*>
                 val cache = JsonLists.cache
                 modelsState.value = list
@@ -90,7 +90,7 @@ class LoadModelsAndProjects(
                 // projects.
                 this.step = 2
                 val projectsResponse =
-                    ApiClient.callEmpty(apiService, "/lima.chat.v1.WorkspaceService/ListProjects", this)
+                    apiService.call("/lima.chat.v1.WorkspaceService/ListProjects", JSONObject(), this)
                 if (projectsResponse === suspended) {
                     return suspended
                 }
@@ -99,7 +99,7 @@ class LoadModelsAndProjects(
                 com.bumptech.glide.c_2.F(th)
             }
         }
-        if (projects !is S3.j_2) {
+        if (projects is List<*>) {
             val list = projects as List<*>
             val cache = JsonLists.cache
             projectsState.value = list

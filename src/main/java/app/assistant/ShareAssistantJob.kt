@@ -1,6 +1,6 @@
 package app.assistant
 
-import app.touch.SessionStore
+import androidx.compose.ui.platform.ClipboardManager as SessionStore
 import app.text.StyledText
 import P.MutableState
 import app.media2.RpcClient

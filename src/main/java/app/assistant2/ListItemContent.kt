@@ -74,8 +74,8 @@ class ListItemContent(
         val NotFoundItem = ListItemContent(1)
         val EmptyItemB = ListItemContent(2)
         val NoFavoritesItem = ListItemContent(3)
-        val EmptyItemC = ListItemContent(4)
-        val NoTemplateItem = ListItemContent(5)
-        val UnmatchedTemplateItem = ListItemContent(6)
+        @JvmField val EmptyItemC = ListItemContent(4)
+        @JvmField val NoTemplateItem = ListItemContent(5)
+        @JvmField val UnmatchedTemplateItem = ListItemContent(6)
     }
 }

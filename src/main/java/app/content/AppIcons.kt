@@ -71,4 +71,8 @@ object AppIcons {
     /** The sign-out button's icon (its art is not in this tree: the exit arrow stands in). */
     val Google: ImageVector get() = Icons.Filled.ExitToApp
     val Plus: ImageVector get() = Icons.Filled.Add
+    /** The assistants page's icons: new assistant, a row's menu, a selector's arrow. */
+    @get:JvmName("getPlusIcon") val plus: ImageVector get() = Icons.Filled.Add
+    val more: ImageVector get() = Icons.Filled.MoreVert
+    val chevronDown: ImageVector get() = Icons.Filled.KeyboardArrowDown
 }

@@ -57,7 +57,7 @@ class SignInFlowTest {
             waitFor("گفتگوی جدید")
             // From the app's start, a tile moves navigation to its destination and back returns.
             compose.onNodeWithText("پروژه‌ها").performClick()
-            waitFor("projects")
+            waitFor("ساختن پروژه")
             it.onActivity { activity -> activity.onBackPressedDispatcher.onBackPressed() }
             waitFor("گفتگوی جدید")
         }

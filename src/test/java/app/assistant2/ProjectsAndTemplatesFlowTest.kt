@@ -1,0 +1,126 @@
+package app.assistant2
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.dormetix.ai.MainActivity
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.TestStandIn
+
+/** Projects and prompt templates from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
+class ProjectsAndTemplatesFlowTest {
+    val compose = createEmptyComposeRule()
+    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
+    private val server = TestStandIn.server
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    private fun waitFor(text: String) =
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun waitGone(text: String) =
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty() }
+
+    private fun field(index: Int) = compose.onAllNodes(hasSetTextAction())[index].also { it.performScrollTo() }
+
+    private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+
+    private fun back(scenario: ActivityScenario<MainActivity>) = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+    private fun start(phone: String, block: (ActivityScenario<MainActivity>) -> Unit) {
+        TestStandIn.signIn(phone)
+        ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
+            waitFor("گفتگوی جدید")
+            block(it)
+        }
+    }
+
+    @Test
+    fun projectsAreCreatedRenamedGivenInstructionsListedAndDeleted() = start("09127150002") { scenario ->
+        val owner = server.users["09127150002"]!!.id
+        compose.onNodeWithText("پروژه‌ها").performClick()
+        waitFor("هنوز پروژه‌ای نساخته")
+        for (name in listOf("پایان‌نامه", "سفر")) {
+            field(0).performTextInput(name)
+            click("ساختن پروژه")
+            waitFor(name)
+        }
+        val thesis = server.projects.values.first { it.optString("owner") == owner && it.optString("name") == "پایان‌نامه" }
+        val id = thesis.getString("id")
+        // One conversation in the project and one outside it, and a document of the project.
+        server.conversations["cp-$owner"] = JSONObject().put("id", "cp-$owner").put("owner", owner).put("title", "فصل اول")
+            .put("projectId", id).put("messages", JSONArray()).put("updatedAt", "2026-01-01T00:00:00Z")
+        server.conversations["co-$owner"] = JSONObject().put("id", "co-$owner").put("owner", owner).put("title", "بیرون پروژه")
+            .put("messages", JSONArray()).put("updatedAt", "2026-01-01T00:00:00Z")
+        server.documents["d-$owner"] = JSONObject().put("id", "d-$owner").put("owner", owner).put("projectId", id).put("filename", "منابع.pdf")
+        click("پایان‌نامه")
+        waitFor("فصل اول")
+        waitFor("منابع.pdf")
+        click("حذف سند")
+        waitFor("هنوز سندی در این پروژه نیست.")
+        assertEquals(null, server.documents["d-$owner"])
+        assertEquals(0, compose.onAllNodes(hasText("بیرون پروژه")).fetchSemanticsNodes().size)
+
+        field(0).performTextReplacement("پایان‌نامهٔ ارشد")
+        click("تغییر نام")
+        // The header shows the new name once the project reloads.
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("پایان‌نامهٔ ارشد")).fetchSemanticsNodes().size >= 2 }
+        field(1).performTextInput("  منابع را فارسی بیاور  ")
+        click("ذخیره")
+        compose.waitUntil(15_000) { thesis.optString("instructions") == "منابع را فارسی بیاور" }
+
+        click("بیرون از پروژه")
+        waitFor("هنوز گفتگویی در این پروژه نیست.")
+        assertEquals("", server.conversations.getValue("cp-$owner").optString("projectId"))
+
+        click("حذف پروژه")
+        compose.onNodeWithText("حذف").performClick()
+        waitFor("سفر")
+        waitGone("پایان‌نامه")
+        assertEquals(listOf("سفر"), server.projects.values.filter { it.optString("owner") == owner }.map { it.optString("name") })
+    }
+
+    @Test
+    fun templatesListByCategoryASearchNarrowsThemAndAPickStartsAConversation() = start("09127150003") { scenario ->
+        compose.onNodeWithText("قالب‌ها").performClick()
+        waitFor("نامهٔ اداری")
+        assertEquals(0, compose.onAllNodes(hasText("توضیح ساده")).fetchSemanticsNodes().size)
+        compose.onNodeWithText("یادگیری").performClick()
+        waitFor("توضیح ساده")
+        waitGone("نامهٔ اداری")
+
+        // The search looks in every category.
+        field(0).performTextInput("خلاصه")
+        waitFor("خلاصه‌نویسی")
+        assertEquals(0, compose.onAllNodes(hasText("توضیح ساده")).fetchSemanticsNodes().size)
+        field(0).performTextReplacement("چیزی که نیست")
+        waitFor("قالبی با این جست\u200cوجو پیدا نشد.")
+        field(0).performTextReplacement("خلاصه")
+
+        // The pick replaces the page with a new conversation that holds its text.
+        click("خلاصه‌نویسی")
+        waitGone("جست‌وجو در قالب‌ها")
+        compose.waitUntil(15_000) {
+            compose.onAllNodes(hasText("chat-new") or hasText("این متن را در پنج جمله خلاصه کن", substring = true)).fetchSemanticsNodes().isNotEmpty()
+        }
+        back(scenario)
+        waitFor("گفتگوی جدید")
+    }
+}
