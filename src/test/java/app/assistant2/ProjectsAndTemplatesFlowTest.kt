@@ -60,6 +60,8 @@ class ProjectsAndTemplatesFlowTest {
         for (name in listOf("پایان‌نامه", "سفر")) {
             field(0).performTextInput(name)
             click("ساختن پروژه")
+            // The button shows its label again once the call is over (the field is cleared then).
+            waitFor("ساختن پروژه")
             waitFor(name)
         }
         val thesis = server.projects.values.first { it.optString("owner") == owner && it.optString("name") == "پایان‌نامه" }
