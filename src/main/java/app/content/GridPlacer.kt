@@ -1,5 +1,6 @@
 package app.content
 
+import androidx.compose.ui.layout.Placeable
 import java.util.ArrayList
 
 /**
@@ -12,17 +13,16 @@ class GridPlacer(
     private val items: ArrayList<*>,
     private val widths: IntArray,
     private val heights: IntArray,
-) : (Any?) -> Unit {
-    override fun invoke(scope: Any?) {
-        val sc = scope as x0.P_2
+) : (Placeable.PlacementScope) -> Unit {
+    override fun invoke(sc: Placeable.PlacementScope) {
         var y = 0
         for (r in 0 until rows) {
             var x = 0
             for (c in 0 until cols) {
                 // Index r * cols + c assumes row-major order, the same order the measure policy
                 // used.
-                val pl = items[r * cols + c] as x0.Q_2
-                x0.P_2.f(sc, pl, x, y)
+                val pl = items[r * cols + c] as Placeable
+                sc.run { pl.place(x, y) }
                 x += widths[c]
             }
             y += heights[r]

@@ -1,10 +1,10 @@
 package app.lima.theme
 
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import app.content.renderMarkdown
 
-/** Message text written in Markdown, shown as plain body text in the palette's foreground. */
+/** Message text written in Markdown, rendered block by block (headings, lists, code, tables, charts). */
 @Composable
 fun MarkdownText(text: String) {
-    Text(text, style = AppTypography.body, color = LimaColors.current.foreground)
+    renderMarkdown(text)
 }
