@@ -29,14 +29,19 @@ import androidx.compose.ui.text.drawText
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.components.AppButton
+import app.lima.theme.AppButton
+import app.lima.theme.ButtonSize
+import app.lima.theme.ButtonVariant as ButtonKind
+import app.lima.theme.series1
+import app.lima.theme.series2
+import app.lima.theme.text
 import app.components.ChartContainer
-import app.theme.AppTheme
-import app.theme.AppTypography
+import app.lima.theme.AppTypography
+import app.lima.theme.LimaColors as AppTheme
 
 /** کارت نمودار با دکمه‌ای برای جابه‌جایی میان نمودار و جدول داده‌ها. */
 @Composable
-internal fun showChartAndTable(series: ChartSeries) {
+internal fun showChartAndTable(series: ChangeNumberAction) {
     val t = AppTheme.current
     // Starts in table view. rememberSaveable keeps the choice across recreation, such as a
     // configuration change.
@@ -64,7 +69,7 @@ internal fun showChartAndTable(series: ChartSeries) {
             AppButton(
                 onClick = { tabular = !tabular },
                 text = if (tabular) "\u0646\u0645\u0627\u06cc\u0634 \u0646\u0645\u0648\u062f\u0627\u0631" else "\u0646\u0645\u0627\u06cc\u0634 \u062c\u062f\u0648\u0644",
-                kind = ButtonKind.Ghost,
+                variant = ButtonKind.Ghost,
                 size = ButtonSize.Sm,
             )
         }
@@ -90,7 +95,7 @@ internal fun showChartAndTable(series: ChartSeries) {
 }
 
 @Composable
-fun showChartDetails(series: ChartSeries) {
+fun showChartDetails(series: ChangeNumberAction) {
     val t = AppTheme.current
     Column(
         Modifier
@@ -143,7 +148,7 @@ fun showChartDetails(series: ChartSeries) {
 }
 
 @Composable
-fun showDescription(series: ChartSeries) {
+fun showDescription(series: ChangeNumberAction) {
     val t = AppTheme.current
     val measurer = rememberTextMeasurer()
     val label = series.title + (series.subtitle?.let { " ($it)" } ?: "") +

@@ -1,6 +1,6 @@
 package app.content;
 
-import T3.ListUtils;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -29,7 +29,7 @@ public final class ChartScale {
         Iterator it = ((ArrayList) changeNumberAction.series).iterator();
         while (it.hasNext()) {
             ChartSeries chartSeries = (ChartSeries) it.next();
-            ListUtils.addAll(values, chartSeries.values);
+            CollectionsKt.addAll(values, chartSeries.values);
         }
         Iterator absIterator = values.iterator();
         // An empty value set across all series throws NoSuchElementException.

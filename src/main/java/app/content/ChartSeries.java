@@ -8,10 +8,10 @@ import java.util.ArrayList;
  */
 public final class ChartSeries {
     public final String name;
-    public final ArrayList values;
-    public final ArrayList literals;
+    public final ArrayList<Double> values;
+    public final ArrayList<String> literals;
 
-    public ChartSeries(String name, ArrayList values, ArrayList literals) {
+    public ChartSeries(String name, ArrayList<Double> values, ArrayList<String> literals) {
         this.name = name;
         this.values = values;
         this.literals = literals;

@@ -189,6 +189,9 @@ fun renderMarkdown(text: String, onShare: (() -> Unit)? = null) {
             }
             is CodeBlock -> when (block.language) {
                 "math" -> renderMathBlock(block.code)
+                // A chart block that does not parse is shown as the code it is.
+                "chart" -> remember(block.code) { ChangeNumberAction.parse(block.code) }?.let { showChartAndTable(it) }
+                    ?: renderCodeBlock(block.code, block.language) { clipboard.setText(AnnotatedString(block.code)) }
                 else -> renderCodeBlock(block.code, block.language) { clipboard.setText(AnnotatedString(block.code)) }
             }
             is Table -> renderTable(block.header, block.align, block.rows)

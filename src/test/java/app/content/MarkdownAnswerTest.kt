@@ -3,7 +3,15 @@ package app.content
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeRight
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -56,6 +64,25 @@ class MarkdownAnswerTest {
             // The bullet and two table cells; the ragged row's extra cell is dropped.
             assertEquals(3, compose.onAllNodes(hasText("تهران")).fetchSemanticsNodes().size)
             assertEquals(0, compose.onAllNodes(hasText("اضافه")).fetchSemanticsNodes().size)
+        }
+    }
+
+    @Test
+    fun barChartTogglesBetweenTableAndChartAndAMalformedOneShowsAsCode() {
+        val answer = "```chart\n{\"type\":\"bar\",\"title\":\"فروش\",\"labels\":[\"بهار\",\"تابستان\"]," +
+            "\"series\":[{\"name\":\"۱۴۰۲\",\"values\":[12,1500]}]}\n```\n\n```chart\n{\"labels\":[\"خراب\"]\n```"
+        openShared("mdtok2", answer).use {
+            showsText("فروش")
+            // The card opens on its table: a label column and one per series, numbers in Persian digits.
+            showsText("برچسب")
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("۱٬۵۰۰", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("نمایش نمودار").performClick()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("فروش.", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            assertEquals(0, compose.onAllNodes(hasText("برچسب")).fetchSemanticsNodes().size)
+            compose.onNodeWithText("نمایش جدول").performClick()
+            showsText("برچسب")
+            // The block that is not a chart stays as its source in a code block.
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("{\"labels\":[\"خراب\"]")).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 }

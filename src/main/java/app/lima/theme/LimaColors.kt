@@ -189,3 +189,14 @@ class LimaColors(
             ", avatar1=$avatar1, avatar2=$avatar2, avatar3=$avatar3, avatar4=$avatar4" +
             ", avatar5=$avatar5, avatar6=$avatar6, chart1=$chart1, chart2=$chart2)"
 }
+
+/** The chart card's names for the palette: its text and the two series colours. */
+val LimaColors.text: Color get() = foreground
+val LimaColors.series1: Color get() = chart1
+val LimaColors.series2: Color get() = chart2
+
+/** The flashcard's names for the palette: the card's back, the known and not-known badges and their text. */
+val LimaColors.cardBack: Color get() = accent
+val LimaColors.positive: Color get() = chart2
+val LimaColors.negative: Color get() = destructive
+val LimaColors.onBadge: Color get() = primaryForeground
