@@ -18,7 +18,7 @@ internal class AnswerRevealEffect(
     private val expandedState: MutableState<List<Int>>,
     private val offset: MutableIntState,
     private val swipe: MutableState<Boolean>,
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
 
     /**
      * Builds fresh callbacks on each pointer-input start, so they capture the state objects

@@ -71,4 +71,7 @@ object AppIcons {
     /** The sign-out button's icon (its art is not in this tree: the exit arrow stands in). */
     val Google: ImageVector get() = Icons.Filled.ExitToApp
     val Plus: ImageVector get() = Icons.Filled.Add
+    @get:JvmName("getCloseIcon") val close: ImageVector get() = Icons.Filled.Close
+    val check: ImageVector get() = Icons.Filled.Done
+    val restart: ImageVector get() = Icons.Filled.Refresh
 }

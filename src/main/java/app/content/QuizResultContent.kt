@@ -33,11 +33,16 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import q2.AppButton
-import app.pager.formatNumber
-import v3.AppTheme
-import v3.AppTypography
-import x3.AppIcons
+import app.lima.theme.AppButton
+import app.lima.theme.AppTypography
+import app.lima.theme.ButtonVariant
+import app.lima.theme.LimaColors as AppTheme
+import app.lima.theme.answer
+import app.lima.theme.cardBack
+import app.lima.theme.negative
+import app.lima.theme.onBadge
+import app.lima.theme.positive
+import app.lima.theme.text
 
 /**
  * Either shows the summary after the last card or the current flashcard with flip animation, swipe

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -83,6 +84,48 @@ class MarkdownAnswerTest {
             showsText("برچسب")
             // The block that is not a chart stays as its source in a code block.
             compose.waitUntil(10_000) { compose.onAllNodes(hasText("{\"labels\":[\"خراب\"]")).fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    @Test
+    fun flashcardsFlipSwipeAndTheReviewRestarts() {
+        val cards = (1..3).joinToString(",") { "{\"front\":\"پرسش $it\",\"back\":\"پاسخ $it\"}" }
+        openShared("mdtok3", "```flashcards\n{\"title\":\"واژه‌ها\",\"cards\":[$cards]}\n```").use {
+            showsText("پرسش 1")
+            // A tap turns the card over and a second turns it back; a swipe right answers it as known.
+            compose.onNodeWithText("پرسش 1").performClick()
+            showsText("پاسخ 1")
+            compose.onNodeWithText("پاسخ 1").performClick()
+            showsText("پرسش 1")
+            compose.onNode(hasContentDescription("روی کارت: پرسش 1", substring = true)).performTouchInput { swipeRight() }
+            showsText("پرسش 2")
+            compose.onNode(hasContentDescription("روی کارت: پرسش 2", substring = true)).performTouchInput { swipeLeft() }
+            showsText("پرسش 3")
+            compose.onNodeWithText("پرسش 3").performClick()
+            showsText("پاسخ 3")
+            compose.onAllNodes(hasText("بلد بودم")).filterToOne(hasClickAction()).performScrollTo().performClick()
+            // Two known of three; the one not known comes back alone in the review.
+            showsText("۲ از ۳ را بلد بودید")
+            compose.onNodeWithText("مرور ندانسته‌ها (۱)").performScrollTo().performClick()
+            showsText("پرسش 2")
+            showsText("واژه‌ها · ۱ از ۱")
+        }
+    }
+
+    @Test
+    fun quizMarksTheChoiceAndShowsItsResult() {
+        val q = { n: Int -> "{\"question\":\"سؤال $n\",\"options\":[\"گزینه الف$n\",\"گزینه ب$n\"],\"answer\":0,\"explanation\":\"چون $n\"}" }
+        openShared("mdtok4", "```quiz\n{\"title\":\"آزمون\",\"questions\":[${q(1)},${q(2)}]}\n```").use {
+            showsText("سؤال 1")
+            compose.onNodeWithText("گزینه الف1").performScrollTo().performClick()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("گزینه الف1 (پاسخ درست)")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("پرسش بعد").performScrollTo().performClick()
+            compose.onNodeWithText("گزینه ب2").performScrollTo().performClick()
+            // The wrong choice is marked as the user's and the right one as right.
+            compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("گزینه ب2 (پاسخ شما، نادرست)")).fetchSemanticsNodes().isNotEmpty() }
+            showsText("چون 2")
+            compose.onNodeWithText("دیدن نتیجه").performScrollTo().performClick()
+            showsText("۱ از ۲ پاسخ درست")
         }
     }
 }
