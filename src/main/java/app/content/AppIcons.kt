@@ -75,4 +75,7 @@ object AppIcons {
     @get:JvmName("getPlusIcon") val plus: ImageVector get() = Icons.Filled.Add
     val more: ImageVector get() = Icons.Filled.MoreVert
     val chevronDown: ImageVector get() = Icons.Filled.KeyboardArrowDown
+    @get:JvmName("getCloseIcon") val close: ImageVector get() = Icons.Filled.Close
+    val check: ImageVector get() = Icons.Filled.Done
+    val restart: ImageVector get() = Icons.Filled.Refresh
 }
