@@ -81,6 +81,9 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
     /** The code last sent to [phone], as a tester reads it from the log. */
     fun lastCode(phone: String): String? = codes[phone]
 
+    /** The signed-in sessions of [user]. */
+    fun sessionsOf(user: User): List<Session> = sessions.values.filter { it.user === user }
+
     /** The answer of the captcha challenge issued last, as a tester reads it from the log. */
     fun lastCaptchaAnswer(): String? = lastCaptchaAnswer
 
@@ -138,9 +141,10 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
             "lima.media.v1.MediaService" -> media(method, call)
             "lima.chat.v1.ChatService" -> ChatService(this).handle(method, call)
             "lima.billing.v1.BillingService" -> billing(method, call)
+            "lima.notify.v1.NotifyService", "lima.ads.v1.AdsPublicService", "lima.chat.v1.ApiKeyService", "lima.credit.v1.CreditService" -> AccountService(this).handle(method, call)
             "lima.chat.v1.WorkspaceService" -> when (method) {
                 "GetAssistant" -> JSONObject().put("assistant", sharedAssistants[call.body.optString("shareToken")] ?: throw RpcError("not_found", "دستیار پیدا نشد"))
-                else -> throw RpcError("unimplemented", "$service/$method is not served")
+                else -> AccountService(this).handle(method, call)
             }
             else -> throw RpcError("unimplemented", "$service/$method is not served")
         }
@@ -221,7 +225,7 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
                 JSONObject()
             }
             "ListActiveAnnouncements" -> JSONObject().put("announcements", announcements)
-            else -> throw RpcError("unimplemented", "AuthService/$method is not served")
+            else -> AccountService(this).handle(method, call)
         }
     }
 

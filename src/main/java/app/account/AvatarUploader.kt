@@ -31,11 +31,11 @@ class AvatarUploader(
                 ImageCompressCoroutine(
                     context = context,
                     uri = avatarUri,
-                    maxPx = 512,
-                    apiClient = apiClient,
-                    assetType = "avatar",
-                    channelId = ""
-                ).invoke()
+                    maxDim = 512,
+                    api = apiClient,
+                    kind = "avatar",
+                    conversationId = ""
+                )
             }
 
             // به‌روزرسانی پروفایل با avatarAssetId

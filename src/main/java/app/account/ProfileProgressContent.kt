@@ -15,13 +15,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.content.ButtonKind
-import app.content.ButtonSize
+import app.lima.theme.ButtonVariant as ButtonKind
+import app.lima.theme.ButtonSize
 import app.content.ItemData
-import app.touch.AppTheme
-import app.touch.AppTypography
-import app.touch.formatNumber
-import app.ui.helpers.AuthButton
+import app.lima.theme.LimaColors as AppTheme
+import app.lima.theme.AppTypography
+import app.lima.theme.persianDigits as formatNumber
+import app.lima.theme.LimaButton as AuthButton
 import app.ui.helpers.ItemRow
 import app.ui.helpers.ProgressBar
 

@@ -18,11 +18,11 @@ class ListApiKeysCoroutine(
     suspend fun invoke() {
         loadingState.value = true
         try {
-            val json = RpcClient.callWithoutBody(client, "/lima.chat.v1.ApiKeyService/ListApiKeys") as JSONObject
+            val json = client.callWithoutBody("/lima.chat.v1.ApiKeyService/ListApiKeys") as JSONObject
             val arr = json.optJSONArray("keys")
             keysState.value = arr?.let {
                 List(it.length()) { i -> it.getJSONObject(i) }
-            } ?: emptyList()
+            } ?: emptyList<JSONObject>()
             allowedState.value = json.optBoolean("allowed")
             maxKeysState.value = json.optInt("maxKeys")
             // Success clears a previous error. On failure, keys, allowed and maxKeys keep their

@@ -19,7 +19,7 @@ internal class MemoryDeleteAction(
     suspend operator fun invoke() {
         if (revokeSession) {
             rpcClient.callWithRetry(
-                pathAndQuery = "/lima.auth.v1.AuthService/RevokeSession",
+                path = "/lima.auth.v1.AuthService/RevokeSession",
                 body = JSONObject().put("sessionId", targetId)
             )
             // Session revocation only drops the matching entry locally instead of reloading; a
@@ -32,7 +32,7 @@ internal class MemoryDeleteAction(
                 rpcClient.callWithoutBody("/lima.chat.v1.WorkspaceService/ClearMemories") as JSONObject
             } else {
                 rpcClient.callWithRetry(
-                    pathAndQuery = "/lima.chat.v1.WorkspaceService/DeleteMemory",
+                    path = "/lima.chat.v1.WorkspaceService/DeleteMemory",
                     body = JSONObject().put("memoryId", targetId)
                 )
             }

@@ -1,14 +1,14 @@
 package app.consent
 
 import app.content.AppIcons
-import app.support.ui.AuthButton
+import app.lima.theme.LimaButton as AuthButton
 import app.support.ui.Editor
-import app.support.ui.ErrorText
+import app.lima.theme.ErrorText
 import app.support.ui.LimaSwitch
-import app.support.ui.ListDivider
-import app.support.ui.TextLinkButton
-import app.ui.AppTypography
-import app.ui.LocalLimaColors
+import app.lima.theme.AppDivider as ListDivider
+import app.lima.theme.AppTextButton as TextLinkButton
+import app.lima.theme.AppTypography
+import app.lima.theme.LimaColors as LocalLimaColors
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope

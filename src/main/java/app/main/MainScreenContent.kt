@@ -77,7 +77,7 @@ fun MainScreenContent(
             val session = remember(client) { ChatSession(client) }
             val account = remember(client) { AccountViewModel(AssistantSession(client)) }
             val consent = remember { ConsentState() }
-            com.bumptech.glide.d_2.G(true, client, {}, session, account, consent, {}, {}, null, {}, {}, {})
+            androidx.compose.runtime.CompositionLocalProvider(app.consent.LocalThemeState provides themeState) { com.bumptech.glide.d_2.G(true, client, {}, session, account, consent, {}, {}, null, {}, {}, {}) }
         }
     }
 }

@@ -17,6 +17,8 @@ import app.assistant2.MainScreen
 import app.assistant2.Tile
 import app.media2.RpcClient
 import consent.ConsentState
+import app.consent.toPreferenceState
+import kotlinx.coroutines.launch
 
 /**
  * The app's own helpers that R8 merged into the holder com.bumptech.glide.d_2 (not Glide code),
@@ -73,4 +75,22 @@ object d_2 {
         onDismiss: () -> Unit,
         onAction: (Any?) -> Unit,
     ) = MainScreen(enabled, rpc, onStart, session, account, consent, onItem, onClear, destination, onFilter, onDismiss, onAction)
+
+    /** The objects of the array [key] of [obj] (empty when it is missing). */
+    @JvmStatic
+    fun O(key: String, obj: JSONObject): List<JSONObject> = obj.optJSONArray(key)?.let { a -> List(a.length()) { a.getJSONObject(it) } } ?: emptyList()
+
+    /** The ad preference of a Get/SetAdPreferences reply (app.consent.toPreferenceState). */
+    @JvmStatic
+    fun R(obj: JSONObject): Boolean? = obj.toPreferenceState()
+
+    /** Runs [action] under [key]: marked pending in [pending] until it ends, its failure kept in [errors] (SafeActionWrapper). */
+    @JvmStatic
+    fun A(errors: androidx.compose.runtime.snapshots.SnapshotStateMap<String, String>, scope: kotlinx.coroutines.CoroutineScope, pending: MutableState<*>, key: String, action: suspend () -> Unit) {
+        @Suppress("UNCHECKED_CAST")
+        val keys = pending as MutableState<Set<String>>
+        keys.value = keys.value + key
+        errors.remove(key)
+        scope.launch { with(app.consent.SafeActionWrapper(action, errors, key, keys)) { invoke() } }
+    }
 }

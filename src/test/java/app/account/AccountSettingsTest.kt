@@ -1,0 +1,180 @@
+package app.account
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.isOff
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.media2.getApiService
+import com.dormetix.ai.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.AccountService
+import standin.TestStandIn
+
+/** The account page and the settings from the app's start, signed in, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class AccountSettingsTest {
+    val compose = createEmptyComposeRule()
+    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
+    private val server = TestStandIn.server
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val api = getApiService(context)
+
+    private fun waitFor(text: String) =
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun waitGone(text: String) =
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty() }
+
+    private fun click(text: String) {
+        waitFor(text)
+        compose.onNodeWithText(text).performScrollTo().performClick()
+    }
+
+    /** The empty text field that shows [placeholder]. */
+    private fun field(placeholder: String): androidx.compose.ui.test.SemanticsNodeInteraction {
+        val matcher = hasSetTextAction() and hasText(placeholder, substring = true)
+        compose.waitUntil(15_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        return compose.onNode(matcher).performScrollTo()
+    }
+
+    /** Signs [phone] in, starts the app as Android would and opens the account page. */
+    private fun <T> onAccountPage(phone: String, block: (ActivityScenario<MainActivity>) -> T): T {
+        TestStandIn.signIn(phone)
+        return ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
+            waitFor("گفتگوی جدید")
+            compose.onNodeWithContentDescription("حساب کاربری").performClick()
+            waitFor("تنظیمات")
+            block(it)
+        }
+    }
+
+    private fun openSettings() {
+        click("تنظیمات")
+        waitFor("نشست‌های فعال")
+    }
+
+    @Test
+    fun completionBarCountsTheFilledFieldsAndTheReferralLinkIsCopied() {
+        TestStandIn.signIn("09127190001")
+        runBlocking { api.callWithRetry("/lima.auth.v1.AuthService/UpdateProfile", JSONObject().put("fullName", "سارا").put("email", "s@example.com")) }
+        onAccountPage("09127190001") {
+            waitFor("تکمیل پروفایل: ۲ از ۸")
+            click("کپی لینک")
+            val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
+            assertTrue(clip, clip.endsWith("/login?ref=" + server.users["09127190001"]!!.inviteCode))
+            click("رد کردن")
+            waitGone("تکمیل پروفایل")
+        }
+    }
+
+    @Test
+    fun memoriesAreAddedEditedDeletedAndCleared() = onAccountPage("09127190002") {
+        openSettings()
+        for (note in listOf("نکتهٔ یک", "نکتهٔ دو")) {
+            field("نکتهٔ تازه").performTextInput(note)
+            click("افزودن")
+            waitFor(note)
+        }
+        compose.onAllNodesWithText("ویرایش")[0].performScrollTo().performClick()
+        compose.onNode(hasSetTextAction() and hasText("نکتهٔ یک")).performTextReplacement("نکتهٔ سه")
+        click("ذخیره")
+        waitFor("نکتهٔ سه")
+        compose.onAllNodesWithText("حذف")[1].performScrollTo().performClick()
+        compose.onAllNodesWithText("حذف").onLast().performClick()
+        waitGone("نکتهٔ دو")
+        assertEquals(listOf("نکتهٔ سه"), memories("09127190002"))
+        click("پاک کردن همه")
+        compose.onAllNodesWithText("پاک کردن").onLast().performClick()
+        waitFor("هنوز نکته‌ای در حافظه ثبت نشده است.")
+        assertEquals(emptyList<String>(), memories("09127190002"))
+    }
+
+    @Test
+    fun smsAndAdPreferencesTurnOffAndStayOffAndTheDarkThemeStays() {
+        onAccountPage("09127190003") {
+            openSettings()
+            toggle("پیام‌های حساب")
+            toggle("پیشنهادها و تخفیف‌ها")
+            toggle("تبلیغات شخصی‌سازی‌شده")
+            click("تیره")
+            compose.onNodeWithText("تیره").assertIsSelected()
+        }
+        val account = AccountService.state[server.users["09127190003"]!!.id]!!
+        assertEquals(false, account.sms.optBoolean("promo"))
+        assertEquals(false, account.personalizedAds)
+        assertEquals("DARK", context.getSharedPreferences("lima_preferences", 0).getString("theme", null))
+        // A new start reads the theme back and the preferences load as they were left.
+        onAccountPage("09127190003") {
+            openSettings()
+            compose.onNodeWithText("تیره").assertIsSelected()
+        }
+    }
+
+    @Test
+    fun aPasswordIsSetAndASecondSessionRevokedAndAnApiKeyMadeAndRevoked() {
+        TestStandIn.signIn("09127190004")
+        onAccountPage("09127190004") {
+            openSettings()
+            compose.waitUntil(15_000) { compose.onAllNodesWithText("خاتمه دادن نشست").fetchSemanticsNodes().size == 1 }
+            click("خاتمه دادن نشست")
+            waitGone("خاتمه دادن نشست")
+            assertEquals(1, server.sessionsOf(server.users["09127190004"]!!).size)
+
+            // A password shorter than 8 characters is refused: the button stays off.
+            field("رمز تازه").performTextInput("short")
+            compose.onNodeWithText("تعیین رمز").assertIsNotEnabled()
+            compose.onNode(hasSetTextAction() and hasText("short")).performTextReplacement("short-and-long")
+            click("تعیین رمز")
+            waitFor("رمز ذخیره شد")
+            assertEquals("short-and-long", server.users["09127190004"]!!.password)
+
+            field("نام کلید").performTextInput("ربات")
+            click("ساختن کلید")
+            waitFor("فقط همین یک بار")
+            val secret = compose.onAllNodes(hasText("lk_", substring = true)).fetchSemanticsNodes()
+                .map { it.config[SemanticsProperties.Text].single().text }.single { it.startsWith("lk_") && !it.endsWith("…") }
+            click("بستم")
+            waitGone("فقط همین یک بار")
+            waitFor("ربات")
+            waitGone(secret)
+            click("لغو")
+            waitGone("ربات")
+        }
+    }
+
+    /** Turns off the switch beside [label] and waits until it shows off. */
+    private fun toggle(label: String) {
+        val switch = isToggleable() and hasText(label)
+        compose.waitUntil(15_000) { compose.onAllNodes(switch).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(switch).performScrollTo().performClick()
+        compose.waitUntil(15_000) { compose.onAllNodes(switch and isOff()).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    private fun memories(phone: String) = AccountService.state[server.users[phone]!!.id]!!.memories.map { it.optString("content") }
+}
