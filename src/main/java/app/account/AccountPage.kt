@@ -26,6 +26,7 @@ import app.lima.theme.AppTypography
 import app.lima.theme.ButtonVariant
 import app.lima.theme.LimaButton
 import app.lima.theme.LimaColors
+import app.lima.theme.persianDigits
 import app.media2.RpcClient
 import app.media2.serviceOrigin
 import coil.compose.AsyncImage
@@ -80,7 +81,7 @@ fun ColumnScope.AccountSections(rpc: RpcClient, onSettings: () -> Unit) {
         val clipboard = LocalClipboardManager.current
         val link = "$serviceOrigin/login?ref=$code"
         Text("دعوت از دوستان", style = AppTypography.heading, color = colors.foreground)
-        summary.value?.let { Text("دوستان پیوسته: ${it.optInt("joined")}", style = AppTypography.bodySmall, color = colors.mutedForeground) }
+        summary.value?.let { Text("دوستان پیوسته: ${persianDigits(it.optInt("joined"))}", style = AppTypography.bodySmall, color = colors.mutedForeground) }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
             Text(link, Modifier.weight(1f), style = AppTypography.bodySmall)
             LimaButton({ clipboard.setText(AnnotatedString(link)) }, "کپی لینک", kind = ButtonVariant.Outline)
