@@ -25,7 +25,7 @@ internal class CreditService(private val standIn: StandIn) {
                 JSONObject().put("planId", planId).put("bonusBalanceMicro", BillingState.bonusMicro[user.id] ?: 0L)
                     .put("weekly", JSONObject().put("usedMicro", used).put("limitMicro", plan.optLong("weeklyMicro")))
             }
-            else -> throw RpcError("unimplemented", "CreditService/$method is not served")
+            else -> AccountService(standIn).handle(method, call)
         }
     }
 

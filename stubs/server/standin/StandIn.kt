@@ -88,6 +88,9 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
     /** The code last sent to [phone], as a tester reads it from the log. */
     fun lastCode(phone: String): String? = codes[phone]
 
+    /** The signed-in sessions of [user]. */
+    fun sessionsOf(user: User): List<Session> = sessions.values.filter { it.user === user }
+
     /** The answer of the captcha challenge issued last, as a tester reads it from the log. */
     fun lastCaptchaAnswer(): String? = lastCaptchaAnswer
 
@@ -153,6 +156,7 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
                 "GetAssistant" -> JSONObject().put("assistant", sharedAssistants[call.body.optString("shareToken")] ?: throw RpcError("not_found", "دستیار پیدا نشد"))
                 else -> WorkspaceService(this).handle(method, call)
             }
+            "lima.notify.v1.NotifyService", "lima.ads.v1.AdsPublicService", "lima.chat.v1.ApiKeyService" -> AccountService(this).handle(method, call)
             else -> throw RpcError("unimplemented", "$service/$method is not served")
         }
         return json(reply).also { resp -> call.cookies.forEach { resp.addHeader("Set-Cookie", it) } }
@@ -232,7 +236,7 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
                 JSONObject()
             }
             "ListActiveAnnouncements" -> JSONObject().put("announcements", announcements)
-            else -> throw RpcError("unimplemented", "AuthService/$method is not served")
+            else -> AccountService(this).handle(method, call)
         }
     }
 

@@ -81,7 +81,7 @@ internal class WorkspaceService(private val standIn: StandIn) {
                 if (projectId.isEmpty()) conversation.remove("projectId") else conversation.put("projectId", project().optString("id"))
                 JSONObject()
             }
-            else -> throw RpcError("unimplemented", "WorkspaceService/$method is not served")
+            else -> AccountService(standIn).handle(method, call)
         }
     }
 
