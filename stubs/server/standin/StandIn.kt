@@ -51,12 +51,13 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
     private val sessions = ConcurrentHashMap<String, Session>()
     private val accessTokens = ConcurrentHashMap<String, Session>()
     private val uploads = ConcurrentHashMap<String, JSONObject>()
-    private val assets = ConcurrentHashMap<String, ByteArray>()
+    internal val assets = ConcurrentHashMap<String, ByteArray>()
     private val captchas = ConcurrentHashMap<String, Captcha>()
     private val captchaTokens = ConcurrentHashMap<String, Long>()
     @Volatile private var lastCaptchaAnswer: String? = null
     val announcements = JSONArray()
     val conversations = ConcurrentHashMap<String, JSONObject>()
+    val generations = ConcurrentHashMap<String, JSONObject>()
 
     /** Assistants shared by link, by share token (the public assistant page reads them without signing in). */
     val sharedAssistants = ConcurrentHashMap<String, JSONObject>()
@@ -137,6 +138,7 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
             "lima.auth.v1.AuthService" -> auth(method, call)
             "lima.media.v1.MediaService" -> media(method, call)
             "lima.chat.v1.ChatService" -> ChatService(this).handle(method, call)
+            "lima.llm.v1.LlmService" -> StudioService(this).handle(method, call)
             "lima.billing.v1.BillingService" -> billing(method, call)
             "lima.chat.v1.WorkspaceService" -> when (method) {
                 "GetAssistant" -> JSONObject().put("assistant", sharedAssistants[call.body.optString("shareToken")] ?: throw RpcError("not_found", "دستیار پیدا نشد"))
@@ -240,7 +242,7 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
                 if (!assets.containsKey(id)) throw RpcError("not_found", "فایل پیدا نشد")
                 JSONObject().put("url", "$origin/assets/$id")
             }
-            else -> throw RpcError("unimplemented", "MediaService/$method is not served")
+            else -> StudioService(this).handle(method, call)
         }
     }
 

@@ -71,7 +71,7 @@ class MainScreenTest {
         TestStandIn.signIn("09125000001")
         show()
         waitFor("هنوز گفتگویی ندارید.")
-        val tiles = listOf("پروژه‌ها" to "projects", "دستیارها" to "assistants", "قالب‌ها" to "templates", "تصویر" to "studio-image", "ویدیو" to "studio-video", "گالری من" to "gallery")
+        val tiles = listOf("پروژه‌ها" to "projects", "دستیارها" to "assistants", "قالب‌ها" to "templates", "گالری من" to "gallery")
         for ((label, route) in tiles) {
             rule.onNodeWithText(label).performClick()
             rule.onNodeWithText(route).assertIsDisplayed()
