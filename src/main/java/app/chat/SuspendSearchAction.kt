@@ -8,8 +8,12 @@ import org.json.JSONObject
 /**
  * kind 0 sends feedback, 1 opens an asset URL, and any other value cancels a generation.
  */
-class SuspendSearchAction(val viewModel: Any?, val itemId: Any?, val state: Any?, val kind: Int) : suspend () -> Any {
-    override suspend fun invoke(): Any {
+class SuspendSearchAction(val viewModel: Any?, val itemId: Any?, val state: Any?, val kind: Int) : suspend () -> Unit {
+    /** The compiled form the Java callers use: no continuation yet, then the kind. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(viewModel: Any?, itemId: Any?, state: Any?, completion: kotlin.coroutines.Continuation<*>?, kind: Int) : this(viewModel, itemId, state, kind)
+
+    override suspend fun invoke() {
         when (kind) {
             0 -> {
                 (viewModel as ChatConversation).submitFeedback(itemId as String, state as String)
@@ -33,6 +37,5 @@ class SuspendSearchAction(val viewModel: Any?, val itemId: Any?, val state: Any?
                 }
             }
         }
-        return Unit
     }
 }

@@ -17,7 +17,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.chat.SuspendSearchAction
 import app.content.AppIcons
 import app.lima.theme.AppButton
 import app.lima.theme.AppTypography
@@ -286,7 +285,7 @@ internal fun LazyListScope.generationItems(
             job,
             busy.value,
             onOpen = { openedJob.value = job },
-            onCancel = { startLoading(scope, busy, error) { SuspendSearchAction(api, job, jobs, 2).invoke() } },
+            onCancel = { TicketJsonAction(api, job, jobs, scope, busy, error).invoke() },
             onRetry = {
                 prompt.value = job.optString("prompt")
                 val image = optObjectList("outputs", job).firstOrNull { it.optString("mediaType").startsWith("image/") && it.optString("assetId").isNotBlank() }
