@@ -6,42 +6,42 @@ import org.json.JSONObject;
 
 import app.media2.RpcClient;
 
-import P.b0_2;
+import androidx.compose.runtime.MutableState;
 
-import p4.x_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import S3.Unit;
+import kotlin.Unit;
 
-import g4.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds everything needed to start a generation request later, when invoked.
  */
 public final class DeferredJsonAction implements Function0 {
     public final JSONObject rootJson;
-    public final x_2 scope;
-    public final JobSession session;
+    public final CoroutineScope scope;
+    public final MediaKind session;
     public final JSONObject extraJson;
     public final List info;
     public final List options;
-    public final Z.w_2 title;
+    public final androidx.compose.runtime.snapshots.SnapshotStateMap title;
     public final String text;
     public final RpcClient store;
-    public final b0_2 first;
-    public final b0_2 second;
-    public final b0_2 third;
-    public final b0_2 fourth;
-    public final b0_2 fifth;
-    public final b0_2 sixth;
-    public final b0_2 seventh;
-    public final b0_2 eighth;
-    public final b0_2 ninth;
-    public final b0_2 tenth;
+    public final MutableState first;
+    public final MutableState second;
+    public final MutableState third;
+    public final MutableState fourth;
+    public final MutableState fifth;
+    public final MutableState sixth;
+    public final MutableState seventh;
+    public final MutableState eighth;
+    public final MutableState ninth;
+    public final MutableState tenth;
 
     public DeferredJsonAction(
-            JSONObject rootJson, JobSession session, JSONObject extraJson, List info, List options, Z.w_2 title, String text,
-            RpcClient store, b0_2 first, b0_2 second, b0_2 third, b0_2 fourth, b0_2 fifth, b0_2 sixth, b0_2 seventh,
-            b0_2 eighth, x_2 scope, b0_2 ninth, b0_2 tenth
+            JSONObject rootJson, MediaKind session, JSONObject extraJson, List info, List options, androidx.compose.runtime.snapshots.SnapshotStateMap title, String text,
+            RpcClient store, MutableState first, MutableState second, MutableState third, MutableState fourth, MutableState fifth, MutableState sixth, MutableState seventh,
+            MutableState eighth, CoroutineScope scope, MutableState ninth, MutableState tenth
     ) {
         this.rootJson = rootJson;
         this.session = session;
@@ -93,6 +93,6 @@ public final class DeferredJsonAction implements Function0 {
             MediaJobScreensKt.startLoading(scope, ninth, tenth, request);
         }
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
@@ -169,21 +170,14 @@ fun addReferenceImages(
     }
 }
 
-/**
- * Sends the prompt to be made (Java twin DeferredJsonAction, with the request of the missing
- * CreateGenerationRequest): nothing happens without a selected model. Parameters are built strictly,
- * so an out-of-range value fails with its Persian message before any request. On success the new
- * job heads the list, the prompt and images are cleared, the last request is remembered and
- * polling starts.
- */
-@Suppress("UNUSED_PARAMETER")
+/** Sends the prompt to be made: the first commit's DeferredJsonAction, which starts a [CreateGenerationRequest] when a model is selected. */
 fun submitGeneration(
     selected: JSONObject?,
     kind: MediaKind,
     params: JSONObject,
     images: List<Reference>,
     schema: List<Control>,
-    values: Map<String, String>,
+    values: SnapshotStateMap<String, String>,
     projectId: String,
     api: RpcClient,
     selectedModelId: MutableState<String>,
@@ -198,8 +192,39 @@ fun submitGeneration(
     busy: MutableState<Boolean>,
     error: MutableState<String?>,
 ) {
-    if (selected == null) return
-    startLoading(scope, busy, error) {
+    DeferredJsonAction(
+        selected, kind, params, images, schema, values, projectId, api, selectedModelId, prompt, lastModelId, lastPrompt,
+        lastParams, jobs, polling, referenceImages, scope, busy, error,
+    ).invoke()
+}
+
+/**
+ * The submit request (MediaService/CreateGeneration), in the argument order DeferredJsonAction hands
+ * it. Parameters are built strictly, so an out-of-range value fails with its Persian message before
+ * any request. On success the new job heads the list, the prompt and images are cleared, the last
+ * request is remembered and polling starts.
+ */
+@Suppress("UNUSED_PARAMETER")
+class CreateGenerationRequest(
+    private val kind: MediaKind,
+    private val params: JSONObject,
+    private val images: List<Reference>,
+    private val schema: List<Control>,
+    private val values: Map<String, String>,
+    private val selected: JSONObject,
+    private val projectId: String,
+    private val api: RpcClient,
+    private val selectedModelId: MutableState<String>,
+    private val prompt: MutableState<String>,
+    private val lastModelId: MutableState<String>,
+    private val lastPrompt: MutableState<String>,
+    private val lastParams: MutableState<String>,
+    private val jobs: MutableState<List<JSONObject>>,
+    private val polling: MutableState<Boolean>,
+    private val referenceImages: MutableState<List<Reference>>,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : suspend () -> Unit {
+    override suspend fun invoke() {
         val modelId = selectedModelId.value
         val strict = buildValues(schema, modelId, values, true)
         val text = prompt.value.trim()
