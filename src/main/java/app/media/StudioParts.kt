@@ -30,6 +30,7 @@ import app.media2.RpcClient
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import okhttp3.OkHttpClient
 import org.json.JSONArray
 import org.json.JSONObject
@@ -67,10 +68,9 @@ internal suspend fun loadBitmapInto(context: Context, url: String, api: RpcClien
     BitmapLoadJob(context, url, api, bitmap, failed).load()
 
 /**
- * The studio's first load (Java twin TicketSendCoroutine): clears the job list and stops polling,
- * then loads models and the first page of jobs under [busy] and [error].
+ * The studio's first load: the first commit's TicketSendCoroutine, which clears the job list, stops
+ * polling and starts the loader (app.chat.ModelListLoader2) under [busy] and [error].
  */
-@Suppress("UNUSED_PARAMETER")
 suspend fun loadMediaScreen(
     jobs: MutableState<List<JSONObject>>,
     polling: MutableState<Boolean>,
@@ -85,38 +85,8 @@ suspend fun loadMediaScreen(
     busy: MutableState<Boolean>,
     error: MutableState<String?>,
 ) {
-    jobs.value = emptyList()
-    polling.value = false
-    startLoading(scope, busy, error) {
-        loadStudio(api, kind, enabledCapabilities, models, selectedModelId, projectId, jobs, nextPageToken, polling)
-    }
-}
-
-/**
- * Loads the models of [kind] (LlmService/ListModels, filtered by capability), keeps the selected
- * model when it is still listed and otherwise selects the first unlocked one, then the first page
- * of jobs; [done] turns true once the jobs are in, which starts polling. A capability counts as
- * enabled when the service lists any model for it. (The studio form of Java's ModelListLoader2.)
- */
-private suspend fun loadStudio(
-    api: RpcClient,
-    kind: MediaKind,
-    enabledCapabilities: MutableState<Set<String>?>,
-    models: MutableState<List<JSONObject>>,
-    selectedModelId: MutableState<String>,
-    projectId: String,
-    jobs: MutableState<List<JSONObject>>,
-    nextPageToken: MutableState<String>,
-    done: MutableState<Boolean>,
-) {
-    val all = optObjectList("models", api.call("/lima.llm.v1.LlmService/ListModels", JSONObject()))
-    val mine = all.filter { normalizeCapability(it.optString("capability")) == kind.capability() }
-    models.value = mine
-    enabledCapabilities.value = all.map { normalizeCapability(it.optString("capability")) }.toSet()
-    if (mine.none { it.optString("id") == selectedModelId.value }) {
-        selectedModelId.value = (mine.firstOrNull { !it.optBoolean("locked") } ?: mine.firstOrNull())?.optString("id").orEmpty()
-    }
-    fetchGenerations(api, kind, projectId, jobs, nextPageToken, done, "")
+    val load = TicketSendCoroutine(jobs, polling, api, kind, enabledCapabilities, models, selectedModelId, projectId, nextPageToken, scope, busy, error, null)
+    suspendCoroutineUninterceptedOrReturn<Any?> { load.invoke(scope, it) }
 }
 
 /**
@@ -287,9 +257,7 @@ internal fun LazyListScope.generationItems(
     if (message != null) {
         item("error") {
             ErrorState(message, Modifier.fillMaxWidth(), onRetry = {
-                startLoading(scope, busy, error) {
-                    loadStudio(api, kind, enabledCapabilities, models, selectedModelId, projectId, jobs, nextPageToken, polling)
-                }
+                TicketLoadAction(kind, enabledCapabilities, models, selectedModelId, jobs, nextPageToken, polling, busy, error, projectId, scope, api).invoke()
             })
         }
     }

@@ -16,7 +16,7 @@ public final class TicketLoadAction implements Function0 {
     public final MutableState $onSuccess;
     public final MutableState $onFailure;
     public final RpcClient $sessionApi;
-    public final MediaType $ticketRepo;
+    public final MediaKind $ticketRepo;
     public final MutableState $subject;
     public final MutableState $body;
     public final MutableState $attachments;
@@ -29,7 +29,7 @@ public final class TicketLoadAction implements Function0 {
      * Arguments arrive in a different order from the fields. The state parameters map positionally
      * to subject, body, attachments, errorState, loading, done, onSuccess, onFailure.
      */
-    public TicketLoadAction(MediaType mediaType, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, String str, CoroutineScope coroutineScope, RpcClient rpcClient) {
+    public TicketLoadAction(MediaKind mediaType, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, String str, CoroutineScope coroutineScope, RpcClient rpcClient) {
         this.$sessionApi = rpcClient;
         this.$ticketRepo = mediaType;
         this.$subject = mutableState;

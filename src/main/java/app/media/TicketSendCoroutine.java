@@ -13,11 +13,11 @@ import kotlin.Unit;
  * Coroutine body that switches the UI into sending mode, then hands the real work to a loader in
  * the outer scope.
  */
-public final class TicketSendCoroutine extends Y3.i_2 implements Function2 {
+public final class TicketSendCoroutine extends Y3.i_2 implements Function2<Object, Object, Object> {
     public final MutableState $sendState;
     public final MutableState $sendingFlag;
     public final RpcClient $sessionApi;
-    public final MediaType $ticketRepo;
+    public final MediaKind $ticketRepo;
     public final MutableState $subject;
     public final MutableState $body;
     public final MutableState $attachments;
@@ -27,7 +27,7 @@ public final class TicketSendCoroutine extends Y3.i_2 implements Function2 {
     public final MutableState $onSuccess;
     public final MutableState $onFailure;
 
-    public TicketSendCoroutine(MutableState mutableState, MutableState mutableState2, RpcClient rpcClient, MediaType mediaType, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, String str, MutableState mutableState6, CoroutineScope coroutineScope, MutableState mutableState7, MutableState mutableState8, Continuation continuation) {
+    public TicketSendCoroutine(MutableState mutableState, MutableState mutableState2, RpcClient rpcClient, MediaKind mediaType, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, String str, MutableState mutableState6, CoroutineScope coroutineScope, MutableState mutableState7, MutableState mutableState8, Continuation continuation) {
         super(2, continuation);
         this.$sendState = mutableState;
         this.$sendingFlag = mutableState2;
@@ -59,7 +59,7 @@ public final class TicketSendCoroutine extends Y3.i_2 implements Function2 {
         com.bumptech.glide.c_2.h0(obj);
         // Sets the send state and clears the sending flag before the loader starts, so the loader
         // begins from a known state.
-        this.$sendState.setValue(T3.u_2.d);
+        this.$sendState.setValue(kotlin.collections.CollectionsKt.emptyList());
         this.$sendingFlag.setValue(Boolean.FALSE);
         // This loader gets sendState, errorState and sendingFlag in that order. TicketLoadAction
         // passes a different trio in the same positions.

@@ -18,7 +18,6 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dormetix.ai.MainActivity
@@ -42,12 +41,8 @@ class StudioFlowTest {
     private val server = TestStandIn.server
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    private fun waitFor(text: String) = try {
+    private fun waitFor(text: String) =
         compose.waitUntil(30_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-    } catch (e: Throwable) {
-        System.err.println("DUMP " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString(100))
-        throw e
-    }
 
     private fun start(phone: String, tile: String): ActivityScenario<MainActivity> {
         TestStandIn.signIn(phone)
