@@ -14,16 +14,20 @@ internal class LlmService(private val standIn: StandIn) {
         return when (method) {
             "ListModels" -> {
                 val capability = call.body.optString("capability")
-                val models = (0 until MODELS.length()).map { MODELS.getJSONObject(it) }.filter { model ->
+                val models = catalogue().filter { model ->
                     capability.isEmpty() || model.optString("capability") == capability
                 }
                 JSONObject().put("models", JSONArray(models))
             }
-            "ListModelCatalogue" -> JSONObject().put("models", MODELS)
+            "ListModelCatalogue" -> JSONObject().put("models", JSONArray(catalogue()))
             "ListPromptTemplates" -> JSONObject().put("categories", TEMPLATES)
             else -> throw RpcError("unimplemented", "LlmService/$method is not served")
         }
     }
+
+    /** The chat models and the studio's image and video models (StudioService.MODELS). */
+    private fun catalogue() = (0 until MODELS.length()).map { MODELS.getJSONObject(it) } +
+        (0 until StudioService.MODELS.length()).map { StudioService.MODELS.getJSONObject(it) }
 
     companion object {
         // unitMicro is the price of one unit (for text models, of one ordinary message); plans are the ones it is offered on.

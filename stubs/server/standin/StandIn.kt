@@ -51,12 +51,13 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
     private val sessions = ConcurrentHashMap<String, Session>()
     private val accessTokens = ConcurrentHashMap<String, Session>()
     private val uploads = ConcurrentHashMap<String, JSONObject>()
-    private val assets = ConcurrentHashMap<String, ByteArray>()
+    internal val assets = ConcurrentHashMap<String, ByteArray>()
     private val captchas = ConcurrentHashMap<String, Captcha>()
     private val captchaTokens = ConcurrentHashMap<String, Long>()
     @Volatile private var lastCaptchaAnswer: String? = null
     val announcements = JSONArray()
     val conversations = ConcurrentHashMap<String, JSONObject>()
+    val generations = ConcurrentHashMap<String, JSONObject>()
 
     /** Assistants shared by link, by share token (the public assistant page reads them without signing in). */
     val sharedAssistants = ConcurrentHashMap<String, JSONObject>()
@@ -255,7 +256,7 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
                 if (!assets.containsKey(id)) throw RpcError("not_found", "فایل پیدا نشد")
                 JSONObject().put("url", "$origin/assets/$id")
             }
-            else -> throw RpcError("unimplemented", "MediaService/$method is not served")
+            else -> StudioService(this).handle(method, call)
         }
     }
 

@@ -13,11 +13,11 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.chat.SuspendSearchAction
 import app.content.AppIcons
 import app.lima.theme.AppButton
 import app.lima.theme.AppTypography
@@ -30,6 +30,7 @@ import app.media2.RpcClient
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import okhttp3.OkHttpClient
 import org.json.JSONArray
 import org.json.JSONObject
@@ -67,10 +68,9 @@ internal suspend fun loadBitmapInto(context: Context, url: String, api: RpcClien
     BitmapLoadJob(context, url, api, bitmap, failed).load()
 
 /**
- * The studio's first load (Java twin TicketSendCoroutine): clears the job list and stops polling,
- * then loads models and the first page of jobs under [busy] and [error].
+ * The studio's first load: the first commit's TicketSendCoroutine, which clears the job list, stops
+ * polling and starts the loader (app.chat.ModelListLoader2) under [busy] and [error].
  */
-@Suppress("UNUSED_PARAMETER")
 suspend fun loadMediaScreen(
     jobs: MutableState<List<JSONObject>>,
     polling: MutableState<Boolean>,
@@ -85,38 +85,8 @@ suspend fun loadMediaScreen(
     busy: MutableState<Boolean>,
     error: MutableState<String?>,
 ) {
-    jobs.value = emptyList()
-    polling.value = false
-    startLoading(scope, busy, error) {
-        loadStudio(api, kind, enabledCapabilities, models, selectedModelId, projectId, jobs, nextPageToken, polling)
-    }
-}
-
-/**
- * Loads the models of [kind] (LlmService/ListModels, filtered by capability), keeps the selected
- * model when it is still listed and otherwise selects the first unlocked one, then the first page
- * of jobs; [done] turns true once the jobs are in, which starts polling. A capability counts as
- * enabled when the service lists any model for it. (The studio form of Java's ModelListLoader2.)
- */
-private suspend fun loadStudio(
-    api: RpcClient,
-    kind: MediaKind,
-    enabledCapabilities: MutableState<Set<String>?>,
-    models: MutableState<List<JSONObject>>,
-    selectedModelId: MutableState<String>,
-    projectId: String,
-    jobs: MutableState<List<JSONObject>>,
-    nextPageToken: MutableState<String>,
-    done: MutableState<Boolean>,
-) {
-    val all = optObjectList("models", api.call("/lima.llm.v1.LlmService/ListModels", JSONObject()))
-    val mine = all.filter { normalizeCapability(it.optString("capability")) == kind.capability() }
-    models.value = mine
-    enabledCapabilities.value = all.map { normalizeCapability(it.optString("capability")) }.toSet()
-    if (mine.none { it.optString("id") == selectedModelId.value }) {
-        selectedModelId.value = (mine.firstOrNull { !it.optBoolean("locked") } ?: mine.firstOrNull())?.optString("id").orEmpty()
-    }
-    fetchGenerations(api, kind, projectId, jobs, nextPageToken, done, "")
+    val load = TicketSendCoroutine(jobs, polling, api, kind, enabledCapabilities, models, selectedModelId, projectId, nextPageToken, scope, busy, error, null)
+    suspendCoroutineUninterceptedOrReturn<Any?> { load.invoke(scope, it) }
 }
 
 /**
@@ -170,21 +140,14 @@ fun addReferenceImages(
     }
 }
 
-/**
- * Sends the prompt to be made (Java twin DeferredJsonAction, with the request of the missing
- * CreateGenerationRequest): nothing happens without a selected model. Parameters are built strictly,
- * so an out-of-range value fails with its Persian message before any request. On success the new
- * job heads the list, the prompt and images are cleared, the last request is remembered and
- * polling starts.
- */
-@Suppress("UNUSED_PARAMETER")
+/** Sends the prompt to be made: the first commit's DeferredJsonAction, which starts a [CreateGenerationRequest] when a model is selected. */
 fun submitGeneration(
     selected: JSONObject?,
     kind: MediaKind,
     params: JSONObject,
     images: List<Reference>,
     schema: List<Control>,
-    values: Map<String, String>,
+    values: SnapshotStateMap<String, String>,
     projectId: String,
     api: RpcClient,
     selectedModelId: MutableState<String>,
@@ -199,8 +162,39 @@ fun submitGeneration(
     busy: MutableState<Boolean>,
     error: MutableState<String?>,
 ) {
-    if (selected == null) return
-    startLoading(scope, busy, error) {
+    DeferredJsonAction(
+        selected, kind, params, images, schema, values, projectId, api, selectedModelId, prompt, lastModelId, lastPrompt,
+        lastParams, jobs, polling, referenceImages, scope, busy, error,
+    ).invoke()
+}
+
+/**
+ * The submit request (MediaService/CreateGeneration), in the argument order DeferredJsonAction hands
+ * it. Parameters are built strictly, so an out-of-range value fails with its Persian message before
+ * any request. On success the new job heads the list, the prompt and images are cleared, the last
+ * request is remembered and polling starts.
+ */
+@Suppress("UNUSED_PARAMETER")
+class CreateGenerationRequest(
+    private val kind: MediaKind,
+    private val params: JSONObject,
+    private val images: List<Reference>,
+    private val schema: List<Control>,
+    private val values: Map<String, String>,
+    private val selected: JSONObject,
+    private val projectId: String,
+    private val api: RpcClient,
+    private val selectedModelId: MutableState<String>,
+    private val prompt: MutableState<String>,
+    private val lastModelId: MutableState<String>,
+    private val lastPrompt: MutableState<String>,
+    private val lastParams: MutableState<String>,
+    private val jobs: MutableState<List<JSONObject>>,
+    private val polling: MutableState<Boolean>,
+    private val referenceImages: MutableState<List<Reference>>,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : suspend () -> Unit {
+    override suspend fun invoke() {
         val modelId = selectedModelId.value
         val strict = buildValues(schema, modelId, values, true)
         val text = prompt.value.trim()
@@ -263,9 +257,7 @@ internal fun LazyListScope.generationItems(
     if (message != null) {
         item("error") {
             ErrorState(message, Modifier.fillMaxWidth(), onRetry = {
-                startLoading(scope, busy, error) {
-                    loadStudio(api, kind, enabledCapabilities, models, selectedModelId, projectId, jobs, nextPageToken, polling)
-                }
+                TicketLoadAction(kind, enabledCapabilities, models, selectedModelId, jobs, nextPageToken, polling, busy, error, projectId, scope, api).invoke()
             })
         }
     }
@@ -286,7 +278,7 @@ internal fun LazyListScope.generationItems(
             job,
             busy.value,
             onOpen = { openedJob.value = job },
-            onCancel = { startLoading(scope, busy, error) { SuspendSearchAction(api, job, jobs, 2).invoke() } },
+            onCancel = { TicketJsonAction(api, job, jobs, scope, busy, error).invoke() },
             onRetry = {
                 prompt.value = job.optString("prompt")
                 val image = optObjectList("outputs", job).firstOrNull { it.optString("mediaType").startsWith("image/") && it.optString("assetId").isNotBlank() }
