@@ -23,4 +23,9 @@ public final class l_2 {
     public static <T> T G0(List<? extends T> list) {
         return CollectionsKt.firstOrNull(list);
     }
+
+    /** plus(collection, elements) */
+    public static <T> List<T> N0(Collection<? extends T> collection, Iterable<? extends T> elements) {
+        return CollectionsKt.plus(collection, elements);
+    }
 }

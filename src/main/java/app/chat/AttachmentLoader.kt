@@ -10,7 +10,7 @@ class AttachmentLoader(
     private val context: Context,
     private val statusMessage: MutableState<String?>,
     private val loading: MutableState<Boolean?>,
-    private val pages: MutableState<List<PhotoItem?>>,
+    private val pages: MutableState<List<LabelProvider?>>,
     private val pdfContent: MutableState<Any?>
 ) {
     suspend fun load() {
@@ -18,7 +18,7 @@ class AttachmentLoader(
         loading.value = true
 
         try {
-            val loaded = mutableListOf<PhotoItem>()
+            val loaded = mutableListOf<LabelProvider>()
             for (uri in uris) {
                 // at most 30 pages per scan, counting those already present
                 val remaining = 30 - pages.value.size - loaded.size

@@ -2,6 +2,7 @@ package app.chat
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import app.media2.RpcClient
 import com.bumptech.glide.d_2
 import kotlinx.coroutines.CancellationException
 import org.json.JSONArray
@@ -69,9 +70,10 @@ internal class ChunkedMessageSender(
                 val finalMessage = Ref.ObjectRef<JSONObject?>()
 
                 rpcClient.streamRpc("/lima.chat.v1.ChatService/SendMessage", payload).collect(
+                    @Suppress("UNCHECKED_CAST")
                     ChatStreamParser(
-                        pendingRequest, streamedText,
-                        index, messagesFlow,
+                        pendingRequest as MutableState<String>, streamedText,
+                        index, messagesFlow as MutableState<List<Any?>>,
                         finalMessage,
                     )
                 )
@@ -82,7 +84,7 @@ internal class ChunkedMessageSender(
                     ?: throw IllegalStateException("پاسخ کامل نرسید. دوباره تلاش کنید.")
                 // Keep the replies of earlier parts and put this part's reply after them
                 messagesFlow.value = messagesFlow.value.take(index) + message.optString("content")
-                if (message.optString("status") != "MESSAGE_STATUS_DONE") {
+                if (message.optString("status") != "MESSAGE_STATUS_COMPLETED") {
                     errorFlow.value = "خواندن سند کامل نشد (" + message.optString("errorCode") + ")."
                     // A part that did not finish skips all later parts; finally still resets
                     // sendingFlag and statusText.

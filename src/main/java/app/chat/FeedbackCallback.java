@@ -4,6 +4,7 @@ import app.assistant2.AssistantsDestination;
 import app.assistant2.ChatDestination;
 import app.assistant2.GalleryDestination;
 import app.assistant2.HomeDestination;
+import app.assistant2.ScanDestination;
 import app.assistant2.SettingsDestination;
 import app.assistant2.StudioImageKey;
 import app.assistant2.StudioVideoKey;
@@ -13,7 +14,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Sends a fixed event to onEvent; which picks the event, and values above 7 send the settings
+ * Sends a fixed event to onEvent; which picks the event, and 8 sends the scan destination and values above 8 the settings
  * destination.
  */
 public final class FeedbackCallback implements Function0 {
@@ -55,6 +56,9 @@ public final class FeedbackCallback implements Function0 {
                 break;
             case 7:
                 this.onEvent.invoke(GalleryDestination.INSTANCE);
+                break;
+            case 8:
+                this.onEvent.invoke(ScanDestination.INSTANCE);
                 break;
             default:
                 this.onEvent.invoke(SettingsDestination.INSTANCE);

@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.support.TicketUtils;
+import app.support.TicketUtilsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -41,7 +41,7 @@ public final class FilePickerLauncher implements Function0 {
                 this.launcher.launch("image/*");
                 break;
             default:
-                this.launcher.launch(TicketUtils.allowedMimeTypes);
+                this.launcher.launch(TicketUtilsKt.getAllowedMimeTypes());
                 break;
         }
         return Unit.INSTANCE;

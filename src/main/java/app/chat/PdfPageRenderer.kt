@@ -10,7 +10,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.UUID
 
-class PdfPageRenderer(
+internal class PdfPageRenderer(
     private val appContext: Context,
     private val uri: Uri,
     private val maxPages: Int,

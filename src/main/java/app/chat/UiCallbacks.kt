@@ -2,9 +2,9 @@ package app.chat
 
 import androidx.compose.runtime.MutableState
 import app.model.ModelCapability
-import app.navigation.ImageGenerationScreen
-import app.navigation.Screen
-import app.navigation.VideoGenerationScreen
+import app.assistant2.StudioImageKey as ImageGenerationScreen
+import app.assistant2.Destination as Screen
+import app.assistant2.StudioVideoKey as VideoGenerationScreen
 
 class UiCallbacks(val state: MutableState<Any?>, val kind: Int) :
     (Any?, Any?) -> Any? {

@@ -73,4 +73,26 @@ object d_2 {
         onDismiss: () -> Unit,
         onAction: (Any?) -> Unit,
     ) = MainScreen(enabled, rpc, onStart, session, account, consent, onItem, onClear, destination, onFilter, onDismiss, onAction)
+
+    /** [n] in Persian digits. */
+    @JvmStatic
+    fun h0(n: Int): String = app.lima.theme.DateFormatter.toPersianDigits(n.toString())
+
+    /** A PDF's pages, at most [maxPages], as JPEG pages under cacheDir/scan (PdfPageRenderer), with progress to [progress]. */
+    @JvmStatic
+    internal suspend fun P(context: android.content.Context, uri: android.net.Uri, maxPages: Int, progress: app.chat.PageRenderListener): List<app.chat.ScannedPage> =
+        app.chat.PdfPageRenderer(context, uri, maxPages, progress).render()
+
+    /** Uploads one scan page as an image of conversation [conversationId] and returns its asset id. */
+    @JvmStatic
+    internal suspend fun Q(rpc: RpcClient, context: android.content.Context, page: app.chat.DocumentPage, conversationId: String): Any = when (page) {
+        is app.chat.PhotoItem -> app.media2.uploadImage(rpc, context, page.uri, "chat", conversationId)
+        is app.chat.DrawnItem -> app.media2.uploadFile(rpc, page.file, "image/jpeg", "chat", conversationId)
+        else -> error("این صفحه فرستاده نشد.")
+    }
+
+    /** The message of part [index] (four pages a part) of a scan of [pages] pages: the instruction and which pages it carries. */
+    @JvmStatic
+    fun D0(instruction: app.chat.Document, index: Int, pages: Int): String =
+        "$instruction\n(صفحه‌های ${h0(index * 4 + 1)} تا ${h0(minOf(index * 4 + 4, pages))} از ${h0(pages)})"
 }
