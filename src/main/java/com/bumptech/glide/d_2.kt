@@ -86,7 +86,12 @@ object d_2 {
     /** Uploads one scan page as an image of conversation [conversationId] and returns its asset id. */
     @JvmStatic
     internal suspend fun Q(rpc: RpcClient, context: android.content.Context, page: app.chat.DocumentPage, conversationId: String): Any = when (page) {
-        is app.chat.PhotoItem -> app.media2.uploadImage(rpc, context, page.uri, "chat", conversationId)
+        is app.chat.PhotoItem -> kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            // The picked image goes as it is, under the type its provider gives.
+            val file = java.io.File(context.cacheDir, "scan/upload-${page.id}").apply { parentFile!!.mkdirs() }
+            context.contentResolver.openInputStream(page.uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+            app.media2.uploadFile(rpc, file, context.contentResolver.getType(page.uri) ?: "image/jpeg", "chat", conversationId)
+        }
         is app.chat.DrawnItem -> app.media2.uploadFile(rpc, page.file, "image/jpeg", "chat", conversationId)
         else -> error("این صفحه فرستاده نشد.")
     }
