@@ -137,6 +137,7 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
             "lima.auth.v1.AuthService" -> auth(method, call)
             "lima.media.v1.MediaService" -> media(method, call)
             "lima.chat.v1.ChatService" -> ChatService(this).handle(method, call)
+            "lima.chat.v1.SupportService" -> SupportService(this).handle(method, call)
             "lima.billing.v1.BillingService" -> billing(method, call)
             "lima.chat.v1.WorkspaceService" -> when (method) {
                 "GetAssistant" -> JSONObject().put("assistant", sharedAssistants[call.body.optString("shareToken")] ?: throw RpcError("not_found", "دستیار پیدا نشد"))

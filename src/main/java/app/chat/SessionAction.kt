@@ -5,7 +5,8 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.support.ConversationStarter
+import app.support.TicketThread
+import app.support.conversationStarter
 import items.ItemHandler
 import items.ItemStore
 import kotlinx.coroutines.CoroutineScope
@@ -142,12 +143,14 @@ class SessionAction private constructor(
                 // the coroutine starts.
                 primaryState.value = false
                 (receiver as CoroutineScope).launch(
-                    block = ConversationStarter(
-                        payload as RpcClient,
-                        extra as String,
-                        secondaryState,
-                        auxiliary as MutableState<Any?>
-                    )
+                    block = {
+                        conversationStarter(
+                            payload as RpcClient,
+                            extra as String,
+                            secondaryState as MutableState<TicketThread?>,
+                            auxiliary as MutableState<String?>
+                        )
+                    }
                 )
             }
             4 -> {

@@ -22,14 +22,13 @@ class ArticleFetchJob(
                 "/lima.chat.v1.SupportService/GetArticle",
                 JSONObject().put("articleId", articleId),
             )
-            article.value = parseArticle(response.getJSONObject("article"))
+            article.value = response.getJSONObject("article").parseArticle()
             // A successful fetch clears any earlier error.
             error.value = null
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            error.value = errorMessage(
-                e,
+            error.value = e.errorMessage(
                 "\u062f\u0631\u06cc\u0627\u0641\u062a \u0631\u0627\u0647\u0646\u0645\u0627 \u0627\u0646\u062c\u0627\u0645 \u0646\u0634\u062f.",
             )
         }

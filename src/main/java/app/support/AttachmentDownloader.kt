@@ -6,6 +6,9 @@ import android.widget.Toast
 import app.media2.RpcClient
 import app.chat.ui.UiSupport
 import java.util.concurrent.CancellationException
+import app.support.errorMessage as toErrorMessage
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,8 +20,9 @@ class AttachmentDownloader(
     val draft: Attachment,
     val context: Context,
     val uri: Uri,
-) {
-    suspend fun invoke() {
+    completion: Continuation<*>? = null,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             val bytes = UiSupport.downloadAttachment(api, draft.id)
             // File writing runs on the IO dispatcher; the toast after it resumes on the caller's
@@ -37,4 +41,9 @@ class AttachmentDownloader(
             ).show()
         }
     }
+}
+
+/** Writes [bytes] to the document at [uri], replacing what it held. */
+fun writeAttachment(context: Context, uri: Uri, bytes: ByteArray) {
+    context.contentResolver.openOutputStream(uri, "wt")?.use { it.write(bytes) } ?: error("no output stream")
 }

@@ -3,11 +3,11 @@ package app.support
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import app.media2.RpcClient
-import app.support.ui.loadTicket
+import app.support.ui.SupportScreens.Companion.loadTicket
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 
-class AttachmentPollJob(private val api: RpcClient, private val fileName: String, private val pollState: MutableState<TicketDetails?>, private val errorState: MutableState<String?>) {
+class AttachmentPollJob(private val api: RpcClient, private val fileName: String, private val pollState: MutableState<TicketThread?>, private val errorState: MutableState<String?>) {
     suspend fun run() {
         while (true) {
             loadTicket(api, fileName, pollState, errorState)

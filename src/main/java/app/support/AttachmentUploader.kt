@@ -74,9 +74,7 @@ class AttachmentUploader(val api: RpcClient, val context: Context) {
             // true.
             attachments += item
             try {
-                val bytes = withContext(Dispatchers.IO) {
-                    context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
-                } ?: throw IOException("فایل خوانده نشد.")
+                val bytes = withContext(Dispatchers.IO, UriBytesReader(this, uri)) ?: throw IOException("فایل خوانده نشد.")
                 // The reported size can differ from the real content, so the byte count is checked
                 // again; check throws IllegalStateException, caught below.
                 check(bytes.size <= 10_485_760L) { "«$filename» بیش از ۱۰ مگابایت است." }

@@ -10,6 +10,6 @@ import app.support.ui.SupportScreens
 suspend fun conversationResumer(
     chatService: RpcClient,
     conversationId: String,
-    loadingState: MutableState<Boolean>,
+    loadingState: MutableState<TicketThread?>,
     errorState: MutableState<String?>
 ) = SupportScreens.loadTicket(chatService, conversationId, loadingState, errorState)

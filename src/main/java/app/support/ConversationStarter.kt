@@ -10,7 +10,7 @@ import app.support.ui.SupportScreens
 suspend fun conversationStarter(
     chatService: RpcClient,
     conversationId: String,
-    loadingState: MutableState<Boolean>,
+    loadingState: MutableState<TicketThread?>,
     errorState: MutableState<String?>
 ) {
     // Loading and error states are updated by the shared ticket loader.

@@ -1,6 +1,6 @@
 package app.support
 
-import O0.TextFieldValue
+import androidx.compose.ui.text.input.TextFieldValue
 import P.MutableState
 import app.media2.RpcClient
 import java.util.concurrent.CancellationException
@@ -22,13 +22,13 @@ suspend fun createTicket(
             .put("departmentId", departmentId.value)
             .put("subject", subject.value.trim())
             .put("body", body.value.text.trim())
-            .put("attachmentIds", JSONArray(draft.getAttachmentIds()))
+            .put("attachmentIds", JSONArray(draft.uploadedIds()))
         val response = api.callWithRetry("/lima.chat.v1.SupportService/CreateTicket", request)
         val details = response.parseTicketDetails()
         // Draft attachments are cleared only after the response parses, so a failed submit keeps
         // them for a retry.
         draft.attachments.clear()
-        draft.errorMessage.value = null
+        draft.error.value = null
         onSuccess(details.ticket.id)
     } catch (e: CancellationException) {
         // Cancellation is rethrown so the coroutine still stops; the generic handler below would

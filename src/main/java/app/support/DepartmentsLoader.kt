@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Any failure, including a response that is not a JSONObject, is swallowed and leaves the previous
  * map in place.
  */
-private suspend fun loadDepartments(api: RpcClient, departments: MutableState<Map<String, String>>) {
+internal suspend fun loadDepartments(api: RpcClient, departments: MutableState<Map<String, String>>) {
     runCatching {
         val obj = api.callWithoutBody("/lima.chat.v1.SupportService/ListSupportDepartments") as JSONObject
         val list = TicketUtils.parseObjectList(obj.optJSONArray("departments"))

@@ -3,7 +3,7 @@ package app.support
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.extras.OrientationHelper
+import androidx.lifecycle.LifecycleOwner as OrientationHelper
 import app.media2.RpcClient
 
 /**
@@ -13,10 +13,10 @@ suspend fun lifecycleStateCollector(
     lifecycleOwner: OrientationHelper,
     chatService: RpcClient,
     sessionKey: String,
-    loadingState: MutableState<Boolean>,
+    loadingState: MutableState<TicketThread?>,
     errorState: MutableState<String?>
 ) = lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
     // Each resume starts a fresh job with the same states, and leaving the resumed state cancels
     // it, so polling stops while paused.
-    AttachmentPollJob(chatService, sessionKey, loadingState, errorState)
+    AttachmentPollJob(chatService, sessionKey, loadingState, errorState).run()
 }

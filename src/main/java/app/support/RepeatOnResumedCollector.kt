@@ -3,7 +3,7 @@ package app.support
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.extras.OrientationHelper
+import androidx.lifecycle.LifecycleOwner as OrientationHelper
 import app.media2.RpcClient
 import kotlinx.coroutines.CoroutineScope
 
@@ -13,11 +13,11 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun CoroutineScope.collectWhileResumed(
     lifecycleOwner: OrientationHelper,
     api: RpcClient,
-    selectedDepartment: MutableState<Department?>,
-    draftText: MutableState<String>,
-    messages: MutableState<List<TicketMessage>>,
-    attachments: MutableState<List<Any>>,
-    loading: MutableState<Boolean>
+    selectedDepartment: MutableState<List<Ticket>>,
+    draftText: MutableState<Map<String, String>>,
+    messages: MutableState<Any?>,
+    attachments: MutableState<Boolean>,
+    loading: MutableState<String?>
 ) {
     // repeatOnLifecycle starts the block each time the owner reaches RESUMED and cancels it when
     // it drops below, so collection never runs while paused and restarts on every resume.

@@ -1,6 +1,7 @@
 package app.support
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.TextFieldValue
 import app.media2.RpcClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -17,7 +18,7 @@ class SubmitTicketAction(
     val api: RpcClient,
     val onDone: (Any?) -> Unit,
     val departmentState: MutableState<String>,
-    val attachmentState: MutableState<String>
+    val attachmentState: MutableState<TextFieldValue>
 ) : () -> Unit {
     override fun invoke() {
         // Set before validation so error messages show even when nothing is sent.
@@ -26,12 +27,12 @@ class SubmitTicketAction(
         // subject field.
         if (subjectState.value.length == 0 || subject != null || body != null) {
             // Validation failed
-        } else if (!attachments.hasIncompleteUploads()) {
+        } else if (!attachments.hasPendingUploads()) {
             // Set before launching so the control reflects the pending request at once.
             sending.value = true
             errorState.value = null
             val job: suspend CoroutineScope.() -> Unit = {
-                CreateTicketCoroutine(
+                createTicket(
                     api, attachments, onDone, subjectState, departmentState, attachmentState, errorState, sending
                 )
             }

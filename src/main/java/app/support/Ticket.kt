@@ -32,4 +32,6 @@ data class Ticket(
             else -> false
         }
     }
+
+    val isClosed: Boolean get() = status == TicketStatus.CLOSED
 }

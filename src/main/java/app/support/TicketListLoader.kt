@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 
 /**
  * The support page's load: the user's tickets (ListTickets) into [tickets] with the support usage
- * the reply carries into [usage], and the departments' names by id (ListSupportDepartments) into
+ * the reply carries into [usage], and the departments' names by id (loadDepartments) into
  * [departments]. [quiet] reloads behind what is shown, without the loading flag; a failure leaves
  * the lists as they were and its message in [error].
  */
@@ -24,10 +24,8 @@ suspend fun fetchTickets(
     try {
         val reply = api.callWithoutBody("/lima.chat.v1.SupportService/ListTickets")
         val list = reply.optJSONArray("tickets").objects.map { it.parseTicket() }
-        val names = api.callWithoutBody("/lima.chat.v1.SupportService/ListSupportDepartments").optJSONArray("departments").objects
-            .map { it.parseDepartment() }.associate { it.id to it.name }
         (tickets as MutableState<Any?>).value = list
-        (departments as MutableState<Any?>).value = names
+        loadDepartments(api, departments as MutableState<Map<String, String>>)
         (usage as MutableState<Any?>).value = reply.optJSONObject("usage")
         (error as MutableState<Any?>).value = null
     } catch (e: CancellationException) {

@@ -118,3 +118,12 @@ fun JSONObject.parseTicket(): Ticket = Ticket(
     rating = optInt("rating"),
     ratingComment = optString("ratingComment"),
 )
+
+/** The helpers above in the object form their callers name them by. */
+object TicketUtils {
+    @JvmField val allowedMimeTypes: Array<String> = app.support.allowedMimeTypes
+    fun parseObjectList(array: JSONArray?): List<JSONObject> = array.objects
+    fun parseDepartment(json: JSONObject): Department = json.parseDepartment()
+    fun parseArticle(json: JSONObject): Article = json.parseArticle()
+    fun errorMessage(e: Exception, fallback: String): String = e.errorMessage(fallback)
+}

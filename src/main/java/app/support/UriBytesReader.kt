@@ -1,6 +1,7 @@
 package app.support
 
 import android.net.Uri
+import app.support.AttachmentUploader as AttachmentSource
 import p4.x_2
 import java.io.ByteArrayOutputStream
 

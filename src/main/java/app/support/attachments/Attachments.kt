@@ -25,6 +25,7 @@ import app.support.Attachment
 import app.support.AttachmentUploader
 import app.support.allowedMimeTypes
 import app.support.formatFileSize
+import app.support.listProcessor
 import kotlinx.coroutines.launch
 
 /** The attachment uploader of one reply, kept across recompositions. */
@@ -39,7 +40,7 @@ fun rememberAttachmentPicker(api: RpcClient): AttachmentUploader {
 fun rememberAttachmentLauncher(attachments: AttachmentUploader): () -> Unit {
     val scope = rememberCoroutineScope()
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
-        if (uris.isNotEmpty()) scope.launch { attachments.uploadAttachments(uris) }
+        if (uris.isNotEmpty()) scope.launch { listProcessor(attachments, uris) }
     }
     return { launcher.launch(allowedMimeTypes) }
 }

@@ -123,6 +123,7 @@ import app.support.TicketScreenContent
 import app.support.TicketSendAction
 import app.support.RateTicketHandler
 import app.support.TicketFetchAction
+import app.support.lifecycleStateCollector
 import app.media.ReopenTicketAction
 import app.media.InvoiceSectionLambda
 import app.billing.InvoiceLoader
@@ -1166,13 +1167,11 @@ abstract class SupportScreens {
             val rateOpen = remember { mutableStateOf(false) }
             val attachments = rememberAttachmentPicker(api)
             val pickAttachment = rememberAttachmentLauncher(attachments)
-            val lifecycle = LocalLifecycleOwner.current.lifecycle
+            val lifecycle = LocalLifecycleOwner.current
             LaunchedEffect(ticketId, lifecycle) {
-                // Reloads each time the screen returns to RESUMED. Collection is cancelled below
+                // Reloads and polls while the screen is RESUMED. Polling is cancelled below
                 // that state.
-                lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                    loadTicket(api, ticketId, detail, loadError)
-                }
+                lifecycleStateCollector(lifecycle, api, ticketId, detail, loadError)
             }
             val categoryId = detail.value?.ticket?.departmentId
             // Runs again only when the category id changes, not on every reload of the detail.
