@@ -15,6 +15,7 @@ import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.Face
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** Icons built on first use. The app's own art is not in this tree: plain material icons stand in for it. */
@@ -48,4 +49,7 @@ object ModelIcons {
     @JvmField val iconSix: Lazy<ImageVector> = lazy { Icons.Filled.Star }
     /** Scan a document. */
     @JvmField val iconSeven: Lazy<ImageVector> = lazy { Icons.Filled.Search }
+
+    /** A page's actions menu. */
+    val actionsIcon: Lazy<ImageVector> = lazy { Icons.Filled.MoreVert }
 }

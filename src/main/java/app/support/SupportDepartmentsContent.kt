@@ -8,6 +8,7 @@ import app.components.ActionDropdownMenu
 import app.components.ActionIconButton
 import app.icons.ModelIcons
 import app.media2.RpcClient
+import app.support.TicketThread as TicketDetails
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -20,12 +21,12 @@ import kotlinx.coroutines.CoroutineScope
 fun SupportDepartmentsContent(
     departmentState: TicketDetails?,
     expandedState: MutableState<Boolean>,
-    searchState: MutableState<String>,
-    loadingState: MutableState<Boolean>,
-    errorState: MutableState<String?>,
-    messageState: MutableState<String>,
-    selectedState: MutableState<String?>,
-    departmentId: String?,
+    searchState: MutableState<TicketDetails?>,
+    loadingState: MutableState<String?>,
+    errorState: MutableState<Boolean>,
+    messageState: MutableState<String?>,
+    selectedState: MutableState<Boolean>,
+    departmentId: String,
     scope: CoroutineScope,
     chatService: RpcClient
 ) {
@@ -53,7 +54,7 @@ fun SupportDepartmentsContent(
                         departmentId,
                         scope,
                         chatService
-                    )
+                    )(this)
                 }
             )
         }

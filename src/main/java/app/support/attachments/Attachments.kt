@@ -3,6 +3,7 @@ package app.support.attachments
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -10,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -22,6 +24,8 @@ import app.lima.theme.LimaColors
 import app.lima.theme.Spinner
 import app.media2.RpcClient
 import app.support.Attachment
+import app.support.AttachmentDownloader
+import app.support.AttachmentPickerContract
 import app.support.AttachmentUploader
 import app.support.allowedMimeTypes
 import app.support.formatFileSize
@@ -45,16 +49,28 @@ fun rememberAttachmentLauncher(attachments: AttachmentUploader): () -> Unit {
     return { launcher.launch(allowedMimeTypes) }
 }
 
-/** The attachments of a message: name and size of each. */
+/** The attachments of a message: name and size of each; a tap saves one to a file the user picks (AttachmentDownloader). */
 @Composable
 fun AttachmentList(api: RpcClient, attachments: List<Attachment>) {
     if (attachments.isEmpty()) return
     val colors = LimaColors.current
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val pending = remember { mutableStateOf<Attachment?>(null) }
+    val contract = remember { AttachmentPickerContract(pending) }
+    val save = rememberLauncherForActivityResult(contract) { uri ->
+        val attachment = pending.value
+        pending.value = null
+        if (attachment != null && uri != null) scope.launch(block = AttachmentDownloader(api, attachment, context, uri))
+    }
     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
         for (attachment in attachments) {
             Text(
                 attachment.filename + " · " + attachment.sizeBytes.formatFileSize(),
-                Modifier.background(colors.muted, RoundedCornerShape(8.dp)).padding(horizontal = 10.dp, vertical = 6.dp),
+                Modifier.background(colors.muted, RoundedCornerShape(8.dp)).clickable {
+                    pending.value = attachment
+                    save.launch(attachment.filename)
+                }.padding(horizontal = 10.dp, vertical = 6.dp),
                 color = colors.foreground,
                 style = AppTypography.caption,
             )

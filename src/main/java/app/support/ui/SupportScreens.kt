@@ -124,6 +124,7 @@ import app.support.TicketSendAction
 import app.support.RateTicketHandler
 import app.support.TicketFetchAction
 import app.support.lifecycleStateCollector
+import app.support.SupportDepartmentsContent
 import app.media.ReopenTicketAction
 import app.media.InvoiceSectionLambda
 import app.billing.InvoiceLoader
@@ -1204,7 +1205,7 @@ abstract class SupportScreens {
                             null
                         }
                         PageHeader(title, onBack, subtitle ?: "") {
-                            if (current != null) ComposeLambda(current, menuOpen, detail, loadError, busy, actionError, confirmClose, ticketId, scope, api)()
+                            SupportDepartmentsContent(current, menuOpen, detail, loadError, busy, actionError, confirmClose, ticketId, scope, api)
                         }
                         val ticket = current?.ticket
                         if (ticket != null) {

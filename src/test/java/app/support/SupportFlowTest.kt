@@ -1,0 +1,194 @@
+package app.support
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.OpenableColumns
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.media2.getApiService
+import com.dormetix.ai.MainActivity
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.SupportDesk
+import standin.TestStandIn
+
+/** Support from the app's start against the stand-in: new tickets, then the ticket page. */
+private val folder = File(System.getProperty("java.io.tmpdir"), "support-files").apply { mkdirs() }
+private fun file(uri: Uri) = File(folder, uri.lastPathSegment!!)
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
+class SupportFlowTest {
+    val compose = createEmptyComposeRule()
+    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    /** The files the document pickers hand to the app: content://support.files/NAME is a file in a temporary folder. */
+    class Files : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf(uri.lastPathSegment, file(uri).length())) }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode))
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
+    private fun uri(name: String, content: String? = null): Uri {
+        Robolectric.setupContentProvider(Files::class.java, "support.files")
+        content?.let { File(folder, name).writeText(it) }
+        return Uri.parse("content://support.files/$name")
+    }
+
+    private fun waitFor(text: String) =
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun field(index: Int) = compose.onAllNodes(hasSetTextAction())[index]
+
+    private fun mine(phone: String) = SupportDesk.tickets.values.filter { it.optString("owner") == TestStandIn.server.users.getValue(phone).id }
+
+    private fun start(phone: String): ActivityScenario<MainActivity> {
+        TestStandIn.signIn(phone)
+        return ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).also {
+            waitFor("گفتگوی جدید")
+            compose.onNodeWithContentDescription("پشتیبانی").performClick()
+        }
+    }
+
+    /** The picker the app opened last answers with [picked]. */
+    private fun answerPicker(app: ActivityScenario<MainActivity>, picked: Uri) = app.onActivity {
+        val started = shadowOf(it).nextStartedActivityForResult
+        shadowOf(it).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(picked))
+    }
+
+    private fun attach(app: ActivityScenario<MainActivity>, picked: Uri) {
+        compose.onNodeWithText("پیوست فایل").performClick()
+        compose.waitForIdle()
+        answerPicker(app, picked)
+        compose.waitUntil(30_000) { SupportDesk.attachments.values.any { it.optString("filename") == picked.lastPathSegment } }
+        compose.waitForIdle()
+    }
+
+    private fun back(app: ActivityScenario<MainActivity>) = app.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+    @Test
+    fun twoNewTicketsInTwoDepartmentsWithArticlesAndAnAttachment() {
+        val phone = "09127200001"
+        start(phone).use { app ->
+            waitFor("هنوز تیکتی ندارید")
+            compose.onNodeWithText("تیکت تازه").performClick()
+            waitFor("مالی و پرداخت")
+            // Nothing chosen or written: refused with the fields' messages, and nothing is sent.
+            compose.onNodeWithText("ثبت تیکت").performClick()
+            waitFor("موضوع تیکت را بنویسید.")
+            compose.onNodeWithText("بخش را انتخاب کنید.").assertExists()
+            assertTrue(mine(phone).isEmpty())
+
+            compose.onNodeWithText("فنی").performClick()
+            field(0).performTextInput("میکروفون در گفتگو")
+            waitFor("گفتگوی صوتی کار نمی‌کند")
+            compose.onNodeWithText("گفتگوی صوتی کار نمی‌کند").performClick()
+            waitFor("دسترسی میکروفون را در تنظیمات")
+            compose.onNodeWithText("بستن").performClick()
+            field(1).performTextInput("صدا ضبط نمی‌شود")
+            attach(app, uri("log.txt", "mic error"))
+            compose.onNodeWithText("ثبت تیکت").performClick()
+            // The new ticket's page: its department, the assistant's answer and the attachment.
+            waitFor(" · فنی")
+            waitFor("دسترسی میکروفون را در تنظیمات")
+            waitFor("log.txt")
+            back(app)
+            waitFor("میکروفون در گفتگو")
+
+            compose.onNodeWithText("تیکت تازه").performClick()
+            waitFor("مالی و پرداخت")
+            compose.onNodeWithText("مالی و پرداخت").performClick()
+            field(0).performTextInput("فاکتور اشتباه")
+            field(1).performTextInput("مبلغ فاکتور درست نیست")
+            compose.onNodeWithText("ثبت تیکت").performClick()
+            waitFor(" · مالی و پرداخت")
+            back(app)
+            waitFor("فاکتور اشتباه")
+            compose.onNodeWithText("میکروفون در گفتگو").assertExists()
+        }
+        assertEquals(setOf("dep-tech", "dep-billing"), mine(phone).map { it.optString("departmentId") }.toSet())
+        assertEquals(1, mine(phone).sumOf { t -> t.getJSONArray("messages").getJSONObject(0).getJSONArray("attachments").length() })
+    }
+
+    @Test
+    fun ticketPagePollsTakesAReplyWithAnAttachmentClosesReopensIsRatedAndSaves() {
+        val phone = "09127200002"
+        TestStandIn.signIn(phone)
+        val id = runBlocking {
+            getApiService(context).callWithRetry("/lima.chat.v1.SupportService/CreateTicket", JSONObject()
+                .put("departmentId", "dep-tech").put("subject", "میکروفون در گفتگو").put("body", "صدا ضبط نمی‌شود"))
+        }.getJSONObject("ticket").getString("id")
+        start(phone).use { app ->
+            waitFor("میکروفون در گفتگو")
+            compose.onNodeWithText("میکروفون در گفتگو").performClick()
+            waitFor("نیاز به کارشناس دارم")
+            compose.onNodeWithText("نیاز به کارشناس دارم").performClick()
+            waitFor("تیکت به کارشناس پشتیبانی سپرده شد.")
+            waitFor("در انتظار کارشناس")
+
+            // The staff's answer shows at the next poll.
+            SupportDesk.staffReply(id, "برنامه را به‌روز کنید.")
+            compose.mainClock.advanceTimeBy(21_000)
+            waitFor("برنامه را به‌روز کنید.")
+            waitFor("پاسخ داده شد")
+
+            compose.onNodeWithText("ثبت امتیاز").performClick()
+            compose.onNodeWithContentDescription("۴ از ۵").performClick()
+            compose.onNodeWithText("ثبت").performClick()
+            waitFor("امتیاز شما")
+            assertEquals(4, SupportDesk.tickets.getValue(id).optInt("rating"))
+
+            field(0).performTextInput("به‌روز کردم و درست شد")
+            attach(app, uri("shot.png", "png bytes"))
+            compose.onNodeWithText("ارسال").performClick()
+            compose.waitUntil(30_000) { SupportDesk.tickets.getValue(id).getJSONArray("messages").length() == 6 }
+            waitFor("shot.png")
+
+            // The attachment is saved to the file the user picks.
+            compose.onNodeWithText("shot.png", substring = true).performClick()
+            compose.waitForIdle()
+            val saved = uri("saved.png", "")
+            answerPicker(app, saved)
+            compose.waitUntil(30_000) { file(saved).readText() == "png bytes" }
+
+            compose.onNodeWithContentDescription("کارهای تیکت").performClick()
+            compose.onNodeWithText("بستن تیکت").performClick()
+            compose.onAllNodes(hasText("بستن تیکت") and hasClickAction()).onFirst().performClick()
+            waitFor("این تیکت بسته است. برای ادامه")
+            compose.onNodeWithText("بازگشایی").performClick()
+            waitFor("تیکت دوباره باز شد.")
+        }
+    }
+}
