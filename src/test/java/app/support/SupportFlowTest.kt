@@ -1,13 +1,9 @@
 package app.support
 
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
-import android.database.MatrixCursor
 import android.net.Uri
-import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -18,11 +14,11 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.media2.getApiService
 import com.dormetix.ai.MainActivity
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -30,41 +26,28 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboCursor
 import standin.SupportDesk
 import standin.TestStandIn
 
 /** Support from the app's start against the stand-in: new tickets, then the ticket page. */
-private val folder = File(System.getProperty("java.io.tmpdir"), "support-files").apply { mkdirs() }
-private fun file(uri: Uri) = File(folder, uri.lastPathSegment!!)
-
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h1400dp")
 class SupportFlowTest {
     val compose = createEmptyComposeRule()
     @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    /** The files the document pickers hand to the app: content://support.files/NAME is a file in a temporary folder. */
-    class Files : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) =
-            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf(uri.lastPathSegment, file(uri).length())) }
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode))
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
-    }
-
-    private fun uri(name: String, content: String? = null): Uri {
-        Robolectric.setupContentProvider(Files::class.java, "support.files")
-        content?.let { File(folder, name).writeText(it) }
-        return Uri.parse("content://support.files/$name")
+    /** A file the document picker hands to the app: its name, size and content. */
+    private fun picked(name: String, content: String): Uri = Uri.parse("content://support.files/$name").also {
+        val resolver = shadowOf(context.contentResolver)
+        resolver.setCursor(it, RoboCursor().apply {
+            setColumnNames(listOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE))
+            setResults(arrayOf(arrayOf<Any>(name, content.length.toLong())))
+        })
+        resolver.registerInputStream(it, content.byteInputStream())
     }
 
     private fun waitFor(text: String) =
@@ -92,13 +75,15 @@ class SupportFlowTest {
         compose.onNodeWithText("پیوست فایل").performClick()
         compose.waitForIdle()
         answerPicker(app, picked)
-        compose.waitUntil(30_000) { SupportDesk.attachments.values.any { it.optString("filename") == picked.lastPathSegment } }
+        try { compose.waitUntil(30_000) { SupportDesk.attachments.values.any { it.optString("filename") == picked.lastPathSegment } } }
+        catch (e: Throwable) { compose.onAllNodes(androidx.compose.ui.test.isRoot()).let { r -> for (i in 0 until r.fetchSemanticsNodes().size) println("DUMP " + r[i].printToString()) }; throw e }
         compose.waitForIdle()
     }
 
     private fun back(app: ActivityScenario<MainActivity>) = app.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
     @Test
+    @Config(qualifiers = "w411dp-h1400dp")
     fun twoNewTicketsInTwoDepartmentsWithArticlesAndAnAttachment() {
         val phone = "09127200001"
         start(phone).use { app ->
@@ -118,7 +103,7 @@ class SupportFlowTest {
             waitFor("دسترسی میکروفون را در تنظیمات")
             compose.onNodeWithText("بستن").performClick()
             field(1).performTextInput("صدا ضبط نمی‌شود")
-            attach(app, uri("log.txt", "mic error"))
+            attach(app, picked("log.txt", "mic error"))
             compose.onNodeWithText("ثبت تیکت").performClick()
             // The new ticket's page: its department, the assistant's answer and the attachment.
             waitFor(" · فنی")
@@ -142,6 +127,7 @@ class SupportFlowTest {
         assertEquals(1, mine(phone).sumOf { t -> t.getJSONArray("messages").getJSONObject(0).getJSONArray("attachments").length() })
     }
 
+    // Default screen: Robolectric's dialogs with a text field never get idle on a sized screen (robolectric#8460).
     @Test
     fun ticketPagePollsTakesAReplyWithAnAttachmentClosesReopensIsRatedAndSaves() {
         val phone = "09127200002"
@@ -171,7 +157,7 @@ class SupportFlowTest {
             assertEquals(4, SupportDesk.tickets.getValue(id).optInt("rating"))
 
             field(0).performTextInput("به‌روز کردم و درست شد")
-            attach(app, uri("shot.png", "png bytes"))
+            attach(app, picked("shot.png", "png bytes"))
             compose.onNodeWithText("ارسال").performClick()
             compose.waitUntil(30_000) { SupportDesk.tickets.getValue(id).getJSONArray("messages").length() == 6 }
             waitFor("shot.png")
@@ -179,9 +165,11 @@ class SupportFlowTest {
             // The attachment is saved to the file the user picks.
             compose.onNodeWithText("shot.png", substring = true).performClick()
             compose.waitForIdle()
-            val saved = uri("saved.png", "")
+            val saved = Uri.parse("content://support.files/saved.png")
+            val written = java.io.ByteArrayOutputStream()
+            shadowOf(context.contentResolver).registerOutputStream(saved, written)
             answerPicker(app, saved)
-            compose.waitUntil(30_000) { file(saved).readText() == "png bytes" }
+            compose.waitUntil(30_000) { written.toString() == "png bytes" }
 
             compose.onNodeWithContentDescription("کارهای تیکت").performClick()
             compose.onNodeWithText("بستن تیکت").performClick()
