@@ -153,6 +153,7 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
             "lima.llm.v1.LlmService" -> LlmService(this).handle(method, call)
             "lima.credit.v1.TeamService" -> TeamService(this).handle(method, call)
             "lima.files.v1.FilesService" -> FilesService(this).handle(method, call)
+            "lima.chat.v1.SupportService" -> SupportService(this).handle(method, call)
             "lima.chat.v1.WorkspaceService" -> when (method) {
                 "GetAssistant" -> JSONObject().put("assistant", sharedAssistants[call.body.optString("shareToken")] ?: throw RpcError("not_found", "دستیار پیدا نشد"))
                 else -> WorkspaceService(this).handle(method, call)

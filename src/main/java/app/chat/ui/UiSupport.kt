@@ -9,11 +9,13 @@ import app.billing.LimaCardContent
 import app.billing.SearchState
 import app.lima.theme.AppCard
 import app.lima.theme.LimaColors
+import app.media2.RpcClient
+import java.util.Base64
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-/** The wallet's product rows: the card of a product and its purchase. */
+/** The wallet's product rows (the card of a product and its purchase) and the support attachments' content. */
 object UiSupport {
     /** A product's card with its price, credit, the discount quote [discount] and the buy button; [busy] while it is being bought. */
     @Composable
@@ -37,4 +39,11 @@ object UiSupport {
         selected.value = id
         scope.launch { ApplyDiscountJob(checkout, product, discounts.isValidQuery(id), discounts, counter, checkout.statusMessage, busy).apply() }
     }
+
+    /** The bytes of attachment [attachmentId] (SupportService/GetAttachment, sent as Base64). */
+    suspend fun downloadAttachment(api: RpcClient, attachmentId: String): ByteArray =
+        Base64.getDecoder().decode(api.callWithRetry("/lima.chat.v1.SupportService/GetAttachment", JSONObject().put("attachmentId", attachmentId)).optString("data"))
+
+    /** [downloadAttachment] under the name the image preview calls it by. */
+    suspend fun fetchAttachment(api: RpcClient, attachmentId: String): ByteArray = downloadAttachment(api, attachmentId)
 }
