@@ -26,6 +26,10 @@ import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
 import okio.Buffer
+import okio.BufferedSink
+import okio.buffer
+import okhttp3.internal.http2.Http2Stream
+import okhttp3.mockwebserver.internal.duplex.DuplexResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -57,6 +61,7 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
     @Volatile private var lastCaptchaAnswer: String? = null
     val announcements = JSONArray()
     val conversations = ConcurrentHashMap<String, JSONObject>()
+    internal val generations = ConcurrentHashMap<String, ChatService.Generation>()
 
     /** Assistants shared by link, by share token (the public assistant page reads them without signing in). */
     val sharedAssistants = ConcurrentHashMap<String, JSONObject>()
@@ -255,36 +260,27 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
     }
 
     private fun stream(service: String, method: String, call: Call): MockResponse {
-        val frames = Buffer()
-        try {
-            if (service != "lima.chat.v1.ChatService" || method != "SendMessage") throw RpcError("unimplemented", "$service/$method is not served")
-            val user = call.session.user
-            val content = call.body.optString("content")
-            if (content.isBlank()) throw RpcError("invalid_argument", "پیام خالی است")
-            val conversationId = call.body.optString("conversationId").ifEmpty { "c" + token().take(12) }
-            val conversation = conversations.getOrPut(conversationId) {
-                JSONObject().put("id", conversationId).put("owner", user.id).put("title", content.take(40)).put("messages", JSONArray())
-            }
-            val userMessageId = "m" + token().take(12)
-            val assistantMessageId = "m" + token().take(12)
-            val reply = "پاسخ به «$content»"
-            var seq = 0L
-            fun event(event: JSONObject) = frame(frames, 0, JSONObject().put("event", event.put("seq", ++seq)))
-            event(JSONObject().put("started", JSONObject().put("conversationId", conversationId).put("generationId", "g" + token().take(12))
-                .put("assistantMessageId", assistantMessageId).put("userMessageId", userMessageId)))
-            reply.chunked(8).forEach { event(JSONObject().put("delta", JSONObject().put("text", it))) }
-            val message = JSONObject().put("id", assistantMessageId).put("role", "ROLE_ASSISTANT").put("content", reply).put("status", "MESSAGE_STATUS_COMPLETED")
-            conversation.getJSONArray("messages").put(JSONObject().put("id", userMessageId).put("role", "ROLE_USER").put("content", content)).put(message)
-            conversation.put("updatedAt", java.time.Instant.now().toString())
-            event(JSONObject().put("final", JSONObject().put("message", message)))
-            frame(frames, 2, JSONObject())
+        val response = MockResponse().setHeader("Content-Type", "application/connect+json")
+        return try {
+            if (service != "lima.chat.v1.ChatService") throw RpcError("unimplemented", "$service/$method is not served")
+            val (generation, after) = ChatService(this).stream(method, call)
+            // The frames go out as the reply is written (over the HTTP/2 stream), so a cancel can still end it.
+            response.setBody(object : DuplexResponseBody {
+                override fun onRequest(request: RecordedRequest, http2Stream: Http2Stream) {
+                    runCatching {
+                        http2Stream.getSink().buffer().use { sink ->
+                            generation.write(after, 120) { frame(sink, 0, it); sink.flush() }
+                            frame(sink, 2, JSONObject())
+                        }
+                    }
+                }
+            }).removeHeader("Content-Length")
         } catch (e: RpcError) {
-            frame(frames, 2, JSONObject().put("error", JSONObject().put("code", e.code).put("message", e.message)))
+            response.setBody(Buffer().also { frame(it, 2, JSONObject().put("error", JSONObject().put("code", e.code).put("message", e.message))) })
         }
-        return MockResponse().setHeader("Content-Type", "application/connect+json").setBody(frames)
     }
 
-    private fun frame(out: Buffer, flags: Int, message: JSONObject) {
+    private fun frame(out: BufferedSink, flags: Int, message: JSONObject) {
         val bytes = message.toString().toByteArray()
         out.writeByte(flags).writeInt(bytes.size).write(bytes)
     }

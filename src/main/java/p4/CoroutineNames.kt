@@ -5,3 +5,6 @@ import kotlinx.coroutines.CoroutineDispatcher
 
 /** CoroutineDispatcher (its context key's safe cast `it as? CoroutineDispatcher`). */
 typealias u_2 = CoroutineDispatcher
+
+/** CoroutineScope. */
+typealias x_2 = kotlinx.coroutines.CoroutineScope

@@ -6,6 +6,7 @@ import androidx.compose.ui.graphics.Color
 import org.json.JSONObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
 import app.icons.ModelIcons
 
 internal object AssistantUtils {
@@ -92,9 +93,18 @@ internal object AssistantUtils {
     ) {
         scope.launch {
             chat.error = null
-            onRecord.invoke()
+            // A failed step is reported on the conversation instead of ending the screen.
+            try {
+                onRecord.invoke()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                chat.error = e.message ?: "درخواست انجام نشد؛ دوباره تلاش کنید."
+            }
         }
     }
+
+    fun isFileSaved(state: androidx.compose.runtime.MutableState<Boolean>): Boolean = state.value
 
     /**
      * Writing triples are (label, prompt prefix, icon). Study triples put the icon second.

@@ -1,6 +1,7 @@
 package app.chat
 
-import app.ui.UiHelpers
+import app.ui.helpers.UiHelpers
+import P.h
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -37,7 +38,7 @@ class EditMessageHandler(
         // session at once.
         if (!conversation.streaming) {
             val obj = JSONObject()
-                .put("clientRequestId", UiHelpers.newRequestId())
+                .put("clientRequestId", UiHelpers.generateRequestId())
                 .put("conversationId", conversation.conversationId)
                 .put("content", content.trim())
                 .put("editsMessageId", message.getString("id"))

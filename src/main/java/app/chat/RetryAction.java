@@ -1,5 +1,6 @@
 package app.chat;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
@@ -11,9 +12,9 @@ public final class RetryAction implements Function0 {
     public final int kind;
     public final ChatConversation viewModel;
     public final CoroutineScope launcher;
-    public final P.b0_2 state;
+    public final MutableState state;
 
-    public RetryAction(ChatConversation viewModel, CoroutineScope launcher, P.b0_2 state, int kind) {
+    public RetryAction(ChatConversation viewModel, CoroutineScope launcher, MutableState state, int kind) {
         this.kind = kind;
         this.viewModel = viewModel;
         this.launcher = launcher;
@@ -24,14 +25,14 @@ public final class RetryAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ChatStepLambda step = new ChatStepLambda(this.viewModel, null, 0);
+                ChatStepLambda step = new ChatStepLambda(0, this.viewModel);
                 // Goes through launchRecording together with state, the same path the recording
                 // actions use.
-                AnswerMessage.launchRecording(this.launcher, this.viewModel, this.state, step);
+                AssistantUtils.launchRecording(this.launcher, this.viewModel, this.state, step);
                 return Unit.INSTANCE;
             default:
-                ChatStepLambda step2 = new ChatStepLambda(this.viewModel, null, 1);
-                AnswerMessage.launchRecording(this.launcher, this.viewModel, this.state, step2);
+                ChatStepLambda step2 = new ChatStepLambda(1, this.viewModel);
+                AssistantUtils.launchRecording(this.launcher, this.viewModel, this.state, step2);
                 return Unit.INSTANCE;
         }
     }

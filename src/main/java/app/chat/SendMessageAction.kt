@@ -2,8 +2,8 @@ package app.chat
 
 import androidx.compose.runtime.IntState
 import androidx.compose.runtime.MutableState
-import app.account.ChatConfig
-import app.chat.ui.UiHelpers
+import app.config.ChatConfig
+import app.ui.helpers.UiHelpers
 import app.media2.RpcClient
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
@@ -123,7 +123,7 @@ internal class SendMessageAction(
         // The serialized body and flags are set before the request is launched.
         requestJsonState.value = requestBody.toString()
         sendingFlagState.value = false
-        conversation.setStreaming(true)
+        conversation.streaming = true
         AssistantUtils.launchRecording(
             apiClient,
             conversation,

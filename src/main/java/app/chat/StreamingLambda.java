@@ -1,12 +1,12 @@
 package app.chat;
 
-import base.Unit;
-import coroutines.CoroutineScope;
-import functions.Function0;
-import functions.Function1;
-import runtime.MutableState;
-import runtime.StateList;
-import uikit.UiHelpers;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import app.ui.helpers.UiHelpers;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public final class StreamingLambda implements Function0 {
     public final MutableState $requestJson;
     public final MutableState $isSending;
     public final MutableState $streamText;
-    public final StateList $messages;
+    public final SnapshotStateList $messages;
     public final Function1 $onError;
     public final MutableState $streamingToolInput;
     public final MutableState $messageText;
@@ -37,7 +37,7 @@ public final class StreamingLambda implements Function0 {
 
     public StreamingLambda(JSONObject message, ChatConversation conversation, boolean forceDeepThink,
             String reasoningEffort, MutableState modelId, MutableState deepThinkEnabled, MutableState requestJson,
-            MutableState isSending, MutableState streamText, StateList messages, Function1 onError,
+            MutableState isSending, MutableState streamText, SnapshotStateList messages, Function1 onError,
             MutableState streamingToolInput, MutableState messageText, MutableState errorText, CoroutineScope scope,
             MutableState loading) {
         this.$message = message;
@@ -61,7 +61,6 @@ public final class StreamingLambda implements Function0 {
     @Override
     public final Object invoke() {
         try {
-            List entries = AssistantUtils.entries;
             // org.json put returns the same object, so request and body are one JSONObject, and
             // the task receives every field added below.
             JSONObject request = new JSONObject().put("clientRequestId", UiHelpers.generateRequestId());
@@ -79,11 +78,11 @@ public final class StreamingLambda implements Function0 {
             Boolean sending = Boolean.TRUE;
             MutableState isSending = this.$isSending;
             isSending.setValue(sending);
-            conversation.setGenerating(true);
+            conversation.setStreaming(true);
             MutableState errorText = this.$errorText;
             MutableState streamText = this.$streamText;
             MutableState streamingToolInput = this.$streamingToolInput;
-            StateList messages = this.$messages;
+            SnapshotStateList messages = this.$messages;
             Function1 onError = this.$onError;
             MutableState messageText = this.$messageText;
             RegenerateTask task = new RegenerateTask(body, conversation, requestJson, isSending, streamText, messages,

@@ -97,7 +97,7 @@ class MainScreenTest {
 
         // Open: the conversation's key goes on the stack, back returns.
         rule.onNodeWithText("سفر به شیراز").performClick()
-        rule.onNodeWithText("chat|$first").assertIsDisplayed()
+        waitFor("پاسخ به «سفر به شیراز»")
         assertEquals(listOf(first), opened)
         back()
 

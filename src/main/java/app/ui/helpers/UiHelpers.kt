@@ -167,4 +167,8 @@ object UiHelpers {
             )(this)
         }
     }
+
+    /** A fresh client request id (clientRequestId of the chat's requests). */
+    @JvmStatic
+    fun generateRequestId(): String = java.util.UUID.randomUUID().toString()
 }

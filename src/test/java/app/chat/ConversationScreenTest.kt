@@ -1,0 +1,94 @@
+package app.chat
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.dormetix.ai.MainActivity
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.TestStandIn
+
+/** The conversation screen from the app's start against the stand-in: send with the streamed reply, reopen, stop, regenerate, edit. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
+class ConversationScreenTest {
+    val compose = createEmptyComposeRule()
+    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
+    private val server = TestStandIn.server
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    private fun waitFor(text: String) = compose.waitUntil(30_000) { shown(text) }
+    private fun waitGone(text: String) = compose.waitUntil(30_000) { !shown(text) }
+
+    private fun ask(text: String) {
+        // The send button is back once the reply before has ended.
+        waitFor("ارسال")
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput(text)
+        compose.onNodeWithText("ارسال").performClick()
+    }
+
+    private fun start(phone: String, body: (ActivityScenario<MainActivity>) -> Unit) {
+        TestStandIn.signIn(phone)
+        ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
+            waitFor("گفتگوی جدید")
+            compose.onNodeWithText("گفتگوی جدید").performClick()
+            waitFor("ارسال")
+            body(it)
+        }
+    }
+
+    @Test
+    fun aNewConversationStreamsEachReplyAndReopensFromTheList() = start("09127100001") { scenario ->
+        ask("سفر به اصفهان")
+        waitFor("پاسخ به «سفر به اصفهان»")
+        ask("بهترین فصل سفر")
+        waitFor("پاسخ به «بهترین فصل سفر»")
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor("سفر به اصفهان")
+        compose.onNodeWithText("سفر به اصفهان").performClick()
+        waitFor("پاسخ به «بهترین فصل سفر»")
+        compose.onNodeWithText("پاسخ به «سفر به اصفهان»").assertExists()
+    }
+
+    @Test
+    fun anEmptyQuestionIsRefusedAndRegenerateEditAndStopChangeTheReplies() = start("09127100002") {
+        // The service refuses an empty question with its message; nothing is added.
+        compose.onNodeWithText("ارسال").performClick()
+        waitFor("پیام خالی است")
+        ask("یک")
+        waitFor("پاسخ به «یک»")
+        // Regenerate replaces the last reply.
+        waitFor("ساختن دوباره")
+        compose.onNodeWithText("ساختن دوباره").performClick()
+        waitFor("پاسخ دوبارهٔ شمارهٔ 2 به «یک»")
+        compose.onNodeWithText("پاسخ به «یک»").assertDoesNotExist()
+        // An edited question gets a new reply in place of the old one.
+        waitFor("ویرایش")
+        compose.onNodeWithText("ویرایش").performClick()
+        compose.onNode(hasSetTextAction() and hasText("یک")).performTextReplacement("دو")
+        compose.onNodeWithText("ارسال دوباره").performClick()
+        waitFor("پاسخ به «دو»")
+        waitGone("پاسخ دوبارهٔ")
+        // Stop during a long reply ends it before its end.
+        val long = "سه " + "خیلی ".repeat(60) + "پایان"
+        ask(long)
+        waitFor("پاسخ به «سه خیلی")
+        compose.onNodeWithText("توقف").performClick()
+        waitFor("ارسال")
+        compose.waitForIdle()
+        compose.onNode(hasText("پایان»", substring = true)).assertDoesNotExist()
+    }
+}
