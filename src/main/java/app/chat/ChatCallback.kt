@@ -131,12 +131,12 @@ internal class ChatCallback(
                 // through different calls.
                 if (primary is ChatNewKey)
                     com.bumptech.glide.d_2.h(
-                        tertiary as MutableState<Destination?>,
+                        tertiary as MutableState<List<Destination>>,
                         ChatKey(id)
                     )
                 else
                     com.bumptech.glide.d_2.g(
-                        tertiary as MutableState<Destination?>,
+                        tertiary as MutableState<List<Destination>>,
                         ChatKey(id)
                     )
                 return Unit

@@ -38,6 +38,7 @@ import app.lima.theme.LimaColors
 import app.media2.RpcClient
 import app.ui.helpers.UiHelpers
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /** The chat model under the names its callers use (ChatConversation holds them all). */
@@ -50,7 +51,7 @@ suspend fun ChatConversation.reload() = loadConversation()
 
 /**
  * The conversation screen of a ChatKey (an existing conversation, loaded with its messages) or a
- * ChatNewKey (a new one, made by its first message): the message list with edit on the questions
+ * ChatNewKey (a new one, made by its first message): the message list (older pages on request) with edit on the questions
  * and regenerate on the last reply, and the composer whose send, stop and retry run through
  * SendMessageAction, RetryAction, EditMessageHandler and StreamingLambda on the ChatConversation.
  */
@@ -97,6 +98,10 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
             Text("گفتگو", style = AppTypography.title, color = colors.foreground)
         }
         LazyColumn(Modifier.weight(1f).fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            // Older pages are read on request while the service has more of them.
+            if (conversation.nextPageToken.isNotEmpty()) item("older") {
+                TextButton(onClick = { scope.launch { conversation.loadMoreMessages() } }, enabled = !conversation.loadingMore) { Text("پیام‌های قبلی") }
+            }
             items(messages, key = { it.optString("id") }) { message ->
                 val user = message.optString("role") == "ROLE_USER"
                 Column(

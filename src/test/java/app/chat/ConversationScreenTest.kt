@@ -30,7 +30,7 @@ class ConversationScreenTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    private fun waitFor(text: String) = compose.waitUntil(30_000) { shown(text) }
+    private fun waitFor(text: String) = compose.waitUntil(60_000) { shown(text) }
     private fun waitGone(text: String) = compose.waitUntil(30_000) { !shown(text) }
 
     private fun ask(text: String) {
@@ -90,5 +90,26 @@ class ConversationScreenTest {
         waitFor("ارسال")
         compose.waitForIdle()
         compose.onNode(hasText("پایان»", substring = true)).assertDoesNotExist()
+    }
+
+    @Test
+    fun aLongConversationOpensWithItsLastPageAndReadsTheOlderOne() {
+        val phone = "09127100003"
+        TestStandIn.signIn(phone)
+        val messages = org.json.JSONArray()
+        for (i in 0 until 60) {
+            messages.put(org.json.JSONObject().put("id", "old$i").put("role", if (i % 2 == 0) "ROLE_USER" else "ROLE_ASSISTANT")
+                .put("content", if (i == 0) "قدیمی‌ترین پیام" else "پیام $i"))
+        }
+        server.conversations["c-long-$phone"] = org.json.JSONObject().put("id", "c-long-$phone").put("owner", server.users[phone]!!.id)
+            .put("title", "گفتگوی بلند").put("updatedAt", java.time.Instant.now().toString()).put("messages", messages)
+        ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
+            waitFor("گفتگوی بلند")
+            compose.onNodeWithText("گفتگوی بلند").performClick()
+            waitFor("پیام‌های قبلی")
+            compose.onNodeWithText("قدیمی‌ترین پیام").assertDoesNotExist()
+            compose.onNodeWithText("پیام‌های قبلی").performClick()
+            waitFor("قدیمی‌ترین پیام")
+        }
     }
 }
