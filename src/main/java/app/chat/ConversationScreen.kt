@@ -92,6 +92,8 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
     val stop = RetryAction(conversation, scope, busy, 0)
     val messages = conversation.messages
     val lastReply = messages.lastOrNull()?.takeIf { it.optString("role") != "ROLE_USER" }
+    // While a reply streams or the list is read again, only stop is offered.
+    val idle = !conversation.streaming && !conversation.loading
     Column(Modifier.fillMaxSize().background(colors.background).padding(8.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = onBack) { Icon(Icons.Filled.ArrowBack, contentDescription = "بازگشت") }
@@ -121,10 +123,10 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
                     } else {
                         Text(message.optString("content"), style = AppTypography.body, color = colors.foreground)
                     }
-                    if (user && !conversation.streaming && editing.value == null) {
+                    if (user && idle && editing.value == null) {
                         TextButton(onClick = { editText.value = message.optString("content"); editing.value = message }) { Text("ویرایش") }
                     }
-                    if (message === lastReply && !conversation.streaming) {
+                    if (message === lastReply && idle) {
                         TextButton(onClick = {
                             StreamingLambda(
                                 message, conversation, false, "", modelId, off, requestText, busy, text,
@@ -141,7 +143,7 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
             OutlinedTextField(input.value, { input.value = it }, Modifier.weight(1f), placeholder = { Text("از لیمایار بپرسید…") })
             if (conversation.streaming) {
                 TextButton(onClick = { stop.invoke() }, enabled = !conversation.cancelling) { Text("توقف") }
-            } else {
+            } else if (idle) {
                 TextButton(onClick = { send() }) { Text("ارسال") }
             }
         }
