@@ -178,8 +178,10 @@ class SupportFlowTest {
 
             compose.onNodeWithContentDescription("کارهای تیکت").performClick()
             compose.onNodeWithText("بستن تیکت").performClick()
+            compose.waitForIdle()  // the menu closes before the confirmation's button is pressed
             compose.onAllNodes(hasText("بستن تیکت") and hasClickAction()).onFirst().performClick()
             waitFor("این تیکت بسته است. برای ادامه")
+            waitFor("بازگشایی")  // the button shows its label once the close has ended
             compose.onNodeWithText("بازگشایی").performClick()
             waitFor("تیکت دوباره باز شد.")
         }
