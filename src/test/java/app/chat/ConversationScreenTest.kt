@@ -112,4 +112,13 @@ class ConversationScreenTest {
             waitFor("قدیمی‌ترین پیام")
         }
     }
+
+    @Test
+    fun aReplyAskingForATableAndAChartShowsThemAsMarkdown() = start("09127100004") {
+        ask("جدول و نمودار واژه‌ها")
+        waitFor("واژه‌های پیام")
+        waitFor("جایگاه")
+        waitFor("طول واژه‌ها")
+        compose.onNodeWithText("```chart", substring = true).assertDoesNotExist()
+    }
 }
