@@ -23,10 +23,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.TestStandIn
 
-/** Projects and prompt templates from the app's start. */
+/** Projects from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
-class ProjectsAndTemplatesFlowTest {
+class ProjectsFlowTest {
     val compose = createEmptyComposeRule()
     @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
     private val server = TestStandIn.server
@@ -97,32 +97,5 @@ class ProjectsAndTemplatesFlowTest {
         waitFor("سفر")
         waitGone("پایان‌نامه")
         assertEquals(listOf("سفر"), server.projects.values.filter { it.optString("owner") == owner }.map { it.optString("name") })
-    }
-
-    @Test
-    fun templatesListByCategoryASearchNarrowsThemAndAPickStartsAConversation() = start("09127150003") { scenario ->
-        compose.onNodeWithText("قالب‌ها").performClick()
-        waitFor("نامهٔ اداری")
-        assertEquals(0, compose.onAllNodes(hasText("توضیح ساده")).fetchSemanticsNodes().size)
-        compose.onNodeWithText("یادگیری").performClick()
-        waitFor("توضیح ساده")
-        waitGone("نامهٔ اداری")
-
-        // The search looks in every category.
-        field(0).performTextInput("خلاصه")
-        waitFor("خلاصه‌نویسی")
-        assertEquals(0, compose.onAllNodes(hasText("توضیح ساده")).fetchSemanticsNodes().size)
-        field(0).performTextReplacement("چیزی که نیست")
-        waitFor("قالبی با این جست\u200cوجو پیدا نشد.")
-        field(0).performTextReplacement("خلاصه")
-
-        // The pick replaces the page with a new conversation that holds its text.
-        click("خلاصه‌نویسی")
-        waitGone("جست‌وجو در قالب‌ها")
-        compose.waitUntil(15_000) {
-            compose.onAllNodes(hasText("chat-new") or hasText("این متن را در پنج جمله خلاصه کن", substring = true)).fetchSemanticsNodes().isNotEmpty()
-        }
-        back(scenario)
-        waitFor("گفتگوی جدید")
     }
 }
