@@ -1,22 +1,13 @@
 package app.assistant2
 
-import android.content.Context
-import android.content.Intent
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import com.dormetix.ai.MainActivity
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,31 +17,8 @@ import standin.TestStandIn
 /** Projects from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
-class ProjectsFlowTest {
-    val compose = createEmptyComposeRule()
-    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
+class ProjectsFlowTest : WorkspaceFlow() {
     private val server = TestStandIn.server
-    private val context: Context = ApplicationProvider.getApplicationContext()
-
-    private fun waitFor(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun waitGone(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty() }
-
-    private fun field(index: Int) = compose.onAllNodes(hasSetTextAction())[index].also { it.performScrollTo() }
-
-    private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
-
-    private fun back(scenario: ActivityScenario<MainActivity>) = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-
-    private fun start(phone: String, block: (ActivityScenario<MainActivity>) -> Unit) {
-        TestStandIn.signIn(phone)
-        ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
-            waitFor("گفتگوی جدید")
-            block(it)
-        }
-    }
 
     @Test
     fun projectsAreCreatedRenamedGivenInstructionsListedAndDeleted() = start("09127150002") { scenario ->
