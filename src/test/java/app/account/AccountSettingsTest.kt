@@ -69,7 +69,8 @@ class AccountSettingsTest {
         return ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
             waitFor("گفتگوی جدید")
             compose.onNodeWithContentDescription("حساب کاربری").performClick()
-            waitFor("تنظیمات")
+            // The referral panel comes last and moves the settings button down: wait for it before a click.
+            waitFor("کپی لینک")
             block(it)
         }
     }

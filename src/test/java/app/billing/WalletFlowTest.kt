@@ -50,6 +50,7 @@ class WalletFlowTest {
         ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use { scenario ->
             waitFor("گفتگوی جدید")
             compose.onNodeWithContentDescription("حساب کاربری").performClick()
+            waitFor("کپی لینک") // the referral panel, last to load, moves the buttons below it
             compose.onNodeWithText("کیف پول").performClick()
             waitFor("بستهٔ کوچک")
             // An expired code is refused as the code says; a valid one lowers the price (50,000 toman less 20%).
@@ -90,6 +91,7 @@ class WalletFlowTest {
         ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
             waitFor("گفتگوی جدید")
             compose.onNodeWithContentDescription("حساب کاربری").performClick()
+            waitFor("کپی لینک") // the referral panel, last to load, moves the buttons below it
             compose.onNodeWithText("اشتراک").performClick()
             waitFor("پلن فعلی")
             // The pro plan opens its locked models: its weekly budget covers 250 images.

@@ -45,6 +45,7 @@ class TeamFlowTest {
         ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
             waitFor("گفتگوی جدید")
             compose.onNodeWithContentDescription("حساب کاربری").performClick()
+            waitFor("کپی لینک") // the referral panel, last to load, moves the buttons below it
             compose.onNodeWithText("تیم من").performClick()
             block()
         }
