@@ -18,7 +18,7 @@ internal class ChatService(private val standIn: StandIn) {
             val shared = standIn.conversations.values.firstOrNull { it.optString("shareToken").let { t -> t.isNotEmpty() && t == body.optString("shareToken") } }
                 ?: throw RpcError("not_found", "لینک پیدا نشد")
             return JSONObject().put("title", shared.optString("title")).put("sharedAt", shared.optString("sharedAt"))
-                .put("messages", shared.getJSONArray("messages"))
+                .put("messages", shared.getJSONArray("messages").let { a -> JSONArray((0 until minOf(a.length(), shared.optInt("sharedCount", a.length()))).map { a.get(it) }) })
         }
         val owner = call.session.user.id
         val mine = standIn.conversations.values.filter { it.optString("owner") == owner }
@@ -51,7 +51,8 @@ internal class ChatService(private val standIn: StandIn) {
             "ShareConversation" -> {
                 val c = conversation()
                 if (c.optString("shareToken").isEmpty()) c.put("shareToken", java.util.UUID.randomUUID().toString().replace("-", ""))
-                c.put("sharedAt", java.time.Instant.now().toString())
+                // The link shows the messages up to now; sharing again brings it up to date.
+                c.put("sharedAt", java.time.Instant.now().toString()).put("sharedCount", c.getJSONArray("messages").length())
                 JSONObject().put("shareToken", c.optString("shareToken"))
             }
             "DeleteConversation" -> {
@@ -71,14 +72,14 @@ internal class ChatService(private val standIn: StandIn) {
             }
             "GetConversation" -> {
                 val c = conversation()
-                if (c.optBoolean("locked")) throw RpcError("permission_denied", "گفتگو قفل است")
+                if (c.optBoolean("locked") && !ChatExtras.unlocked(c, body)) throw RpcError("permission_denied", "گفتگو قفل است", "CONVERSATION_LOCKED")
                 val messages = c.getJSONArray("messages").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
                 // Pages run from the newest back; a page token is how many of the newest were sent already.
                 val pageSize = body.optInt("pageSize", 50).coerceIn(1, 100)
                 val skip = body.optString("pageToken").toIntOrNull() ?: 0
                 val end = (messages.size - skip).coerceAtLeast(0)
                 val start = (end - pageSize).coerceAtLeast(0)
-                JSONObject().put("conversation", summary(c).put("studyMode", false).put("assistantId", c.optString("assistantId")))
+                JSONObject().put("conversation", summary(c).put("studyMode", false).put("assistantId", c.optString("assistantId")).put("shareToken", c.optString("shareToken")))
                     .put("messages", JSONArray(messages.subList(start, end)))
                     .put("nextPageToken", if (start > 0) (skip + pageSize).toString() else "")
             }
@@ -87,7 +88,7 @@ internal class ChatService(private val standIn: StandIn) {
                 generation.cancelled = true
                 JSONObject()
             }
-            else -> throw RpcError("unimplemented", "ChatService/$method is not served")
+            else -> ChatExtras.handle(method, ::conversation, call)
         }
     }
 

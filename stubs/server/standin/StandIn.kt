@@ -34,7 +34,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /** An error answer: [code] is the Connect code, mapped to its HTTP status. */
-class RpcError(val code: String, message: String) : Exception(message)
+class RpcError(val code: String, message: String, val reason: String = "") : Exception(message)
 
 class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher() {
     private val server = MockWebServer()
@@ -442,7 +442,15 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
             else -> 500
         }
         return MockResponse().setResponseCode(status).setHeader("Content-Type", "application/json")
-            .setBody(JSONObject().put("code", e.code).put("message", e.message).put("details", JSONArray()).toString())
+            .setBody(JSONObject().put("code", e.code).put("message", e.message).put("details", errorInfo(e.reason)).toString())
+    }
+
+    // An error's reason as the service sends it: an ErrorInfo detail whose field 1 is the reason.
+    private fun errorInfo(reason: String): JSONArray {
+        if (reason.isEmpty()) return JSONArray()
+        val bytes = reason.toByteArray()
+        val value = byteArrayOf(0x0a, bytes.size.toByte()) + bytes
+        return JSONArray().put(JSONObject().put("type", "lima.common.v1.ErrorInfo").put("value", java.util.Base64.getEncoder().encodeToString(value)))
     }
 
     companion object {

@@ -1,9 +1,11 @@
 package app.chat;
 
+import androidx.compose.runtime.MutableState;
 import app.chat.ui.ChatUi;
 import app.media2.RpcClient;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shared body for several callbacks; kind picks which continuation is built. Kinds 0 and 1 run the
@@ -13,12 +15,12 @@ public final class CallbackAction implements Function0 {
     public final int kind;
     public final RpcClient scope;
     public final String text;
-    public final P.b0_2 onResult;
-    public final u4.c_2 onDone;
-    public final P.b0_2 onError;
-    public final P.b0_2 onCancel;
+    public final MutableState onResult;
+    public final CoroutineScope onDone;
+    public final MutableState onError;
+    public final MutableState onCancel;
 
-    public CallbackAction(RpcClient scope, String text, P.b0_2 onResult, u4.c_2 onDone, P.b0_2 onError, P.b0_2 onCancel, int kind) {
+    public CallbackAction(RpcClient scope, String text, MutableState onResult, CoroutineScope onDone, MutableState onError, MutableState onCancel, int kind) {
         this.kind = kind;
         this.scope = scope;
         this.text = text;
@@ -34,8 +36,8 @@ public final class CallbackAction implements Function0 {
             case 0: {
                 RpcClient scope = this.scope;
                 String text = this.text;
-                P.b0_2 onResult = this.onResult;
-                u4.c_2 onDone = this.onDone;
+                MutableState onResult = this.onResult;
+                CoroutineScope onDone = this.onDone;
                 // The null is the continuation slot, left empty so a fresh coroutine body is
                 // created each time.
                 ShareTokenTask task = new ShareTokenTask(scope, text, onResult, null, 1);
@@ -45,8 +47,8 @@ public final class CallbackAction implements Function0 {
             case 1: {
                 RpcClient scope2 = this.scope;
                 String text2 = this.text;
-                P.b0_2 onResult2 = this.onResult;
-                u4.c_2 onDone2 = this.onDone;
+                MutableState onResult2 = this.onResult;
+                CoroutineScope onDone2 = this.onDone;
                 ShareTokenTask task2 = new ShareTokenTask(scope2, text2, onResult2, null, 1);
                 ChatUi.reloadData(onDone2, onError, onCancel, task2);
                 return Unit.INSTANCE;
@@ -54,7 +56,7 @@ public final class CallbackAction implements Function0 {
         }
         RpcClient scope3 = this.scope;
         String text3 = this.text;
-        P.b0_2 onResult3 = this.onResult;
+        MutableState onResult3 = this.onResult;
         // Trailing 0 selects a different branch of the continuation than the 1 passed for share
         // tokens.
         ConversationActionContinuation action = new ConversationActionContinuation(scope3, text3, onResult3, null, 0);

@@ -1,6 +1,7 @@
 package app.chat
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -32,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import app.assistant2.ChatKey
 import app.assistant2.ChatNewKey
 import app.assistant2.Destination
+import app.chat.ui.ChatUi
 import app.config.ChatConfig
 import app.lima.theme.AppTypography
 import app.lima.theme.LimaColors
@@ -98,7 +100,9 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
         Row(verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = onBack) { Icon(Icons.Filled.ArrowBack, contentDescription = "بازگشت") }
             Text("گفتگو", style = AppTypography.title, color = colors.foreground)
+            Box(Modifier.weight(1f)); ConversationMenu(rpc, conversation, onBack)
         }
+        if (conversation.locked) return@Column ChatUi.UnlockConversationScreen(rpc, conversation.conversationId) { scope.launch { runCatching { conversation.loadConversation() } } }
         LazyColumn(Modifier.weight(1f).fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             // Older pages are read on request while the service has more of them.
             if (conversation.nextPageToken.isNotEmpty()) item("older") {

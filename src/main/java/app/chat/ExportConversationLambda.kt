@@ -22,3 +22,7 @@ private class ExportConversationLambda(
         }
     }
 }
+
+/** Writes the conversation's messages (as GetConversation gives them) as Markdown to [uri] (ConversationLoader's save). */
+internal suspend fun CoroutineScope.saveConversation(context: Context, uri: Uri, title: String, messages: List<org.json.JSONObject>) =
+    ExportConversationLambda(context, uri, title, messages.map { ChatMessage(it.optString("role"), it.optString("content")) }).invoke(this)

@@ -13,13 +13,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.media2.RpcClient
 import app.buttons.AuthButton
-import app.nav.Navigator
+import kotlinx.coroutines.CoroutineScope as Navigator
 import app.settings.PasswordField
-import app.content.AppIcons
-import app.content.ButtonKind
-import app.theme.AppTypography
-import app.theme.LocalLimaColors
-import app.widgets.ErrorText
+import app.lima.theme.ButtonSize as AppIcons
+import app.lima.theme.ButtonVariant as ButtonKind
+import app.lima.theme.AppTypography
+import app.lima.theme.LocalLimaColors
+import app.lima.theme.ErrorText
+import app.chat.SettingsActionTask as ChangePasswordCallback
 
 // Content of the dialog that sets, changes or removes a conversation's lock password.
 internal fun PasswordSettingsDialog(

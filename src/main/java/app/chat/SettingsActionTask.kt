@@ -148,4 +148,17 @@ internal class SettingsActionTask(
             }
         }
     }
+
+    /**
+     * Variant 0, as the lock dialog's "remove password" calls it (ChangePasswordCallback in
+     * PasswordSettingsDialog): the lock set to an empty password, with the current one checked.
+     */
+    @Suppress("UNCHECKED_CAST")
+    constructor(
+        scope: CoroutineScope, busy: MutableState<*>, error: MutableState<*>, repository: RpcClient, conversationId: String,
+        onSuccess: Function1<*, *>, onDone: () -> Unit, currentPassword: MutableState<*>,
+    ) : this(
+        0, scope, repository, busy as MutableState<Any?>, error as MutableState<String?>,
+        currentPassword as MutableState<Boolean>, conversationId, onSuccess, onDone,
+    )
 }

@@ -25,3 +25,27 @@ suspend fun addMemoryForShare(api: RpcClient, content: String, shareTokenState: 
     // This state receives the whole memory list object, not a token.
     shareTokenState.value = api.callWithRetry("/lima.chat.v1.WorkspaceService/ListMemories") as JSONObject
 }
+
+/**
+ * The share calls above as the suspend block their callers launch (CallbackAction, UploadCoroutine):
+ * [kind] 0 reads the conversation's current token ([fetchShareToken]), 1 makes or refreshes the link
+ * ([shareConversation]), 2 adds a memory ([addMemoryForShare]); [state] gets the answer. [completion]
+ * is the unused completion of its compiled form.
+ */
+class ShareTokenTask(
+    private val api: RpcClient,
+    private val text: String,
+    private val state: MutableState<*>,
+    completion: kotlin.coroutines.Continuation<*>?,
+    private val kind: Int,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        val target = state as MutableState<Any?>
+        when (kind) {
+            0 -> fetchShareToken(api, text, target)
+            1 -> shareConversation(api, text, target)
+            else -> addMemoryForShare(api, text, target)
+        }
+    }
+}

@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState;
 
 import app.chat.ui.ChatUi;
 import app.media2.RpcClient;
-import app.navigation.Navigator;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -16,15 +15,15 @@ import kotlinx.coroutines.CoroutineScope;
  * Builds a ShareTokenTask for the conversation and hands it to ChatUi.reloadData with the
  * navigator and both states.
  */
-public final class UploadCoroutine extends SuspendLambda implements Function2 {
+public final class UploadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RpcClient account;
     public final String id;
     public final MutableState state;
-    public final Navigator scope;
+    public final CoroutineScope scope;
     public final MutableState stateA;
     public final MutableState stateB;
 
-    public UploadCoroutine(RpcClient account, String str, MutableState state, Navigator navigator, MutableState stateA, MutableState stateB, Continuation $completion) {
+    public UploadCoroutine(RpcClient account, String str, MutableState state, CoroutineScope navigator, MutableState stateA, MutableState stateB, Continuation $completion) {
         super(2, $completion);
         this.account = account;
         this.id = str;

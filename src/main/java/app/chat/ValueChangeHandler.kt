@@ -7,6 +7,6 @@ internal class ValueChangeHandler(
     fun handle() {
         // Locks the session only when the count is positive, the id is non-empty, and the id
         // matches the current conversation. Otherwise nothing changes.
-        if ((cached.first as Number).toInt() > 0 && (cached.second as CharSequence).length > 0 && cached.second == viewModel.conversationId) viewModel.locked.value = true
+        if ((cached.first as Number).toInt() > 0 && (cached.second as CharSequence).length > 0 && cached.second == viewModel.conversationId) viewModel.locked = true
     }
 }

@@ -165,6 +165,7 @@ class LimaColors(
     val n: Color get() = mutedForeground
     /** A done state (a password saved), in the first chart colour. */
     val success: Color get() = chart1
+    val danger: Color get() = destructive
 
     companion object {
         /** The palette of the screen being drawn. */
