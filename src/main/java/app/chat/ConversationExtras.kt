@@ -163,7 +163,8 @@ fun ConversationMenu(rpc: RpcClient, conversation: ChatConversation, onBack: () 
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/markdown")) { uri: Uri? ->
         val (conversationId, title) = pending.value ?: return@rememberLauncherForActivityResult
         pending.value = null
-        if (uri != null) scope.launch { ConversationLoader(rpc, conversationId, context, uri, title) }
+        // On the main thread, where ConversationLoader shows its toasts.
+        if (uri != null) scope.launch(kotlinx.coroutines.Dispatchers.Main) { ConversationLoader(rpc, conversationId, context, uri, title) }
     }
     Box {
         IconButton(onClick = { menu.value = true }) { Icon(Icons.Filled.MoreVert, contentDescription = "گزینه‌های گفتگو") }

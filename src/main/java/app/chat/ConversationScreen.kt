@@ -96,13 +96,13 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
     val lastReply = messages.lastOrNull()?.takeIf { it.optString("role") != "ROLE_USER" }
     // While a reply streams or the list is read again, only stop is offered.
     val idle = !conversation.streaming && !conversation.loading
+    if (conversation.locked) return ChatUi.UnlockConversationScreen(rpc, conversation.conversationId) { scope.launch { runCatching { conversation.loadConversation() } } }
     Column(Modifier.fillMaxSize().background(colors.background).padding(8.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = onBack) { Icon(Icons.Filled.ArrowBack, contentDescription = "بازگشت") }
             Text("گفتگو", style = AppTypography.title, color = colors.foreground)
             Box(Modifier.weight(1f)); ConversationMenu(rpc, conversation, onBack)
         }
-        if (conversation.locked) return@Column ChatUi.UnlockConversationScreen(rpc, conversation.conversationId) { scope.launch { runCatching { conversation.loadConversation() } } }
         LazyColumn(Modifier.weight(1f).fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             // Older pages are read on request while the service has more of them.
             if (conversation.nextPageToken.isNotEmpty()) item("older") {

@@ -26,13 +26,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.TestStandIn
 
 /** The conversation screen's menu from the app's start: move to a project and out, share link, lock, export. */
+// No screen-size qualifier: with one, Robolectric never idles while a dialog holds a text field (robolectric#8460).
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h1400dp")
 class ConversationManagementTest {
     val compose = createEmptyComposeRule()
     @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
@@ -133,7 +132,9 @@ class ConversationManagementTest {
             assertEquals("سفر به یزد.md", request.intent.getStringExtra(Intent.EXTRA_TITLE))
             shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(file))
         }
-        waitUntil { ShadowToast.getTextOfLatestToast() == "گفتگو ذخیره شد." }
+        // The save runs on the main thread's queue (its toasts), which only idling runs.
+        waitUntil { shadowOf(android.os.Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("گفتگو ذخیره شد.", ShadowToast.getTextOfLatestToast())
         assertEquals("# سفر به یزد\n\n**شما:**\n\nسفر به یزد\n\n**لیمایار:**\n\n" + conversation.getJSONArray("messages").getJSONObject(1).optString("content").trim() + "\n\n", out.toString("UTF-8"))
     }
 }
