@@ -28,4 +28,9 @@ public final class l_2 {
     public static <T> List<T> N0(Collection<? extends T> collection, Iterable<? extends T> elements) {
         return CollectionsKt.plus(collection, elements);
     }
+
+    /** toList(iterable) */
+    public static <T> List<T> T0(Iterable<? extends T> iterable) {
+        return CollectionsKt.toList(iterable);
+    }
 }

@@ -13,4 +13,14 @@ public final class b_2 {
     public static java.nio.charset.Charset s(okio.BufferedSource source, java.nio.charset.Charset charset) throws java.io.IOException {
         return Util.readBomAsCharset(source, charset);
     }
+
+    /** i is format: String.format in the root locale. */
+    public static String i(String format, Object... args) {
+        return Util.format(format, args);
+    }
+
+    /** q is isSensitiveHeader: a header whose value is not shown in messages. */
+    public static boolean q(String name) {
+        return Util.isSensitiveHeader(name);
+    }
 }

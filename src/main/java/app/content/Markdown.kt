@@ -190,9 +190,9 @@ fun renderMarkdown(text: String, onShare: (() -> Unit)? = null) {
             is CodeBlock -> when (block.language) {
                 "math" -> renderMathBlock(block.code)
                 // A chart block that does not parse is shown as the code it is.
-                "flashcards" -> remember(block.code) { ColumnMeasurePolicy.parse(block.code) }?.let { renderFlashcards(it) }
+                "flashcards" -> remember(block.code) { ColumnMeasurePolicy.parse(block.code) }?.let { app.pager.PagerUtils.showFlashcards(it) }
                     ?: renderCodeBlock(block.code, block.language) { clipboard.setText(AnnotatedString(block.code)) }
-                "quiz" -> remember(block.code) { parseQuiz(block.code) }?.let { renderQuiz(it) }
+                "quiz" -> remember(block.code) { parseQuiz(block.code) }?.let { app.pager.PagerUtils.showResultHeader(it) }
                     ?: renderCodeBlock(block.code, block.language) { clipboard.setText(AnnotatedString(block.code)) }
                 "chart" -> remember(block.code) { ChangeNumberAction.parse(block.code) }?.let { showChartAndTable(it) }
                     ?: renderCodeBlock(block.code, block.language) { clipboard.setText(AnnotatedString(block.code)) }

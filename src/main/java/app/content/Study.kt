@@ -1,23 +1,9 @@
 package app.content
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableFloatStateOf
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.mutableStateListOf
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
-import app.lima.theme.AppTypography
-import app.lima.theme.LimaColors
 import org.json.JSONObject
 
 /** One flashcard: the question on its front, the answer on its back. */
@@ -25,6 +11,9 @@ data class StudyCard(val front: String, val back: String)
 
 /** A deck of flashcards as an answer's ```flashcards block gives it: {"title", "cards": [{"front", "back"}]}. */
 class ColumnMeasurePolicy(val title: String, val items: List<StudyCard>) {
+    /** The cards under the name the card shell (PagerUtils.showFlashcards) reads. */
+    val cards: List<StudyCard> get() = items
+
     companion object {
         fun parse(json: String): ColumnMeasurePolicy? = runCatching {
             val o = JSONObject(json)
@@ -70,26 +59,5 @@ internal class FlashcardActions(
         if (isKnown) known.intValue++ else unknown.add(cards.value[current.intValue])
         revealed.value = false
         current.intValue++
-    }
-}
-
-/** A deck of flashcards in a card with its title and place in the deck; QuizResultContent draws the card or the summary. */
-@Composable
-fun renderFlashcards(deck: ColumnMeasurePolicy) {
-    val colors = LimaColors.current
-    val cards = remember(deck) { mutableStateOf(deck.items.indices.toList()) }
-    val current = remember(deck) { mutableIntStateOf(0) }
-    val revealed = remember(deck) { mutableStateOf(false) }
-    val known = remember(deck) { mutableIntStateOf(0) }
-    val unknown = remember(deck) { mutableStateListOf<Int>() }
-    val drag = remember { mutableFloatStateOf(0f) }
-    val finished = current.intValue >= cards.value.size
-    Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        Text(
-            deck.title.ifEmpty { "فلش\u200cکارت" } + " · " + formatNumber(minOf(current.intValue + 1, cards.value.size)) + " از " + formatNumber(cards.value.size),
-            color = colors.foreground,
-            style = AppTypography.title,
-        )
-        QuizResultContent(finished, deck, colors, known, unknown, cards, current, revealed, drag)()
     }
 }

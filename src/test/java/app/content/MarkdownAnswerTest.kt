@@ -108,7 +108,8 @@ class MarkdownAnswerTest {
             showsText("۲ از ۳ را بلد بودید")
             compose.onNodeWithText("مرور ندانسته‌ها (۱)").performScrollTo().performClick()
             showsText("پرسش 2")
-            showsText("واژه‌ها · ۱ از ۱")
+            showsText("واژه‌ها")
+            showsText("۱ از ۱")
         }
     }
 

@@ -165,6 +165,10 @@ class LimaColors(
     val n: Color get() = mutedForeground
     /** A done state (a password saved), in the first chart colour. */
     val success: Color get() = chart1
+    /** The study card's header strip, its icon circle and its progress track. */
+    val headerBackground: Color get() = muted
+    val iconBackground: Color get() = brandSoft
+    val progressTrack: Color get() = muted
 
     companion object {
         /** The palette of the screen being drawn. */
