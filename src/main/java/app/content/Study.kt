@@ -56,8 +56,7 @@ internal class FlashcardActions(
             1 -> true
             else -> if (kotlin.math.abs(swipe) > 150f) swipe > 0 else return
         }
-        if (isKnown) known.intValue++ else unknown.add(cards.value[current.intValue])
-        revealed.value = false
-        current.intValue++
+        @Suppress("UNCHECKED_CAST")
+        app.pager.PagerUtils.handleItemRemoval(false, unknown as SnapshotStateList<Any?>, known, cards, current, revealed, drag, isKnown)
     }
 }
