@@ -87,7 +87,7 @@ internal class ChatService(private val standIn: StandIn) {
                 generation.cancelled = true
                 JSONObject()
             }
-            else -> throw RpcError("unimplemented", "ChatService/$method is not served")
+            else -> ChatExtras(standIn).handle(method, call)
         }
     }
 
@@ -190,6 +190,7 @@ internal class ChatService(private val standIn: StandIn) {
         val message = JSONObject().put("id", "m" + id()).put("role", "ROLE_ASSISTANT").put("content", "")
             .put("status", "MESSAGE_STATUS_STREAMING").put("generationId", generationId).put("createdAt", now)
         messages.put(message)
+        ChatExtras.answer(standIn, user, body, message)
         val generation = Generation(generationId, conversationId, message)
         generations[generationId] = generation
         generation.pending = if (regenerate) "پاسخ دوبارهٔ شمارهٔ $attempt به «$question»" else modelReply(question)

@@ -14,9 +14,11 @@ internal class LlmService(private val standIn: StandIn) {
         return when (method) {
             "ListModels" -> {
                 val capability = call.body.optString("capability")
+                // A chat model is open to a user whose plan is one of its plans, locked to the others.
+                val plan = BillingState.plans[call.session.user.id] ?: "free"
                 val models = catalogue().filter { model ->
                     capability.isEmpty() || model.optString("capability") == capability
-                }
+                }.map { m -> if (m.optString("capability") != "CAPABILITY_TEXT") m else JSONObject(m.toString()).put("locked", m.getJSONArray("unlockPlans").toString().let { "\"$plan\"" !in it }) }
                 JSONObject().put("models", JSONArray(models))
             }
             "ListModelCatalogue" -> JSONObject().put("models", JSONArray(catalogue()))

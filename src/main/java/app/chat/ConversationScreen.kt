@@ -69,9 +69,10 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
     val editing = remember { mutableStateOf<JSONObject?>(null) }
     val editText = remember { mutableStateOf("") }
     val documents = remember { mutableStateOf<List<JSONObject>>(emptyList()) }
-    val modelId = remember { mutableStateOf("") }
+    val options = rememberComposerOptions(rpc)
+    val modelId = options.modelId
     val off = remember { mutableStateOf(false) }
-    val searchMode = remember { mutableIntStateOf(0) }
+    val searchMode = options.searchMode
     val counter = remember { mutableIntStateOf(0) }
     val text = remember { mutableStateOf("") }
     val flag = remember { mutableStateOf(false) }
@@ -86,7 +87,8 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
     }
     val send = SendMessageAction(
         false, null, conversation, busy, input, "", ChatConfig(), rpc, flag, flag, text, counter, scope, text,
-        "OFF", false, "", newKey?.projectId, newKey?.assistantId, off, modelId, off, off, searchMode, off, flag,
+        "OFF", options.deepThink.value, options.effort.value, newKey?.projectId, newKey?.assistantId, off, modelId, off,
+        options.studyMode, searchMode, options.research, options.documents,
         documents, requestText, flag, flag, counter, {}, text,
     )
     val stop = RetryAction(conversation, scope, busy, 0)
@@ -141,6 +143,7 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
         }
         conversation.error?.let { Text(it, color = colors.destructive, style = AppTypography.bodySmall) }
         if (conversation.statusText.isNotEmpty()) Text(conversation.statusText, style = AppTypography.caption, color = colors.mutedForeground)
+        ComposerOptionsRow(options, conversation, input, documents.value)
         Row(verticalAlignment = Alignment.CenterVertically) {
             OutlinedTextField(input.value, { input.value = it }, Modifier.weight(1f), placeholder = { Text("از لیمایار بپرسید…") })
             if (conversation.streaming) {

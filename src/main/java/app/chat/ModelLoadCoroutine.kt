@@ -1,7 +1,7 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
-import app.content.UiHelpers
+import app.ui.helpers.UiHelpers
 import app.media2.RpcClient
 import app.util.ModelCapabilities
 import org.json.JSONObject

@@ -171,4 +171,8 @@ object UiHelpers {
     /** A fresh client request id (clientRequestId of the chat's requests). */
     @JvmStatic
     fun generateRequestId(): String = java.util.UUID.randomUUID().toString()
+
+    /** The objects of a JSON array (app.ui's parseJsonObjects), under the name ModelLoadCoroutine and UsageAlertLoader call. */
+    @JvmStatic
+    fun parseJsonObjects(array: org.json.JSONArray?): List<org.json.JSONObject> = app.ui.parseJsonObjects(array)
 }

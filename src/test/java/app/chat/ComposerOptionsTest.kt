@@ -1,0 +1,82 @@
+package app.chat
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.dormetix.ai.MainActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.BillingState
+import standin.TestStandIn
+
+/** The composer's options from the app's start: what is picked goes in SendMessage's body; a locked model is refused. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
+class ComposerOptionsTest {
+    val compose = createEmptyComposeRule()
+    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
+    private val server = TestStandIn.server
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    private fun waitFor(text: String) = compose.waitUntil(60_000) { shown(text) }
+
+    /** Signs [phone] in on [plan], opens a new conversation and waits for its models. */
+    private fun start(phone: String, plan: String, body: () -> Unit) {
+        TestStandIn.signIn(phone)
+        BillingState.plans[server.users[phone]!!.id] = plan
+        ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
+            waitFor("گفتگوی جدید")
+            compose.onNodeWithText("گفتگوی جدید").performClick()
+            waitFor("مدل سریع")
+            body()
+        }
+    }
+
+    private fun send(phone: String, text: String): JSONObject {
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput(text)
+        compose.onNodeWithText("ارسال").performClick()
+        waitFor("پاسخ به «$text»")
+        val owner = server.users[phone]!!.id
+        val messages = server.conversations.values.first { it.optString("owner") == owner }.getJSONArray("messages")
+        return messages.getJSONObject(messages.length() - 1)
+    }
+
+    @Test
+    fun anotherModelSearchModeAndEffortGoInTheMessage() = start("09127110001", "pro") {
+        compose.onNodeWithText("مدل سریع").performClick()
+        compose.onNodeWithText("مدل متفکر").performClick()
+        compose.onNodeWithText("جست‌وجو: خاموش").performClick()
+        compose.onNodeWithText("همیشه").performClick()
+        compose.onNodeWithText("high").performClick()
+        compose.onNodeWithText("حالت درس").performClick()
+        val reply = send("09127110001", "سیاره‌ها")
+        assertEquals(listOf("standin-think", "SEARCH_MODE_ALWAYS", "high", true),
+            listOf(reply.optString("modelId"), reply.optString("searchMode"), reply.optString("reasoningEffort"), reply.optBoolean("studyMode")))
+    }
+
+    @Test
+    fun aLockedModelShowsThePlanMessageAndDeepThinkGoesWithTheOpenOne() = start("09127110002", "free") {
+        compose.onNodeWithText("مدل سریع").performClick()
+        compose.onNodeWithText("مدل متفکر").performClick()
+        waitFor("این مدل در پلن فعلی شما نیست")
+        compose.onNodeWithText("فکر عمیق").performClick()
+        compose.onNodeWithText("پاسخ از سندهای من").performClick()
+        val reply = send("09127110002", "دریا")
+        assertEquals(listOf("standin-quick", "SEARCH_MODE_OFF", true, true),
+            listOf(reply.optString("modelId"), reply.optString("searchMode"), reply.optBoolean("deepThink"), reply.optBoolean("skipDocuments")))
+    }
+}

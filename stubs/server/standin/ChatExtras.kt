@@ -1,0 +1,54 @@
+// The backend stand-in's chat extras: what a reply keeps of the options SendMessage carried (model, search mode,
+// deep think and effort, study mode, deep research, documents), its reasoning when deep think was asked
+// (GetMessageReasoning), its sources when search was asked always (web pages on the stand-in's origin), and a
+// sponsored card on such a reply for a user on the free plan (a plain stand-in ad); SetMessageFeedback on a reply.
+package standin
+
+import org.json.JSONArray
+import org.json.JSONObject
+import java.util.concurrent.ConcurrentHashMap
+
+internal class ChatExtras(private val standIn: StandIn) {
+
+    fun handle(method: String, call: StandIn.Call): JSONObject {
+        val body = call.body
+        val message = standIn.conversations.values.filter { it.optString("owner") == call.session.user.id }
+            .flatMap { c -> c.getJSONArray("messages").let { a -> (0 until a.length()).map { a.getJSONObject(it) } } }
+            .firstOrNull { it.optString("id") == body.optString("messageId") }
+        return when (method) {
+            "GetMessageReasoning" -> JSONObject().put("reasoning", reasonings[(message ?: throw RpcError("not_found", "پیام پیدا نشد")).optString("id")].orEmpty())
+            "SetMessageFeedback" -> {
+                (message ?: throw RpcError("not_found", "پیام پیدا نشد")).put("feedback", body.optString("feedback"))
+                JSONObject()
+            }
+            else -> throw RpcError("unimplemented", "ChatService/$method is not served")
+        }
+    }
+
+    companion object {
+        /** The reasoning of each reply written with deep think, by message id; GetConversation leaves it out. */
+        val reasonings = ConcurrentHashMap<String, String>()
+
+        fun answer(standIn: StandIn, user: StandIn.User, body: JSONObject, message: JSONObject) {
+            val question = body.optString("content").trim()
+            for (key in listOf("modelId", "searchMode", "reasoningEffort")) message.put(key, body.optString(key))
+            for (key in listOf("deepThink", "studyMode", "research", "skipDocuments")) message.put(key, body.optBoolean(key))
+            if (body.optBoolean("deepThink") || body.optString("reasoningEffort").isNotEmpty()) {
+                reasonings[message.getString("id")] = "نخست پرسش «$question» را خواندم، سپس پاسخ را در چند گام ساختم."
+                message.put("hasReasoning", true)
+            }
+            if (body.optString("searchMode") == "SEARCH_MODE_ALWAYS") {
+                val words = question.split(Regex("\\s+")).filter { it.isNotEmpty() }.take(2)
+                message.put("citations", JSONArray(words.mapIndexed { i, word ->
+                    JSONObject().put("marker", i + 1).put("title", "دربارهٔ $word").put("url", "${standIn.origin}/sources/${i + 1}")
+                }))
+                if ((BillingState.plans[user.id] ?: "free") == "free") {
+                    val token = java.util.UUID.randomUUID().toString()
+                    message.put("sponsored", JSONObject().put("impressionId", "imp-" + message.getString("id")).put("impressionToken", token)
+                        .put("advertiserName", "کتاب‌فروشی نمونه").put("displayDomain", "localhost").put("title", "کتاب‌های ${words.firstOrNull().orEmpty()}")
+                        .put("body", "پیشنهاد ویژهٔ این هفته").put("ctaLabel", "دیدن").put("clickUrl", "/ads/c/$token").put("imageUrl", ""))
+                }
+            }
+        }
+    }
+}
