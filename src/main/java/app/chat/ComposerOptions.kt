@@ -8,20 +8,26 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.content.PickableModel
 import app.lima.theme.AppChip
+import app.lima.theme.AppTypography
 import app.lima.theme.MenuItem
 import app.media2.RpcClient
+import app.ui.convertToPersianLayout
 import app.ui.helpers.ModelPickerComponents
+import app.ui.typedInEnglishLayout
 import org.json.JSONObject
 
 /**
@@ -90,13 +96,20 @@ private fun JSONObject.pickable() = PickableModel(
 )
 
 /**
- * The composer's option chips: model, search mode (auto, always, off, deep research), deep think or the model's
+ * The composer's keyboard-layout hint and option chips: model, search mode (auto, always, off, deep research), deep think or the model's
  * efforts, study mode with its prompts, answer from my documents, and the writing prompts of an empty new chat.
  */
 @Composable
 internal fun ComposerOptionsRow(options: ComposerOptions, chat: ChatConversation, input: MutableState<String>, attachments: List<JSONObject>) {
     val model = options.model
     Column {
+        // RecordingItem's keyboard-layout hint, while the preference asks for it (its default).
+        if (options.prefs.getString("layout_fix_mode", "SUGGEST") == "SUGGEST" && typedInEnglishLayout(input.value)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text("به\u200cنظر می\u200cرسد با صفحه\u200cکلید انگلیسی تایپ شده.", Modifier.weight(1f), style = AppTypography.caption)
+                TextButton(onClick = { input.value = convertToPersianLayout(input.value) }) { Text("تبدیل به فارسی") }
+            }
+        }
         if (input.value.isEmpty()) {
             val prompts = if (options.studyMode.value) AssistantUtils.studyPrompts.map { it.first to it.third }
             else if (chat.messages.isEmpty()) AssistantUtils.writingPrompts.map { it.first to it.second } else emptyList()

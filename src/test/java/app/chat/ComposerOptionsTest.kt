@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import standin.BillingState
 import standin.TestStandIn
 
-/** The composer's options from the app's start: what is picked goes in SendMessage's body; a locked model is refused. */
+/** The composer's options from the app's start: what is picked goes in SendMessage's body; a locked model is refused; the keyboard-layout fix. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class ComposerOptionsTest {
@@ -46,8 +46,9 @@ class ComposerOptionsTest {
         }
     }
 
-    private fun send(phone: String, text: String): JSONObject {
-        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput(text)
+    /** Sends what the field holds once [typed] is typed into it; the reply of [text] is the last message kept. */
+    private fun send(phone: String, text: String, typed: String = text): JSONObject {
+        if (typed.isNotEmpty()) compose.onAllNodes(hasSetTextAction()).onLast().performTextInput(typed)
         compose.onNodeWithText("ارسال").performClick()
         waitFor("پاسخ به «$text»")
         val owner = server.users[phone]!!.id
@@ -73,9 +74,12 @@ class ComposerOptionsTest {
         compose.onNodeWithText("مدل سریع").performClick()
         compose.onNodeWithText("مدل متفکر").performClick()
         waitFor("این مدل در پلن فعلی شما نیست")
+        // Persian typed with the English layout is offered in Persian letters.
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("sghl")
+        compose.onNodeWithText("تبدیل به فارسی").performClick()
         compose.onNodeWithText("فکر عمیق").performClick()
         compose.onNodeWithText("پاسخ از سندهای من").performClick()
-        val reply = send("09127110002", "دریا")
+        val reply = send("09127110002", "سلام", typed = "")
         assertEquals(listOf("standin-quick", "SEARCH_MODE_OFF", true, true),
             listOf(reply.optString("modelId"), reply.optString("searchMode"), reply.optBoolean("deepThink"), reply.optBoolean("skipDocuments")))
     }
