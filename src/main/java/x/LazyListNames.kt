@@ -18,3 +18,4 @@ fun h.N(count: Int, key: ((Any?) -> Any?)?, contentType: (Any?) -> Any?, itemCon
 fun h.M(key: Any? = null, contentType: Any? = null, content: androidx.compose.runtime.internal.ComposableLambda) = item(key, contentType) { content(this, androidx.compose.runtime.currentComposer, 0) }
 fun h.M(key: Any? = null, contentType: Any? = null, content: @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit) = item(key, contentType, content)
 val LazyListItemInfo.h_2: Any get() = key
+typealias c_2 = LazyListState

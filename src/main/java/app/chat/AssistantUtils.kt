@@ -87,19 +87,19 @@ internal object AssistantUtils {
     @JvmStatic
     fun launchRecording(
         scope: CoroutineScope,
-        chat: ChatConversation,
-        transcript: MutableState<*>,
-        onRecord: suspend () -> Unit
+        viewModel: ChatConversation,
+        state: MutableState<*>,
+        action: suspend () -> Unit
     ) {
         scope.launch {
-            chat.error = null
+            viewModel.error = null
             // A failed step is reported on the conversation instead of ending the screen.
             try {
-                onRecord.invoke()
+                action.invoke()
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                chat.error = e.message ?: "درخواست انجام نشد؛ دوباره تلاش کنید."
+                viewModel.error = e.message ?: "درخواست انجام نشد؛ دوباره تلاش کنید."
             }
         }
     }

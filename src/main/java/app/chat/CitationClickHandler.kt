@@ -46,7 +46,7 @@ class CitationClickHandler private constructor(val kind: Int, val callback: Any?
                     // A missing page defaults to 1, and a page of 0 or below is raised to 1.
                     var pageNumber = citation.optInt("page", 1)
                     if (pageNumber < 1) pageNumber = 1
-                    AnswerMessage.writingPrompts
+                    AssistantUtils.writingPrompts
                     (state as MutableState<String>).value = docId
                     (pager as MutableIntState).intValue = pageNumber
                 }

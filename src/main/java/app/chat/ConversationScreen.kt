@@ -127,6 +127,7 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
                     } else {
                         app.content.renderMarkdown(message.optString("content"))
                     }
+                    if (editing.value !== message) MessageExtras(message, conversation, scope)
                     if (user && idle && editing.value == null) {
                         TextButton(onClick = { editText.value = message.optString("content"); editing.value = message }) { Text("ویرایش") }
                     }

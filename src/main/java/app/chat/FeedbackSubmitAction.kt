@@ -9,7 +9,7 @@ class FeedbackSubmitAction(val feedbackItem: JSONObject, val viewModel: ChatConv
         val itemId = feedbackItem.optString("id")
         // Sending the feedback that is already set clears it
         val newFeedback = if (feedbackItem.optString("feedback") == feedback) "FEEDBACK_UNSPECIFIED" else feedback
-        AnswerMessage.launchRecording(
+        AssistantUtils.launchRecording(
             scope = scope,
             viewModel = viewModel,
             state = state,

@@ -1,0 +1,99 @@
+package app.chat
+
+import android.app.Application
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.dormetix.ai.MainActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.AccountService
+import standin.TestStandIn
+
+/** The extras of a reply and a question from the app's start: reasoning, a source, copy, feedback, remember this. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
+class AnswerExtrasTest {
+    val compose = createEmptyComposeRule()
+    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
+    private val server = TestStandIn.server
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    private fun waitFor(text: String) = compose.waitUntil(60_000) { shown(text) }
+
+    /** Signs [phone] in, opens a new conversation, picks [options] and asks [question]; [body] runs once the reply has ended. */
+    private fun ask(phone: String, question: String, vararg options: String, body: () -> Unit) {
+        TestStandIn.signIn(phone)
+        ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
+            waitFor("گفتگوی جدید")
+            compose.onNodeWithText("گفتگوی جدید").performClick()
+            waitFor("مدل سریع")
+            options.forEach { compose.onNodeWithText(it).performClick() }
+            compose.onAllNodes(hasSetTextAction()).onLast().performTextInput(question)
+            compose.onNodeWithText("ارسال").performClick()
+            waitFor("کپی")
+            body()
+        }
+    }
+
+    private fun reply(phone: String): JSONObject {
+        val owner = server.users[phone]!!.id
+        val messages = server.conversations.values.first { it.optString("owner") == owner }.getJSONArray("messages")
+        return messages.getJSONObject(messages.length() - 1)
+    }
+
+    @Test
+    fun theReasoningOfADeepThinkReplyOpens() = ask("09127110003", "باران", "فکر عمیق") {
+        compose.onNodeWithText("استدلال").performClick()
+        waitFor("نخست پرسش «باران» را خواندم")
+    }
+
+    @Test
+    fun aWebSourceOpensInTheBrowser() = ask("09127110004", "کوه دماوند", "جست‌وجو: خاموش", "همیشه") {
+        waitFor("دربارهٔ دماوند")
+        compose.onNodeWithText("دربارهٔ دماوند", substring = true).performClick()
+        val opened = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to server.origin + "/sources/2", opened.action to opened.dataString)
+    }
+
+    @Test
+    fun copyPutsTheReplyOnTheClipboard() = ask("09127110005", "رنگین‌کمان") {
+        compose.onNodeWithText("کپی").performClick()
+        compose.waitForIdle()
+        val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
+        assertEquals(reply("09127110005").optString("content"), clip)
+    }
+
+    @Test
+    fun feedbackReachesTheServiceAndTheSameAgainClearsIt() = ask("09127110006", "جنگل") {
+        compose.onNodeWithText("خوب بود").performClick()
+        compose.waitUntil(30_000) { reply("09127110006").optString("feedback") == "FEEDBACK_GOOD" }
+        compose.onNodeWithText("خوب نبود").performClick()
+        compose.waitUntil(30_000) { reply("09127110006").optString("feedback") == "FEEDBACK_BAD" }
+        compose.onNodeWithText("خوب نبود").performClick()
+        compose.waitUntil(30_000) { reply("09127110006").optString("feedback") == "FEEDBACK_UNSPECIFIED" }
+    }
+
+    @Test
+    fun rememberThisAddsTheQuestionToTheMemories() = ask("09127110007", "من گیاه‌خوارم") {
+        compose.onNodeWithText("به خاطر بسپار").performClick()
+        waitFor("به خاطر سپرده شد")
+        assertEquals(listOf("من گیاه‌خوارم"), AccountService.state[server.users["09127110007"]!!.id]!!.memories.map { it.optString("content") })
+    }
+}
