@@ -23,7 +23,8 @@ internal class CreditService(private val standIn: StandIn) {
                     .sumOf { c -> (0 until c.getJSONArray("messages").length()).count { c.getJSONArray("messages").getJSONObject(it).optString("role") == "ROLE_USER" } }
                 val used = usageOverrides[user.phone] ?: (sent * MESSAGE_MICRO)
                 JSONObject().put("planId", planId).put("bonusBalanceMicro", BillingState.bonusMicro[user.id] ?: 0L)
-                    .put("weekly", JSONObject().put("usedMicro", used).put("limitMicro", plan.optLong("weeklyMicro")))
+                    .put("weekly", JSONObject().put("usedMicro", used).put("limitMicro", plan.optLong("weeklyMicro"))
+                        .put("usedPercent", used * 100 / plan.optLong("weeklyMicro")).put("resetAt", java.time.LocalDate.now().plusDays(7).toString()))
             }
             else -> AccountService(standIn).handle(method, call)
         }

@@ -142,6 +142,7 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
                 }
             }
         }
+        UsageAlert(rpc, conversation)
         conversation.error?.let { Text(it, color = colors.destructive, style = AppTypography.bodySmall) }
         if (conversation.statusText.isNotEmpty()) Text(conversation.statusText, style = AppTypography.caption, color = colors.mutedForeground)
         ComposerOptionsRow(options, conversation, input, documents.value)

@@ -2,10 +2,10 @@ package app.chat
 
 import org.json.JSONObject
 
-/** One user-visible option: its [label], position, [key] and the option JSON [payload]. */
-internal class LabeledOption(
+/** One user-visible option: its [label], percent, [usageKey] and the option JSON [nextPlan]. */
+class LabeledOption(
     val label: String,
-    val position: Int,
-    val key: String,
-    val payload: JSONObject?,
+    val percent: Int,
+    val usageKey: String,
+    val nextPlan: JSONObject?,
 )

@@ -1,9 +1,9 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
-import app.date.DateFormatter
+import app.lima.theme.DateFormatter
 import app.media2.RpcClient
-import app.ui.UiHelpers
+import app.ui.helpers.UiHelpers
 import org.json.JSONObject
 
 /**

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import standin.AccountService
 import standin.TestStandIn
 
-/** The extras of a reply and a question from the app's start: reasoning, a source, copy, feedback, remember this. */
+/** The extras of a reply and a question from the app's start: reasoning, a source, copy, feedback, remember this; the usage alert. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class AnswerExtrasTest {
@@ -95,5 +95,19 @@ class AnswerExtrasTest {
         compose.onNodeWithText("به خاطر بسپار").performClick()
         waitFor("به خاطر سپرده شد")
         assertEquals(listOf("من گیاه‌خوارم"), AccountService.state[server.users["09127110007"]!!.id]!!.memories.map { it.optString("content") })
+    }
+
+    @Test
+    fun theUsageAlertShowsPastEightyPercentWithTheNextPlanAndCloses() {
+        val phone = "09127110008"
+        TestStandIn.signIn(phone)
+        standin.usageOverrides[phone] = 850_000
+        ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
+            waitFor("گفتگوی جدید")
+            compose.onNodeWithText("گفتگوی جدید").performClick()
+            waitFor("۸۵٪ از سهم این هفته مصرف شده؛ طرح «حرفه‌ای»")
+            compose.onNodeWithText("بستن").performClick()
+            compose.waitUntil(30_000) { !shown("۸۵٪") }
+        }
     }
 }

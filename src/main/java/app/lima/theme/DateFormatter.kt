@@ -206,6 +206,9 @@ internal object DateFormatter {
 
     /** A credit amount given in millionths, as the team section calls it. */
     fun formatCredits(micros: Long): String = formatSignedDecimal(micros)
+
+    /** [value] in Persian digits, the form UsageAlertLoader and the answer's source chips call. */
+    fun formatNumber(value: Int): String = toPersianDigits(value.toString())
 }
 
 /** [value] as text in Persian digits (DateFormatter.toPersianDigits), e.g. 12 gives "۱۲". */
