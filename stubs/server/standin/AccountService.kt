@@ -82,7 +82,7 @@ internal class AccountService(private val standIn: StandIn) {
                     JSONObject().put("enabled", true).put("inviterGiftMicro", GIFT_MICRO).put("friendGiftMicro", GIFT_MICRO)
                         .put("minPaidRial", 500_000).put("joined", joined).put("rewarded", 0).put("earnedMicro", 0)
                 }
-                else -> throw RpcError("unimplemented", "$method is not served")
+                else -> ChatExtras(standIn).handle(method, call)
             }
         }
     }

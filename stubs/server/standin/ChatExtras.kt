@@ -1,7 +1,8 @@
 // The backend stand-in's chat extras: what a reply keeps of the options SendMessage carried (model, search mode,
 // deep think and effort, study mode, deep research, documents), its reasoning when deep think was asked
 // (GetMessageReasoning), its sources when search was asked always (web pages on the stand-in's origin), and a
-// sponsored card on such a reply for a user on the free plan (a plain stand-in ad); SetMessageFeedback on a reply.
+// sponsored card on such a reply for a user on the free plan (a plain stand-in ad, its click URL on the stand-in's
+// origin) with the ads service's RecordImpression and HideImpression; SetMessageFeedback on a reply.
 package standin
 
 import org.json.JSONArray
@@ -21,13 +22,22 @@ internal class ChatExtras(private val standIn: StandIn) {
                 (message ?: throw RpcError("not_found", "پیام پیدا نشد")).put("feedback", body.optString("feedback"))
                 JSONObject()
             }
-            else -> throw RpcError("unimplemented", "ChatService/$method is not served")
+            // The ads service's reports of a sponsored card, by its impression token.
+            "RecordImpression", "HideImpression" -> {
+                val ad = ads[body.optString("impressionToken")] ?: throw RpcError("not_found", "آگهی پیدا نشد")
+                ad.put(if (method == "RecordImpression") "recorded" else "hidden", true)
+                JSONObject()
+            }
+            else -> throw RpcError("unimplemented", "$method is not served")
         }
     }
 
     companion object {
         /** The reasoning of each reply written with deep think, by message id; GetConversation leaves it out. */
         val reasonings = ConcurrentHashMap<String, String>()
+
+        /** The sponsored cards handed out, by impression token, with whether they were recorded as seen and hidden. */
+        val ads = ConcurrentHashMap<String, JSONObject>()
 
         fun answer(standIn: StandIn, user: StandIn.User, body: JSONObject, message: JSONObject) {
             val question = body.optString("content").trim()
@@ -44,9 +54,11 @@ internal class ChatExtras(private val standIn: StandIn) {
                 }))
                 if ((BillingState.plans[user.id] ?: "free") == "free") {
                     val token = java.util.UUID.randomUUID().toString()
-                    message.put("sponsored", JSONObject().put("impressionId", "imp-" + message.getString("id")).put("impressionToken", token)
+                    val ad = JSONObject().put("impressionId", "imp-" + message.getString("id")).put("impressionToken", token)
                         .put("advertiserName", "کتاب‌فروشی نمونه").put("displayDomain", "localhost").put("title", "کتاب‌های ${words.firstOrNull().orEmpty()}")
-                        .put("body", "پیشنهاد ویژهٔ این هفته").put("ctaLabel", "دیدن").put("clickUrl", "/ads/c/$token").put("imageUrl", ""))
+                        .put("body", "پیشنهاد ویژهٔ این هفته").put("ctaLabel", "دیدن").put("clickUrl", "/ads/c/$token").put("imageUrl", "")
+                    message.put("sponsored", ad)
+                    ads[token] = JSONObject(ad.toString()).put("recorded", false).put("hidden", false)
                 }
             }
         }

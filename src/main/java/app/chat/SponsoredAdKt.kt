@@ -28,17 +28,17 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.components.InfoDialog
-import app.components.LabeledIconButton
+import app.lima.theme.AppDialog as InfoDialog
+import app.lima.theme.AppIconButton as LabeledIconButton
 import app.icons.HideIcon
 import app.icons.ImageIcon
 import app.icons.InfoIcon
 import app.media2.LocalApiClient
 import app.media2.RpcClient
-import app.theme.LabelTextStyle
-import app.theme.LocalAppColors
-import app.theme.SmallTextStyle
-import app.theme.TitleTextStyle
+import app.lima.theme.AppTypography.label as LabelTextStyle
+import app.lima.theme.LocalLimaColors as LocalAppColors
+import app.lima.theme.AppTypography.bodySmall as SmallTextStyle
+import app.lima.theme.AppTypography.title as TitleTextStyle
 import coil.compose.AsyncImage
 import kotlinx.coroutines.launch
 import org.json.JSONObject

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config
 import standin.AccountService
 import standin.TestStandIn
 
-/** The extras of a reply and a question from the app's start: reasoning, a source, copy, feedback, remember this; the usage alert. */
+/** The extras of a reply and a question from the app's start: reasoning, a source, copy, feedback, remember this; the usage alert; the sponsored card. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class AnswerExtrasTest {
@@ -109,5 +110,18 @@ class AnswerExtrasTest {
             compose.onNodeWithText("بستن").performClick()
             compose.waitUntil(30_000) { !shown("۸۵٪") }
         }
+    }
+
+    @Test
+    fun theSponsoredCardIsReportedOpensItsLinkAndHides() = ask("09127110009", "شعر حافظ", "جست‌وجو: خاموش", "همیشه") {
+        waitFor("کتاب‌های شعر")
+        val ad = standin.ChatExtras.ads.values.first { it.optString("title") == "کتاب‌های شعر" }
+        compose.waitUntil(30_000) { ad.optBoolean("recorded") }
+        compose.onNodeWithText("کتاب‌های شعر").performClick()
+        val opened = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        assertEquals(server.origin + "/ads/c/" + ad.optString("impressionToken"), opened.dataString)
+        compose.onNodeWithContentDescription("پنهان کردن آگهی").performClick()
+        waitFor("آگهی پنهان شد.")
+        compose.waitUntil(30_000) { ad.optBoolean("hidden") }
     }
 }
