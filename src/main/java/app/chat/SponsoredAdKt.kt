@@ -86,11 +86,10 @@ internal fun SponsoredAd(ad: JSONObject) {
     }
     // Reports the impression once the card has been laid out.
     LaunchedEffect(impressionId, visible.value) {
-        // LinkedHashSet.add returns false when the id is already present, so each impression is
-        // reported at most once per process, even when several cards share an id or a card is
-        // recomposed or rebuilt.
-        if (visible.value && reportedImpressionIds.add(impressionId)) {
-            reportImpression(rpc, "RecordImpression", impressionToken)
+        // An id is marked once its report went through, so a report cut short (a card rebuilt
+        // while it was sent) is sent again by the card that follows.
+        if (visible.value && impressionId !in reportedImpressionIds && reportImpression(rpc, "RecordImpression", impressionToken)) {
+            reportedImpressionIds.add(impressionId)
         }
     }
     val advertiser = ad.optString("advertiserName").ifEmpty { ad.optString("displayDomain") }
