@@ -2,7 +2,8 @@
 // deep think and effort, study mode, deep research, documents), its reasoning when deep think was asked
 // (GetMessageReasoning), its sources when search was asked always (web pages on the stand-in's origin), and a
 // sponsored card on such a reply for a user on the free plan (a plain stand-in ad, its click URL on the stand-in's
-// origin) with the ads service's RecordImpression and HideImpression; SetMessageFeedback on a reply.
+// origin) with the ads service's RecordImpression and HideImpression; SetMessageFeedback on a reply; a code artifact
+// of the conversation, a version each time a question asks for code (a word «کد»), read by GetArtifactVersion.
 package standin
 
 import org.json.JSONArray
@@ -22,6 +23,15 @@ internal class ChatExtras(private val standIn: StandIn) {
                 (message ?: throw RpcError("not_found", "پیام پیدا نشد")).put("feedback", body.optString("feedback"))
                 JSONObject()
             }
+            "GetArtifactVersion" -> {
+                val artifact = artifacts[body.optString("artifactId")]?.takeIf { it.optString("owner") == call.session.user.id }
+                    ?: throw RpcError("not_found", "سند پیدا نشد")
+                val versions = artifact.getJSONArray("versions")
+                val number = body.optInt("version").let { if (it == 0) versions.length() else it }
+                if (number !in 1..versions.length()) throw RpcError("not_found", "این نسخه نیست")
+                JSONObject().put("artifact", summary(artifact))
+                    .put("version", JSONObject().put("version", number).put("content", versions.getString(number - 1)))
+            }
             // The ads service's reports of a sponsored card, by its impression token.
             "RecordImpression", "HideImpression" -> {
                 val ad = ads[body.optString("impressionToken")] ?: throw RpcError("not_found", "آگهی پیدا نشد")
@@ -36,6 +46,12 @@ internal class ChatExtras(private val standIn: StandIn) {
         /** The reasoning of each reply written with deep think, by message id; GetConversation leaves it out. */
         val reasonings = ConcurrentHashMap<String, String>()
 
+        /** The artifacts written in replies, by id: one code artifact a conversation, a version each time a question asks for code. */
+        val artifacts = ConcurrentHashMap<String, JSONObject>()
+
+        private fun summary(artifact: JSONObject) = JSONObject(artifact, arrayOf("id", "title", "kind"))
+            .put("currentVersion", artifact.getJSONArray("versions").length())
+
         /** The sponsored cards handed out, by impression token, with whether they were recorded as seen and hidden. */
         val ads = ConcurrentHashMap<String, JSONObject>()
 
@@ -46,6 +62,14 @@ internal class ChatExtras(private val standIn: StandIn) {
             if (body.optBoolean("deepThink") || body.optString("reasoningEffort").isNotEmpty()) {
                 reasonings[message.getString("id")] = "نخست پرسش «$question» را خواندم، سپس پاسخ را در چند گام ساختم."
                 message.put("hasReasoning", true)
+            }
+            if ("کد" in question.split(Regex("\\s+"))) {
+                val id = "art-" + body.optString("conversationId").ifEmpty { body.optString("newConversationId") }
+                val artifact = artifacts.getOrPut(id) {
+                    JSONObject().put("id", id).put("owner", user.id).put("title", "کد گفتگو").put("kind", "ARTIFACT_KIND_CODE").put("versions", JSONArray())
+                }
+                artifact.getJSONArray("versions").put("print(\"$question\")")
+                message.put("artifactId", id).put("artifact", summary(artifact))
             }
             if (body.optString("searchMode") == "SEARCH_MODE_ALWAYS") {
                 val words = question.split(Regex("\\s+")).filter { it.isNotEmpty() }.take(2)

@@ -143,4 +143,8 @@ internal object AssistantUtils {
             "از مطالب این گفتگو و فایل‌هایش یک آزمونک چندگزینه‌ای از من بگیر."
         )
     )
+
+    /** launchRecording under the name ItemActionTask launches the artifact dialog's fetches by. */
+    fun launchInSettingsScope(scope: CoroutineScope, viewModel: ChatConversation, state: MutableState<*>, action: suspend () -> Unit) =
+        launchRecording(scope, viewModel, state, action)
 }

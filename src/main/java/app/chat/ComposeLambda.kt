@@ -22,7 +22,6 @@ import app.lima.theme.ButtonSize
 import app.lima.theme.ButtonVariant
 import app.account.ProfileFieldContent as FieldContent
 import app.components.MenuCallbackAction
-import app.assistant2.ChatSession
 import app.assistant2.ConversationSummary
 import app.media.StateUpdateAction as ResetAction
 import app.content.AppIcons as LimaIcons

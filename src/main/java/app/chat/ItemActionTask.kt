@@ -1,8 +1,6 @@
 package app.chat
 
 import app.media2.RpcClient
-import app.assistant2.ChatSession
-import app.chat.ArtifactVersionFetch as AssistantUtils
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject

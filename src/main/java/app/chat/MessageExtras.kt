@@ -28,8 +28,8 @@ import org.json.JSONObject
  * The extras under a message once it is written: on a question "remember this" (AddMemory through
  * MemoryAndPasswordTask); on a reply its reasoning (GetMessageReasoning, read when first opened), its source chips
  * (CitationClickHandler kind 0: a web page opens in the browser, a document source names its document and page),
- * copy (ActionRunner2 kind 2), feedback (FeedbackSubmitAction; the same feedback again clears it) and its sponsored
- * card (SponsoredAd).
+ * copy (ActionRunner2 kind 2), feedback (FeedbackSubmitAction; the same feedback again clears it), its artifact
+ * (ArtifactsDialog) and its sponsored card (SponsoredAd).
  */
 @Composable
 internal fun MessageExtras(message: JSONObject, chat: ChatConversation, scope: CoroutineScope) {
@@ -82,6 +82,7 @@ internal fun MessageExtras(message: JSONObject, chat: ChatConversation, scope: C
             AppChip("خوب بود", message.optString("feedback") == "FEEDBACK_GOOD") { feedback("FEEDBACK_GOOD") }
             AppChip("خوب نبود", message.optString("feedback") == "FEEDBACK_BAD") { feedback("FEEDBACK_BAD") }
         }
+        ArtifactsDialog(message, chat, scope)
         extractSponsored(message)?.let { SponsoredAd(it) }
     }
 }

@@ -8,7 +8,7 @@ class SearchQueryHandler(val viewModel: ChatConversation, val loading: MutableSt
     override fun invoke(text: String) {
         // Each query launches a fetch continuation that reports through the loading and error
         // states.
-        AnswerMessage.launchRecording(
+        AssistantUtils.launchRecording(
             scope = scope,
             viewModel = viewModel,
             state = state,

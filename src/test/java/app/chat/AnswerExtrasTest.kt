@@ -4,8 +4,10 @@ import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -26,7 +28,7 @@ import org.robolectric.annotation.Config
 import standin.AccountService
 import standin.TestStandIn
 
-/** The extras of a reply and a question from the app's start: reasoning, a source, copy, feedback, remember this; the usage alert; the sponsored card. */
+/** The extras of a reply and a question from the app's start: reasoning, a source, copy, feedback, remember this; the usage alert; the sponsored card; the artifacts dialog. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class AnswerExtrasTest {
@@ -123,5 +125,24 @@ class AnswerExtrasTest {
         compose.onNodeWithContentDescription("پنهان کردن آگهی").performClick()
         waitFor("آگهی پنهان شد.")
         compose.waitUntil(30_000) { ad.optBoolean("hidden") }
+    }
+
+    @Test
+    fun theArtifactsDialogShowsTwoVersionsAndCopiesTheOneShown() = ask("09127110010", "کد سلام") {
+        val version = "\u0646\u0633\u062e\u0647\u0654 "
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("کد خداحافظ")
+        compose.onNodeWithText("ارسال").performClick()
+        waitFor("پاسخ به «کد خداحافظ»")
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("مشاهدهٔ سند")).fetchSemanticsNodes().size == 2 }
+        compose.onAllNodes(hasText("مشاهدهٔ سند")).onLast().performClick()
+        waitFor(version + "۲")
+        waitFor("print(\"کد خداحافظ\")")
+        compose.onNodeWithText(version + "قبلی").performClick()
+        waitFor(version + "۱")
+        waitFor("print(\"کد سلام\")")
+        compose.onNode(hasText("کپی") and hasAnyAncestor(isDialog())).performClick()
+        compose.waitForIdle()
+        val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
+        assertEquals("print(\"کد سلام\")", clip)
     }
 }
