@@ -72,7 +72,7 @@ internal class ChatService(private val standIn: StandIn) {
             }
             "GetConversation" -> {
                 val c = conversation()
-                if (c.optBoolean("locked") && !ChatExtras.unlocked(c, body)) throw RpcError("permission_denied", "گفتگو قفل است", "CONVERSATION_LOCKED")
+                if (c.optBoolean("locked") && !ConversationLocks.unlocked(c, body)) throw RpcError("permission_denied", "گفتگو قفل است", "CONVERSATION_LOCKED")
                 val messages = c.getJSONArray("messages").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
                 // Pages run from the newest back; a page token is how many of the newest were sent already.
                 val pageSize = body.optInt("pageSize", 50).coerceIn(1, 100)
@@ -88,7 +88,8 @@ internal class ChatService(private val standIn: StandIn) {
                 generation.cancelled = true
                 JSONObject()
             }
-            else -> ChatExtras.handle(method, ::conversation, call)
+            "SetConversationLock", "UnlockConversation", "UnshareConversation" -> ConversationLocks.handle(method, ::conversation, call)
+            else -> ChatExtras(standIn).handle(method, call)
         }
     }
 
@@ -191,6 +192,7 @@ internal class ChatService(private val standIn: StandIn) {
         val message = JSONObject().put("id", "m" + id()).put("role", "ROLE_ASSISTANT").put("content", "")
             .put("status", "MESSAGE_STATUS_STREAMING").put("generationId", generationId).put("createdAt", now)
         messages.put(message)
+        ChatExtras.answer(standIn, user, body, message)
         val generation = Generation(generationId, conversationId, message)
         generations[generationId] = generation
         generation.pending = if (regenerate) "پاسخ دوبارهٔ شمارهٔ $attempt به «$question»" else modelReply(question)

@@ -28,17 +28,17 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.components.InfoDialog
-import app.components.LabeledIconButton
+import app.lima.theme.AppDialog as InfoDialog
+import app.lima.theme.AppIconButton as LabeledIconButton
 import app.icons.HideIcon
 import app.icons.ImageIcon
 import app.icons.InfoIcon
 import app.media2.LocalApiClient
 import app.media2.RpcClient
-import app.theme.LabelTextStyle
-import app.theme.LocalAppColors
-import app.theme.SmallTextStyle
-import app.theme.TitleTextStyle
+import app.lima.theme.AppTypography.label as LabelTextStyle
+import app.lima.theme.LocalLimaColors as LocalAppColors
+import app.lima.theme.AppTypography.bodySmall as SmallTextStyle
+import app.lima.theme.AppTypography.title as TitleTextStyle
 import coil.compose.AsyncImage
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -86,11 +86,10 @@ internal fun SponsoredAd(ad: JSONObject) {
     }
     // Reports the impression once the card has been laid out.
     LaunchedEffect(impressionId, visible.value) {
-        // LinkedHashSet.add returns false when the id is already present, so each impression is
-        // reported at most once per process, even when several cards share an id or a card is
-        // recomposed or rebuilt.
-        if (visible.value && reportedImpressionIds.add(impressionId)) {
-            reportImpression(rpc, "RecordImpression", impressionToken)
+        // An id is marked once its report went through, so a report cut short (a card rebuilt
+        // while it was sent) is sent again by the card that follows.
+        if (visible.value && impressionId !in reportedImpressionIds && reportImpression(rpc, "RecordImpression", impressionToken)) {
+            reportedImpressionIds.add(impressionId)
         }
     }
     val advertiser = ad.optString("advertiserName").ifEmpty { ad.optString("displayDomain") }
