@@ -34,7 +34,7 @@ internal class StudioService(private val standIn: StandIn) {
                         body.optString("conversationId").let { it.isEmpty() || it == g.optString("conversationId") } &&
                         (!body.optBoolean("favoritesOnly") || g.optBoolean("favorite")) &&
                         (query.isEmpty() || g.optString("prompt").contains(query, ignoreCase = true))
-                }.sortedByDescending { it.optString("createdAt") }
+                }.sortedByDescending { Instant.parse(it.optString("createdAt")) }
                 val pageSize = body.optInt("pageSize", 30).coerceIn(1, 100)
                 val offset = body.optString("pageToken").toIntOrNull() ?: 0
                 val page = mine.drop(offset).take(pageSize).map { view(advance(it)) }

@@ -16,6 +16,11 @@ import androidx.compose.material.icons.filled.Face
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.Share
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** Icons built on first use. The app's own art is not in this tree: plain material icons stand in for it. */
@@ -52,4 +57,13 @@ object ModelIcons {
 
     /** A page's actions menu. */
     val actionsIcon: Lazy<ImageVector> = lazy { Icons.Filled.MoreVert }
+
+    // The gallery viewer's actions (core Material icons stand in).
+    val Close: ImageVector get() = Icons.Filled.Close
+    val Download: ImageVector get() = Icons.Filled.KeyboardArrowDown
+    val Favorite: ImageVector get() = Icons.Filled.Favorite
+    val Refresh: ImageVector get() = Icons.Filled.Refresh
+    val Check: ImageVector get() = Icons.Filled.Check
+    val Copy: ImageVector get() = Icons.Filled.Share
+    val Delete: ImageVector get() = Icons.Filled.Delete
 }

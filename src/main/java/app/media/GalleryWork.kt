@@ -12,4 +12,8 @@ data class GalleryWork(val job: JSONObject, val index: Int, val output: JSONObje
 	 * A missing mediaType reads as an empty string, which gives false.
 	 */
 	val isVideo get() = output.optString("mediaType").startsWith("video/")
+	/** The viewer's page key: [key], unique per output (a job with several outputs has one id). */
+	val id get() = key()
+	/** The job as this output shows it: its fields with the output's url and mediaType. */
+	val json: JSONObject by lazy { JSONObject(job.toString()).put("url", output.optString("url")).put("mediaType", output.optString("mediaType")) }
 }

@@ -13,6 +13,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Text
@@ -27,13 +29,13 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.auth.AppTheme
-import app.auth.AppTypography
-import app.auth.DateFormatter
+import app.lima.theme.LimaColors as AppTheme
+import app.lima.theme.AppTypography
+import app.lima.theme.DateFormatter
 import app.chat.ui.ChatUi
 import app.chat.ui.IconActions
 import app.media2.RpcClient
-import app.support.ui.ModelIcons
+import app.icons.ModelIcons
 import app.touch.ClipboardHelper
 import java.time.Instant
 
@@ -205,4 +207,22 @@ private fun HistoryContent(
             }
         }
     }
+}
+
+/** The gallery's full-screen viewer: [HistoryContent] over [items], opened at page [start]. */
+@Composable
+internal fun GalleryViewer(
+    items: List<MediaItem>,
+    start: Int,
+    onBack: () -> Unit,
+    api: RpcClient,
+    onFavoriteToggle: (MediaItem) -> Unit,
+    onRegenerate: (MediaItem) -> Unit,
+    onDelete: (MediaItem) -> Unit,
+) {
+    val context = LocalContext.current
+    val pagerState = rememberPagerState(start) { items.size }
+    val copied = remember { mutableStateOf(false) }
+    val clipboard = remember(context) { ClipboardHelper(context) }
+    HistoryContent(AppTheme.current, items, pagerState, onBack, api, context, copied, onFavoriteToggle, false, onRegenerate, clipboard, onDelete)
 }

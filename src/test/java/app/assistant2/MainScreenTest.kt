@@ -71,7 +71,7 @@ class MainScreenTest {
         TestStandIn.signIn("09125000001")
         show()
         waitFor("هنوز گفتگویی ندارید.")
-        val tiles = listOf("گالری من" to "gallery")
+        val tiles = listOf("گالری من" to "علاقه‌مندی‌ها")
         for ((label, route) in tiles) {
             rule.onNodeWithText(label).performClick()
             rule.onNodeWithText(route).assertIsDisplayed()

@@ -206,6 +206,16 @@ internal object DateFormatter {
 
     /** A credit amount given in millionths, as the team section calls it. */
     fun formatCredits(micros: Long): String = formatSignedDecimal(micros)
+
+    /** A number in Persian digits, as the gallery viewer's page counter shows it. */
+    fun formatNumber(value: Int): String = toPersianDigits(value.toString())
+
+    /** [instant] as a Persian date (first) and as date and time (second). */
+    fun formatDate(instant: Instant): Pair<String, String> =
+        formatPersianDate(instant, "yyyy/MM/dd") to formatPersianDate(instant, "yyyy/MM/dd HH:mm")
+
+    /** An amount given in millionths (formatSignedDecimal). */
+    fun formatMicro(micros: Long): String = formatSignedDecimal(micros)
 }
 
 /** [value] as text in Persian digits (DateFormatter.toPersianDigits), e.g. 12 gives "۱۲". */

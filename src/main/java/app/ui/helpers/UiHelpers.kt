@@ -172,3 +172,9 @@ object UiHelpers {
     @JvmStatic
     fun generateRequestId(): String = java.util.UUID.randomUUID().toString()
 }
+
+/** Opens [url] (a path under [client]'s service origin) in the browser or a player. */
+fun android.content.Context.openUrl(client: RpcClient, url: String) = startActivity(
+    android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(if (url.startsWith("/")) client.baseUrl + url else url))
+        .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK),
+)
