@@ -6,6 +6,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -14,6 +17,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.AnnotatedString
@@ -42,6 +47,11 @@ import org.json.JSONObject
  * use (DelegatingLauncher kinds 1 and 2, CallbackAction, UploadCoroutine, ConversationLoader).
  */
 object ChatUi {
+    /** The gallery viewer's action chip: [label] with [icon], marked while [selected], pressed through [onClick] while [enabled]. */
+    @Composable
+    fun ShareDialog(label: String, selected: Boolean = false, onClick: () -> Unit, icon: ImageVector, enabled: Boolean = true) =
+        FilterChip(selected, onClick, { Text(label) }, enabled = enabled, leadingIcon = { Icon(icon, null) })
+
     @JvmStatic
     fun getUnlockErrorMessage(error: Throwable): String = UiHelpers.getUnlockErrorMessage(error)
 
@@ -134,4 +144,11 @@ object ChatUi {
             LimaButton(callback, "\u0628\u0633\u062a\u0646", ButtonVariant.Outline, ButtonSize.Sm)
         }
     }
+}
+
+/** Icon buttons with a tint of their own. */
+object IconActions {
+    @Composable
+    fun TintedIconButton(icon: ImageVector, contentDescription: String?, onClick: () -> Unit, modifier: Modifier = Modifier, tint: Color) =
+        IconButton(onClick, modifier) { Icon(icon, contentDescription, tint = tint) }
 }
