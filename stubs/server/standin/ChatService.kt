@@ -154,7 +154,7 @@ internal class ChatService(private val standIn: StandIn) {
             return generation to after
         }
         val user = call.session.user
-        val content = body.optString("content").trim()
+        val content = body.optString("content").trim().ifEmpty { VoiceService.voiceTranscript(body.optJSONObject("voice")) }
         val regenerate = method == "RegenerateLast"
         if (!regenerate && method != "SendMessage") throw RpcError("unimplemented", "ChatService/$method is not served")
         if (!regenerate && content.isEmpty()) throw RpcError("invalid_argument", "پیام خالی است")

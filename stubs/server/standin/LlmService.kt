@@ -21,6 +21,7 @@ internal class LlmService(private val standIn: StandIn) {
             }
             "ListModelCatalogue" -> JSONObject().put("models", JSONArray(catalogue()))
             "ListPromptTemplates" -> JSONObject().put("categories", TEMPLATES)
+            "GetVoiceSettings" -> VoiceService(standIn).handle(method, call)
             else -> throw RpcError("unimplemented", "LlmService/$method is not served")
         }
     }

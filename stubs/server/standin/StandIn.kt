@@ -256,6 +256,7 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
                 uploads[id] = body
                 JSONObject().put("url", "$origin/uploads/$id").put("assetId", id)
             }
+            "TranscribeVoice", "SynthesizeSpeech" -> VoiceService(this).handle(method, call)
             "GetAssetURL" -> {
                 call.session
                 val id = body.optString("assetId")

@@ -13,4 +13,15 @@ public final class b_2 {
     public static java.nio.charset.Charset s(okio.BufferedSource source, java.nio.charset.Charset charset) throws java.io.IOException {
         return Util.readBomAsCharset(source, charset);
     }
+
+    /** d is closeQuietly. */
+    public static void d(java.io.Closeable closeable) {
+        Util.closeQuietly(closeable);
+    }
+
+    /** An HTTP/2 connection's close with R8's numbering of ErrorCode (ordinal + 1), for F4's bridge. */
+    public static void closeConnection(okhttp3.internal.http2.Http2Connection connection, int connectionCode, int streamCode, java.io.IOException cause) {
+        okhttp3.internal.http2.ErrorCode[] codes = okhttp3.internal.http2.ErrorCode.values();
+        connection.close$okhttp(codes[connectionCode - 1], codes[streamCode - 1], cause);
+    }
 }

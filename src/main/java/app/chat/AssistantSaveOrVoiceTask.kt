@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.IntState
+import androidx.compose.runtime.MutableIntState
+import java.io.File
 import androidx.compose.runtime.MutableState
 import app.assistant.SaveAssistantJob
 import app.media2.RpcClient
@@ -17,6 +19,7 @@ import org.json.JSONObject
  * One action with two variants: 0 records or dictates voice input, any other value saves an
  * assistant; each variant force-unwraps only the arguments it uses.
  */
+@Suppress("UNCHECKED_CAST")
 internal class AssistantSaveOrVoiceTask(
     private val variant: Int,
     private val mode: String? = null,
@@ -50,13 +53,13 @@ internal class AssistantSaveOrVoiceTask(
                 AssistantUtils.handleRecordedFile(
                     viewModel!!,
                     recorder!!,
-                    nameState,
-                    savingState!!,
-                    doneState!!,
-                    emojiState!!,
+                    nameState as MutableState<Boolean>,
+                    savingState as MutableState<String>,
+                    doneState as MutableState<File?>,
+                    emojiState as MutableState<Boolean>,
                     colorState!!,
-                    descriptionState!!,
-                    flagState!!,
+                    descriptionState as MutableState<Boolean>,
+                    flagState as MutableIntState,
                     scope!!,
                     repository!!,
                 )
@@ -79,7 +82,7 @@ internal class AssistantSaveOrVoiceTask(
                     )
                 }
             } else if (ChatUi.checkPermissionCompat(context!!, "android.permission.RECORD_AUDIO") == 0) {
-                AssistantUtils.startRecording(recorder!!, mode, viewModel!!, savingState!!, nameState)
+                AssistantUtils.startRecording(recorder!!, mode, viewModel!!, savingState as MutableState<String>, nameState as MutableState<Boolean>)
             } else {
                 permissionLauncher!!.launch("android.permission.RECORD_AUDIO")
             }
@@ -110,7 +113,7 @@ internal class AssistantSaveOrVoiceTask(
                 .put("reasoningEffort", reasoningState!!.value)
                 .put("projectId", projectState!!.value)
             scope!!.launch(
-                block = SaveAssistantJob(savingState, doneState, null, callback, mode, payload, repository),
+                block = SaveAssistantJob(mode.orEmpty(), payload, repository!!, callback!!, savingState!!, doneState),
             )
         }
     }

@@ -90,6 +90,7 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
         documents, requestText, flag, flag, counter, {}, text,
     )
     val stop = RetryAction(conversation, scope, busy, 0)
+    val voice = rememberVoiceKit(rpc, conversation, input)
     val messages = conversation.messages
     val lastReply = messages.lastOrNull()?.takeIf { it.optString("role") != "ROLE_USER" }
     // While a reply streams or the list is read again, only stop is offered.
@@ -124,6 +125,7 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
                         Text(message.optString("content"), style = AppTypography.body, color = colors.foreground)
                     } else {
                         app.content.renderMarkdown(message.optString("content"))
+                        ReadAloudButton(voice, message)
                     }
                     if (user && idle && editing.value == null) {
                         TextButton(onClick = { editText.value = message.optString("content"); editing.value = message }) { Text("ویرایش") }
@@ -149,5 +151,6 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
                 TextButton(onClick = { send() }) { Text("ارسال") }
             }
         }
+        VoiceButtons(voice, send, { stop.invoke() })
     }
 }

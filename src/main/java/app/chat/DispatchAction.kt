@@ -1,5 +1,6 @@
 package app.chat
 
+import F4.a
 import androidx.compose.runtime.MutableState
 import app.assistant2.ConversationSummary
 import app.media.GalleryWork

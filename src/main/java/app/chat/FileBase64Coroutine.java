@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Reads the whole file into memory and returns it as a Base64 string.
  */
-public final class FileBase64Coroutine extends SuspendLambda implements Function2 {
+public final class FileBase64Coroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File file;
 
     public FileBase64Coroutine(File file, Continuation $completion) {

@@ -9,15 +9,16 @@ class SearchFilterHandler(val hasCache: Boolean, val hasFilter: Boolean, val onS
         val isKeyword = hasCache || hasFilter
         // Passes the selected filter as the recognized text, together with the given states and
         // callback.
-        AnswerMessage.onRecordingFinished(
-            onSpeechResult = onSelected,
-            isRecording = loading,
-            isFinalized = error,
-            hasPermission = empty,
-            shouldStop = selected,
-            startListener = pager,
-            recognizedText = filter,
-            isKeyword = isKeyword
+        @Suppress("UNCHECKED_CAST")
+        AssistantUtils.onRecordingFinished(
+            onSelected,
+            loading as MutableState<String>,
+            error as MutableState<String>,
+            empty as MutableState<List<Any?>>,
+            selected as MutableState<java.io.File?>,
+            pager,
+            filter,
+            isKeyword
         )
     }
 }

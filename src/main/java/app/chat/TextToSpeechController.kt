@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 
 class TextToSpeechController(val enabledCheck: IdleCallback) {
     var tts: TextToSpeech? = null
-    var player: SpeechPlayer? = null
+    var player: MessageQueue? = null
     val speaking = mutableStateOf(false)
     val currentMessageId = mutableStateOf("")
     val paused = mutableStateOf(false)

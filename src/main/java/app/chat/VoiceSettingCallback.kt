@@ -24,7 +24,7 @@ class VoiceSettingCallback(val session: ChatSession, val valueState: MutableStat
     fun invoke(voiceName: String) {
         valueState.value = voiceName
         // Choosing a voice clears any pending error.
-        if (session.error.value != null) {
+        if (session.error != null) {
             session.setError(null)
         }
     }

@@ -21,7 +21,7 @@ class VoiceTranscriber(
     override suspend fun invoke() {
         try {
             try {
-                val assetId = api.uploadFile(audioFile, "audio/mp4", "voice", "")
+                val assetId = uploadFile(api, audioFile, "audio/mp4", "voice", "")
                 val voice = JSONObject()
                     .put("assetId", assetId)
                     .put("durationMs", durationMs)

@@ -82,4 +82,16 @@ public final class c_2 {
             return value;
         }
     }
+
+    /**
+     * A reply's Markdown as text to be read aloud: fenced code blocks are left out, links keep their
+     * text, and the marks of headings, emphasis, quotes, lists and tables are dropped.
+     */
+    public static String c0(String markdown) {
+        String text = markdown.replaceAll("(?s)```.*?(```|$)", " ");
+        text = text.replaceAll("!?\\[([^\\]]*)\\]\\([^)]*\\)", "$1");
+        text = text.replaceAll("(?m)^\\s*(#+|>+|[-*+]\\s|\\d+[.)]\\s|\\|?[-:| ]{3,}\\|?\\s*$)", "");
+        text = text.replaceAll("[*_`~|]+", " ");
+        return text.replaceAll("[ \\t]+", " ").replaceAll("\\s*\n\\s*", "\n").trim();
+    }
 }

@@ -1,0 +1,213 @@
+package app.chat
+
+import android.Manifest
+import android.content.Context
+import android.speech.tts.TextToSpeech
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import app.auth.StateUpdater
+import app.chat.ui.ChatUi
+import app.lima.theme.AppTypography
+import app.media2.RpcClient
+import app.ui.helpers.UiHelpers
+import java.io.File
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import org.json.JSONObject
+
+/** What MessageQueue sends each queued text through (SynthesizeSpeech for read aloud). */
+typealias SendFunction = suspend (String) -> Any?
+
+/** A queued text with the request started for it, if any. */
+class TextPart(val text: String, var job: Deferred<Result<Any?>>? = null)
+
+/** The chat model's setters under the names the voice files call. */
+fun ChatConversation.setError(message: String?) { error = message }
+fun ChatConversation.setStreaming(value: Boolean) { streaming = value }
+fun ChatConversation.hasDraft(): Boolean = hasDraft
+
+/** The recording's Base64 for a voice message (FileBase64Coroutine run on withContext's scope). */
+@Suppress("UNCHECKED_CAST")
+internal fun readVoiceData(file: File) = FileBase64Coroutine(file, null) as suspend CoroutineScope.() -> String
+
+/**
+ * The conversation screen's voice parts: the voice settings (GetVoiceSettings), the composer's recorder
+ * states in the order AssistantSaveOrVoiceTask and handleRecordedFile use them, and the reply reader.
+ */
+class VoiceKit(val rpc: RpcClient, val conversation: ChatConversation, val input: MutableState<String>, context: Context) {
+    val settings = mutableStateOf<Any?>(null)
+    val method = mutableStateOf<Any?>("VOICE_METHOD_SERVER")
+    val recording = mutableStateOf(false)
+    val recordMethod = mutableStateOf("")
+    val clip = mutableStateOf<File?>(null)
+    val transcribing = mutableStateOf(false)
+    val busy = mutableStateOf(false)
+    val duration = mutableIntStateOf(0)
+    val conversationOpen = mutableStateOf<Any?>(false)
+    val recorder = VoiceRecorder(context.applicationContext)
+    val speechPlayer = SpeechPlayer(File(context.cacheDir, "speech"))
+
+    /** Server speech (SynthesizeSpeech) when the settings offer it unlocked; otherwise the device reads. */
+    val controller = TextToSpeechController {
+        (settings.value as? JSONObject)?.let { it.optBoolean("ttsAvailable") && !it.optBoolean("ttsLocked") } == true
+    }
+}
+
+@Composable
+fun rememberVoiceKit(rpc: RpcClient, conversation: ChatConversation, input: MutableState<String>): VoiceKit {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val kit = remember(conversation) { VoiceKit(rpc, conversation, input, context) }
+    LaunchedEffect(kit) {
+        try {
+            settingsLoader(0, rpc, kit.settings)
+            (kit.settings.value as JSONObject).optString("method").takeIf { it.isNotEmpty() }?.let { kit.method.value = it }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // Without the settings the server method and the device's reading stay.
+        }
+    }
+    DisposableEffect(kit) {
+        val controller = kit.controller
+        // The device's engine in Persian, as EffectCallback kind 3 makes it; the server's speech goes
+        // through MessageQueue into SpeechPlayer.
+        val engine = Ref.ObjectRef<TextToSpeech?>()
+        engine.element = TextToSpeech(context.applicationContext, TtsInitListener(engine, Locale("fa"), controller, 0))
+        val queue = MessageQueue(
+            scope,
+            { text -> SpeechSynthesisHelper.synthesizeSpeech(rpc, text) },
+            kit.speechPlayer::playAudio,
+            { ChatTasks(0, controller).invoke(); true },
+            UiCallbacks(mutableStateOf<Any?>({ _: List<String> -> controller.setCurrentMessageId("") }), 1),
+        )
+        controller.player = queue
+        onDispose {
+            queue.cancelAndCollect()
+            kit.speechPlayer.mediaPlayer.release()
+            engine.element?.shutdown()
+            kit.recorder.release(false)
+        }
+    }
+    return kit
+}
+
+private val methods = listOf(
+    "VOICE_METHOD_SERVER" to "متن از سرور",
+    "VOICE_METHOD_BROWSER" to "گفتار دستگاه",
+    "VOICE_METHOD_AUDIO" to "پیام صوتی",
+)
+
+/**
+ * The composer's voice buttons: the method, the microphone (AssistantSaveOrVoiceTask: dictation, or
+ * recording that handleRecordedFile transcribes or keeps as a voice message), the kept recording with
+ * its send, and the voice conversation (VoiceConversationDialog) behind the microphone permission.
+ */
+@Composable
+fun VoiceButtons(kit: VoiceKit, send: () -> Unit, stop: () -> Unit) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val conversation = kit.conversation
+    @Suppress("UNCHECKED_CAST")
+    val dictation = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        StateUpdater(retyped(kit.input), 1).invoke(it)
+    }
+    val recordPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        // As the first commit's permission callback (ChartDrawer kind 0) does.
+        if (granted) AssistantUtils.startRecording(kit.recorder, kit.method.value as String, conversation, kit.recordMethod, kit.recording)
+        else conversation.setError("برای ضبط صدا، دسترسی میکروفن را در تنظیمات برنامه بدهید.")
+    }
+    val voicePermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
+        VoiceSettingCallback(conversation, kit.conversationOpen, 0).invoke(it)
+    }
+    val menu = remember { mutableStateOf(false) }
+    // The task's fields are typed for its other variant; handleRecordedFile reads them as the kit's states.
+    val mic = AssistantSaveOrVoiceTask(
+        0, kit.method.value as String, dictation, conversation, context, recordPermission, kit.recorder,
+        nameState = retyped(kit.recording), savingState = retyped(kit.recordMethod), doneState = retyped(kit.clip),
+        emojiState = retyped(kit.transcribing), colorState = kit.input, descriptionState = retyped(kit.busy), scope = scope,
+        repository = kit.rpc, flagState = kit.duration,
+    )
+    Row {
+        TextButton(onClick = { menu.value = true }) { Text(methods.first { it.first == kit.method.value }.second) }
+        DropdownMenu(menu.value, { menu.value = false }) {
+            methods.forEach { (id, label) ->
+                DropdownMenuItem({ Text(label) }, {
+                    menu.value = false
+                    VoiceSettingCallback(conversation, kit.method, 1).invoke(id)
+                })
+            }
+        }
+        TextButton(onClick = mic, enabled = !kit.transcribing.value) { Text(if (kit.recording.value) "پایان ضبط" else "ضبط") }
+        TextButton(onClick = {
+            if (ChatUi.checkPermissionCompat(context, Manifest.permission.RECORD_AUDIO) == 0) kit.conversationOpen.value = true
+            else voicePermission.launch(Manifest.permission.RECORD_AUDIO)
+        }) { Text("گفتگوی صوتی") }
+    }
+    val clip = kit.clip.value
+    if (clip != null && !kit.transcribing.value && !kit.recording.value) Row {
+        Text("ضبط صوتی (${kit.duration.intValue / 1000} ثانیه)", style = AppTypography.caption)
+        TextButton(onClick = { sendVoiceMessage(kit, scope) }, enabled = !conversation.streaming) { Text("ارسال پیام صوتی") }
+        TextButton(onClick = { clip.delete(); kit.clip.value = null }) { Text("حذف") }
+    }
+    if (kit.conversationOpen.value == true) {
+        val settings = kit.settings.value as? JSONObject
+        VoiceConversationDialog(
+            kit.rpc, conversation.conversationId, settings?.optInt("maxSeconds", 120) ?: 120, "fa",
+            settings?.optBoolean("ttsAvailable") == true, settings?.optBoolean("ttsLocked") == true, "گفتگوی صوتی",
+            assistantIds = { conversation.messages.filter { it.optString("role") != "ROLE_USER" }.map { it.optString("id") } },
+            reply = { id -> conversation.messages.firstOrNull { it.optString("id") == id }?.optString("content") },
+            busy = { conversation.streaming },
+            error = { conversation.error },
+            onSend = { _, text -> kit.input.value = text; send() },
+            onCancel = stop,
+            onDismiss = { kit.conversationOpen.value = false },
+            onOpenUpgrade = {},
+        )
+    }
+}
+
+/** Sends the kept recording as a voice message (uploadVoiceMessage) with the field's text. */
+private fun sendVoiceMessage(kit: VoiceKit, scope: CoroutineScope) {
+    val conversation = kit.conversation
+    val body = JSONObject().put("clientRequestId", UiHelpers.generateRequestId()).put("content", kit.input.value.trim())
+    if (conversation.conversationId.isEmpty()) body.put("newConversationId", conversation.provisionalId)
+    else body.put("conversationId", conversation.conversationId)
+    val sent = mutableStateOf("")
+    AssistantUtils.launchRecording(scope, conversation, kit.busy) {
+        AssistantUtils.uploadVoiceMessage(
+            conversation, sent, mutableStateOf(false), kit.clip, kit.duration, {},
+            retyped(kit.input), retyped(sent), retyped(mutableStateOf<List<Any?>>(emptyList())), body,
+        )
+        // The question stands on the server under its transcript; the list is read again with it.
+        conversation.loadConversation()
+    }
+}
+
+/** A state under the type a multi-purpose callee declares for the slot it fills. */
+@Suppress("UNCHECKED_CAST")
+private fun <T> retyped(state: MutableState<*>): MutableState<T> = state as MutableState<T>
+
+/** A reply's read-aloud entry: DispatchAction mode 1 starts it, or stops the one being read. */
+@Composable
+fun ReadAloudButton(kit: VoiceKit, message: JSONObject) {
+    val reading = kit.controller.currentMessageId.value == message.optString("id")
+    TextButton(onClick = DispatchAction(kit.controller, 1, message)) { Text(if (reading) "توقف خواندن" else "خواندن با صدا") }
+}
