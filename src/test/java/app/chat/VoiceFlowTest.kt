@@ -1,0 +1,209 @@
+package app.chat
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.media.MediaRecorder
+import android.speech.RecognizerIntent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.dormetix.ai.MainActivity
+import java.io.File
+import java.time.Duration
+import java.util.Collections
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
+import standin.TestStandIn
+
+/** The microphone stands for the device: its level is what getMaxAmplitude reads, and stop leaves [bytes] bytes of audio. */
+@Implements(MediaRecorder::class)
+class TestMic : ShadowMediaRecorder() {
+    @Implementation
+    protected fun getMaxAmplitude(): Int = level
+
+    @Implementation
+    override fun stop() {
+        super.stop()
+        File(outputPath).writeBytes(ByteArray(bytes))
+    }
+
+    companion object {
+        @Volatile var level = 0
+        @Volatile var bytes = 0
+    }
+}
+
+/** The conversation screen's voice parts from the app's start against the stand-in's voice services. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp", shadows = [TestMic::class])
+class VoiceFlowTest {
+    val compose = createEmptyComposeRule()
+    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    /** Each clip the MediaPlayer played: its file name and size. */
+    private val played = Collections.synchronizedList(mutableListOf<Pair<String, Long>>())
+
+    @Before
+    fun player() {
+        ShadowMediaPlayer.setMediaInfoProvider { source ->
+            listOf(File(context.cacheDir, "speech/speech.mp3"), File(context.cacheDir, "voice-reply.mp3"))
+                .firstOrNull { DataSource.toDataSource(it.path) == source }?.let { played += it.name to it.length() }
+            ShadowMediaPlayer.MediaInfo(0, 0)
+        }
+    }
+
+    private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    private fun waitFor(text: String) = compose.waitUntil(60_000) { shown(text) }
+
+    private fun start(phone: String, microphone: Boolean, body: (ActivityScenario<MainActivity>) -> Unit) {
+        if (microphone) shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        TestStandIn.signIn(phone)
+        ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
+            waitFor("گفتگوی جدید")
+            compose.onNodeWithText("گفتگوی جدید").performClick()
+            waitFor("متن از سرور")
+            body(it)
+        }
+    }
+
+    /** Picks the voice method [label] from the server's one. */
+    private fun method(label: String) {
+        compose.onNodeWithText("متن از سرور").performClick()
+        compose.onAllNodes(hasText(label)).onLast().performClick()
+    }
+
+    private fun field(text: String) = compose.waitUntil(60_000) {
+        compose.onAllNodes(hasSetTextAction() and hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** One recording of [seconds] seconds with the composer's microphone button. */
+    private fun record(seconds: Long) {
+        compose.onNodeWithText("ضبط").performClick()
+        waitFor("پایان ضبط")
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))
+        compose.onNodeWithText("پایان ضبط").performClick()
+    }
+
+    @Test
+    fun dictationPutsTheRecognizersTextIntoTheField() = start("09127140001", false) { scenario ->
+        method("گفتار دستگاه")
+        compose.onNodeWithText("ضبط").performClick()
+        compose.waitForIdle()
+        scenario.onActivity { activity ->
+            val request = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.intent.action)
+            assertEquals("fa-IR", request.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
+            val data = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("سلام از گفتار"))
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data)
+        }
+        field("سلام از گفتار")
+    }
+
+    @Test
+    fun aRecordingIsTranscribedIntoTheFieldAndAnotherGoesAsAVoiceMessage() = start("09127140002", true) {
+        record(3)
+        field("پیام صوتی سه ثانیه")
+        compose.onNodeWithText("ارسال").performClick()
+        waitFor("پاسخ به «پیام صوتی سه ثانیه»")
+        method("پیام صوتی")
+        record(2)
+        waitFor("ضبط صوتی (2 ثانیه)")
+        compose.onNodeWithText("ارسال پیام صوتی").performClick()
+        // The service takes the voice message's transcript as the question, and the sent recording is let go.
+        waitFor("پاسخ به «پیام صوتی دو ثانیه»")
+        compose.waitUntil(10_000) { !shown("ضبط صوتی") }
+    }
+
+    @Test
+    fun aReplyIsReadAloudThroughTheServersSpeech() = start("09127140003", false) {
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("سلام")
+        compose.onNodeWithText("ارسال").performClick()
+        waitFor("پاسخ به «سلام»")
+        compose.onNodeWithText("خواندن با صدا").performClick()
+        // Read to its end, the reply's id is let go and the entry offers reading again.
+        compose.waitUntil(30_000) { played.any { it.first == "speech.mp3" } }
+        waitFor("خواندن با صدا")
+        // A WAV header and 60 ms of 8 kHz 16-bit silence a letter of the reply.
+        assertEquals(44L + 16 * 60 * "پاسخ به «سلام»".length, played.first { it.first == "speech.mp3" }.second)
+    }
+
+    @Test
+    fun aDeniedMicrophoneIsExplainedAndAGrantOpensTheVoiceConversation() = start("09127140004", false) { scenario ->
+        fun answer(result: Int) = scenario.onActivity { activity ->
+            val request = shadowOf(activity).lastRequestedPermission
+            // The system's answer ends the request, so the next one is asked again.
+            ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
+        }
+        compose.onNodeWithText("ضبط").performClick()
+        compose.waitForIdle()
+        answer(PackageManager.PERMISSION_DENIED)
+        waitFor("برای ضبط صدا، دسترسی میکروفن را در تنظیمات برنامه بدهید.")
+        compose.onNodeWithText("گفتگوی صوتی").performClick()
+        compose.waitForIdle()
+        answer(PackageManager.PERMISSION_DENIED)
+        waitFor("برای گفتگوی صوتی، دسترسی میکروفن را در تنظیمات برنامه بدهید.")
+        compose.onNodeWithContentDescription("Close").assertDoesNotExist()
+        compose.onNodeWithText("گفتگوی صوتی").performClick()
+        compose.waitForIdle()
+        answer(PackageManager.PERMISSION_GRANTED)
+        compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** The clocks move [ms] on (the device's, and the one the loop's waits follow) and some real time passes while the loop samples the microphone. */
+    private fun tick(ms: Long = 100) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(ms))
+        compose.mainClock.advanceTimeBy(ms)
+        Thread.sleep(60)
+    }
+
+    /** A spoken turn: loud for 400 ms, then silence until the take has ended and its reply has been spoken. */
+    private fun turn(bytes: Int, reply: String) {
+        val spoken = played.count { it.first == "voice-reply.mp3" }
+        TestMic.bytes = bytes
+        TestMic.level = 20000
+        repeat(4) { tick() }
+        TestMic.level = 0
+        var n = 0
+        while (played.count { it.first == "voice-reply.mp3" } == spoken && n++ < 1500) tick()
+        waitFor(reply)
+    }
+
+    @Test
+    fun theVoiceConversationTakesTwoTurnsSpeaksTheRepliesAndCloses() = start("09127140005", true) {
+        compose.onNodeWithText("گفتگوی صوتی").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isNotEmpty() }
+        turn(16000, "پاسخ به «پیام صوتی دو ثانیه»")
+        turn(24000, "پاسخ به «پیام صوتی سه ثانیه»")
+        compose.onNodeWithContentDescription("Close").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isEmpty() }
+        // Both turns stand in the conversation.
+        waitFor("پاسخ به «پیام صوتی دو ثانیه»")
+        assertTrue(shown("پاسخ به «پیام صوتی سه ثانیه»"))
+    }
+}
