@@ -1,5 +1,6 @@
 package app.chat.ui
 
+import android.content.Context
 import android.content.Intent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -23,6 +24,7 @@ import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
+import androidx.core.content.ContextCompat
 import app.chat.CallbackAction
 import app.chat.SafeRunCoroutine
 import app.chat.UnlockTokenHelper
@@ -47,6 +49,9 @@ import org.json.JSONObject
  * use (DelegatingLauncher kinds 1 and 2, CallbackAction, UploadCoroutine, ConversationLoader).
  */
 object ChatUi {
+    /** PackageManager.PERMISSION_GRANTED (0) when [permission] is held: the permission check before recording. */
+    fun checkPermissionCompat(context: Context, permission: String): Int = ContextCompat.checkSelfPermission(context, permission)
+
     /** The gallery viewer's action chip: [label] with [icon], marked while [selected], pressed through [onClick] while [enabled]. */
     @Composable
     fun ShareDialog(label: String, selected: Boolean = false, onClick: () -> Unit, icon: ImageVector, enabled: Boolean = true) =
