@@ -192,7 +192,7 @@ internal class ChatService(private val standIn: StandIn) {
         messages.put(message)
         val generation = Generation(generationId, conversationId, message)
         generations[generationId] = generation
-        generation.pending = if (regenerate) "پاسخ دوبارهٔ شمارهٔ $attempt به «$question»" else modelReply(question)
+        generation.pending = if (regenerate) "پاسخ دوبارهٔ شمارهٔ $attempt به «$question»" else modelReply(question) + DocumentFiles.attachmentsNote(standIn, body)
         generation.add("STARTED", JSONObject().put("messageId", message.getString("id")).put("conversationId", conversationId),
             JSONObject().put("started", JSONObject().put("conversationId", conversationId).put("generationId", generationId)
                 .put("assistantMessageId", message.getString("id")).put("userMessageId", userMessageId)))

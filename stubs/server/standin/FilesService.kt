@@ -24,7 +24,7 @@ internal class FilesService(private val standIn: StandIn) {
                 standIn.documents.remove(document.optString("id"))
                 JSONObject()
             }
-            else -> throw RpcError("unimplemented", "FilesService/$method is not served")
+            else -> DocumentFiles(standIn).handle(method, call)
         }
     }
 }

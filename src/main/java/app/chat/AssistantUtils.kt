@@ -8,6 +8,26 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CancellationException
 import app.icons.ModelIcons
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import app.content.AppIcons
+import app.lima.theme.AppTypography
+import app.lima.theme.LocalLimaColors as LocalAppColors
+import app.ui.helpers.AuthButton
 
 internal object AssistantUtils {
     val colorPalette = mapOf(
@@ -143,4 +163,52 @@ internal object AssistantUtils {
             "از مطالب این گفتگو و فایل‌هایش یک آزمونک چندگزینه‌ای از من بگیر."
         )
     )
+
+    @Composable
+    fun DocumentItem(item: JSONObject, selected: Boolean, onClick: () -> Unit) {
+        val c = LocalAppColors.current
+        val parseState = item.optString("parseState")
+        val isImage = item.optString("type") == "image"
+        val state = when {
+            // Images show no parse status.
+            isImage -> ""
+            // Pending and parsing both read as in progress; a failed parse is checked before
+            // extract quality, so a failed document never shows the no-text label.
+            parseState in listOf("DOCUMENT_PARSE_STATE_PENDING", "DOCUMENT_PARSE_STATE_PARSING") -> " · پردازش…"
+            parseState == "DOCUMENT_PARSE_STATE_FAILED" -> " · خطا"
+            // Reached only for non-image documents whose parse state is neither pending, parsing
+            // nor failed.
+            item.optString("extractQuality") == "EXTRACT_QUALITY_NONE" -> " · متن ندارد"
+            else -> ""
+        }
+        Row(
+            modifier = Modifier.height(32.dp).clip(CircleShape).background(c.attachmentBackground)
+                .padding(start = 10.dp, end = 2.dp),
+            horizontalArrangement = Arrangement.spacedBy(4.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Icon(
+                if (isImage) ModelIcons.image else ModelIcons.document,
+                null,
+                Modifier.size(12.dp),
+                tint = c.attachmentIcon,
+            )
+            Text(
+                "${item.optString("filename").ifBlank { "پیوست" }}$state",
+                modifier = Modifier.widthIn(max = 150.dp),
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = AppTypography.small,
+            )
+            // The remove button is enabled only while the item is selected; otherwise clicks are
+            // ignored.
+            AuthButton.IconButton(
+                icon = ModelIcons.close,
+                contentDescription = "حذف پیوست",
+                onClick = onClick,
+                size = AppIcons.IconXs,
+                enabled = selected,
+            )
+        }
+    }
 }

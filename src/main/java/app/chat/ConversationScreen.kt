@@ -141,6 +141,7 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
         }
         conversation.error?.let { Text(it, color = colors.destructive, style = AppTypography.bodySmall) }
         if (conversation.statusText.isNotEmpty()) Text(conversation.statusText, style = AppTypography.caption, color = colors.mutedForeground)
+        ComposerAttachments(rpc, conversation, documents)
         Row(verticalAlignment = Alignment.CenterVertically) {
             OutlinedTextField(input.value, { input.value = it }, Modifier.weight(1f), placeholder = { Text("از لیمایار بپرسید…") })
             if (conversation.streaming) {

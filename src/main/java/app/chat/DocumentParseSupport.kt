@@ -12,7 +12,7 @@ import androidx.compose.ui.window.Dialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.media2.RpcClient
-import app.ui.LocalUiConfig
+import app.lima.theme.LocalLimaColors as LocalUiConfig
 import org.json.JSONObject
 
 object DocumentParseSupport {
@@ -38,7 +38,7 @@ object DocumentParseSupport {
         // Polling restarts whenever the attempt count or the fetched parse state changes, so each
         // retry or state change begins a fresh poll.
         LaunchedEffect(documentId, attempts.intValue, parseState) {
-            ParseStatePoll(parseState, service, documentId, attempts, pollResult).invoke()
+            DocumentPageFetcher(parseState.orEmpty(), service, documentId, attempts, pollResult).invoke(this)
         }
         Dialog(onDismissRequest = onDismiss) {
             ParseDialogContent(
@@ -61,6 +61,7 @@ object DocumentParseSupport {
     /**
      * Starts a retry only when none is running. A second tap while loading does nothing.
      */
+    @JvmStatic
     fun startRetryParse(
         scope: CoroutineScope,
         loading: MutableState<Boolean>,

@@ -17,8 +17,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.content.ButtonKind
-import app.content.ButtonSize
+import app.lima.theme.ButtonVariant as ButtonKind
+import app.lima.theme.ButtonSize
+import app.lima.theme.AppTypography
+import app.lima.theme.LimaColors as AppTheme
+import app.ui.helpers.AuthButton
+import app.chat.DocumentParseSupport.parseStates as pendingParseStates
+import com.bumptech.glide.d_2.h0 as localizeDigits
 import app.media2.RpcClient
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject

@@ -1,6 +1,9 @@
 package app.chat;
 
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 import app.media2.RpcClient;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -9,14 +12,14 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ParseModeAction implements Function0 {
     public final int kind;
-    public final u4.c_2 scope;
-    public final P.b0_2 state;
-    public final P.b0_2 settings;
+    public final CoroutineScope scope;
+    public final MutableState state;
+    public final MutableState settings;
     public final RpcClient scope2;
     public final String text;
-    public final P.f0_2 mode;
+    public final MutableIntState mode;
 
-    public ParseModeAction(u4.c_2 scope, P.b0_2 state, P.b0_2 settings, RpcClient scope2, String text, P.f0_2 mode, int kind) {
+    public ParseModeAction(CoroutineScope scope, MutableState state, MutableState settings, RpcClient scope2, String text, MutableIntState mode, int kind) {
         this.kind = kind;
         this.scope = scope;
         this.state = state;

@@ -1,0 +1,139 @@
+package app.chat
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.content.res.AssetFileDescriptor
+import android.net.Uri
+import android.os.Bundle
+import android.os.ParcelFileDescriptor
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.geometry.Offset
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.dormetix.ai.MainActivity
+import java.awt.image.BufferedImage
+import java.io.File
+import java.io.FileNotFoundException
+import javax.imageio.ImageIO
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.DocumentFiles
+import standin.TestStandIn
+
+/** The composer's attachments from the app's start: files from the system picker upload, go with a message, and a document's preview. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
+class AttachmentsFlowTest {
+    val compose = createEmptyComposeRule()
+    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    /** Serves the test's files as content:// URIs typed by extension; like some providers, it hands images out only as streams. */
+    class Files : ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = if (uri.lastPathSegment!!.endsWith(".png")) "image/png" else "text/plain"
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(File(context!!.cacheDir, uri.lastPathSegment!!), ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun openTypedAssetFile(uri: Uri, mimeTypeFilter: String, opts: Bundle?): AssetFileDescriptor? =
+            if (mimeTypeFilter == "image/*") throw FileNotFoundException(uri.toString()) else super.openTypedAssetFile(uri, mimeTypeFilter, opts)
+        override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    }
+
+    private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    private fun waitFor(text: String) = compose.waitUntil(60_000) { shown(text) }
+
+    private fun file(name: String, write: (File) -> Unit): Uri {
+        write(File(context.cacheDir, name))
+        return Uri.parse("content://attach.test/$name")
+    }
+
+    private fun png(name: String) = file(name) { ImageIO.write(BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "png", it) }
+
+    /** Taps the attach button and answers the system picker with [uri]. */
+    private fun pick(scenario: ActivityScenario<MainActivity>, uri: Uri) {
+        compose.onNodeWithContentDescription("پیوست").performClick()
+        compose.waitForIdle()
+        scenario.onActivity { activity ->
+            val shadow = shadowOf(activity)
+            shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+        }
+    }
+
+    /** Taps a chip away from its remove button (at its start, where its icon is) to open the preview. */
+    private fun openPreview(chip: String) = compose.onNodeWithText(chip).performTouchInput { click(centerRight - Offset(3f, 0f)) }
+
+    private fun start(phone: String, body: (ActivityScenario<MainActivity>) -> Unit) {
+        Robolectric.setupContentProvider(Files::class.java, "attach.test")
+        TestStandIn.signIn(phone)
+        ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
+            waitFor("گفتگوی جدید")
+            compose.onNodeWithText("گفتگوی جدید").performClick()
+            waitFor("ارسال")
+            body(it)
+        }
+    }
+
+    @Test
+    fun twoImagesAndATextFileUploadAndGoWithTheMessage() = start("09127120101") { scenario ->
+        pick(scenario, png("sea.png"))
+        waitFor("sea.png")
+        pick(scenario, png("hill.png"))
+        waitFor("hill.png")
+        pick(scenario, file("fruit.txt") { it.writeText("سیب و گلابی و انار") })
+        // The chip reads "being read" until the service has parsed the document.
+        compose.waitUntil(60_000) { shown("fruit.txt") && !shown("پردازش") }
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("فهرست میوه‌ها")
+        compose.onNodeWithText("ارسال").performClick()
+        // The reply reads the document's text and sees both images; the chips went with the message.
+        waitFor("«fruit.txt»: سیب و گلابی و انار")
+        waitFor("2 تصویر دیده شد")
+        assertFalse(shown("sea.png"))
+    }
+
+    @Test
+    fun aDocumentPastTheTextLimitIsRefusedAndAPreviewRetriesItsParseShowsItsPagesAndDeletes() = start("09127120102") { scenario ->
+        pick(scenario, file("long.txt") { it.writeText("واژه ".repeat(DocumentFiles.MAX_TEXT / 5 + 1)) })
+        waitFor("long.txt · خطا")
+        openPreview("long.txt · خطا")
+        waitFor("این فایل برای خواندن بیش از حد بزرگ است")
+        scenario.onActivity { ShadowDialog.getLatestDialog().onBackPressed() }
+        // A parse that broke off shows its reason; a retry reads it, and its pages turn.
+        DocumentFiles.Store.interruptNextParse = true
+        pick(scenario, file("two.txt") { it.writeText("برگ نخست\u000cبرگ دوم") })
+        waitFor("two.txt · خطا")
+        openPreview("two.txt · خطا")
+        waitFor("نیمه‌کاره ماند")
+        compose.onNodeWithText("تلاش دوباره").performClick()
+        waitFor("برگ نخست")
+        compose.onNodeWithText("صفحهٔ بعدی").performClick()
+        waitFor("برگ دوم")
+        scenario.onActivity { ShadowDialog.getLatestDialog().onBackPressed() }
+        // Removing the chip deletes the document on the service.
+        compose.onAllNodesWithContentDescription("حذف پیوست").onLast().performClick()
+        compose.waitUntil(30_000) { !shown("two.txt") }
+        assertFalse(TestStandIn.server.documents.values.any { it.optString("filename") == "two.txt" })
+    }
+}
