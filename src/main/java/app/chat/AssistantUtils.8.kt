@@ -147,7 +147,6 @@ fun getDuration(state: MutableIntState): Int = state.intValue
 fun isPlayerReady(state: MutableState<Boolean>): Boolean = state.value
 fun updateDuration(dur: Int, state: MutableIntState) { state.intValue = dur }
 fun isVoiceMode(state: MutableState<Boolean>): Boolean = state.value
-fun isFileSaved(state: MutableState<Boolean>): Boolean = state.value
 fun isRecording(state: MutableState<Boolean>): Boolean = state.value
 fun isStreaming(state: MutableState<Boolean>): Boolean = state.value
 fun setRecording(state: MutableState<Boolean>, value: Boolean) { state.value = value }

@@ -8,19 +8,66 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CancellationException
 import app.icons.ModelIcons
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.widget.Toast
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.assistant.colorPalette
+import app.icons.ExpandIcon
+import app.lima.theme.AppTypography
+import app.lima.theme.ButtonSize
+import app.lima.theme.ItemTextStyle
+import app.lima.theme.LocalLimaColors as LocalAppColors
+import app.lima.theme.attachmentBackground
+import app.lima.theme.attachmentIcon
+import app.lima.theme.buttonBackground
+import app.lima.theme.buttonContent
+import app.lima.theme.chipBackground
+import app.lima.theme.onAccent
+import app.lima.theme.small
+import app.lima.theme.surfaceMuted
+import app.ui.components.capabilityIcon
+import app.ui.helpers.AuthButton
+import components.IconWithLabel
+import components.OptionRow
 
 internal object AssistantUtils {
-    val colorPalette = mapOf(
-        "violet" to Color(0xFFEDE9FE),
-        "blue" to Color(0xFFE0F2FE),
-        "teal" to Color(0xFFCCFBF1),
-        "green" to Color(0xFFD1FAE5),
-        "amber" to Color(0xFFFEF3C7),
-        "orange" to Color(0xFFFFEDD5),
-        "rose" to Color(0xFFFFE4E6),
-        "slate" to Color(0xFFE2E8F0)
-    )
-
     fun startRecording(
         recorder: VoiceRecorder,
         initialTranscript: String?,
@@ -104,7 +151,7 @@ internal object AssistantUtils {
         }
     }
 
-    fun isFileSaved(state: androidx.compose.runtime.MutableState<Boolean>): Boolean = state.value
+    fun isFileSaved(state: MutableState<Boolean>): Boolean = state.value
 
     /**
      * Writing triples are (label, prompt prefix, icon). Study triples put the icon second.
@@ -143,4 +190,482 @@ internal object AssistantUtils {
             "از مطالب این گفتگو و فایل‌هایش یک آزمونک چندگزینه‌ای از من بگیر."
         )
     )
+
+
+    /**
+     * Clicks are ignored while enabled is false; the icon still draws at full tint.
+     */
+    @Composable
+    fun ThinkingToggle(enabled: Boolean, onClick: () -> Unit) {
+        val c = LocalAppColors.current
+        Box(
+            modifier = Modifier.size(36.dp).clip(CircleShape).background(c.buttonBackground)
+                .clickable(enabled = enabled, onClick = onClick),
+            contentAlignment = Alignment.Center,
+        ) {
+            Icon(ModelIcons.voice, "گفتگوی صوتی", Modifier.size(18.dp), tint = c.buttonContent)
+        }
+    }
+
+    /** Counts how many of the response object, the item list and the session token are present. */
+    fun countContentParts(
+        session: ChatSession,
+        responseJson: MutableState<JSONObject?>,
+        items: MutableState<List<JSONObject>>,
+    ): Int {
+        var count = 0
+        // Each present part adds one, so the result is always between 0 and 3.
+        if (responseJson.value != null) count++
+        if (items.value.isNotEmpty()) count++
+        if (session.nextPageToken.isNotEmpty()) count++
+        return count
+    }
+
+    /** Walks the context wrappers down to the hosting activity, or null if there is none. */
+    fun findActivity(context: Context): Activity? {
+        var current = context
+        // Stops at the first non-wrapper context, so a plain Context that is not an Activity
+        // returns null rather than looping.
+        while (current is ContextWrapper) {
+            if (current is Activity) return current
+            // Moves one wrapper inward; an Activity is itself a ContextWrapper, so the Activity
+            // check must come before this step.
+            current = current.baseContext
+        }
+        return null
+    }
+
+    /** Farsi label for a thinking-effort value. */
+    fun effortLabel(effort: String): String = when (effort) {
+        "low" -> "کم"
+        "medium" -> "متوسط"
+        "high" -> "زیاد"
+        "minimal" -> "خیلی کم"
+        "xhigh" -> "خیلی زیاد"
+        "max" -> "حداکثر"
+        else -> "خودکار"
+    }
+
+    @Composable
+    fun FileRow(item: JSONObject) {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Row(
+                modifier = Modifier.clip(CircleShape).background(LocalAppColors.current.chipBackground)
+                    .padding(start = 4.dp, top = 4.dp, end = 12.dp, bottom = 4.dp),
+                horizontalArrangement = Arrangement.spacedBy(6.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                EmojiBadge(item, size = 24)
+                Text(
+                    item.optString("name"),
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1,
+                    style = AppTypography.label,
+                )
+            }
+        }
+    }
+
+    @Composable
+    fun EmojiBadge(item: JSONObject, size: Int) {
+        // Unknown color names fall back to "violet".
+        val entry = colorPalette[item.optString("color")] ?: colorPalette.getValue("violet")
+        Box(
+            modifier = Modifier.size(size.dp).clip(RoundedCornerShape((size / 3).dp)).background(entry),
+            contentAlignment = Alignment.Center,
+        ) {
+            val emoji = item.optString("emoji")
+            // Emoji size is half the badge size, e.g. a 24 badge gets a 12sp emoji; an empty or
+            // missing emoji shows the sparkle instead.
+            Text(emoji.ifEmpty { "✨" }, fontSize = (size / 2).sp)
+        }
+    }
+
+    @Composable
+    fun DocumentItem(item: JSONObject, selected: Boolean, onClick: () -> Unit) {
+        val c = LocalAppColors.current
+        val parseState = item.optString("parseState")
+        val isImage = item.optString("type") == "image"
+        val state = when {
+            // Images show no parse status.
+            isImage -> ""
+            // Pending and parsing both read as in progress; a failed parse is checked before
+            // extract quality, so a failed document never shows the no-text label.
+            parseState in listOf("DOCUMENT_PARSE_STATE_PENDING", "DOCUMENT_PARSE_STATE_PARSING") -> " · پردازش…"
+            parseState == "DOCUMENT_PARSE_STATE_FAILED" -> " · خطا"
+            // Reached only for non-image documents whose parse state is neither pending, parsing
+            // nor failed.
+            item.optString("extractQuality") == "EXTRACT_QUALITY_NONE" -> " · متن ندارد"
+            else -> ""
+        }
+        Row(
+            modifier = Modifier.height(32.dp).clip(CircleShape).background(c.attachmentBackground)
+                .padding(start = 10.dp, end = 2.dp),
+            horizontalArrangement = Arrangement.spacedBy(4.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Icon(
+                if (isImage) ModelIcons.image else ModelIcons.document,
+                null,
+                Modifier.size(12.dp),
+                tint = c.attachmentIcon,
+            )
+            Text(
+                "${item.optString("filename").ifBlank { "پیوست" }}$state",
+                modifier = Modifier.widthIn(max = 150.dp),
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = AppTypography.small,
+            )
+            // The remove button is enabled only while the item is selected; otherwise clicks are
+            // ignored.
+            AuthButton.IconButton(
+                icon = ModelIcons.close,
+                contentDescription = "حذف پیوست",
+                onClick = onClick,
+                size = ButtonSize.IconXs,
+                enabled = selected,
+            )
+        }
+    }
+
+    @JvmStatic
+    @Composable
+    public fun showThinkingModeLabel(
+        mode: Int,
+        deepResearch: Boolean,
+        selected: Boolean,
+        onClick: () -> Unit,
+    ) {
+        val theme = LocalAppColors.current
+        // deepResearch is checked first in both this icon choice and the label choice, so it
+        // overrides any mode. For example, mode 2 together with deepResearch shows the
+        // deep-research icon, not the off icon.
+        val icon =
+            when {
+                deepResearch -> ModelIcons.DeepResearch.value
+                // Only mode 2 gets the off icon. Mode 1, mode 0 and any other value all share
+                // the web-search icon and differ only in label and tint.
+                mode == 2 -> ModelIcons.WebSearchOff.value
+                else -> ModelIcons.WebSearch.value
+            }
+        val label =
+            when {
+                deepResearch -> "جست‌وجوی وب: تحقیق عمیق"
+                // Any mode other than 1 or 2, including out-of-range values, is labelled
+                // automatic.
+                mode == 1 -> "جست‌وجوی وب: همیشه"
+                mode == 2 -> "جست‌وجوی وب: خاموش"
+                else -> "جست‌وجوی وب: خودکار"
+            }
+        // A null tint is passed for the automatic and off states, and IconWithLabel decides
+        // their colour. The accent tint is used only when deep research is on or mode is 1.
+        IconWithLabel(
+            icon = icon,
+            label = label,
+            onClick = onClick,
+            selected = selected,
+            tint = if (deepResearch || mode == 1) theme.accent else null,
+        )
+    }
+
+    @JvmStatic
+    @Composable
+    public fun showHeaderWithSubtitle(
+        title: String,
+        subtitle: String,
+        icon: ImageVector,
+        selected: Boolean,
+        onClick: () -> Unit,
+    ) {
+        // The radio button has a null onClick, so it only displays selection. The click is
+        // handled by the whole OptionRow.
+        OptionRow(title, onClick, icon = icon) {
+            RadioButton(selected = selected, onClick = null)
+        }
+        // The start padding of 36dp indents the subtitle under the row's title text rather
+        // than under its icon.
+        Text(
+            subtitle,
+            modifier = Modifier
+                .padding(start = 36.dp, end = 10.dp, bottom = 4.dp),
+            color = LocalAppColors.current.textSecondary,
+            style = AppTypography.label
+        )
+    }
+
+
+    /**
+     * Round send button. While [canClick] is set it shows a stop square instead of
+     * the send icon and a click calls [onLongClick] instead of [onClick].
+     */
+    @JvmStatic
+    @Composable
+    public fun showChatBubble(
+        canClick: Boolean,
+        isStopping: Boolean,
+        animated: Boolean,
+        onClick: () -> Unit,
+        onLongClick: () -> Unit,
+    ) {
+        val theme = LocalAppColors.current
+        // The button is highlighted when canClick or animated is set; if neither is set it is
+        // muted and also disabled, because enabled then falls back to animated.
+        val bubbleColor = if (canClick || animated) theme.accent else theme.surfaceMuted
+        val iconColor = if (canClick || animated) theme.onAccent else theme.textSecondary
+        // The stop square is disabled while a stop is already in progress.
+        val enabled = if (canClick) !isStopping else animated
+        // Clicks are routed by canClick alone: when set, a click calls onLongClick; otherwise
+        // it calls onClick. Both callbacks can never fire from the same state.
+        Box(
+            modifier =
+            Modifier
+                .size(36.dp)
+                .clip(CircleShape)
+                .background(bubbleColor)
+                .clickable(
+                    enabled = enabled,
+                    onClick = { if (canClick) onLongClick() else onClick() }
+                ),
+            contentAlignment = Alignment.Center
+        ) {
+            // The 10dp rounded square has no content description. Only the send icon gives the
+            // button a spoken label, so screen readers announce nothing while the stop square
+            // is shown.
+            if (canClick) {
+                Box(
+                    modifier =
+                    Modifier
+                        .size(10.dp)
+                        .clip(RoundedCornerShape(2.dp))
+                        .background(iconColor)
+                )
+            } else {
+                Icon(
+                    imageVector = ModelIcons.Send.value,
+                    contentDescription = "ارسال",
+                    modifier = Modifier.size(18.dp),
+                    tint = iconColor
+                )
+            }
+        }
+    }
+
+    /**
+     * Shows the message status as a caption line; when the status is none of the
+     * known ones, shows the finish reason instead, or nothing.
+     */
+    @JvmStatic
+    @Composable
+    public fun renderResponseStatus(
+        response: JSONObject,
+        isLast: Boolean,
+    ) {
+        val theme = LocalAppColors.current
+        // optString returns an empty string for a missing "status" key. That falls through to
+        // the finishReason branch rather than failing, and an absent or unknown finishReason
+        // shows nothing at all.
+        when (response.optString("status")) {
+            "MESSAGE_STATUS_ERROR" ->
+                Text(
+                    "پاسخ ناموفق: " + response.optString("errorCode"),
+                    color = theme.error,
+                    style = AppTypography.caption
+                )
+            "MESSAGE_STATUS_CANCELLED" ->
+                Text(
+                    "پاسخ را متوقف کردید.",
+                    color = theme.textSecondary,
+                    style = AppTypography.caption
+                )
+            "MESSAGE_STATUS_INTERRUPTED" ->
+                Text("پاسخ نیمه‌کاره ماند.", color = theme.textSecondary, style = AppTypography.caption)
+            "MESSAGE_STATUS_STREAMING" ->
+                Row(
+                    horizontalArrangement = Arrangement.spacedBy(6.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    // The transition is remembered inside the STREAMING branch. It starts when
+                    // that branch is composed and is discarded once the status changes, so a
+                    // new streaming message restarts the pulse.
+                    val anim = rememberInfiniteTransition(label = "typing")
+                    // The alpha runs from 1 down to 0.25 over 1100 ms and then back again,
+                    // because RepeatMode.Reverse makes one full pulse take 2200 ms.
+                    val alpha by anim.animateFloat(
+                        1f,
+                        0.25f,
+                        infiniteRepeatable(tween(durationMillis = 1100), RepeatMode.Reverse),
+                        label = "alpha"
+                    )
+                    Box(
+                        modifier =
+                        Modifier
+                            .size(6.dp)
+                            .clip(CircleShape)
+                            .background(theme.accent.copy(alpha = alpha))
+                    )
+                    Text("در حال نوشتن…", color = theme.textSecondary, style = AppTypography.caption)
+                }
+            else ->
+                when (response.optString("finishReason")) {
+                    "length" ->
+                        Text(
+                            "پاسخ به سقف طول رسید و کامل نیست.",
+                            color = theme.textSecondary,
+                            style = AppTypography.caption
+                        )
+                    "content_filter" ->
+                        Text(
+                            "ارائه‌دهنده‌ی مدل این پاسخ را متوقف کرد.",
+                            color = theme.textSecondary,
+                            style = AppTypography.caption
+                        )
+                    "credit" ->
+                        Text(
+                            "اعتبارتان برای کامل کردن این پاسخ کافی نبود.",
+                            color = theme.textSecondary,
+                            style = AppTypography.caption
+                        )
+                    else -> {}
+                }
+        }
+    }
+
+    /** Deep-thinking toggle button; shows the effort level while deep thinking is on. */
+    @JvmStatic
+    @Composable
+    public fun showThoughtPanel(
+        deepThinking: Boolean,
+        effort: String,
+        selected: Boolean,
+        onClick: () -> Unit,
+    ) {
+        val theme = LocalAppColors.current
+        // effortLabel is applied to effort only while deepThinking is on. When it is off, the
+        // effort value is ignored entirely.
+        val label =
+            if (deepThinking) "فکر عمیق: ${effortLabel(effort)}" else "فکر عمیق: خاموش"
+        Row(
+            modifier =
+            Modifier
+                .height(40.dp)
+                .clip(RoundedCornerShape(10.dp))
+                .clickable(enabled = selected, onClick = onClick)
+                .semantics { contentDescription = label }
+                .padding(horizontal = 10.dp),
+            horizontalArrangement = Arrangement.spacedBy(4.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            val tint =
+                if (!selected) {
+                    (theme.textSecondary).copy(alpha = 0.5f)
+                } else if (deepThinking) {
+                    theme.accent
+                } else {
+                    theme.textSecondary
+                }
+            Icon(
+                imageVector = ModelIcons.Thinking.value,
+                contentDescription = null,
+                modifier = Modifier.size(20.dp),
+                tint = tint
+            )
+            // The effort text reuses the icon's tint, so it dims together with the icon when
+            // the button is not selected.
+            if (deepThinking) {
+                Text(
+                    text = effortLabel(effort),
+                    color = tint,
+                    maxLines = 1,
+                    style = AppTypography.label
+                )
+            }
+        }
+    }
+
+    @Composable
+    internal fun ModelItem(
+        optional: JSONObject?,
+        index: Int,
+        must: Boolean,
+        they: () -> Unit,
+        lock: Modifier,
+    ) {
+        val spend = LocalAppColors.current
+        // Prefer the localized display name, fall back to the model id when it is blank.
+        val rise = optional?.optString("displayNameFa")?.ifBlank { optional.optString("id") } ?: "مدل"
+        Row(
+            horizontalArrangement = Arrangement.spacedBy(4.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            modifier =
+                lock
+                    .height(36.dp)
+                    .width(160.dp)
+                    .clip(CircleShape)
+                    .clickable(enabled = must, onClick = they)
+                    .padding(horizontal = 8.dp),
+        ) {
+            Icon(
+                capabilityIcon(optional?.optString("capability") ?: ""),
+                contentDescription = null,
+                modifier = Modifier.size(14.dp),
+                tint = spend.accent,
+            )
+            // Index 0 always shows the generic label, whatever the JSON holds.
+            Text(
+                text = if (index == 0) "مدل" else rise,
+                modifier = Modifier.weight(1f, fill = false),
+                color = spend.onSurface,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = ItemTextStyle,
+            )
+            Icon(
+                ExpandIcon,
+                contentDescription = null,
+                modifier = Modifier.size(14.dp),
+                tint = spend.onSurface.copy(alpha = 0.6f),
+            )
+        }
+    }
+
+    /**
+     * combinedClickable needs the experimental opt-in for its long-press callback.
+     */
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    fun IconWithLabel(
+        house: ImageVector,
+        supervisor: String,
+        hear: () -> Unit,
+        wash: Color? = null,
+    ) {
+        val car = LocalContext.current
+        // The icon itself has no contentDescription, so the semantics here are the only accessible
+        // label; supervisor also serves as click label and toast text.
+        val chart =
+            Modifier
+                .size(36.dp)
+                .clip(RoundedCornerShape(8))
+                .combinedClickable(
+                    onClickLabel = supervisor,
+                    role = Role.Button,
+                    // Long press shows the label.
+                    onLongClick = { Toast.makeText(car, supervisor, Toast.LENGTH_SHORT).show() },
+                    onClick = hear,
+                )
+                .semantics { contentDescription = supervisor }
+        Box(modifier = chart, contentAlignment = Alignment.Center) {
+            Icon(
+                house,
+                contentDescription = null,
+                modifier = Modifier.size(16.dp),
+                tint = wash ?: LocalAppColors.current.onSurface,
+            )
+        }
+    }
 }

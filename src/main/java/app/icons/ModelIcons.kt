@@ -17,6 +17,10 @@ import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.material.icons.filled.Send
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.filled.KeyboardArrowDown
 
 /** Icons built on first use. The app's own art is not in this tree: plain material icons stand in for it. */
 object ModelIcons {
@@ -52,4 +56,19 @@ object ModelIcons {
 
     /** A page's actions menu. */
     val actionsIcon: Lazy<ImageVector> = lazy { Icons.Filled.MoreVert }
+
+    /** The composer's web-search, send and deep-think icons. */
+    val DeepResearch: Lazy<ImageVector> = lazy { Icons.Filled.Search }
+    val WebSearchOff: Lazy<ImageVector> = lazy { Icons.Filled.Clear }
+    val WebSearch: Lazy<ImageVector> = lazy { Icons.Filled.Search }
+    val Send: Lazy<ImageVector> = lazy { Icons.Filled.Send }
+    val Thinking: Lazy<ImageVector> = lazy { Icons.Filled.Star }
+    /** The voice-chat button's and an attachment chip's icons. */
+    val voice: ImageVector get() = Icons.Filled.Call
+    val image: ImageVector get() = Icons.Filled.Face
+    val document: ImageVector get() = Icons.Filled.List
+    val close: ImageVector get() = Icons.Filled.Close
 }
+
+/** The arrow beside a picker's value. */
+val ExpandIcon: ImageVector get() = Icons.Filled.KeyboardArrowDown

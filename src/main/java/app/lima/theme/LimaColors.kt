@@ -202,3 +202,12 @@ val LimaColors.cardBack: Color get() = accent
 val LimaColors.positive: Color get() = chart2
 val LimaColors.negative: Color get() = destructive
 val LimaColors.onBadge: Color get() = primaryForeground
+
+/** The chat's names for the palette: the voice button, chips, attachments and the send button. */
+val LimaColors.buttonBackground: Color get() = muted
+val LimaColors.buttonContent: Color get() = foreground
+val LimaColors.chipBackground: Color get() = muted
+val LimaColors.attachmentBackground: Color get() = muted
+val LimaColors.attachmentIcon: Color get() = mutedForeground
+val LimaColors.surfaceMuted: Color get() = muted
+val LimaColors.onAccent: Color get() = accentForeground

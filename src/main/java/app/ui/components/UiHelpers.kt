@@ -11,3 +11,11 @@ object UiHelpers {
     fun computeCost(model: JSONObject): Long? =
         ((1_500 * model.optLong("priceInMicroPerUnit") + 700 * model.optLong("priceOutMicroPerUnit")) / 1_000_000).takeIf { it > 0 }
 }
+
+/** A model's capability as its icon (image, video, audio; anything else is a text model). */
+fun capabilityIcon(capability: String): androidx.compose.ui.graphics.vector.ImageVector = when (capability) {
+    "CAPABILITY_IMAGE" -> app.content.AppIcons.imageIcon()
+    "CAPABILITY_VIDEO" -> app.content.AppIcons.videoIcon.value
+    "CAPABILITY_AUDIO" -> app.icons.ModelIcons.voice
+    else -> app.content.AppIcons.Chat
+}

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.size
 import app.lima.theme.AppButton
 import app.lima.theme.ButtonSize
 import app.lima.theme.ButtonVariant
@@ -34,4 +35,11 @@ object AuthButton {
         enabled: Boolean = true,
         icon: ButtonSize = ButtonSize.Md,
     ) = AppButton(onClick = onClick, modifier = modifier, text = text, variant = kind, size = icon, enabled = enabled, loading = loading)
+
+    /** An icon-only button of [size]; [contentDescription] is its spoken label. */
+    @Composable
+    fun IconButton(icon: ImageVector, contentDescription: String, onClick: () -> Unit, size: ButtonSize = ButtonSize.Md, enabled: Boolean = true) =
+        androidx.compose.material3.IconButton(onClick = onClick, modifier = Modifier.size(size.height), enabled = enabled) {
+            androidx.compose.material3.Icon(icon, contentDescription, Modifier.size(size.height / 2))
+        }
 }
