@@ -200,3 +200,9 @@ fun SharedConversationScreen(
 
 // Strips the trailing analysis block that the assistant appends to a message.
 private val analysisBlockPattern = Regex("""\n*<lima-analysis>[\s\S]*</lima-analysis>\s*$""")
+
+/** A question's text without its trailing analysis block, and the block's own text ("" when it has none). */
+fun splitAnalysis(content: String): Pair<String, String> {
+    val block = analysisBlockPattern.find(content) ?: return content to ""
+    return content.removeRange(block.range) to block.value.substringAfter("<lima-analysis>").substringBeforeLast("</lima-analysis>").trim()
+}

@@ -68,6 +68,12 @@ object ModelIcons {
     val image: ImageVector get() = Icons.Filled.Face
     val document: ImageVector get() = Icons.Filled.List
     val close: ImageVector get() = Icons.Filled.Close
+    /** A question's document, voice, remember, remembered and edit marks. */
+    val documentIcon: ImageVector get() = Icons.Filled.List
+    val voiceIcon: ImageVector get() = Icons.Filled.Call
+    val memoryIcon: ImageVector get() = Icons.Filled.Star
+    val savedIcon: ImageVector get() = Icons.Filled.CheckCircle
+    val editIcon: ImageVector get() = Icons.Filled.Edit
 }
 
 /** The arrow beside a picker's value. */

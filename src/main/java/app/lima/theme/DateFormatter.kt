@@ -206,6 +206,9 @@ internal object DateFormatter {
 
     /** A credit amount given in millionths, as the team section calls it. */
     fun formatCredits(micros: Long): String = formatSignedDecimal(micros)
+
+    /** [value] in Persian digits, e.g. a count of seconds or a citation's marker. */
+    fun formatNumber(value: Number): String = toPersianDigits(value.toString())
 }
 
 /** [value] as text in Persian digits (DateFormatter.toPersianDigits), e.g. 12 gives "۱۲". */

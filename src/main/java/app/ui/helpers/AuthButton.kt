@@ -42,4 +42,17 @@ object AuthButton {
         androidx.compose.material3.IconButton(onClick = onClick, modifier = Modifier.size(size.height), enabled = enabled) {
             androidx.compose.material3.Icon(icon, contentDescription, Modifier.size(size.height / 2))
         }
+
+    /** The same button as the chat calls it, with its [size] given: [kind] or [variant] is its look, [icon] an icon before the text. */
+    @Composable
+    operator fun invoke(
+        onClick: () -> Unit,
+        text: String,
+        size: ButtonSize,
+        modifier: Modifier = Modifier,
+        variant: ButtonVariant = ButtonVariant.Primary,
+        kind: ButtonVariant = variant,
+        enabled: Boolean = true,
+        icon: ImageVector? = null,
+    ) = AppButton(onClick = onClick, modifier = modifier, text = text, variant = kind, size = size, enabled = enabled, icon = icon)
 }

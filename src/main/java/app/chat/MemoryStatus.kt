@@ -1,0 +1,7 @@
+package app.chat
+
+/**
+ * A question's "remember this" state under the user bubble: nothing offered (Idle), offered (Thinking,
+ * the remember action), being saved (Error, a spinner) and kept (Edited, the saved mark).
+ */
+enum class MemoryStatus { Idle, Thinking, Error, Edited }
