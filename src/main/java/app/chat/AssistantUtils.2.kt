@@ -32,23 +32,23 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
-import app.content.ButtonKind
-import app.buttons.ButtonSize
+import app.lima.theme.ButtonVariant as ButtonKind
+import app.lima.theme.ButtonSize
 import app.content.AppIcons
-import app.notice.ErrorText
-import app.notice.InfoBanner
-import app.timer.TimerText
-import app.ui.AppTypography
-import app.ui.LocalAppColors
+import app.lima.theme.ErrorText
+import app.lima.theme.InfoBanner
+import app.lima.theme.TimerText
+import app.lima.theme.AppTypography
+import app.lima.theme.LocalLimaColors as LocalAppColors
 import app.ui.convertToPersianLayout
-import app.ui.toPersianDigits
+import app.lima.theme.persianDigits as toPersianDigits
 import app.ui.typedInEnglishLayout
-import app.widgets.AppDropdownMenu
-import app.widgets.AuthButton
-import app.widgets.IconActionButton
-import app.widgets.ModelPickerComponents
-import app.widgets.TextActionButton
-import app.widgets.TextFieldComponents
+import app.components.ActionDropdownMenu as AppDropdownMenu
+import app.ui.helpers.AuthButton
+import app.ui.helpers.AuthButton.IconButton as IconActionButton
+import app.ui.helpers.ModelPickerComponents
+import app.lima.theme.AppTextButton as TextActionButton
+import app.ui.helpers.TextFieldComponents
 import org.json.JSONObject
 import java.io.File
 
@@ -329,7 +329,7 @@ fun RecordingItem(
                         // read-only and not in the isEnd state. Any one of these switches back to
                         // showChatBubble.
                         if (onEmptyStateClick != null && !isSending && !isReadOnly && !isEnd && text.isEmpty() && items.isEmpty() && file == null) {
-                            showEmptyState(!isLoading, onEmptyStateClick)
+                            ThinkingToggle(!isLoading, onEmptyStateClick)
                         } else {
                             // The first argument is true only for a read-only composer that is not
                             // sending, so while sending the bubble gets false even if isReadOnly

@@ -28,6 +28,8 @@ import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material.icons.outlined.Star
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.filled.Create
 
 /** The app's icons, taken from material-icons-core under the names the screens use. */
 object AppIcons {
@@ -78,4 +80,12 @@ object AppIcons {
     @get:JvmName("getCloseIcon") val close: ImageVector get() = Icons.Filled.Close
     val check: ImageVector get() = Icons.Filled.Done
     val restart: ImageVector get() = Icons.Filled.Refresh
+    /** The chat composer's buttons: microphone, delete the recording, attach, deep think, study mode, my documents, stop. */
+    val Mic: ImageVector get() = Icons.Filled.Call
+    @get:JvmName("getDeleteIcon") val Delete: ImageVector get() = Icons.Filled.Delete
+    val Attach: ImageVector get() = Icons.Filled.Add
+    val Think: ImageVector get() = Icons.Filled.Star
+    val Study: ImageVector get() = Icons.Filled.Create
+    val Sources: ImageVector get() = Icons.Filled.List
+    val Stop: ImageVector get() = Icons.Filled.Close
 }

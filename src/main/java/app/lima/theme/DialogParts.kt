@@ -17,6 +17,21 @@ import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Warning
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.vector.ImageVector
+import kotlinx.coroutines.delay
 
 /** The kit's button under the parameter names some dialogs use (kind for variant). */
 @Composable
@@ -64,4 +79,38 @@ fun Modifier.withScrollbar(state: ScrollState): Modifier {
 @Composable
 fun ErrorText(message: String, onRetry: (() -> Any?)? = null) {
     ErrorState(message, onRetry = onRetry?.let { retry -> { retry() } })
+}
+
+/** A line of text under the chat's composer: an error in the danger colour, or with another [icon] a plain note. */
+@Composable
+fun ErrorText(message: String, modifier: Modifier, icon: ImageVector = Icons.Filled.Warning) {
+    val colors = LimaColors.current
+    val color = if (icon == Icons.Filled.Warning) colors.destructive else colors.mutedForeground
+    Row(modifier, horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
+        Icon(icon, null, Modifier.size(14.dp), tint = color)
+        Text(message, style = AppTypography.caption, color = color)
+    }
+}
+
+/** A notice above the chat's composer. */
+@Composable
+fun InfoBanner(text: String, modifier: Modifier = Modifier) {
+    Text(
+        text, modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(LimaColors.current.accent).padding(horizontal = 12.dp, vertical = 8.dp),
+        style = AppTypography.bodySmall, color = LimaColors.current.accentForeground,
+    )
+}
+
+/** The time left of [millis], counted down each second as m:ss in Persian digits. */
+@Composable
+fun TimerText(millis: Long) {
+    var left by remember(millis) { mutableLongStateOf(millis) }
+    LaunchedEffect(millis) {
+        while (left > 0) {
+            delay(1_000)
+            left = (left - 1_000).coerceAtLeast(0)
+        }
+    }
+    val seconds = (left + 999) / 1_000
+    Text(persianDigits("%d:%02d".format(seconds / 60, seconds % 60)), style = AppTypography.caption, color = LimaColors.current.mutedForeground)
 }

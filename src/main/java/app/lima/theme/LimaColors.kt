@@ -211,3 +211,6 @@ val LimaColors.attachmentBackground: Color get() = muted
 val LimaColors.attachmentIcon: Color get() = mutedForeground
 val LimaColors.surfaceMuted: Color get() = muted
 val LimaColors.onAccent: Color get() = accentForeground
+val LimaColors.inputBackground: Color get() = card
+val LimaColors.warningBackground: Color get() = accent
+val LimaColors.danger: Color get() = destructive

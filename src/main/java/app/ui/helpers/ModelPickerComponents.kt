@@ -44,10 +44,10 @@ object ModelPickerComponents {
 
     /** A small text button with an icon before its label. */
     @Composable
-    fun IconLabelButton(icon: ImageVector, label: String, onClick: () -> Unit, enabled: Boolean = true) {
+    fun IconLabelButton(icon: ImageVector, label: String, onClick: () -> Unit, enabled: Boolean = true, iconTint: Color? = null) {
         TextButton(onClick = onClick, enabled = enabled) {
             Row(horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically) {
-                Icon(icon, contentDescription = null, modifier = Modifier.size(18.dp))
+                Icon(icon, contentDescription = null, modifier = Modifier.size(18.dp), tint = iconTint ?: androidx.compose.material3.LocalContentColor.current)
                 Text(label, style = AppTypography.label)
             }
         }
@@ -85,6 +85,11 @@ object ModelPickerComponents {
     fun ContentSlot(content: @Composable () -> Any?) {
         Column(Modifier.fillMaxWidth()) { content() }
     }
+
+    /** The chat composer's buttons: [IconLabelButton], its icon in [iconTint] when given (a mode that is on). */
+    @Composable
+    operator fun invoke(icon: ImageVector, label: String, onClick: () -> Unit, enabled: Boolean = true, iconTint: Color? = null) =
+        IconLabelButton(icon, label, onClick, enabled, iconTint)
 }
 
 /**

@@ -16,6 +16,16 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.Dp
 import app.lima.theme.AppTypography
 import app.lima.theme.LimaColors
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextDirection
 
 /** The kit's text field in the compiled form the sign-in and billing screens call. */
 object TextFieldComponents {
@@ -83,6 +93,33 @@ object TextFieldComponents {
                 focusedBorderColor = colors.primary, unfocusedBorderColor = colors.border,
                 focusedTextColor = colors.foreground, unfocusedTextColor = colors.foreground,
             ),
+        )
+    }
+
+    /**
+     * The chat composer's field: [placeholder] while empty, [transparent] on its parent's background,
+     * the text in [textDirection], and [onFocusChanged] told when it gains or loses focus.
+     */
+    @Composable
+    operator fun invoke(
+        text: String, onChange: (String) -> Unit, modifier: Modifier = Modifier, placeholder: String? = null, enabled: Boolean = true,
+        singleLine: Boolean = true, minLines: Int = 1, maxLines: Int = if (singleLine) 1 else Int.MAX_VALUE,
+        textStyle: TextStyle = AppTypography.body, contentPadding: PaddingValues = PaddingValues(0.dp), transparent: Boolean = false,
+        minHeight: Dp = Dp.Unspecified, textDirection: TextDirection = TextDirection.Content, onFocusChanged: (Boolean) -> Unit = {},
+    ) {
+        val colors = LimaColors.current
+        BasicTextField(
+            text, onChange,
+            modifier.heightIn(min = minHeight).onFocusChanged { onFocusChanged(it.isFocused) }
+                .then(if (transparent) Modifier else Modifier.background(colors.input)),
+            enabled = enabled, textStyle = textStyle.copy(color = colors.foreground, textDirection = textDirection),
+            singleLine = singleLine, minLines = minLines, maxLines = maxLines, cursorBrush = SolidColor(colors.primary),
+            decorationBox = { field ->
+                Box(Modifier.padding(contentPadding), contentAlignment = Alignment.CenterStart) {
+                    if (text.isEmpty() && placeholder != null) Text(placeholder, style = textStyle, color = colors.mutedForeground)
+                    field()
+                }
+            },
         )
     }
 }
