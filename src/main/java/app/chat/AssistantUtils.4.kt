@@ -35,6 +35,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.content.renderMarkdown
 import kotlinx.coroutines.delay
+import app.icons.ModelIcons
+import app.lima.theme.AppTypography
+import app.lima.theme.DateFormatter
+import app.lima.theme.LoadingIndicator
+import app.lima.theme.currentColorScheme
+import app.ui.helpers.TextLinkButton
+import app.ui.parseJsonObjects
+import components.IconWithLabel
 import org.json.JSONObject
 import kotlin.math.max
 
@@ -97,7 +105,7 @@ object AssistantUtils {
                         horizontalArrangement = Arrangement.spacedBy(6.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        Icon(ModelIcons.Thinking, null, modifier = Modifier.size(16.dp), tint = colors.textMuted)
+                        Icon(ModelIcons.Thinking.value, null, modifier = Modifier.size(16.dp), tint = colors.textMuted)
                         Text(
                             if (streaming && content.isEmpty()) "در حال فکر کردن… ${DateFormatter.formatNumber(durationSeconds.longValue)} ثانیه"
                             else "${DateFormatter.formatNumber(max(1L, durationSeconds.longValue))} ثانیه فکر کرد",
@@ -170,7 +178,7 @@ object AssistantUtils {
                 renderMarkdown(content, onShare = onOpenConversation)
             }
             // Draws one chip per citation. Without a "citations" array, no chips are drawn.
-            UiHelpers.jsonObjects(message.optJSONArray("citations")).forEach { citation ->
+            parseJsonObjects(message.optJSONArray("citations")).forEach { citation ->
                 Row(
                     modifier = Modifier
                         .width(320.dp)
@@ -222,8 +230,8 @@ object AssistantUtils {
             renderResponseStatus(message, streaming)
             // The share link is held back until streaming ends.
             if (!streaming) {
-                ShareLinkAction.extract(message)?.let { link ->
-                    ShareLinkAction.Content(link)
+                extractSponsored(message)?.let { link ->
+                    SponsoredAd(link)
                 }
             }
             // The action row is hidden during streaming. It also stays hidden when there is

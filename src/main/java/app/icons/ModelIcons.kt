@@ -19,6 +19,10 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.material.icons.filled.Send
 import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.filled.Done
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Share
+import androidx.compose.material.icons.filled.ThumbUp
 import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 
@@ -74,6 +78,16 @@ object ModelIcons {
     val memoryIcon: ImageVector get() = Icons.Filled.Star
     val savedIcon: ImageVector get() = Icons.Filled.CheckCircle
     val editIcon: ImageVector get() = Icons.Filled.Edit
+    /** An answer's header and actions: expand, document, copied, copy, regenerate, stop and read aloud, good and bad. */
+    val ExpandMore: ImageVector get() = Icons.Filled.KeyboardArrowDown
+    @get:JvmName("getDocumentCard") val Document: ImageVector get() = Icons.Filled.List
+    val Check: ImageVector get() = Icons.Filled.Done
+    val ContentCopy: ImageVector get() = Icons.Filled.Share
+    val Refresh: ImageVector get() = Icons.Filled.Refresh
+    val Stop: ImageVector get() = Icons.Filled.Close
+    val VolumeUp: ImageVector get() = Icons.Filled.PlayArrow
+    val ThumbUp: ImageVector get() = Icons.Filled.ThumbUp
+    val ThumbDown: ImageVector get() = Icons.Filled.KeyboardArrowDown
 }
 
 /** The arrow beside a picker's value. */

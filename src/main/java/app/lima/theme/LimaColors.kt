@@ -214,3 +214,8 @@ val LimaColors.onAccent: Color get() = accentForeground
 val LimaColors.inputBackground: Color get() = card
 val LimaColors.warningBackground: Color get() = accent
 val LimaColors.danger: Color get() = destructive
+
+/** The palette of the screen, as the answer's code reads it. */
+@Composable
+@ReadOnlyComposable
+fun currentColorScheme(): LimaColors = LimaColors.current
