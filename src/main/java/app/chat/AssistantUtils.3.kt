@@ -45,31 +45,3 @@ fun ThemedText(text: String) {
         Text(text)
     }
 }
-
-@Composable
-fun AttachmentImage(
-    store: AttachmentStore,
-    attachmentId: String,
-    onClick: () -> Unit,
-) {
-    // Keyed on attachmentId so a new id starts from the empty source instead of briefly showing
-    // the previous image.
-    val imageSource = remember(attachmentId) { mutableStateOf("") }
-    // Resolve the attachment into an image source whenever the id changes.
-    LaunchedEffect(attachmentId) {
-        imageSource.value = store.resolve(attachmentId)
-    }
-    // Until resolve returns, the empty string means nothing is drawn, so no placeholder or broken
-    // image shows while loading.
-    if (imageSource.value.isNotEmpty()) {
-        RemoteImage(
-            model = imageSource.value,
-            contentDescription = "تصویر پیوست",
-            modifier =
-                Modifier
-                    .size(160.dp)
-                    .clip(RoundedCornerShape(16))
-                    .clickable(onClick = onClick),
-        )
-    }
-}

@@ -84,7 +84,8 @@ import app.lima.theme.LocalLimaColors as LocalAppTheme
 import app.lima.theme.Spinner as LoadingSpinner
 import app.media2.RpcClient
 import app.ui.jsonArrayToList
-import coil.compose.AsyncImage
+import app.data.AttachmentStore
+import coil.compose.AsyncImage as RemoteImage
 
 internal object AssistantUtils {
     fun startRecording(
@@ -867,13 +868,36 @@ internal object AssistantUtils {
         }
     }
 
-    /** A question's sent image: its asset's URL (GetAssetURL), then the picture; a tap hands it on. */
+    /** A question's sent image: the attachment's picture once its URL is read (GetAssetURL); a tap hands it on. */
     @Composable
-    fun ImagePromptField(rpc: RpcClient, imageId: String, onClick: () -> Unit) {
-        val url = remember(imageId) { mutableStateOf("") }
-        LaunchedEffect(imageId) { FetchAssetUrlCoroutine(rpc, imageId, url)(this) }
-        if (url.value.isNotEmpty()) {
-            AsyncImage(url.value, "تصویر پیوست", Modifier.size(160.dp).clip(RoundedCornerShape(16)).clickable(onClick = onClick))
+    fun ImagePromptField(rpc: RpcClient, imageId: String, onClick: () -> Unit) =
+        AttachmentImage(remember(rpc) { AttachmentStore(rpc) }, imageId, onClick)
+
+    @Composable
+    fun AttachmentImage(
+        store: AttachmentStore,
+        attachmentId: String,
+        onClick: () -> Unit,
+    ) {
+        // Keyed on attachmentId so a new id starts from the empty source instead of briefly showing
+        // the previous image.
+        val imageSource = remember(attachmentId) { mutableStateOf("") }
+        // Resolve the attachment into an image source whenever the id changes.
+        LaunchedEffect(attachmentId) {
+            imageSource.value = store.resolve(attachmentId)
+        }
+        // Until resolve returns, the empty string means nothing is drawn, so no placeholder or broken
+        // image shows while loading.
+        if (imageSource.value.isNotEmpty()) {
+            RemoteImage(
+                model = imageSource.value,
+                contentDescription = "تصویر پیوست",
+                modifier =
+                    Modifier
+                        .size(160.dp)
+                        .clip(RoundedCornerShape(16))
+                        .clickable(onClick = onClick),
+            )
         }
     }
 }
