@@ -22,7 +22,6 @@ fun getMessageText(state: MutableState<String>): String = state.value
 fun getDuration(state: MutableIntState): Int = state.intValue
 fun isPlayerReady(state: MutableState<Boolean>): Boolean = state.value
 fun isVoiceMode(state: MutableState<Boolean>): Boolean = state.value
-fun isFileSaved(state: MutableState<Boolean>): Boolean = state.value
 fun isRecording(state: MutableState<Boolean>): Boolean = state.value
 fun isStreaming(state: MutableState<Boolean>): Boolean = state.value
 fun getPayloadJson(state: MutableState<JSONObject>): JSONObject = state.value

@@ -22,6 +22,11 @@ import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.material.icons.filled.Send
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.filled.Done
+import androidx.compose.material.icons.filled.ThumbUp
+import androidx.compose.material.icons.filled.Clear
 
 /** Icons built on first use. The app's own art is not in this tree: plain material icons stand in for it. */
 object ModelIcons {
@@ -66,4 +71,32 @@ object ModelIcons {
     val Check: ImageVector get() = Icons.Filled.Check
     val Copy: ImageVector get() = Icons.Filled.Share
     val Delete: ImageVector get() = Icons.Filled.Delete
+    /** The composer's web-search, send and deep-think icons. */
+    val DeepResearch: Lazy<ImageVector> = lazy { Icons.Filled.Search }
+    val WebSearchOff: Lazy<ImageVector> = lazy { Icons.Filled.Clear }
+    val WebSearch: Lazy<ImageVector> = lazy { Icons.Filled.Search }
+    val Send: Lazy<ImageVector> = lazy { Icons.Filled.Send }
+    val Thinking: Lazy<ImageVector> = lazy { Icons.Filled.Star }
+    /** The voice-chat button's and an attachment chip's icons. */
+    val voice: ImageVector get() = Icons.Filled.Call
+    val image: ImageVector get() = Icons.Filled.Face
+    val document: ImageVector get() = Icons.Filled.List
+    val close: ImageVector get() = Icons.Filled.Close
+    /** A question's document, voice, remember, remembered and edit marks. */
+    val documentIcon: ImageVector get() = Icons.Filled.List
+    val voiceIcon: ImageVector get() = Icons.Filled.Call
+    val memoryIcon: ImageVector get() = Icons.Filled.Star
+    val savedIcon: ImageVector get() = Icons.Filled.CheckCircle
+    val editIcon: ImageVector get() = Icons.Filled.Edit
+    /** An answer's header and actions: expand, document, copied, copy, regenerate, stop and read aloud, good and bad. */
+    val ExpandMore: ImageVector get() = Icons.Filled.KeyboardArrowDown
+    @get:JvmName("getDocumentCard") val Document: ImageVector get() = Icons.Filled.List
+    val ContentCopy: ImageVector get() = Icons.Filled.Share
+    val Stop: ImageVector get() = Icons.Filled.Close
+    val VolumeUp: ImageVector get() = Icons.Filled.PlayArrow
+    val ThumbUp: ImageVector get() = Icons.Filled.ThumbUp
+    val ThumbDown: ImageVector get() = Icons.Filled.KeyboardArrowDown
 }
+
+/** The arrow beside a picker's value. */
+val ExpandIcon: ImageVector get() = Icons.Filled.KeyboardArrowDown

@@ -207,8 +207,8 @@ internal object DateFormatter {
     /** A credit amount given in millionths, as the team section calls it. */
     fun formatCredits(micros: Long): String = formatSignedDecimal(micros)
 
-    /** [value] in Persian digits, the form UsageAlertLoader, the answer's source chips and the gallery viewer's page counter call. */
-    fun formatNumber(value: Int): String = toPersianDigits(value.toString())
+    /** [value] in Persian digits: a count of seconds, a citation's marker, the usage alert, the gallery viewer's page counter. */
+    fun formatNumber(value: Number): String = toPersianDigits(value.toString())
 
     /** [instant] as a Persian date (first) and as date and time (second). */
     fun formatDate(instant: Instant): Pair<String, String> =
