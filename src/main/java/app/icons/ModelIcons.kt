@@ -81,7 +81,7 @@ object ModelIcons {
     val voice: ImageVector get() = Icons.Filled.Call
     val image: ImageVector get() = Icons.Filled.Face
     val document: ImageVector get() = Icons.Filled.List
-    val close: ImageVector get() = Icons.Filled.Close
+    @get:JvmName("getCloseMark") val close: ImageVector get() = Icons.Filled.Close
     /** A question's document, voice, remember, remembered and edit marks. */
     val documentIcon: ImageVector get() = Icons.Filled.List
     val voiceIcon: ImageVector get() = Icons.Filled.Call
