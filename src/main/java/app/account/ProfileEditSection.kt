@@ -18,16 +18,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.auth.Avatar
-import app.auth.ErrorText
+import app.lima.theme.ErrorText
 import app.auth.FieldContent
 import app.chat.FilePickerLauncher
-import app.chat.SaveProfileAction
-import app.chat.ui.ChatUi
+import app.chat.FormSubmitAction as SaveProfileAction
+import app.ui.helpers.UiHelpers as ChatUi
 import app.media2.RpcClient
-import app.support.ui.AuthButton
+import app.lima.theme.AppButton as AuthButton
 import app.support.ui.LinkButton
-import app.touch.AppTheme
-import app.touch.AppTypography
+import app.lima.theme.LimaColors as AppTheme
+import app.lima.theme.AppTypography
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -80,7 +80,7 @@ class ProfileEditSection(
                             ChatUi.Field("ایمیل") { FieldContent(profileMap, savingState, savedEdit, 3)() }
                             ChatUi.Field("تاریخ تولد", "شمسی، مثل ۱۳۷۰/۰۱/۰۱") { FieldContent(birthDate, savingState, savedEdit, 4)() }
                             // Gender passes savedEdit as ProfileFieldContent's validState.
-                            ChatUi.Field("جنسیت") { ProfileFieldContent(profileMap, savedEdit, 0)() }
+                            ChatUi.Field("جنسیت") { ProfileFieldContent(profileMap as MutableState<Any?>, savedEdit as MutableState<Any?>, 0)() }
                             ChatUi.Field("استان") { FieldContent(profileMap, savedEdit, savingState, 5)() }
                             ChatUi.Field("شهر") { FieldContent(profileMap, savedEdit, savingState, 6)() }
                             ChatUi.Field("شغل") { FieldContent(profileMap, savedEdit, savingState, 7)() }

@@ -12,8 +12,12 @@ class ProfileUpdater(
     val onSuccess: () -> Unit,
     private val profileData: MutableState<Boolean>,
     val errorData: MutableState<String?>,
-    val loadingData: MutableState<Boolean>
-) {
+    val loadingData: MutableState<Boolean>,
+    completion: kotlin.coroutines.Continuation<*>? = null,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+
+    /** Run as the block that FormSubmitAction kind 1 launches. */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
 

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.chat
 
 import android.icu.util.Calendar
@@ -7,8 +9,9 @@ import android.icu.util.ULocale
 import androidx.compose.runtime.MutableState
 import app.account.ProfileUpdater
 import app.lima.theme.DateFormatter
+import app.lima.theme.toPersianDate
 import app.media.SaveCapabilityInput
-import app.media.SheetState
+import androidx.compose.material3.SheetState
 import app.media.startLoading
 import app.media2.RpcClient
 import kotlinx.coroutines.CoroutineScope
@@ -88,7 +91,7 @@ internal class FormSubmitAction private constructor(
      * holds the editing flag.
      */
     constructor(
-        data: Map<String, String>,
+        data: Map<String, *>,
         scope: CoroutineScope,
         state: MutableState<*>,
         loadingState: MutableState<*>,
@@ -150,7 +153,7 @@ internal class FormSubmitAction private constructor(
                 // The typed date is compared with the stored date in Persian form, so an untouched
                 // date is not re-parsed or re-sent.
                 if (typedDate != previous) {
-                    val normalized = typedDate.trim().toEnglishDigits()
+                    val normalized = DateFormatter.toEnglishDigits(typedDate.trim())
                     // find takes the first match anywhere in the text. For example, "1370/1/1" is
                     // accepted with one-digit month and day.
                     val match = Regex("(\\d{4})/(\\d{1,2})/(\\d{1,2})").find(normalized)
@@ -218,7 +221,7 @@ internal class FormSubmitAction private constructor(
             else -> startLoading(
                 callback as CoroutineScope,
                 resultState as MutableState<Boolean>,
-                extra as MutableState<Boolean>,
+                extra as MutableState<String?>,
                 SaveCapabilityInput(state, apiClient, source as SheetState, data as String, loadingState, errorState, null),
             )
         }

@@ -166,8 +166,45 @@ class AccountSettingsTest {
             waitGone(secret)
             click("لغو")
             waitGone("ربات")
+
+            // The password set here signs the user in after a sign-out.
+            it.onActivity { activity -> activity.onBackPressedDispatcher.onBackPressed() }
+            click("خروج")
+            waitFor("ورود به حساب")
+            compose.onNode(hasSetTextAction()).performTextInput("09127190004")
+            compose.onNodeWithText("دریافت کد").performClick()
+            waitFor("ورود با کد یک‌بارمصرف")
+            compose.onNode(hasSetTextAction()).performTextInput("short-and-long")
+            compose.onNodeWithText("ورود").performClick()
+            waitFor("گفتگوی جدید")
         }
     }
+
+    @Test
+    fun profileFieldsAndTheJalaliBirthDateAreSavedAndSurviveANewStart() {
+        onAccountPage("09127190005") {
+            waitFor("09127190005")
+            val fields = compose.onAllNodes(hasSetTextAction())
+            fields[0].performScrollTo().performTextInput("سارا رضایی")
+            fields[4].performScrollTo().performTextInput("شیراز")
+            // Mehr has 30 days: the whole save is refused with the form's message.
+            fields[2].performScrollTo().performTextInput("1370/07/31")
+            click("ذخیره")
+            waitFor("تاریخ تولد را درست وارد کنید")
+            assertEquals("", profile("09127190005").optString("fullName"))
+            fields[2].performTextReplacement("1370/07/30")
+            click("ذخیره")
+            waitFor("ذخیره شد")
+        }
+        val saved = profile("09127190005")
+        assertEquals(listOf("سارا رضایی", "شیراز", "1991-10-22", ""), listOf("fullName", "city", "birthDate", "email").map { saved.optString(it) })
+        onAccountPage("09127190005") {
+            waitFor("تکمیل پروفایل: ۳ از ۸")
+            for (text in listOf("سارا رضایی", "شیراز", "۱۳۷۰/۰۷/۳۰")) compose.onNode(hasSetTextAction() and hasText(text)).assertExists()
+        }
+    }
+
+    private fun profile(phone: String) = JSONObject(server.users[phone]!!.profile.toString())
 
     /** Turns off the switch beside [label] and waits until it shows off. */
     private fun toggle(label: String) {

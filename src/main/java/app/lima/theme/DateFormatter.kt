@@ -1,6 +1,7 @@
 package app.lima.theme
 
 import android.icu.text.SimpleDateFormat
+import android.icu.util.Calendar
 import android.icu.util.TimeZone
 import android.icu.util.ULocale
 
@@ -213,3 +214,18 @@ fun persianDigits(value: Any): String = DateFormatter.toPersianDigits(value.toSt
 
 /** A credit amount given in millionths (DateFormatter.formatSignedDecimal). */
 fun formatCredits(micros: Long): String = DateFormatter.formatSignedDecimal(micros)
+
+/**
+ * A stored birth date `yyyy-MM-dd` (Gregorian) as the profile form shows it: the Jalali date in Persian
+ * digits, e.g. "1991-03-21" gives "۱۳۷۰/۰۱/۰۱"; an empty or unreadable date gives "".
+ */
+internal fun DateFormatter.toPersianDate(isoDate: String): String {
+    val parts = isoDate.take(10).split('-').mapNotNull { it.toIntOrNull() }
+    if (parts.size != 3) return ""
+    val zone = TimeZone.getTimeZone("Asia/Tehran")
+    val gregorian = android.icu.util.GregorianCalendar(zone).apply { clear(); set(parts[0], parts[1] - 1, parts[2]) }
+    val persian = Calendar.getInstance(zone, ULocale("fa_IR@calendar=persian"))
+    persian.timeInMillis = gregorian.timeInMillis
+    val (year, month, day) = listOf(persian.get(Calendar.YEAR), persian.get(Calendar.MONTH) + 1, persian.get(Calendar.DAY_OF_MONTH))
+    return toPersianDigits(String.format(Locale.ROOT, "%04d/%02d/%02d", year, month, day))
+}

@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.dp
 import app.auth.LoginWithPassword
 import app.auth.PowSolveCoroutine
 import app.auth.RequestOtpAction
@@ -171,4 +172,18 @@ object UiHelpers {
     /** A fresh client request id (clientRequestId of the chat's requests). */
     @JvmStatic
     fun generateRequestId(): String = java.util.UUID.randomUUID().toString()
+
+    /** A form field under its [label], with an optional [hint] line below the label (the profile form). */
+    @Composable
+    fun Field(label: String, hint: String? = null, content: @Composable () -> Unit) {
+        val colors = app.lima.theme.LimaColors.current
+        androidx.compose.foundation.layout.Column(verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(4.dp)) {
+            androidx.compose.material3.Text(label, style = app.lima.theme.AppTypography.label, color = colors.foreground)
+            if (hint != null) androidx.compose.material3.Text(hint, style = app.lima.theme.AppTypography.caption, color = colors.mutedForeground)
+            content()
+        }
+    }
+
+    /** Whether a save is running ([state] holds a Boolean). */
+    fun isSaving(state: MutableState<*>): Boolean = isTrue(state)
 }
