@@ -21,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.media2.getApiService
 import com.dormetix.ai.MainActivity
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,17 +32,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboCursor
+import org.robolectric.shadows.ShadowToast
 import standin.SupportDesk
 import standin.TestStandIn
 
 /**
- * Support from the app's start against the stand-in: new tickets, then the ticket page. Saving an
- * attachment is not driven here: under the test's unconfined effect dispatcher its toast would run
- * on the IO thread that wrote the file.
+ * Support from the app's start against the stand-in: new tickets, then the ticket page. The screens'
+ * coroutines resume on the test's main thread (a standard test dispatcher in place of the rule's
+ * unconfined one), as they do on Android's main thread: an attachment's save shows its toast there
+ * after writing the file on the IO dispatcher.
  */
 @RunWith(RobolectricTestRunner::class)
 class SupportFlowTest {
-    val compose = createEmptyComposeRule()
+    @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class)
+    val compose = createEmptyComposeRule(StandardTestDispatcher())
     @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
     private val context: Context = ApplicationProvider.getApplicationContext()
 
@@ -163,6 +167,14 @@ class SupportFlowTest {
             clickWhenEnabled("ارسال")
             compose.waitUntil(30_000) { SupportDesk.tickets.getValue(id).getJSONArray("messages").length() == 4 }
             waitFor("shot.png")
+            // The attachment saves to the file the create-document picker answers with.
+            val saved = java.io.ByteArrayOutputStream()
+            val target = Uri.parse("content://support.files/saved.png").also { shadowOf(context.contentResolver).registerOutputStream(it, saved) }
+            compose.onNode(hasText("shot.png", substring = true) and hasClickAction()).performClick()
+            compose.waitForIdle()
+            answerPicker(app, target)
+            compose.waitUntil(30_000) { ShadowToast.getTextOfLatestToast() == "«shot.png» ذخیره شد." }
+            assertEquals("png bytes", saved.toString())
 
             // The staff's answer shows at the next poll.
             SupportDesk.staffReply(id, "برنامه را به‌روز کنید.")
