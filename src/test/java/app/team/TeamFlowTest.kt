@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
@@ -46,7 +47,7 @@ class TeamFlowTest {
             waitFor("گفتگوی جدید")
             compose.onNodeWithContentDescription("حساب کاربری").performClick()
             waitFor("کپی لینک") // the referral panel, last to load, moves the buttons below it
-            compose.onNodeWithText("تیم من").performClick()
+            compose.onNodeWithText("تیم من").performScrollTo().performClick()
             block()
         }
     }
