@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.dp
 import app.auth.LoginWithPassword
 import app.auth.PowSolveCoroutine
 import app.auth.RequestOtpAction
@@ -175,6 +176,20 @@ object UiHelpers {
     /** The objects of a JSON array (app.ui's parseJsonObjects), under the name ModelLoadCoroutine and UsageAlertLoader call. */
     @JvmStatic
     fun parseJsonObjects(array: org.json.JSONArray?): List<org.json.JSONObject> = app.ui.parseJsonObjects(array)
+
+    /** A form field under its [label], with an optional [hint] line below the label (the profile form). */
+    @Composable
+    fun Field(label: String, hint: String? = null, content: @Composable () -> Unit) {
+        val colors = app.lima.theme.LimaColors.current
+        androidx.compose.foundation.layout.Column(verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(4.dp)) {
+            androidx.compose.material3.Text(label, style = app.lima.theme.AppTypography.label, color = colors.foreground)
+            if (hint != null) androidx.compose.material3.Text(hint, style = app.lima.theme.AppTypography.caption, color = colors.mutedForeground)
+            content()
+        }
+    }
+
+    /** Whether a save is running ([state] holds a Boolean). */
+    fun isSaving(state: MutableState<*>): Boolean = isTrue(state)
 }
 
 /** Opens [url] (a path under [client]'s service origin) in the browser or a player. */
