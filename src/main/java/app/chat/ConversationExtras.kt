@@ -75,34 +75,6 @@ class ConversationActionContinuation(
     }
 }
 
-/**
- * The lock dialog's save under the name PasswordSettingsDialog calls it by (FormSubmitAction kind 0,
- * whose file stays out of the build): sets [newPassword] as the conversation's lock through
- * SetConversationLockCoroutine, with the current password when one is set.
- */
-internal class RemovePasswordCallback(
-    private val newPassword: MutableState<String>,
-    private val scope: CoroutineScope,
-    private val loading: MutableState<Boolean>,
-    private val error: MutableState<String?>,
-    private val rpc: RpcClient,
-    private val conversationId: String,
-    private val onSubmit: Function1<*, *>,
-    private val onDone: () -> Unit,
-    private val currentPassword: MutableState<*>,
-) : () -> Unit {
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke() {
-        loading.value = true
-        error.value = null
-        scope.launch(
-            block = SetConversationLockCoroutine(
-                rpc, conversationId, newPassword.value, onSubmit as (Any?) -> Unit, onDone, currentPassword, error, loading, null,
-            ),
-        )
-    }
-}
-
 /** The conversation's title, pin and lock as the list shows them, read with one message (GetConversation). */
 private suspend fun loadSummary(rpc: RpcClient, conversationId: String): ConversationSummary {
     val response = rpc.callWithRetry(

@@ -149,7 +149,7 @@ internal fun PasswordSettingsDialog(
         )
 
         val submitNewRemove = remember(navigator, apiClient, sessionId, onSubmit, onDismiss) {
-            RemovePasswordCallback(newPassword, navigator, loadingState, errorState, apiClient, sessionId, onSubmit, onDismiss, currentPassword)
+            FormSubmitAction(newPassword, navigator, loadingState, errorState, apiClient, sessionId, onSubmit, onDismiss, currentPassword)
         }
         // The save button's enabled state follows showRemoveOption and loading, not field
         // contents. While loading it shows progress instead of accepting clicks.
