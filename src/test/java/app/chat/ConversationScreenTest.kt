@@ -56,6 +56,8 @@ class ConversationScreenTest {
         waitFor("پاسخ به «سفر به اصفهان»")
         ask("بهترین فصل سفر")
         waitFor("پاسخ به «بهترین فصل سفر»")
+        // The reply has ended (send is back) before leaving: the list hears of a new conversation at its end.
+        waitFor("ارسال")
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         waitFor("سفر به اصفهان")
         compose.onNodeWithText("سفر به اصفهان").performClick()
