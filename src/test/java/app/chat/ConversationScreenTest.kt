@@ -56,7 +56,7 @@ class ConversationScreenTest {
         waitFor("پاسخ به «سفر به اصفهان»")
         ask("بهترین فصل سفر")
         waitFor("پاسخ به «بهترین فصل سفر»")
-        // The reply has ended (send is back) before leaving: the list hears of a new conversation at its end.
+        // Leave once the reply has ended (send is back), not while its last frames are still coming.
         waitFor("ارسال")
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         waitFor("سفر به اصفهان")
