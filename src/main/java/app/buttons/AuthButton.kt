@@ -15,3 +15,8 @@ fun AuthButton(
     enabled: Boolean = true,
     loading: Boolean = false,
 ) = LimaButton(onClick, label, kind, size, enabled, loading)
+
+/** Bridge: the kit's button as the settings dialogs call it, the label first and the size under the name trailingIcon. */
+@Composable
+fun SheetButton(text: String, kind: ButtonVariant = ButtonVariant.Primary, enabled: Boolean = true, trailingIcon: ButtonSize = ButtonSize.Md, onClick: () -> Unit) =
+    LimaButton(onClick, text, kind, trailingIcon, enabled)

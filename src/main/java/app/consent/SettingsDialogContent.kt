@@ -12,19 +12,19 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import components.AppButton
-import components.AppDropdown
-import components.AppSwitch
-import components.AppTextField
-import components.dialogScroll
-import components.rememberDialogScrollState
-import app.media.ControlSpec
-import media.PARAM_LABELS
-import media.formatNumber
-import app.content.AppIcons
-import app.content.ButtonKind
-import theme.AppColors
-import theme.AppTypography
+import app.buttons.SheetButton as AppButton
+import app.ui.helpers.ModelPickerComponents.OptionPicker as AppDropdown
+import app.support.ui.LimaSwitch as AppSwitch
+import app.lima.theme.SheetTextField as AppTextField
+import androidx.compose.foundation.verticalScroll as dialogScroll
+import androidx.compose.foundation.rememberScrollState as rememberDialogScrollState
+import app.media.Control as ControlSpec
+import app.media.PARAM_LABELS
+import app.media.formatNumber
+import app.lima.theme.ButtonSize as AppIcons
+import app.lima.theme.ButtonVariant as ButtonKind
+import app.lima.theme.LimaColors as AppColors
+import app.lima.theme.AppTypography
 
 /**
  * Save stays disabled while the text is empty or only whitespace.

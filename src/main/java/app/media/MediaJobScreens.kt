@@ -48,7 +48,7 @@ import app.media2.LocalApiClient as LocalRpcClient
 import app.media2.RpcClient
 import app.content.PickableModel as ModelChoice
 import app.content.AppIcons
-import app.params.ParamsContent
+import app.consent.SettingsDialogContent
 import app.lima.theme.AppTypography as AppTextStyles
 import app.lima.theme.LocalLimaColors as LocalAppColors
 import app.lima.theme.persianDigits
@@ -532,7 +532,7 @@ fun ParamsDialog(
     model: String,
     enabled: Boolean,
     onDismiss: () -> Unit,
-) = AppDialog(onDismiss) { ParamsContent(params, model, values, enabled, onDismiss) }
+) = AppDialog(onDismiss) { SettingsDialogContent(!enabled, params, model, values, onDismiss) }
 
 /**
  * Numeric enum values are mapped to their names so both forms compare equal; unknown values pass

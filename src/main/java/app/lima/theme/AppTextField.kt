@@ -86,3 +86,11 @@ fun AppTextField(
         },
     )
 }
+
+/** Bridge: the field as the settings dialogs call it; [isError] carries the flag they pass as enabled, [suffix] shows after the text. */
+@Composable
+fun SheetTextField(value: String, onValueChange: (String) -> Unit, isError: Boolean, singleLine: Boolean = true, minLines: Int = 1, maxLines: Int = 1, suffix: String = "") =
+    androidx.compose.foundation.layout.Row(Modifier.fillMaxWidth(), verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+        AppTextField(value, onValueChange, Modifier.weight(1f), enabled = isError, minLines = minLines, maxLines = if (singleLine) 1 else maxLines)
+        if (suffix.isNotEmpty()) Text(suffix, Modifier.padding(start = 8.dp), style = AppTypography.caption, color = LimaColors.current.mutedForeground)
+    }
