@@ -1,8 +1,10 @@
 package app.account
 
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsSelected
@@ -12,6 +14,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -21,8 +24,12 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.chat.AttachmentsFlowTest
 import app.media2.getApiService
 import com.dormetix.ai.MainActivity
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -30,7 +37,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.AccountService
 import standin.TestStandIn
@@ -202,6 +211,20 @@ class AccountSettingsTest {
             waitFor("تکمیل پروفایل: ۳ از ۸")
             for (text in listOf("سارا رضایی", "شیراز", "۱۳۷۰/۰۷/۳۰")) compose.onNode(hasSetTextAction() and hasText(text)).assertExists()
         }
+    }
+
+    @Test
+    fun anAvatarPickedOnTheAccountPageUploadsAndShows() = onAccountPage("09127190009") { scenario ->
+        // The picked image comes from a provider that hands images out only as streams (see AttachmentsFlowTest).
+        Robolectric.setupContentProvider(AttachmentsFlowTest.Files::class.java, "avatar.test")
+        ImageIO.write(BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "png", File(context.cacheDir, "face.png"))
+        click("تغییر تصویر")
+        scenario.onActivity { activity ->
+            val shadow = shadowOf(activity)
+            shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://avatar.test/face.png")))
+        }
+        compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("تصویر پروفایل").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(server.assets.containsKey(profile("09127190009").optString("avatarAssetId")))
     }
 
     private fun profile(phone: String) = JSONObject(server.users[phone]!!.profile.toString())
