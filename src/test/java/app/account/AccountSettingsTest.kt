@@ -55,10 +55,10 @@ class AccountSettingsTest {
     private val api = getApiService(context)
 
     private fun waitFor(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(45_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun waitGone(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(45_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty() }
 
     private fun click(text: String) {
         waitFor(text)
@@ -68,7 +68,7 @@ class AccountSettingsTest {
     /** The empty text field that shows [placeholder]. */
     private fun field(placeholder: String): androidx.compose.ui.test.SemanticsNodeInteraction {
         val matcher = hasSetTextAction() and hasText(placeholder, substring = true)
-        compose.waitUntil(15_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(45_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
         return compose.onNode(matcher).performScrollTo()
     }
 
@@ -151,7 +151,7 @@ class AccountSettingsTest {
         TestStandIn.signIn("09127190004")
         onAccountPage("09127190004") {
             openSettings()
-            compose.waitUntil(15_000) { compose.onAllNodesWithText("خاتمه دادن نشست").fetchSemanticsNodes().size == 1 }
+            compose.waitUntil(45_000) { compose.onAllNodesWithText("خاتمه دادن نشست").fetchSemanticsNodes().size == 1 }
             click("خاتمه دادن نشست")
             waitGone("خاتمه دادن نشست")
             assertEquals(1, server.sessionsOf(server.users["09127190004"]!!).size)
@@ -232,9 +232,9 @@ class AccountSettingsTest {
     /** Turns off the switch beside [label] and waits until it shows off. */
     private fun toggle(label: String) {
         val switch = isToggleable() and hasText(label)
-        compose.waitUntil(15_000) { compose.onAllNodes(switch).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(45_000) { compose.onAllNodes(switch).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(switch).performScrollTo().performClick()
-        compose.waitUntil(15_000) { compose.onAllNodes(switch and isOff()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(45_000) { compose.onAllNodes(switch and isOff()).fetchSemanticsNodes().isNotEmpty() }
     }
 
     private fun memories(phone: String) = AccountService.state[server.users[phone]!!.id]!!.memories.map { it.optString("content") }

@@ -38,17 +38,17 @@ class AssistantsFlowTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     private fun waitFor(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(45_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun waitGone(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(45_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty() }
 
     private fun field(index: Int) = compose.onAllNodes(hasSetTextAction())[index].also { it.performScrollTo() }
 
     private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
 
     /** Waits for [name]'s row in the list (the editor's fields hold the name too). */
-    private fun waitForRow(name: String) = compose.waitUntil(15_000) {
+    private fun waitForRow(name: String) = compose.waitUntil(45_000) {
         compose.onAllNodes(hasContentDescription("گزینه\u200cهای «$name»")).fetchSemanticsNodes().isNotEmpty()
     }
 

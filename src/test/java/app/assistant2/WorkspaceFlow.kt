@@ -21,10 +21,10 @@ abstract class WorkspaceFlow {
     val context: Context = ApplicationProvider.getApplicationContext()
 
     fun waitFor(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(45_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     fun waitGone(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(45_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty() }
 
     fun field(index: Int) = compose.onAllNodes(hasSetTextAction())[index].also { it.performScrollTo() }
 

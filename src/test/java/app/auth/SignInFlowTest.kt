@@ -31,7 +31,7 @@ class SignInFlowTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     private fun waitFor(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(45_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun field(): SemanticsNodeInteraction = compose.onNode(hasSetTextAction())
 

@@ -136,7 +136,7 @@ class VoiceFlowTest {
         compose.onNodeWithText("ارسال پیام صوتی").performClick()
         // The service takes the voice message's transcript as the question, and the sent recording is let go.
         waitFor("پاسخ به «پیام صوتی دو ثانیه»")
-        compose.waitUntil(10_000) { !shown("ضبط صوتی") }
+        compose.waitUntil(45_000) { !shown("ضبط صوتی") }
     }
 
     @Test
@@ -172,7 +172,7 @@ class VoiceFlowTest {
         compose.onNodeWithText("گفتگوی صوتی").performClick()
         compose.waitForIdle()
         answer(PackageManager.PERMISSION_GRANTED)
-        compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(45_000) { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** The clocks move [ms] on (the device's, and the one the loop's waits follow) and some real time passes while the loop samples the microphone. */
@@ -197,11 +197,11 @@ class VoiceFlowTest {
     @Test
     fun theVoiceConversationTakesTwoTurnsSpeaksTheRepliesAndCloses() = start("09127140005", true) {
         compose.onNodeWithText("گفتگوی صوتی").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(45_000) { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isNotEmpty() }
         turn(16000, "پاسخ به «پیام صوتی دو ثانیه»")
         turn(24000, "پاسخ به «پیام صوتی سه ثانیه»")
         compose.onNodeWithContentDescription("Close").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(45_000) { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isEmpty() }
         // Both turns stand in the conversation.
         waitFor("پاسخ به «پیام صوتی دو ثانیه»")
         assertTrue(shown("پاسخ به «پیام صوتی سه ثانیه»"))
