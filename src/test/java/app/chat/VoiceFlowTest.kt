@@ -130,6 +130,8 @@ class VoiceFlowTest {
         field("پیام صوتی سه ثانیه")
         compose.onNodeWithText("ارسال").performClick()
         waitFor("پاسخ به «پیام صوتی سه ثانیه»")
+        // The next recording goes once the reply has ended (stop is gone).
+        compose.waitUntil(60_000) { !shown("توقف") }
         method("پیام صوتی")
         record(2)
         waitFor("ضبط صوتی (2 ثانیه)")
