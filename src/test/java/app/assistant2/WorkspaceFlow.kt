@@ -13,18 +13,20 @@ import androidx.test.core.app.ApplicationProvider
 import com.dormetix.ai.MainActivity
 import org.junit.Rule
 import standin.TestStandIn
+import standin.waitOrShow
 
 /** What the projects and templates flows share: the Compose rule, waits, and a start from the launcher signed in. */
 abstract class WorkspaceFlow {
-    val compose = createEmptyComposeRule()
+    @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class)
+    val compose = createEmptyComposeRule(kotlinx.coroutines.test.StandardTestDispatcher())
     @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
     val context: Context = ApplicationProvider.getApplicationContext()
 
     fun waitFor(text: String) =
-        compose.waitUntil(45_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitOrShow(45_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     fun waitGone(text: String) =
-        compose.waitUntil(45_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty() }
+        compose.waitOrShow(45_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty() }
 
     fun field(index: Int) = compose.onAllNodes(hasSetTextAction())[index].also { it.performScrollTo() }
 

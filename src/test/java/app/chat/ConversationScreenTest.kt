@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.TestStandIn
+import standin.waitOrShow
 
 /** The conversation screen from the app's start against the stand-in: send with the streamed reply, reopen, stop, regenerate, edit. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,8 +31,8 @@ class ConversationScreenTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    private fun waitFor(text: String) = compose.waitUntil(60_000) { shown(text) }
-    private fun waitGone(text: String) = compose.waitUntil(30_000) { !shown(text) }
+    private fun waitFor(text: String) = compose.waitOrShow(60_000) { shown(text) }
+    private fun waitGone(text: String) = compose.waitOrShow(30_000) { !shown(text) }
 
     private fun ask(text: String) {
         // The send button is back once the reply before has ended.
