@@ -1,5 +1,8 @@
 package app.assistant2
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -10,9 +13,12 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.TestStandIn
+import java.io.File
 
 /** Projects from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +53,16 @@ class ProjectsFlowTest : WorkspaceFlow() {
         waitFor("هنوز سندی در این پروژه نیست.")
         assertEquals(null, server.documents["d-$owner"])
         assertEquals(0, compose.onAllNodes(hasText("بیرون پروژه")).fetchSemanticsNodes().size)
+        // A file from the system picker becomes a document of the project.
+        Robolectric.setupContentProvider(app.chat.AttachmentsFlowTest.Files::class.java, "attach.test")
+        File(context.cacheDir, "sources.txt").writeText("منابع فصل اول")
+        click("افزودن سند")
+        scenario.onActivity { activity ->
+            val shadow = shadowOf(activity)
+            shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://attach.test/sources.txt")))
+        }
+        waitFor("sources.txt")
+        assertEquals(id, server.documents.values.single { it.optString("owner") == owner }.optString("projectId"))
 
         field(0).performTextReplacement("پایان‌نامهٔ ارشد")
         click("تغییر نام")
