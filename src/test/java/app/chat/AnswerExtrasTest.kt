@@ -8,7 +8,6 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -19,7 +18,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.dormetix.ai.MainActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,15 +29,7 @@ import standin.TestStandIn
 /** The extras of a reply and a question from the app's start: reasoning, a source, copy, feedback, remember this; the usage alert; the sponsored card; the artifacts dialog. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
-class AnswerExtrasTest {
-    val compose = createEmptyComposeRule()
-    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
-    private val server = TestStandIn.server
-    private val context: Context = ApplicationProvider.getApplicationContext()
-
-    private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    private fun waitFor(text: String) = compose.waitUntil(60_000) { shown(text) }
-
+class AnswerExtrasTest : ChatFlow() {
     /** Signs [phone] in, opens a new conversation, picks [options] and asks [question]; [body] runs once the reply has ended. */
     private fun ask(phone: String, question: String, vararg options: String, body: () -> Unit) {
         TestStandIn.signIn(phone)

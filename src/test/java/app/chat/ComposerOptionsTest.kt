@@ -1,20 +1,15 @@
 package app.chat
 
-import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.dormetix.ai.MainActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,15 +20,7 @@ import standin.TestStandIn
 /** The composer's options from the app's start: what is picked goes in SendMessage's body; a locked model is refused; the keyboard-layout fix. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
-class ComposerOptionsTest {
-    val compose = createEmptyComposeRule()
-    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
-    private val server = TestStandIn.server
-    private val context: Context = ApplicationProvider.getApplicationContext()
-
-    private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    private fun waitFor(text: String) = compose.waitUntil(60_000) { shown(text) }
-
+class ComposerOptionsTest : ChatFlow() {
     /** Signs [phone] in on [plan], opens a new conversation and waits for its models. */
     private fun start(phone: String, plan: String, body: () -> Unit) {
         TestStandIn.signIn(phone)

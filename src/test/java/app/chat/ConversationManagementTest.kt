@@ -6,8 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -15,13 +13,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.dormetix.ai.MainActivity
 import java.io.ByteArrayOutputStream
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,14 +28,7 @@ import standin.TestStandIn
 /** The conversation screen's menu from the app's start: move to a project and out, share link, lock, export. */
 // No screen-size qualifier: with one, Robolectric never idles while a dialog holds a text field (robolectric#8460).
 @RunWith(RobolectricTestRunner::class)
-class ConversationManagementTest {
-    val compose = createEmptyComposeRule()
-    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
-    private val server = TestStandIn.server
-    private val context: Context = ApplicationProvider.getApplicationContext()
-
-    private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    private fun waitFor(text: String) = compose.waitUntil(60_000) { shown(text) }
+class ConversationManagementTest : ChatFlow() {
     private fun waitUntil(done: () -> Boolean) = compose.waitUntil(30_000) { done() }
     private fun click(text: String) = compose.onNodeWithText(text).performClick()
 

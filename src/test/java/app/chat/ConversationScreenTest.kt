@@ -1,19 +1,15 @@
 package app.chat
 
-import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.dormetix.ai.MainActivity
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,14 +20,7 @@ import standin.waitOrShow
 /** The conversation screen from the app's start against the stand-in: send with the streamed reply, reopen, stop, regenerate, edit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
-class ConversationScreenTest {
-    val compose = createEmptyComposeRule()
-    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
-    private val server = TestStandIn.server
-    private val context: Context = ApplicationProvider.getApplicationContext()
-
-    private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    private fun waitFor(text: String) = compose.waitOrShow(60_000) { shown(text) }
+class ConversationScreenTest : ChatFlow() {
     private fun waitGone(text: String) = compose.waitOrShow(30_000) { !shown(text) }
 
     private fun ask(text: String) {

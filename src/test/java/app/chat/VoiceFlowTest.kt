@@ -3,21 +3,18 @@ package app.chat
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.MediaRecorder
 import android.speech.RecognizerIntent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.dormetix.ai.MainActivity
 import java.io.File
 import java.time.Duration
@@ -25,7 +22,6 @@ import java.util.Collections
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -61,10 +57,7 @@ class TestMic : ShadowMediaRecorder() {
 /** The conversation screen's voice parts from the app's start against the stand-in's voice services. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp", shadows = [TestMic::class])
-class VoiceFlowTest {
-    val compose = createEmptyComposeRule()
-    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
-    private val context: Context = ApplicationProvider.getApplicationContext()
+class VoiceFlowTest : ChatFlow() {
     /** Each clip the MediaPlayer played: its file name and size. */
     private val played = Collections.synchronizedList(mutableListOf<Pair<String, Long>>())
 
@@ -76,9 +69,6 @@ class VoiceFlowTest {
             ShadowMediaPlayer.MediaInfo(0, 0)
         }
     }
-
-    private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    private fun waitFor(text: String) = compose.waitUntil(60_000) { shown(text) }
 
     private fun start(phone: String, microphone: Boolean, body: (ActivityScenario<MainActivity>) -> Unit) {
         if (microphone) shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
