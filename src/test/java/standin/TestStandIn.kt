@@ -11,7 +11,16 @@ import org.robolectric.RuntimeEnvironment
 
 /** The stand-in backend of the tests, started once in-process; the app's service origin points at it. */
 object TestStandIn {
-    val server: StandIn = StandIn().start().also { System.setProperty("lima.service.origin", it.origin) }
+    var server: StandIn = StandIn().start().also { System.setProperty("lima.service.origin", it.origin) }
+        private set
+
+    /** Puts a new, empty stand-in on the same port, so that a test run again starts from nothing. */
+    fun fresh(): StandIn {
+        val port = java.net.URI(server.origin).port
+        server.close()
+        server = StandIn().start(port)
+        return server
+    }
 
     /** Signs [phone] in with the code from the stand-in's log, through the application's own client and token holder. */
     fun signIn(phone: String) = runBlocking {

@@ -8,11 +8,11 @@ import org.junit.Rule
 import standin.TestStandIn
 import standin.waitOrShow
 
-/** What the chat flow tests share: the Compose rule, the stand-in, and a wait of up to a minute for a text. */
+/** What the chat flow tests share: the Compose rule, an empty stand-in for each test, and a wait of up to a minute for a text. */
 abstract class ChatFlow {
     val compose = createEmptyComposeRule()
     @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
-    val server = TestStandIn.server
+    val server = TestStandIn.fresh()
     val context: Context = ApplicationProvider.getApplicationContext()
 
     fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
