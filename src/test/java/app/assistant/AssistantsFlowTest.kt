@@ -34,7 +34,7 @@ import standin.TestStandIn
 class AssistantsFlowTest {
     val compose = createEmptyComposeRule()
     @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
-    private val server = TestStandIn.server
+    private val server = TestStandIn.fresh()
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     private fun waitFor(text: String) =

@@ -46,7 +46,7 @@ class MainScreenTest {
             }
         }
     }.around(standin.SnapshotApplyRule()).around(rule)
-    private val standIn = TestStandIn.server
+    private val standIn = TestStandIn.fresh()
 
     private val api = getApiService(RuntimeEnvironment.getApplication())
     private val opened = mutableListOf<String>()

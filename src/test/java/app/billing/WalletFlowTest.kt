@@ -32,7 +32,7 @@ import standin.markPaymentPaid
 class WalletFlowTest {
     val compose = createEmptyComposeRule()
     @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
-    private val server = TestStandIn.server
+    private val server = TestStandIn.fresh()
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     private fun waitFor(text: String) =

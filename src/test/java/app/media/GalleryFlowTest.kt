@@ -39,7 +39,7 @@ import standin.TestStandIn
 class GalleryFlowTest {
     val compose = createEmptyComposeRule()
     @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
-    private val server = TestStandIn.server
+    private val server = TestStandIn.fresh()
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     private fun count(text: String, substring: Boolean = true) = compose.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().size
