@@ -24,7 +24,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class ProjectsFlowTest : WorkspaceFlow() {
-    private val server = TestStandIn.server
+    private val server = TestStandIn.fresh()
 
     @Test
     fun projectsAreCreatedRenamedGivenInstructionsListedAndDeleted() = start("09127150002") { scenario ->
