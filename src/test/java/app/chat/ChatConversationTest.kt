@@ -26,7 +26,7 @@ class ChatConversationTest {
         val shown = listOf(JSONObject().put("id", "m1"))
         conversation.messages = shown
         conversation.nextPageToken = "t2"
-        // The stand-in does not serve GetConversation, so the page load fails.
+        // The stand-in holds no conversation c1, so the page load fails.
         conversation.loadMoreMessages()
         assertTrue(conversation.hasMore)
         assertFalse(conversation.loadingMore)

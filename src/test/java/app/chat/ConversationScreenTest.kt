@@ -1,12 +1,14 @@
 package app.chat
 
 import android.content.Intent
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import com.dormetix.ai.MainActivity
@@ -85,7 +87,7 @@ class ConversationScreenTest : ChatFlow() {
     }
 
     @Test
-    fun aLongConversationOpensWithItsLastPageAndReadsTheOlderOne() {
+    fun aLongConversationOpensWithItsLastPageResumesItsUnfinishedReplyAndReadsTheOlderOne() {
         val phone = "09127100003"
         TestStandIn.signIn(phone)
         val messages = org.json.JSONArray()
@@ -95,6 +97,10 @@ class ConversationScreenTest : ChatFlow() {
         }
         server.conversations["c-long-$phone"] = org.json.JSONObject().put("id", "c-long-$phone").put("owner", server.users[phone]!!.id)
             .put("title", "گفتگوی بلند").put("updatedAt", java.time.Instant.now().toString()).put("messages", messages)
+        // The last reply is still being written: two frames are out, the rest comes once the screen resumes it.
+        val reply = messages.getJSONObject(59).put("content", "").put("status", "MESSAGE_STATUS_STREAMING").put("generationId", "g-$phone")
+        server.chatGenerations["g-$phone"] = standin.ChatService.Generation("g-$phone", "c-long-$phone", reply)
+            .apply { pending = "پاسخی که هنوز نوشته می‌شد و اکنون پایان یافت"; advance(); advance() }
         ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
             waitFor("گفتگوی بلند")
             compose.onNodeWithText("گفتگوی بلند").performClick()
@@ -102,6 +108,11 @@ class ConversationScreenTest : ChatFlow() {
             compose.onNodeWithText("قدیمی‌ترین پیام").assertDoesNotExist()
             compose.onNodeWithText("پیام‌های قبلی").performClick()
             waitFor("قدیمی‌ترین پیام")
+            // Resumed from its first frame, the reply holds its text once.
+            val whole = hasText("پاسخی که هنوز نوشته می‌شد و اکنون پایان یافت")
+            compose.waitUntil(60_000) { reply.optString("status") == "MESSAGE_STATUS_COMPLETED" }
+            compose.onNode(hasScrollToNodeAction()).performScrollToNode(whole)
+            compose.waitOrShow(60_000) { compose.onAllNodes(whole).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 
