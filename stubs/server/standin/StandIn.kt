@@ -64,6 +64,9 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
     val generations = ConcurrentHashMap<String, JSONObject>()
     internal val chatGenerations = ConcurrentHashMap<String, ChatService.Generation>()
 
+    /** When above 0, the next generation stream's connection drops after that many frames (a test sets it). */
+    @Volatile var dropNextStreamAfter = 0
+
     /** Assistants shared by link, by share token (the public assistant page reads them without signing in). */
     val sharedAssistants = ConcurrentHashMap<String, JSONObject>()
 
@@ -272,12 +275,17 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
         return try {
             if (service != "lima.chat.v1.ChatService") throw RpcError("unimplemented", "$service/$method is not served")
             val (generation, after) = ChatService(this).stream(method, call)
+            val dropAfter = dropNextStreamAfter.also { dropNextStreamAfter = 0 }
             // The frames go out as the reply is written (over the HTTP/2 stream), so a cancel can still end it.
             response.setBody(object : DuplexResponseBody {
                 override fun onRequest(request: RecordedRequest, http2Stream: Http2Stream) {
                     runCatching {
                         http2Stream.getSink().buffer().use { sink ->
-                            generation.write(after, 120) { frame(sink, 0, it); sink.flush() }
+                            var sent = 0
+                            generation.write(after, 120) {
+                                if (dropAfter > 0 && sent++ == dropAfter) throw java.io.IOException("stream dropped")
+                                frame(sink, 0, it); sink.flush()
+                            }
                             frame(sink, 2, JSONObject())
                         }
                     }

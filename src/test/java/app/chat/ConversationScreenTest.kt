@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import com.dormetix.ai.MainActivity
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,6 +47,8 @@ class ConversationScreenTest : ChatFlow() {
     fun aNewConversationStreamsEachReplyAndReopensFromTheList() = start("09127100001") { scenario ->
         ask("سفر به اصفهان")
         waitFor("پاسخ به «سفر به اصفهان»")
+        // The second reply's connection drops after three frames: it is resumed from the last one, not sent again.
+        server.dropNextStreamAfter = 3
         ask("بهترین فصل سفر")
         waitFor("پاسخ به «بهترین فصل سفر»")
         // Leave once the reply has ended (send is back), not while its last frames are still coming.
@@ -55,6 +58,8 @@ class ConversationScreenTest : ChatFlow() {
         compose.onNodeWithText("سفر به اصفهان").performClick()
         waitFor("پاسخ به «بهترین فصل سفر»")
         compose.onNodeWithText("پاسخ به «سفر به اصفهان»").assertExists()
+        compose.onNodeWithText("پاسخ به «بهترین فصل سفر»").assertExists()
+        assertEquals(4, server.conversations.values.single().getJSONArray("messages").length())
     }
 
     @Test
