@@ -23,9 +23,7 @@ import java.io.File
 /** Projects from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
-class ProjectsFlowTest : WorkspaceFlow() {
-    private val server = TestStandIn.fresh()
-
+class ProjectsFlowTest : WorkspaceFlow(TestStandIn.fresh()) {
     @Test
     fun projectsAreCreatedRenamedGivenInstructionsListedAndDeleted() = start("09127150002") { scenario ->
         val owner = server.users["09127150002"]!!.id

@@ -1,38 +1,27 @@
 package app.auth
 
-import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.dormetix.ai.MainActivity
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import standin.ScreenFlow
 import standin.StandIn
 import standin.TestStandIn
 
 /** Sign-in from the app's start against the stand-in: code, wrong code, password, restore and logout. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
-class SignInFlowTest {
-    val compose = createEmptyComposeRule()
-    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
-    private val server = TestStandIn.fresh()
-    private val context: Context = ApplicationProvider.getApplicationContext()
-
-    private fun waitFor(text: String) =
-        compose.waitUntil(45_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-
+class SignInFlowTest : ScreenFlow() {
     private fun field(): SemanticsNodeInteraction = compose.onNode(hasSetTextAction())
 
     private fun launch() = ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java))

@@ -24,12 +24,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.AccountService
+import standin.ScreenFlow
 import standin.TestStandIn
 
 /** The extras of a reply and a question from the app's start: reasoning, a source, copy, feedback, remember this; the usage alert; the sponsored card; the artifacts dialog. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
-class AnswerExtrasTest : ChatFlow() {
+class AnswerExtrasTest : ScreenFlow() {
     /** Signs [phone] in, opens a new conversation, picks [options] and asks [question]; [body] runs once the reply has ended. */
     private fun ask(phone: String, question: String, vararg options: String, body: () -> Unit) {
         TestStandIn.signIn(phone)

@@ -33,12 +33,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.DocumentFiles
+import standin.ScreenFlow
 import standin.TestStandIn
 
 /** The composer's attachments from the app's start: files from the system picker upload, go with a message, and a document's preview. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
-class AttachmentsFlowTest : ChatFlow() {
+class AttachmentsFlowTest : ScreenFlow() {
     /** Serves the test's files as content:// URIs typed by extension; like some providers, it hands images out only as streams. */
     class Files : ContentProvider() {
         override fun onCreate() = true

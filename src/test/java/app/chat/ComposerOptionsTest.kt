@@ -15,12 +15,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.BillingState
+import standin.ScreenFlow
 import standin.TestStandIn
 
 /** The composer's options from the app's start: what is picked goes in SendMessage's body; a locked model is refused; the keyboard-layout fix. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
-class ComposerOptionsTest : ChatFlow() {
+class ComposerOptionsTest : ScreenFlow() {
     /** Signs [phone] in on [plan], opens a new conversation and waits for its models. */
     private fun start(phone: String, plan: String, body: () -> Unit) {
         TestStandIn.signIn(phone)

@@ -23,12 +23,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import standin.ScreenFlow
 import standin.TestStandIn
 
 /** The conversation screen's menu from the app's start: move to a project and out, share link, lock, export. */
 // No screen-size qualifier: with one, Robolectric never idles while a dialog holds a text field (robolectric#8460).
 @RunWith(RobolectricTestRunner::class)
-class ConversationManagementTest : ChatFlow() {
+class ConversationManagementTest : ScreenFlow() {
     private fun waitUntil(done: () -> Boolean) = compose.waitUntil(30_000) { done() }
     private fun click(text: String) = compose.onNodeWithText(text).performClick()
 

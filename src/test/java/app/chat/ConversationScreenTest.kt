@@ -17,15 +17,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import standin.ScreenFlow
 import standin.TestStandIn
 import standin.waitOrShow
 
 /** The conversation screen from the app's start against the stand-in: send with the streamed reply, reopen, stop, regenerate, edit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
-class ConversationScreenTest : ChatFlow() {
-    private fun waitGone(text: String) = compose.waitOrShow(30_000) { !shown(text) }
-
+class ConversationScreenTest : ScreenFlow() {
     private fun ask(text: String) {
         // The send button is back once the reply before has ended.
         waitFor("ارسال")

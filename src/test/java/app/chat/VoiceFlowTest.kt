@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
+import standin.ScreenFlow
 import standin.TestStandIn
 
 /** The microphone stands for the device: its level is what getMaxAmplitude reads, and stop leaves [bytes] bytes of audio. */
@@ -57,7 +58,7 @@ class TestMic : ShadowMediaRecorder() {
 /** The conversation screen's voice parts from the app's start against the stand-in's voice services. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp", shadows = [TestMic::class])
-class VoiceFlowTest : ChatFlow() {
+class VoiceFlowTest : ScreenFlow() {
     /** Each clip the MediaPlayer played: its file name and size. */
     private val played = Collections.synchronizedList(mutableListOf<Pair<String, Long>>())
 

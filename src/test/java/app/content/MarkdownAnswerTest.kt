@@ -1,6 +1,5 @@
 package app.content
 
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasContentDescription
@@ -13,26 +12,20 @@ import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.dormetix.ai.MainActivity
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import standin.ScreenFlow
 import standin.TestStandIn
 
 /** Answers in Markdown on the shared conversation page, opened by its link from the app's start. */
 @RunWith(RobolectricTestRunner::class)
-class MarkdownAnswerTest {
-    val compose = createEmptyComposeRule()
-    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
-    private val context: Context = ApplicationProvider.getApplicationContext()
-
+class MarkdownAnswerTest : ScreenFlow(server = TestStandIn.server) {
     private fun showsText(text: String) =
         compose.waitUntil(45_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 

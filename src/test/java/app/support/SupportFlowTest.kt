@@ -1,7 +1,6 @@
 package app.support
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.OpenableColumns
@@ -17,7 +16,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import app.media2.getApiService
 import com.dormetix.ai.MainActivity
 import kotlinx.coroutines.runBlocking
@@ -25,7 +23,6 @@ import kotlinx.coroutines.test.StandardTestDispatcher
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboCursor
 import org.robolectric.shadows.ShadowToast
+import standin.ScreenFlow
 import standin.SupportDesk
 import standin.TestStandIn
 
@@ -43,12 +41,8 @@ import standin.TestStandIn
  * after writing the file on the IO dispatcher.
  */
 @RunWith(RobolectricTestRunner::class)
-class SupportFlowTest {
-    @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class)
-    val compose = createEmptyComposeRule(StandardTestDispatcher())
-    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
-    private val context: Context = ApplicationProvider.getApplicationContext()
-
+@OptIn(androidx.compose.ui.test.ExperimentalTestApi::class)
+class SupportFlowTest : ScreenFlow(createEmptyComposeRule(StandardTestDispatcher()), TestStandIn.server) {
     /** A file the document picker hands to the app: its name, size and content. */
     private fun picked(name: String, content: String): Uri = Uri.parse("content://support.files/$name").also {
         val resolver = shadowOf(context.contentResolver)
@@ -58,9 +52,6 @@ class SupportFlowTest {
         })
         resolver.registerInputStream(it, content.byteInputStream())
     }
-
-    private fun waitFor(text: String) =
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     /** The [index]th text field, once it takes input (a field is disabled while its page is busy). */
     private fun field(index: Int) = compose.onAllNodes(hasSetTextAction()).also { fields ->

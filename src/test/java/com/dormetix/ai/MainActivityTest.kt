@@ -5,42 +5,31 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import standin.ScreenFlow
 import standin.TestStandIn
 
 /** The start as Android does it: MainActivity from the launcher intent or a link, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class MainActivityTest {
-    val compose = createEmptyComposeRule()
-    @get:Rule val rules: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(standin.SnapshotApplyRule()).around(compose)
-    private val server = TestStandIn.fresh()
-    private val context: Context = ApplicationProvider.getApplicationContext()
-
-    private fun showsText(text: String) =
-        compose.waitUntil(45_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-
+class MainActivityTest : ScreenFlow() {
     private fun link(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(context, MainActivity::class.java)
 
     @Test
     fun launcherIntentShowsTheLoginScreen() {
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         ActivityScenario.launch<MainActivity>(intent).use { scenario ->
-            showsText("ورود به حساب")
+            waitFor("ورود به حساب")
             scenario.onActivity { activity ->
                 val root = activity.window.decorView
                 val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -55,10 +44,10 @@ class MainActivityTest {
         server.siteState = "down"
         try {
             ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
-                showsText("موقتاً در دسترس نیست")
+                waitFor("موقتاً در دسترس نیست")
                 server.siteState = "ok"
                 compose.onNodeWithText("تلاش دوباره").performClick()
-                showsText("ورود به حساب")
+                waitFor("ورود به حساب")
             }
         } finally {
             server.siteState = "ok"
@@ -70,7 +59,7 @@ class MainActivityTest {
         val prefs = context.getSharedPreferences("lima_preferences", Context.MODE_PRIVATE)
         prefs.edit().clear().commit()
         for (source in listOf("first", "second")) {
-            ActivityScenario.launch<MainActivity>(link("https://app.example/login?utm_source=$source")).use { showsText("ورود به حساب") }
+            ActivityScenario.launch<MainActivity>(link("https://app.example/login?utm_source=$source")).use { waitFor("ورود به حساب") }
         }
         assertEquals("first", JSONObject(prefs.getString("signup_attribution", null)!!).getString("utmSource"))
     }
@@ -81,10 +70,10 @@ class MainActivityTest {
             .put("shareToken", "tok123").put("sharedAt", "2026-01-02T10:00:00Z")
             .put("messages", JSONArray().put(JSONObject().put("role", "ROLE_USER").put("content", "سلام")))
         ActivityScenario.launch<MainActivity>(link("https://app.example/c/tok123")).use {
-            showsText("سفر به شیراز")
+            waitFor("سفر به شیراز")
         }
         ActivityScenario.launch<MainActivity>(link("https://app.example/c/unknown")).use {
-            showsText("این لینک دیگر کار نمی‌کند")
+            waitFor("این لینک دیگر کار نمی‌کند")
         }
     }
 
@@ -92,7 +81,7 @@ class MainActivityTest {
     fun sharedAssistantLinkOpensItsPublicPage() {
         server.sharedAssistants["astok1"] = JSONObject().put("name", "دستیار ترجمه").put("emoji", "T").put("color", "blue")
         ActivityScenario.launch<MainActivity>(link("https://app.example/a/astok1")).use {
-            showsText("دستیار ترجمه")
+            waitFor("دستیار ترجمه")
         }
     }
 }
