@@ -17,13 +17,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import standin.TestStandIn
 import java.io.File
 
 /** Projects from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
-class ProjectsFlowTest : WorkspaceFlow(TestStandIn.fresh()) {
+class ProjectsFlowTest : WorkspaceFlow() {
     @Test
     fun projectsAreCreatedRenamedGivenInstructionsListedAndDeleted() = start("09127150002") { scenario ->
         val owner = server.users["09127150002"]!!.id

@@ -9,13 +9,11 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import com.dormetix.ai.MainActivity
 import standin.ScreenFlow
-import standin.StandIn
 import standin.TestStandIn
 
-/** What the projects and templates flows share: the Compose rule on a standard test dispatcher, and a start from the launcher signed in. */
+/** What the projects and templates flows share: the Compose rule on a standard test dispatcher, an empty stand-in, and a start from the launcher signed in. */
 @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class)
-abstract class WorkspaceFlow(server: StandIn = TestStandIn.server) :
-    ScreenFlow(createEmptyComposeRule(kotlinx.coroutines.test.StandardTestDispatcher()), server) {
+abstract class WorkspaceFlow : ScreenFlow(createEmptyComposeRule(kotlinx.coroutines.test.StandardTestDispatcher())) {
     fun field(index: Int) = compose.onAllNodes(hasSetTextAction())[index].also { it.performScrollTo() }
 
     fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
