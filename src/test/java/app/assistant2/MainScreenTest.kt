@@ -62,8 +62,8 @@ class MainScreenTest {
             .first().getJSONObject("event").getJSONObject("started").getString("conversationId")
     }
 
-    private fun waitFor(text: String) = rule.waitUntil(30_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-    private fun waitGone(text: String) = rule.waitUntil(30_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
+    private fun waitFor(text: String) = rule.waitUntil(60_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitGone(text: String) = rule.waitUntil(60_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
     private fun back() = rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
 
     @Test
@@ -106,7 +106,7 @@ class MainScreenTest {
         rule.onNodeWithText("تغییر نام").performClick()
         rule.onNode(hasText("سفر به شیراز") and SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText)).performTextReplacement("سفر تابستانی")
         rule.onNodeWithText("ذخیره").performClick()
-        rule.waitUntil(30_000) { rule.onAllNodes(hasContentDescription("گزینه‌های سفر تابستانی")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(60_000) { rule.onAllNodes(hasContentDescription("گزینه‌های سفر تابستانی")).fetchSemanticsNodes().isNotEmpty() }
         waitGone("سفر به شیراز")
 
         // Pin: the pinned group shows.

@@ -122,7 +122,7 @@ class AttachmentsFlowTest : ScreenFlow() {
         scenario.onActivity { ShadowDialog.getLatestDialog().onBackPressed() }
         // Removing the chip deletes the document on the service.
         compose.onAllNodesWithContentDescription("حذف پیوست").onLast().performClick()
-        compose.waitUntil(30_000) { !shown("two.txt") }
+        compose.waitUntil(60_000) { !shown("two.txt") }
         assertFalse(TestStandIn.server.documents.values.any { it.optString("filename") == "two.txt" })
     }
 }

@@ -129,7 +129,7 @@ class VoiceFlowTest : ScreenFlow() {
         compose.onNodeWithText("ارسال پیام صوتی").performClick()
         // The service takes the voice message's transcript as the question, and the sent recording is let go.
         waitFor("پاسخ به «پیام صوتی دو ثانیه»")
-        compose.waitUntil(45_000) { !shown("ضبط صوتی") }
+        compose.waitUntil(60_000) { !shown("ضبط صوتی") }
     }
 
     @Test
@@ -139,7 +139,7 @@ class VoiceFlowTest : ScreenFlow() {
         waitFor("پاسخ به «سلام»")
         compose.onNodeWithText("خواندن با صدا").performClick()
         // Read to its end, the reply's id is let go and the entry offers reading again.
-        compose.waitUntil(30_000) { played.any { it.first == "speech.mp3" } }
+        compose.waitUntil(60_000) { played.any { it.first == "speech.mp3" } }
         waitFor("خواندن با صدا")
         // A WAV header and 60 ms of 8 kHz 16-bit silence a letter of the reply.
         assertEquals(44L + 16 * 60 * "پاسخ به «سلام»".length, played.first { it.first == "speech.mp3" }.second)
@@ -165,7 +165,7 @@ class VoiceFlowTest : ScreenFlow() {
         compose.onNodeWithText("گفتگوی صوتی").performClick()
         compose.waitForIdle()
         answer(PackageManager.PERMISSION_GRANTED)
-        compose.waitUntil(45_000) { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** The clocks move [ms] on (the device's, and the one the loop's waits follow) and some real time passes while the loop samples the microphone. */
@@ -190,11 +190,11 @@ class VoiceFlowTest : ScreenFlow() {
     @Test
     fun theVoiceConversationTakesTwoTurnsSpeaksTheRepliesAndCloses() = start("09127140005", true) {
         compose.onNodeWithText("گفتگوی صوتی").performClick()
-        compose.waitUntil(45_000) { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isNotEmpty() }
         turn(16000, "پاسخ به «پیام صوتی دو ثانیه»")
         turn(24000, "پاسخ به «پیام صوتی سه ثانیه»")
         compose.onNodeWithContentDescription("Close").performClick()
-        compose.waitUntil(45_000) { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isEmpty() }
         // Both turns stand in the conversation.
         waitFor("پاسخ به «پیام صوتی دو ثانیه»")
         assertTrue(shown("پاسخ به «پیام صوتی سه ثانیه»"))

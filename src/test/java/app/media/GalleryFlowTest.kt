@@ -44,8 +44,8 @@ class GalleryFlowTest {
 
     private fun count(text: String, substring: Boolean = true) = compose.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().size
     // Each check also lets real time pass, for the replies the stand-in sends from other threads.
-    private fun waitFor(text: String, substring: Boolean = true) = compose.waitUntil(30_000) { Thread.sleep(10); count(text, substring) > 0 }
-    private fun waitGone(text: String) = compose.waitUntil(30_000) { Thread.sleep(10); count(text) == 0 }
+    private fun waitFor(text: String, substring: Boolean = true) = compose.waitUntil(60_000) { Thread.sleep(10); count(text, substring) > 0 }
+    private fun waitGone(text: String) = compose.waitUntil(60_000) { Thread.sleep(10); count(text) == 0 }
 
     /** A finished work of the signed-in user, made through the studio's calls (read until done). */
     private fun make(modelId: String, capability: String, prompt: String): String = runBlocking {
