@@ -28,7 +28,7 @@ internal class ChatCallback(
     constructor(
         destination: Destination,
         secondary: MutableState<Boolean>,
-        tertiary: MutableState<Destination?>
+        tertiary: MutableState<List<Destination>>
     ) : this(destination, tertiary, secondary, 5)
 
     /**
