@@ -82,7 +82,8 @@ fun rememberVoiceKit(rpc: RpcClient, conversation: ChatConversation, input: Muta
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            // Without the settings the server method and the device's reading stay.
+            // Without the settings the server method and the device's reading stay (an empty set: no server speech).
+            kit.settings.value = JSONObject()
         }
     }
     DisposableEffect(kit) {
@@ -167,7 +168,8 @@ fun VoiceButtons(kit: VoiceKit, send: () -> Unit, stop: () -> Unit) {
         TextButton(onClick = { sendVoiceMessage(kit, scope) }, enabled = !conversation.streaming) { Text("ارسال پیام صوتی") }
         TextButton(onClick = { clip.delete(); kit.clip.value = null }) { Text("حذف") }
     }
-    if (kit.conversationOpen.value == true) {
+    // The dialog reads whether it speaks the replies when it opens, so it opens once the settings are in.
+    if (kit.conversationOpen.value == true && kit.settings.value != null) {
         val settings = kit.settings.value as? JSONObject
         VoiceConversationDialog(
             kit.rpc, conversation.conversationId, settings?.optInt("maxSeconds", 120) ?: 120, "fa",

@@ -185,6 +185,7 @@ class VoiceFlowTest : ScreenFlow() {
         var n = 0
         while (played.count { it.first == "voice-reply.mp3" } == spoken && n++ < 1500) tick()
         waitFor(reply)
+        assertEquals(spoken + 1, played.count { it.first == "voice-reply.mp3" })
     }
 
     @Test
