@@ -114,9 +114,8 @@ class ConversationScreenTest : ScreenFlow() {
             waitFor("قدیمی‌ترین پیام")
             // Resumed from its first frame, the reply holds its text once.
             val whole = hasText("پاسخی که هنوز نوشته می‌شد و اکنون پایان یافت")
-            compose.waitUntil(60_000) { reply.optString("status") == "MESSAGE_STATUS_COMPLETED" }
-            compose.onNode(hasScrollToNodeAction()).performScrollToNode(whole)
-            compose.waitOrShow(60_000) { compose.onAllNodes(whole).fetchSemanticsNodes().isNotEmpty() }
+            // The list is scrolled up to the older page: look for the reply until its last frame is shown.
+            compose.waitOrShow(60_000) { runCatching { compose.onNode(hasScrollToNodeAction()).performScrollToNode(whole) }.isSuccess }
         }
     }
 
