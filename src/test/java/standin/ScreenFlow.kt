@@ -8,12 +8,13 @@ import androidx.test.core.app.ApplicationProvider
 import org.junit.Rule
 import org.junit.rules.RuleChain
 
-/** What the screen tests share: the Compose rule, an empty stand-in for each test (unless a test passes [TestStandIn.server]), and waits of up to a minute for a text to show or to go. */
+/** What the screen tests share: the Compose rule, an empty stand-in for each test (unless a test passes [TestStandIn.server]), and waits of up to a minute for a condition, or for a text to show or to go. */
 abstract class ScreenFlow(val compose: ComposeTestRule = createEmptyComposeRule(), val server: StandIn = TestStandIn.fresh()) {
     @get:Rule val rules: RuleChain = RuleChain.outerRule(SnapshotApplyRule()).around(compose)
     val context: Context = ApplicationProvider.getApplicationContext()
 
     fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    fun waitFor(text: String) = compose.waitOrShow(60_000) { shown(text) }
-    fun waitGone(text: String) = compose.waitOrShow(60_000) { !shown(text) }
+    fun waitUntil(condition: () -> Boolean) = compose.waitOrShow(60_000, condition)
+    fun waitFor(text: String) = waitUntil { shown(text) }
+    fun waitGone(text: String) = waitUntil { !shown(text) }
 }

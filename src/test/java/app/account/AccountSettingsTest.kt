@@ -56,7 +56,7 @@ class AccountSettingsTest : ScreenFlow() {
     /** The empty text field that shows [placeholder]. */
     private fun field(placeholder: String): androidx.compose.ui.test.SemanticsNodeInteraction {
         val matcher = hasSetTextAction() and hasText(placeholder, substring = true)
-        compose.waitUntil(60_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
         return compose.onNode(matcher).performScrollTo()
     }
 
@@ -139,7 +139,7 @@ class AccountSettingsTest : ScreenFlow() {
         TestStandIn.signIn("09127190004")
         onAccountPage("09127190004") {
             openSettings()
-            compose.waitUntil(60_000) { compose.onAllNodesWithText("خاتمه دادن نشست").fetchSemanticsNodes().size == 1 }
+            waitUntil { compose.onAllNodesWithText("خاتمه دادن نشست").fetchSemanticsNodes().size == 1 }
             click("خاتمه دادن نشست")
             waitGone("خاتمه دادن نشست")
             assertEquals(1, server.sessionsOf(server.users["09127190004"]!!).size)
@@ -211,7 +211,7 @@ class AccountSettingsTest : ScreenFlow() {
             val shadow = shadowOf(activity)
             shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://avatar.test/face.png")))
         }
-        compose.waitUntil(60_000) { compose.onAllNodesWithContentDescription("تصویر پروفایل").fetchSemanticsNodes().isNotEmpty() }
+        waitUntil { compose.onAllNodesWithContentDescription("تصویر پروفایل").fetchSemanticsNodes().isNotEmpty() }
         assertTrue(server.assets.containsKey(profile("09127190009").optString("avatarAssetId")))
     }
 
@@ -220,9 +220,9 @@ class AccountSettingsTest : ScreenFlow() {
     /** Turns off the switch beside [label] and waits until it shows off. */
     private fun toggle(label: String) {
         val switch = isToggleable() and hasText(label)
-        compose.waitUntil(60_000) { compose.onAllNodes(switch).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil { compose.onAllNodes(switch).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(switch).performScrollTo().performClick()
-        compose.waitUntil(60_000) { compose.onAllNodes(switch and isOff()).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil { compose.onAllNodes(switch and isOff()).fetchSemanticsNodes().isNotEmpty() }
     }
 
     private fun memories(phone: String) = AccountService.state[server.users[phone]!!.id]!!.memories.map { it.optString("content") }

@@ -35,7 +35,7 @@ class AssistantsFlowTest : ScreenFlow() {
     private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
 
     /** Waits for [name]'s row in the list (the editor's fields hold the name too). */
-    private fun waitForRow(name: String) = compose.waitUntil(60_000) {
+    private fun waitForRow(name: String) = waitUntil {
         compose.onAllNodes(hasContentDescription("گزینه\u200cهای «$name»")).fetchSemanticsNodes().isNotEmpty()
     }
 

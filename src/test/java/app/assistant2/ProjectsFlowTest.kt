@@ -64,10 +64,10 @@ class ProjectsFlowTest : WorkspaceFlow() {
         field(0).performTextReplacement("پایان‌نامهٔ ارشد")
         click("تغییر نام")
         // The header shows the new name once the project reloads.
-        compose.waitUntil(60_000) { compose.onAllNodes(hasText("پایان‌نامهٔ ارشد")).fetchSemanticsNodes().size >= 2 }
+        waitUntil { compose.onAllNodes(hasText("پایان‌نامهٔ ارشد")).fetchSemanticsNodes().size >= 2 }
         field(1).performTextInput("  منابع را فارسی بیاور  ")
         click("ذخیره")
-        compose.waitUntil(60_000) { thesis.optString("instructions") == "منابع را فارسی بیاور" }
+        waitUntil { thesis.optString("instructions") == "منابع را فارسی بیاور" }
 
         click("بیرون از پروژه")
         waitFor("هنوز گفتگویی در این پروژه نیست.")

@@ -36,7 +36,7 @@ class TemplatesFlowTest : WorkspaceFlow() {
         // The pick replaces the page with a new conversation that holds its text.
         click("خلاصه‌نویسی")
         waitGone("جست‌وجو در قالب‌ها")
-        compose.waitUntil(60_000) {
+        waitUntil {
             compose.onAllNodes(hasText("chat-new") or hasText("این متن را در پنج جمله خلاصه کن", substring = true)).fetchSemanticsNodes().isNotEmpty()
         }
         back(scenario)

@@ -51,9 +51,9 @@ class WalletFlowTest : ScreenFlow() {
             waitFor("کد تخفیف اعمال شد.")
             waitFor("۴۰٬۰۰۰ تومان")
             compose.onNodeWithText("خرید بسته").performClick()
-            val opened = compose.run {
+            val opened = run {
                 var intent: Intent? = null
-                waitUntil(60_000) { intent = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity; intent != null }
+                waitUntil { intent = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity; intent != null }
                 intent!!
             }
             assertEquals(Intent.ACTION_VIEW, opened.action)
@@ -66,7 +66,7 @@ class WalletFlowTest : ScreenFlow() {
             waitFor("در انتظار پرداخت")
             server.markPaymentPaid(url.substringAfterLast('/'))
             waitFor("پرداخت تأیید شد.")
-            compose.waitUntil(60_000) { compose.onAllNodes(hasText("در حال تأیید پرداخت", substring = true)).fetchSemanticsNodes().isEmpty() }
+            waitUntil { compose.onAllNodes(hasText("در حال تأیید پرداخت", substring = true)).fetchSemanticsNodes().isEmpty() }
             // The wallet reloads with the paid payment, whose invoice opens.
             waitFor("فاکتور")
             compose.onNodeWithText("فاکتور").performScrollTo().performClick()

@@ -77,11 +77,11 @@ class AnswerExtrasTest : ScreenFlow() {
     @Test
     fun feedbackReachesTheServiceAndTheSameAgainClearsIt() = ask("09127110006", "جنگل") {
         compose.onNodeWithText("خوب بود").performClick()
-        compose.waitUntil(60_000) { reply("09127110006").optString("feedback") == "FEEDBACK_GOOD" }
+        waitUntil { reply("09127110006").optString("feedback") == "FEEDBACK_GOOD" }
         compose.onNodeWithText("خوب نبود").performClick()
-        compose.waitUntil(60_000) { reply("09127110006").optString("feedback") == "FEEDBACK_BAD" }
+        waitUntil { reply("09127110006").optString("feedback") == "FEEDBACK_BAD" }
         compose.onNodeWithText("خوب نبود").performClick()
-        compose.waitUntil(60_000) { reply("09127110006").optString("feedback") == "FEEDBACK_UNSPECIFIED" }
+        waitUntil { reply("09127110006").optString("feedback") == "FEEDBACK_UNSPECIFIED" }
     }
 
     @Test
@@ -101,7 +101,7 @@ class AnswerExtrasTest : ScreenFlow() {
             compose.onNodeWithText("گفتگوی جدید").performClick()
             waitFor("۸۵٪ از سهم این هفته مصرف شده؛ طرح «حرفه‌ای»")
             compose.onNodeWithText("بستن").performClick()
-            compose.waitUntil(60_000) { !shown("۸۵٪") }
+            waitUntil { !shown("۸۵٪") }
         }
     }
 
@@ -109,13 +109,13 @@ class AnswerExtrasTest : ScreenFlow() {
     fun theSponsoredCardIsReportedOpensItsLinkAndHides() = ask("09127110009", "شعر حافظ", "جست‌وجو: خاموش", "همیشه") {
         waitFor("کتاب‌های شعر")
         val ad = standin.ChatExtras.ads.values.first { it.optString("title") == "کتاب‌های شعر" }
-        compose.waitUntil(60_000) { ad.optBoolean("recorded") }
+        waitUntil { ad.optBoolean("recorded") }
         compose.onNodeWithText("کتاب‌های شعر").performClick()
         val opened = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
         assertEquals(server.origin + "/ads/c/" + ad.optString("impressionToken"), opened.dataString)
         compose.onNodeWithContentDescription("پنهان کردن آگهی").performClick()
         waitFor("آگهی پنهان شد.")
-        compose.waitUntil(60_000) { ad.optBoolean("hidden") }
+        waitUntil { ad.optBoolean("hidden") }
     }
 
     @Test
@@ -124,7 +124,7 @@ class AnswerExtrasTest : ScreenFlow() {
         compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("کد خداحافظ")
         compose.onNodeWithText("ارسال").performClick()
         waitFor("پاسخ به «کد خداحافظ»")
-        compose.waitUntil(60_000) { compose.onAllNodes(hasText("مشاهدهٔ سند")).fetchSemanticsNodes().size == 2 }
+        waitUntil { compose.onAllNodes(hasText("مشاهدهٔ سند")).fetchSemanticsNodes().size == 2 }
         compose.onAllNodes(hasText("مشاهدهٔ سند")).onLast().performClick()
         waitFor(version + "۲")
         waitFor("print(\"کد خداحافظ\")")

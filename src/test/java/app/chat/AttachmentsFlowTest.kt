@@ -93,7 +93,7 @@ class AttachmentsFlowTest : ScreenFlow() {
         waitFor("hill.png")
         pick(scenario, file("fruit.txt") { it.writeText("سیب و گلابی و انار") })
         // The chip reads "being read" until the service has parsed the document.
-        compose.waitUntil(60_000) { shown("fruit.txt") && !shown("پردازش") }
+        waitUntil { shown("fruit.txt") && !shown("پردازش") }
         compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("فهرست میوه‌ها")
         compose.onNodeWithText("ارسال").performClick()
         // The reply reads the document's text and sees both images; the chips went with the message.
@@ -122,7 +122,7 @@ class AttachmentsFlowTest : ScreenFlow() {
         scenario.onActivity { ShadowDialog.getLatestDialog().onBackPressed() }
         // Removing the chip deletes the document on the service.
         compose.onAllNodesWithContentDescription("حذف پیوست").onLast().performClick()
-        compose.waitUntil(60_000) { !shown("two.txt") }
+        waitUntil { !shown("two.txt") }
         assertFalse(TestStandIn.server.documents.values.any { it.optString("filename") == "two.txt" })
     }
 }

@@ -30,12 +30,11 @@ import standin.TestStandIn
 // No screen-size qualifier: with one, Robolectric never idles while a dialog holds a text field (robolectric#8460).
 @RunWith(RobolectricTestRunner::class)
 class ConversationManagementTest : ScreenFlow() {
-    private fun waitUntil(done: () -> Boolean) = compose.waitUntil(60_000) { done() }
     private fun click(text: String) = compose.onNodeWithText(text).performClick()
 
     /** Opens the menu once the conversation's summary is read, and picks [item]. */
     private fun menu(item: String) {
-        compose.waitUntil(60_000) { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("گزینه‌های گفتگو")).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("گزینه‌های گفتگو")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("گزینه‌های گفتگو").performClick()
         waitFor(item)
         click(item)

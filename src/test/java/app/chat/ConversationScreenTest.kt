@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.ScreenFlow
 import standin.TestStandIn
-import standin.waitOrShow
 
 /** The conversation screen from the app's start against the stand-in: send with the streamed reply, reopen, stop, regenerate, edit. */
 @RunWith(RobolectricTestRunner::class)
@@ -115,7 +114,7 @@ class ConversationScreenTest : ScreenFlow() {
             // Resumed from its first frame, the reply holds its text once.
             val whole = hasText("پاسخی که هنوز نوشته می‌شد و اکنون پایان یافت")
             // The list is scrolled up to the older page: look for the reply until its last frame is shown.
-            compose.waitOrShow(60_000) { runCatching { compose.onNode(hasScrollToNodeAction()).performScrollToNode(whole) }.isSuccess }
+            waitUntil { runCatching { compose.onNode(hasScrollToNodeAction()).performScrollToNode(whole) }.isSuccess }
         }
     }
 

@@ -88,7 +88,7 @@ class VoiceFlowTest : ScreenFlow() {
         compose.onAllNodes(hasText(label)).onLast().performClick()
     }
 
-    private fun field(text: String) = compose.waitUntil(60_000) {
+    private fun field(text: String) = waitUntil {
         compose.onAllNodes(hasSetTextAction() and hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -122,14 +122,14 @@ class VoiceFlowTest : ScreenFlow() {
         compose.onNodeWithText("ارسال").performClick()
         waitFor("پاسخ به «پیام صوتی سه ثانیه»")
         // The next recording goes once the reply has ended (stop is gone).
-        compose.waitUntil(60_000) { !shown("توقف") }
+        waitUntil { !shown("توقف") }
         method("پیام صوتی")
         record(2)
         waitFor("ضبط صوتی (2 ثانیه)")
         compose.onNodeWithText("ارسال پیام صوتی").performClick()
         // The service takes the voice message's transcript as the question, and the sent recording is let go.
         waitFor("پاسخ به «پیام صوتی دو ثانیه»")
-        compose.waitUntil(60_000) { !shown("ضبط صوتی") }
+        waitUntil { !shown("ضبط صوتی") }
     }
 
     @Test
@@ -139,7 +139,7 @@ class VoiceFlowTest : ScreenFlow() {
         waitFor("پاسخ به «سلام»")
         compose.onNodeWithText("خواندن با صدا").performClick()
         // Read to its end, the reply's id is let go and the entry offers reading again.
-        compose.waitUntil(60_000) { played.any { it.first == "speech.mp3" } }
+        waitUntil { played.any { it.first == "speech.mp3" } }
         waitFor("خواندن با صدا")
         // A WAV header and 60 ms of 8 kHz 16-bit silence a letter of the reply.
         assertEquals(44L + 16 * 60 * "پاسخ به «سلام»".length, played.first { it.first == "speech.mp3" }.second)
@@ -165,7 +165,7 @@ class VoiceFlowTest : ScreenFlow() {
         compose.onNodeWithText("گفتگوی صوتی").performClick()
         compose.waitForIdle()
         answer(PackageManager.PERMISSION_GRANTED)
-        compose.waitUntil(60_000) { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** The clocks move [ms] on (the device's, and the one the loop's waits follow) and some real time passes while the loop samples the microphone. */
@@ -191,11 +191,11 @@ class VoiceFlowTest : ScreenFlow() {
     @Test
     fun theVoiceConversationTakesTwoTurnsSpeaksTheRepliesAndCloses() = start("09127140005", true) {
         compose.onNodeWithText("گفتگوی صوتی").performClick()
-        compose.waitUntil(60_000) { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isNotEmpty() }
         turn(16000, "پاسخ به «پیام صوتی دو ثانیه»")
         turn(24000, "پاسخ به «پیام صوتی سه ثانیه»")
         compose.onNodeWithContentDescription("Close").performClick()
-        compose.waitUntil(60_000) { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isEmpty() }
+        waitUntil { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isEmpty() }
         // Both turns stand in the conversation.
         waitFor("پاسخ به «پیام صوتی دو ثانیه»")
         assertTrue(shown("پاسخ به «پیام صوتی سه ثانیه»"))

@@ -27,7 +27,7 @@ import standin.TestStandIn
 @RunWith(RobolectricTestRunner::class)
 class MarkdownAnswerTest : ScreenFlow(server = TestStandIn.server) {
     private fun showsText(text: String) =
-        compose.waitUntil(60_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun openShared(token: String, answer: String) =
         TestStandIn.server.conversations.put("md-$token", JSONObject().put("id", "md-$token").put("owner", "nobody")
@@ -69,14 +69,14 @@ class MarkdownAnswerTest : ScreenFlow(server = TestStandIn.server) {
             showsText("فروش")
             // The card opens on its table: a label column and one per series, numbers in Persian digits.
             showsText("برچسب")
-            compose.waitUntil(60_000) { compose.onAllNodes(hasText("۱٬۵۰۰", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            waitUntil { compose.onAllNodes(hasText("۱٬۵۰۰", substring = true)).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("نمایش نمودار").performClick()
-            compose.waitUntil(60_000) { compose.onAllNodes(hasContentDescription("فروش.", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            waitUntil { compose.onAllNodes(hasContentDescription("فروش.", substring = true)).fetchSemanticsNodes().isNotEmpty() }
             assertEquals(0, compose.onAllNodes(hasText("برچسب")).fetchSemanticsNodes().size)
             compose.onNodeWithText("نمایش جدول").performClick()
             showsText("برچسب")
             // The block that is not a chart stays as its source in a code block.
-            compose.waitUntil(60_000) { compose.onAllNodes(hasText("{\"labels\":[\"خراب\"]")).fetchSemanticsNodes().isNotEmpty() }
+            waitUntil { compose.onAllNodes(hasText("{\"labels\":[\"خراب\"]")).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 
@@ -112,11 +112,11 @@ class MarkdownAnswerTest : ScreenFlow(server = TestStandIn.server) {
         openShared("mdtok4", "```quiz\n{\"title\":\"آزمون\",\"questions\":[${q(1)},${q(2)}]}\n```").use {
             showsText("سؤال 1")
             compose.onNodeWithText("گزینه الف1").performScrollTo().performClick()
-            compose.waitUntil(60_000) { compose.onAllNodes(hasContentDescription("گزینه الف1 (پاسخ درست)")).fetchSemanticsNodes().isNotEmpty() }
+            waitUntil { compose.onAllNodes(hasContentDescription("گزینه الف1 (پاسخ درست)")).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("پرسش بعد").performScrollTo().performClick()
             compose.onNodeWithText("گزینه ب2").performScrollTo().performClick()
             // The wrong choice is marked as the user's and the right one as right.
-            compose.waitUntil(60_000) { compose.onAllNodes(hasContentDescription("گزینه ب2 (پاسخ شما، نادرست)")).fetchSemanticsNodes().isNotEmpty() }
+            waitUntil { compose.onAllNodes(hasContentDescription("گزینه ب2 (پاسخ شما، نادرست)")).fetchSemanticsNodes().isNotEmpty() }
             showsText("چون 2")
             compose.onNodeWithText("دیدن نتیجه").performScrollTo().performClick()
             showsText("۱ از ۲ پاسخ درست")

@@ -38,7 +38,7 @@ class StudioFlowTest : ScreenFlow() {
         waitFor(tile)
         compose.onNodeWithText(tile).performClick()
         // The prompt takes input once the models and the first page of jobs are in.
-        compose.waitUntil(60_000) { compose.onAllNodes(hasSetTextAction() and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil { compose.onAllNodes(hasSetTextAction() and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         return scenario
     }
 

@@ -55,7 +55,7 @@ class SupportFlowTest : ScreenFlow(createEmptyComposeRule(StandardTestDispatcher
 
     /** The [index]th text field, once it takes input (a field is disabled while its page is busy). */
     private fun field(index: Int) = compose.onAllNodes(hasSetTextAction()).also { fields ->
-        try { compose.waitUntil(60_000) { fields.fetchSemanticsNodes().size > index } }
+        try { waitUntil { fields.fetchSemanticsNodes().size > index } }
         catch (e: Throwable) { compose.onAllNodes(androidx.compose.ui.test.isRoot()).let { r -> for (i in 0 until r.fetchSemanticsNodes().size) println("DUMP " + r[i].printToString()) }; throw e }
     }[index]
 
@@ -79,13 +79,13 @@ class SupportFlowTest : ScreenFlow(createEmptyComposeRule(StandardTestDispatcher
         compose.onNodeWithText("پیوست فایل").performClick()
         compose.waitForIdle()
         answerPicker(app, picked)
-        compose.waitUntil(60_000) { SupportDesk.attachments.values.any { it.optString("filename") == picked.lastPathSegment } }
+        waitUntil { SupportDesk.attachments.values.any { it.optString("filename") == picked.lastPathSegment } }
         compose.waitForIdle()
     }
 
     /** Clicks the button [text] once it is enabled (a send waits for the uploads). */
     private fun clickWhenEnabled(text: String) {
-        compose.waitUntil(60_000) { compose.onAllNodes(hasText(text) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil { compose.onAllNodes(hasText(text) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasText(text) and isEnabled()).performClick()
     }
 
@@ -156,7 +156,7 @@ class SupportFlowTest : ScreenFlow(createEmptyComposeRule(StandardTestDispatcher
             field(0).performTextInput("به‌روز کردم و درست شد")
             attach(app, picked("shot.png", "png bytes"))
             clickWhenEnabled("ارسال")
-            compose.waitUntil(60_000) { SupportDesk.tickets.getValue(id).getJSONArray("messages").length() == 4 }
+            waitUntil { SupportDesk.tickets.getValue(id).getJSONArray("messages").length() == 4 }
             waitFor("shot.png")
             // The attachment saves to the file the create-document picker answers with.
             val saved = java.io.ByteArrayOutputStream()
@@ -164,7 +164,7 @@ class SupportFlowTest : ScreenFlow(createEmptyComposeRule(StandardTestDispatcher
             compose.onNode(hasText("shot.png", substring = true) and hasClickAction()).performClick()
             compose.waitForIdle()
             answerPicker(app, target)
-            compose.waitUntil(60_000) { ShadowToast.getTextOfLatestToast() == "«shot.png» ذخیره شد." }
+            waitUntil { ShadowToast.getTextOfLatestToast() == "«shot.png» ذخیره شد." }
             assertEquals("png bytes", saved.toString())
 
             // The staff's answer shows at the next poll.
