@@ -874,6 +874,7 @@ internal object AssistantUtils {
     }
 
     /** A question's sent image: the attachment's picture once its URL is read (GetAssetURL); a tap hands it on. */
+    @JvmStatic
     @Composable
     fun ImagePromptField(rpc: RpcClient, imageId: String, onClick: () -> Unit) =
         AttachmentImage(remember(rpc) { AttachmentStore(rpc) }, imageId, onClick)
@@ -1035,8 +1036,38 @@ internal object AssistantUtils {
         }
     }
 
+    @JvmStatic
     fun setSending(state: MutableState<Boolean>, value: Boolean) { state.value = value }
     fun updateDuration(dur: Int, state: MutableIntState) { state.intValue = dur }
     fun setRecording(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 
+    // Voice-recording state reads of the chat screen.
+    @JvmStatic
+    fun getPosition(state: MutableIntState): Int = state.intValue
+    @JvmStatic
+    fun getItemList(state: MutableState<List<Any>>): List<Any> = state.value
+    @JvmStatic
+    fun getTitleText(state: MutableState<String>): String = state.value
+    @JvmStatic
+    fun isVoiceSending(state: MutableState<Boolean>): Boolean = state.value
+    @JvmStatic
+    fun getMessageText(state: MutableState<String>): String = state.value
+    @JvmStatic
+    fun getDuration(state: MutableIntState): Int = state.intValue
+    @JvmStatic
+    fun isPlayerReady(state: MutableState<Boolean>): Boolean = state.value
+    @JvmStatic
+    fun isVoiceMode(state: MutableState<Boolean>): Boolean = state.value
+    @JvmStatic
+    fun isRecording(state: MutableState<Boolean>): Boolean = state.value
+    @JvmStatic
+    fun isStreaming(state: MutableState<Boolean>): Boolean = state.value
+    @JvmStatic
+    fun getPayloadJson(state: MutableState<JSONObject>): JSONObject = state.value
+    @JvmStatic
+    fun getResponseJson(state: MutableState<JSONObject>): JSONObject = state.value
+    @JvmStatic
+    fun getMetaJson(state: MutableState<JSONObject>): JSONObject = state.value
+    @JvmStatic
+    fun getRequestJson(state: MutableState<JSONObject>): JSONObject = state.value
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Decodes the "audio" field of json from Base64 into raw bytes.
  */
-public final class AudioDecodeCoroutine extends SuspendLambda implements Function2 {
+public final class AudioDecodeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final JSONObject json;
 
     public AudioDecodeCoroutine(JSONObject json, Continuation $completion) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Runs once with no suspension point; it reports the position index plus one together with limit.
  */
-public final class CountingCoroutine extends SuspendLambda implements Function2 {
+public final class CountingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function2 delegate;
     public final int index;
     public final int limit;

@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function0;
 public final class ImageSendAction implements Function0 {
     public final JSONObject json;
     public final boolean enabled;
-    public final ChatSession ui;
+    public final ChatConversation ui;
     public final ActivityResultLauncher callback;
 
-    public ImageSendAction(JSONObject json, boolean enabled, ChatSession session, ActivityResultLauncher callback) {
+    public ImageSendAction(JSONObject json, boolean enabled, ChatConversation session, ActivityResultLauncher callback) {
         this.json = json;
         this.enabled = enabled;
         ui = session;

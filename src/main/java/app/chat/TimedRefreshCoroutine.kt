@@ -2,7 +2,9 @@ package app.chat
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import app.chat.AssistantUtils.handleRecordedFile
 import app.media2.RpcClient
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import org.json.JSONObject
@@ -10,14 +12,14 @@ import org.json.JSONObject
 internal class TimedRefreshCoroutine(
     private val enabledState: MutableState<Boolean>,
     private val configState: MutableState<JSONObject?>,
-    private val repo: ApiClient,
+    private val repo: VoiceRecorder,
     private val viewModel: ChatSession,
     private val idState: MutableState<String>,
-    private val filterState: MutableState<String>,
+    private val filterState: MutableState<File?>,
     private val sortState: MutableIntState,
-    private val pageState: MutableState<Int>,
+    private val pageState: MutableState<Boolean>,
     private val scope: RpcClient,
-    private val refreshState: MutableState<Boolean>,
+    private val refreshState: MutableState<String>,
     private val coroutineScope: CoroutineScope,
     private val flagState: MutableState<Boolean>
 ) {

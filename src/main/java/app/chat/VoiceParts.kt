@@ -146,6 +146,13 @@ fun VoiceButtons(kit: VoiceKit, send: () -> Unit, stop: () -> Unit) {
         emojiState = retyped(kit.transcribing), colorState = kit.input, descriptionState = retyped(kit.busy), scope = scope,
         repository = kit.rpc, flagState = kit.duration,
     )
+    // A recording ends by itself after the settings' maxSeconds, as the microphone's second press ends it.
+    LaunchedEffect(kit.recording.value) {
+        TimedRefreshCoroutine(
+            kit.recording, retyped(kit.settings), kit.recorder, conversation, kit.recordMethod, kit.clip, kit.duration,
+            kit.transcribing, kit.rpc, kit.input, scope, kit.busy,
+        ).run()
+    }
     Row {
         TextButton(onClick = { menu.value = true }) { Text(methods.first { it.first == kit.method.value }.second) }
         DropdownMenu(menu.value, { menu.value = false }) {

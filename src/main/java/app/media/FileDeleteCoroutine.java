@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * Deletes one file inside a coroutine, keeping file I/O off the caller's code path.
  */
-public final class FileDeleteCoroutine extends Y3.i_2 implements Function2 {
+public final class FileDeleteCoroutine extends Y3.i_2 implements Function2<Object, Object, Object> {
     public final File $file;
 
     public FileDeleteCoroutine(File file, Continuation continuation) {

@@ -9,7 +9,7 @@ import kotlin.Unit;
 /**
  * Coroutine that clears a flag; it is used where the reset must happen inside a coroutine scope.
  */
-public final class ResetFlagCoroutine extends Y3.i_2 implements Function2 {
+public final class ResetFlagCoroutine extends Y3.i_2 implements Function2<Object, Object, Object> {
     public final MutableState $flag;
 
     public ResetFlagCoroutine(MutableState mutableState, Continuation continuation) {

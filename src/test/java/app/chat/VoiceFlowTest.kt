@@ -133,6 +133,18 @@ class VoiceFlowTest : ScreenFlow() {
     }
 
     @Test
+    fun aRecordingEndsByItselfAtTheSettingsLimit() = start("09127140006", true) {
+        compose.onNodeWithText("ضبط").performClick()
+        waitFor("پایان ضبط")
+        // The stand-in's settings allow 120 seconds; the field stays empty until then.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(120))
+        compose.mainClock.advanceTimeBy(119_000)
+        assertTrue(shown("پایان ضبط"))
+        compose.mainClock.advanceTimeBy(1_000)
+        field("پیام صوتی صد و بیست ثانیه")
+    }
+
+    @Test
     fun aReplyIsReadAloudThroughTheServersSpeech() = start("09127140003", false) {
         compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("سلام")
         compose.onNodeWithText("ارسال").performClick()

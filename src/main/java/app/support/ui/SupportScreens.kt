@@ -695,6 +695,7 @@ abstract class SupportScreens {
             Dialog(onDismissRequest, properties, content)
         }
 
+        @JvmStatic
         @Composable
         fun PaymentDialog(api: SupportApi, paymentId: String, onDismiss: () -> Unit) {
             val payment = remember { mutableStateOf<JSONObject?>(null) }
