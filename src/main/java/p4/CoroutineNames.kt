@@ -8,3 +8,8 @@ typealias u_2 = CoroutineDispatcher
 
 /** CoroutineScope (the receiver of launched suspend blocks). */
 typealias x_2 = kotlinx.coroutines.CoroutineScope
+
+/** Dispatchers, with the background pool that image decoding runs on as `a`. */
+object I_2 {
+    @JvmField val a: kotlinx.coroutines.CoroutineDispatcher = kotlinx.coroutines.Dispatchers.Default
+}
