@@ -1,6 +1,6 @@
 // The backend stand-in's ChatService: the conversations that SendMessage created, kept per user in
 // StandIn.conversations, listed, renamed, pinned, deleted, searched and shared (a share token opens its
-// public page), read in pages (GetConversation), and the generation streams: SendMessage (also an edit,
+// public page), read in pages (GetConversation, in study mode when its last reply was asked in it), and the generation streams: SendMessage (also an edit,
 // editsMessageId), RegenerateLast, ResumeGeneration, with CancelGeneration. A reply is a plain stand-in (modelReply)
 // built from the message, sent in several frames.
 package standin
@@ -79,7 +79,7 @@ internal class ChatService(private val standIn: StandIn) {
                 val skip = body.optString("pageToken").toIntOrNull() ?: 0
                 val end = (messages.size - skip).coerceAtLeast(0)
                 val start = (end - pageSize).coerceAtLeast(0)
-                JSONObject().put("conversation", summary(c).put("studyMode", false).put("assistantId", c.optString("assistantId")).put("shareToken", c.optString("shareToken")))
+                JSONObject().put("conversation", summary(c).put("studyMode", messages.lastOrNull()?.optBoolean("studyMode") ?: false).put("assistantId", c.optString("assistantId")).put("shareToken", c.optString("shareToken")))
                     .put("messages", JSONArray(messages.subList(start, end)))
                     .put("nextPageToken", if (start > 0) (skip + pageSize).toString() else "")
             }

@@ -2,8 +2,6 @@ package app.chat;
 
 import androidx.compose.runtime.MutableState;
 
-import java.util.List;
-
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine that copies the view model's studyMode value into the compose state.
  */
-public final class BooleanStateCollector extends SuspendLambda implements Function2 {
+public final class BooleanStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $studyModeState$delegate;
     public final ChatConversation $viewModel;
 
@@ -44,10 +42,9 @@ public final class BooleanStateCollector extends SuspendLambda implements Functi
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is thrown here before any state is read.
         ResultKt.throwOnFailure(result);
-        Boolean value = (Boolean) this.$viewModel.studyMode.getValue();
+        Boolean value = (Boolean) this.$viewModel.getStudyMode();
         // A null studyMode leaves the state as it was.
         if (value != null) {
-            List itemList = AnswerMessage.itemList;
             this.$studyModeState$delegate.setValue(value);
         }
         return Unit.INSTANCE;

@@ -39,6 +39,7 @@ import app.lima.theme.AppTypography
 import app.lima.theme.LimaColors
 import app.media2.RpcClient
 import app.ui.helpers.UiHelpers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -72,6 +73,11 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
     val editText = remember { mutableStateOf("") }
     val documents = remember { mutableStateOf<List<JSONObject>>(emptyList()) }
     val options = rememberComposerOptions(rpc)
+    // The conversation's study mode, once GetConversation has read it, becomes the composer's.
+    LaunchedEffect(conversation.studyMode) {
+        @Suppress("UNCHECKED_CAST")
+        (BooleanStateCollector(conversation, options.studyMode, null) as suspend CoroutineScope.() -> Unit)(this)
+    }
     val modelId = options.modelId
     val off = remember { mutableStateOf(false) }
     val searchMode = options.searchMode

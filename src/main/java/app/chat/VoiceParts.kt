@@ -123,6 +123,9 @@ private val methods = listOf(
  */
 @Composable
 fun VoiceButtons(kit: VoiceKit, send: () -> Unit, stop: () -> Unit) {
+    // The buttons show once the settings have said which method is the user's (or have failed), so a
+    // method picked here is not replaced by theirs.
+    if (kit.settings.value == null) return
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val conversation = kit.conversation

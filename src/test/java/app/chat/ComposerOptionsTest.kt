@@ -23,14 +23,14 @@ import standin.TestStandIn
 @Config(qualifiers = "w411dp-h1400dp")
 class ComposerOptionsTest : ScreenFlow() {
     /** Signs [phone] in on [plan], opens a new conversation and waits for its models. */
-    private fun start(phone: String, plan: String, body: () -> Unit) {
+    private fun start(phone: String, plan: String, body: (ActivityScenario<MainActivity>) -> Unit) {
         TestStandIn.signIn(phone)
         BillingState.plans[server.users[phone]!!.id] = plan
         ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
             waitFor("گفتگوی جدید")
             compose.onNodeWithText("گفتگوی جدید").performClick()
             waitFor("مدل سریع")
-            body()
+            body(it)
         }
     }
 
@@ -45,7 +45,7 @@ class ComposerOptionsTest : ScreenFlow() {
     }
 
     @Test
-    fun anotherModelSearchModeAndEffortGoInTheMessage() = start("09127110001", "pro") {
+    fun anotherModelSearchModeAndEffortGoInTheMessageAndStudyModeComesBackWithTheConversation() = start("09127110001", "pro") { scenario ->
         compose.onNodeWithText("مدل سریع").performClick()
         compose.onNodeWithText("مدل متفکر").performClick()
         compose.onNodeWithText("جست‌وجو: خاموش").performClick()
@@ -55,6 +55,12 @@ class ComposerOptionsTest : ScreenFlow() {
         val reply = send("09127110001", "سیاره‌ها")
         assertEquals(listOf("standin-think", "SEARCH_MODE_ALWAYS", "high", true),
             listOf(reply.optString("modelId"), reply.optString("searchMode"), reply.optString("reasoningEffort"), reply.optBoolean("studyMode")))
+        // Reopened, the conversation's study mode is the composer's again.
+        waitFor("ارسال")
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor("سیاره‌ها")
+        compose.onNodeWithText("سیاره‌ها").performClick()
+        waitFor("حالت درس روشن است")
     }
 
     @Test
