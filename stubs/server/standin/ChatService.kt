@@ -1,8 +1,9 @@
 // The backend stand-in's ChatService: the conversations that SendMessage created, kept per user in
 // StandIn.conversations, listed, renamed, pinned, deleted, searched and shared (a share token opens its
-// public page), read in pages (GetConversation, in study mode when its last reply was asked in it), and the generation streams: SendMessage (also an edit,
-// editsMessageId), RegenerateLast, ResumeGeneration, with CancelGeneration. A reply is a plain stand-in (modelReply)
-// built from the message, sent in several frames.
+// public page), read in pages (GetConversation, in study mode when its last reply was asked in it), and
+// the generation streams: SendMessage (also an edit, editsMessageId), RegenerateLast, ResumeGeneration,
+// with CancelGeneration. A reply is a plain stand-in (modelReply) built from the message, sent in several
+// frames.
 package standin
 
 import org.json.JSONArray

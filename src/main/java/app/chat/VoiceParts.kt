@@ -124,7 +124,8 @@ private val methods = listOf(
 @Composable
 fun VoiceButtons(kit: VoiceKit, send: () -> Unit, stop: () -> Unit) {
     // The buttons show once the settings have said which method is the user's (or have failed), so a
-    // method picked here is not replaced by theirs.
+    // method picked here is not replaced by theirs, and the voice conversation, which reads whether it
+    // speaks the replies when it opens, opens with them in.
     if (kit.settings.value == null) return
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -178,8 +179,7 @@ fun VoiceButtons(kit: VoiceKit, send: () -> Unit, stop: () -> Unit) {
         TextButton(onClick = { sendVoiceMessage(kit, scope) }, enabled = !conversation.streaming) { Text("ارسال پیام صوتی") }
         TextButton(onClick = { clip.delete(); kit.clip.value = null }) { Text("حذف") }
     }
-    // The dialog reads whether it speaks the replies when it opens, so it opens once the settings are in.
-    if (kit.conversationOpen.value == true && kit.settings.value != null) {
+    if (kit.conversationOpen.value == true) {
         val settings = kit.settings.value as? JSONObject
         VoiceConversationDialog(
             kit.rpc, conversation.conversationId, settings?.optInt("maxSeconds", 120) ?: 120, "fa",

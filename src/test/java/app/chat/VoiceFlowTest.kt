@@ -137,10 +137,9 @@ class VoiceFlowTest : ScreenFlow() {
         compose.onNodeWithText("ضبط").performClick()
         waitFor("پایان ضبط")
         // The stand-in's settings allow 120 seconds; the field stays empty until then.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(120))
-        compose.mainClock.advanceTimeBy(119_000)
+        tick(119_000)
         assertTrue(shown("پایان ضبط"))
-        compose.mainClock.advanceTimeBy(1_000)
+        tick(1_000)
         field("پیام صوتی صد و بیست ثانیه")
     }
 
