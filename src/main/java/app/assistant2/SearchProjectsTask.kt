@@ -1,7 +1,6 @@
 package app.assistant2
 
 import androidx.compose.runtime.MutableState
-import org.json.JSONObject
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 
@@ -11,7 +10,7 @@ import kotlinx.coroutines.delay
  */
 class SearchProjectsTask(
     private val repository: ChatSession,
-    private val results: MutableState<List<JSONObject>?>,
+    private val results: MutableState<List<Pair<ConversationSummary, String>>?>,
     private val error: MutableState<String?>,
     private val queryInput: MutableState<String>,
 ) {
@@ -24,7 +23,7 @@ class SearchProjectsTask(
         // reaches the repository.
         delay(300)
         try {
-            results.value = repository.search(q)
+            results.value = repository.searchConversations(q)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
