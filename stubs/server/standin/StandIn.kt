@@ -59,6 +59,8 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
     private val captchas = ConcurrentHashMap<String, Captcha>()
     private val captchaTokens = ConcurrentHashMap<String, Long>()
     @Volatile private var lastCaptchaAnswer: String? = null
+    // By client (the __Host-otp cookie RequestOtp hands out): the phone its last code went to, and when.
+    private val codeClients = ConcurrentHashMap<String, Pair<String, Long>>()
     val announcements = JSONArray()
     val conversations = ConcurrentHashMap<String, JSONObject>()
     val generations = ConcurrentHashMap<String, JSONObject>()
@@ -189,16 +191,19 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
     private fun auth(method: String, call: Call): JSONObject {
         val body = call.body
         return when (method) {
-            "GetCaptchaChallenge" -> JSONObject().put("challenge", newChallenge())
+            "GetCaptchaChallenge" -> if (asksAgain(call)) JSONObject().put("galtetroSiteKey", CAPTCHA_SITE_KEY) else JSONObject().put("challenge", newChallenge())
             "RequestOtp" -> {
                 val phone = body.optString("phone")
                 if (!Regex("09\\d{9}").matches(phone)) throw RpcError("invalid_argument", "شمارهٔ موبایل معتبر نیست")
+                if (asksAgain(call) && body.optString("captchaToken").isEmpty()) throw RpcError("failed_precondition", "ابتدا بررسی امنیتی را کامل کنید.")
                 checkCaptcha(body)
                 val user = users[phone]
                 if (user?.password != null && !body.optBoolean("otp")) return JSONObject().put("password", true)
                 val code = (random.nextInt(900_000) + 100_000).toString()
                 codes[phone] = code
                 println("stand-in: one-time code for $phone is $code")
+                val client = call.cookie(OTP_COOKIE) ?: token().also { call.cookies += "$OTP_COOKIE=$it; Path=/; Secure; HttpOnly; SameSite=Strict" }
+                codeClients[client] = phone to System.currentTimeMillis()
                 JSONObject().put("password", false).put("retryAfter", "60s")
             }
             "VerifyOtp" -> {
@@ -349,6 +354,14 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
         if (!valid) throw RpcError("invalid_argument", "پاسخ بررسی امنیتی نادرست است")
     }
 
+    // A client that asks for another code within the hour while the last one it was sent is still unused
+    // must pass the captcha SDK's check: GetCaptchaChallenge answers the site key in place of the proof of
+    // work, and RequestOtp takes only a captcha token.
+    private fun asksAgain(call: Call): Boolean {
+        val (phone, sentAt) = call.cookie(OTP_COOKIE)?.let { codeClients[it] } ?: return false
+        return codes[phone] != null && System.currentTimeMillis() - sentAt < 3_600_000
+    }
+
     // VerifyOtp and LoginWithPassword need no captcha, but a token that is sent must be one issued here,
     // unused and unexpired; it is used up either way.
     private fun checkCaptchaToken(body: JSONObject) {
@@ -464,6 +477,7 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
 
     companion object {
         const val REFRESH_COOKIE = "__Host-rt"
+        const val OTP_COOKIE = "__Host-otp"
         const val TRUST_STORE_PASSWORD = "stand-in"
         const val MONTH_SECONDS = 30L * 24 * 3600
 

@@ -1,6 +1,9 @@
 package app.auth
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -9,6 +12,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
+import co.galtetro.galtetro_native_sdk.captchas.ClassicCaptchaView
+import co.galtetro.galtetro_native_sdk.models.CaptchaState
 import com.dormetix.ai.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,8 +22,9 @@ import org.robolectric.annotation.Config
 import standin.ScreenFlow
 import standin.StandIn
 import standin.TestStandIn
+import standin.idleUntil
 
-/** Sign-in from the app's start against the stand-in: code, wrong code, password, restore and logout. */
+/** Sign-in from the app's start against the stand-in: code, wrong code, password, the captcha, restore and logout. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class SignInFlowTest : ScreenFlow() {
@@ -75,6 +81,35 @@ class SignInFlowTest : ScreenFlow() {
             waitFor("گفتگوی جدید")
         }
     }
+
+    @Test
+    fun anotherCodeWithinTheHourAsksForTheCaptchaFirst() {
+        launch().use { scenario ->
+            enterPhone("09126000003")
+            waitFor("را وارد کنید")
+            compose.onNodeWithText("تغییر شماره").performClick()
+            compose.onNodeWithText("دریافت کد").performClick()
+            waitFor("ابتدا بررسی امنیتی را کامل کنید.")
+            var view: ClassicCaptchaView? = null
+            scenario.onActivity { view = find(it.window.decorView) }
+            val classic = view!!
+            // The code the stand-in's challenge shows; a wrong answer is refused and a new code comes.
+            fun shownCode() = (classic.getChildAt(2) as TextView).text.toString()
+            idleUntil { classic.state == CaptchaState.AwaitingUserInput }
+            val first = shownCode()
+            classic.answerInput.setText(first.reversed() + "9")
+            classic.handleClick()
+            idleUntil { classic.state == CaptchaState.AwaitingUserInput && shownCode() != first }
+            classic.answerInput.setText(shownCode())
+            classic.handleClick()
+            idleUntil { classic.state == CaptchaState.Done }
+            compose.onNodeWithText("دریافت کد").performClick()
+            waitFor("را وارد کنید")
+        }
+    }
+
+    private fun find(view: View): ClassicCaptchaView? = view as? ClassicCaptchaView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
 
     private fun signedOutKeepingCookie() {
         val component = (context as injection.Injector).generatedComponent() as app.session.ServiceContainer

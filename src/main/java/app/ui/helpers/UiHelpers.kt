@@ -39,10 +39,10 @@ object UiHelpers {
         return token
     }
 
-    /** The service's own message for an API error, otherwise [fallback]. */
+    /** The service's own message for an API error, or the message the app's own check threw (RequestOtpAction's), otherwise [fallback]. */
     @JvmStatic
     fun localizeError(error: Throwable, fallback: String): String =
-        (error as? ApiException)?.message?.takeIf { it.isNotBlank() } ?: fallback
+        (error as? ApiException ?: error as? IllegalStateException)?.message?.takeIf { it.isNotBlank() } ?: fallback
 
     /** The text shown when a conversation action (unlock, lock, save) fails: the service's own message, otherwise a general one. */
     @JvmStatic
