@@ -5,6 +5,8 @@ import android.content.Intent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.FilterChip
@@ -87,7 +89,7 @@ object ChatUi {
         val password = remember(name) { mutableStateOf("") }
         val error = remember(name) { mutableStateOf<String?>(null) }
         val busy = remember(name) { mutableStateOf(false) }
-        Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Column(Modifier.fillMaxSize().background(LimaColors.current.background).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Text("این گفتگو قفل است؛ رمز آن را بنویسید.", style = AppTypography.body, color = LimaColors.current.foreground)
             PasswordField(password.value, { password.value = it; error.value = null }, "رمز گفتگو", !busy.value)
             error.value?.let { ErrorText(it) }
