@@ -60,8 +60,8 @@ import org.json.JSONObject
 
 // The kit's pieces under the names the attachment chip (AssistantUtils.DocumentItem) and the document
 // preview (documentPreviewContent) call.
-internal val LimaColors.surfaceMuted: Color get() = muted
-internal val LimaColors.attachmentBackground: Color get() = muted
+internal val LimaColors.surfaceMuted: Color get() = sidebarAccent
+internal val LimaColors.attachmentBackground: Color get() = sidebarAccent
 internal val LimaColors.attachmentIcon: Color get() = mutedForeground
 internal val AppTypography.small: TextStyle get() = bodySmall
 internal val AppIcons.IconXs: ButtonSize get() = ButtonSize.IconXs

@@ -121,7 +121,7 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
                 val user = message.optString("role") == "ROLE_USER"
                 Column(
                     Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp))
-                        .background(if (user) colors.secondary else colors.card).padding(10.dp),
+                        .background(if (user) colors.brandSoft else colors.card).padding(10.dp),
                     horizontalAlignment = if (user) Alignment.End else Alignment.Start,
                 ) {
                     if (editing.value === message) {

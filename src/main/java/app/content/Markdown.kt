@@ -167,7 +167,7 @@ fun renderMarkdown(text: String, onShare: (() -> Unit)? = null) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         for (block in blocks) when (block) {
             is Heading -> Text(
-                annotated(block.text, colors.muted),
+                annotated(block.text, colors.surfaceVariant),
                 color = colors.foreground,
                 style = when (block.level) {
                     1 -> AppTypography.headline
@@ -185,7 +185,7 @@ fun renderMarkdown(text: String, onShare: (() -> Unit)? = null) {
                     color = colors.foreground,
                     style = AppTypography.body,
                 )
-                Text(annotated(block.text, colors.muted), color = colors.foreground, style = AppTypography.body)
+                Text(annotated(block.text, colors.surfaceVariant), color = colors.foreground, style = AppTypography.body)
             }
             is CodeBlock -> when (block.language) {
                 "math" -> renderMathBlock(block.code)
@@ -199,7 +199,7 @@ fun renderMarkdown(text: String, onShare: (() -> Unit)? = null) {
                 else -> renderCodeBlock(block.code, block.language) { clipboard.setText(AnnotatedString(block.code)) }
             }
             is Table -> renderTable(block.header, block.align, block.rows)
-            is Paragraph -> Text(annotated(block.text, colors.muted), color = colors.foreground, style = AppTypography.body)
+            is Paragraph -> Text(annotated(block.text, colors.surfaceVariant), color = colors.foreground, style = AppTypography.body)
         }
         if (onShare != null) {
             IconButton(onClick = onShare) {
@@ -217,7 +217,7 @@ fun renderCodeBlock(code: String, language: String?, onCopy: () -> Unit) {
     Column(
         Modifier
             .fillMaxWidth()
-            .background(colors.muted, shape)
+            .background(colors.surfaceVariant, shape)
             .border(1.dp, colors.border, shape)
     ) {
         Row(Modifier.fillMaxWidth().padding(start = 12.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -250,7 +250,7 @@ fun renderMathBlock(text: String) {
 /** A Markdown table: [header] and each of [rows] are lists of cell strings, [align] a TableAlignment per column. */
 @Composable
 fun renderTable(header: ArrayList<*>, align: ArrayList<*>, rows: ArrayList<*>) {
-    val code = LimaColors.current.muted
+    val code = LimaColors.current.surfaceVariant
     DataTable(
         header.map { annotated(it.toString(), code) },
         align.map { it as TableAlignment },
@@ -273,7 +273,7 @@ fun DataTable(headers: List<AnnotatedString>, alignments: List<CellAlign>, rows:
                         Box(
                             Modifier
                                 .border(0.5.dp, colors.border)
-                                .then(if (r == 0) Modifier.background(colors.muted) else Modifier)
+                                .then(if (r == 0) Modifier.background(colors.surfaceVariant) else Modifier)
                                 .padding(horizontal = 12.dp, vertical = 8.dp),
                             contentAlignment = when (alignment) {
                                 TableAlignment.None -> Alignment.TopStart

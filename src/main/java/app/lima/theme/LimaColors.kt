@@ -139,9 +139,9 @@ class LimaColors(
     val hint: Color get() = mutedForeground
     val textPrimary: Color get() = foreground
     val surface: Color get() = card
-    val surfaceVariant: Color get() = muted
+    val surfaceVariant: Color get() = sidebarAccent
     val bar: Color get() = sidebar
-    val primaryContainer: Color get() = secondary
+    val primaryContainer: Color get() = brandSoft
     val onPrimary: Color get() = primaryForeground
     val userBubble: Color get() = brandSoft
     val star: Color get() = chart2
@@ -158,8 +158,8 @@ class LimaColors(
     val mutedVariant: Color get() = mutedForeground
     val highlight: Color get() = primary
     val iconTint: Color get() = mutedForeground
-    val chip: Color get() = muted
-    val cardBackground: Color get() = muted
+    val chip: Color get() = sidebarAccent
+    val cardBackground: Color get() = sidebarAccent
     val secondaryText: Color get() = mutedForeground
     /** The muted text colour under its renamed name (n). */
     val n: Color get() = mutedForeground
@@ -167,9 +167,9 @@ class LimaColors(
     val success: Color get() = chart1
     val danger: Color get() = destructive
     /** The study card's header strip, its icon circle and its progress track. */
-    val headerBackground: Color get() = muted
+    val headerBackground: Color get() = sidebarAccent
     val iconBackground: Color get() = brandSoft
-    val progressTrack: Color get() = muted
+    val progressTrack: Color get() = sidebarAccent
 
     companion object {
         /** The palette of the screen being drawn. */
@@ -209,12 +209,12 @@ val LimaColors.negative: Color get() = destructive
 val LimaColors.onBadge: Color get() = primaryForeground
 
 /** The chat's names for the palette: the voice button, chips, attachments and the send button. */
-val LimaColors.buttonBackground: Color get() = muted
+val LimaColors.buttonBackground: Color get() = sidebarAccent
 val LimaColors.buttonContent: Color get() = foreground
-val LimaColors.chipBackground: Color get() = muted
-val LimaColors.attachmentBackground: Color get() = muted
+val LimaColors.chipBackground: Color get() = sidebarAccent
+val LimaColors.attachmentBackground: Color get() = sidebarAccent
 val LimaColors.attachmentIcon: Color get() = mutedForeground
-val LimaColors.surfaceMuted: Color get() = muted
+val LimaColors.surfaceMuted: Color get() = sidebarAccent
 val LimaColors.onAccent: Color get() = accentForeground
 val LimaColors.inputBackground: Color get() = card
 val LimaColors.warningBackground: Color get() = accent

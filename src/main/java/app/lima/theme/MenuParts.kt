@@ -63,7 +63,7 @@ fun CodeText(code: String) {
     LtrContent {
         Text(
             code,
-            modifier = Modifier.fillMaxWidth().background(colors.muted, RoundedCornerShape(8.dp)).padding(12.dp),
+            modifier = Modifier.fillMaxWidth().background(colors.surfaceVariant, RoundedCornerShape(8.dp)).padding(12.dp),
             style = AppTypography.bodySmall.copy(fontFamily = FontFamily.Monospace),
             color = colors.foreground,
         )

@@ -67,7 +67,7 @@ fun AttachmentList(api: RpcClient, attachments: List<Attachment>) {
         for (attachment in attachments) {
             Text(
                 attachment.filename + " · " + attachment.sizeBytes.formatFileSize(),
-                Modifier.background(colors.muted, RoundedCornerShape(8.dp)).clickable {
+                Modifier.background(colors.surfaceVariant, RoundedCornerShape(8.dp)).clickable {
                     pending.value = attachment
                     save.launch(attachment.filename)
                 }.padding(horizontal = 10.dp, vertical = 6.dp),

@@ -31,7 +31,7 @@ fun TicketStatusChip(status: TicketStatus, modifier: Modifier?) {
     }
     Text(
         label,
-        (modifier ?: Modifier).background(colors.muted, CircleShape).padding(horizontal = 10.dp, vertical = 2.dp),
+        (modifier ?: Modifier).background(colors.surfaceVariant, CircleShape).padding(horizontal = 10.dp, vertical = 2.dp),
         color = colors.mutedForeground,
         style = AppTypography.caption,
     )

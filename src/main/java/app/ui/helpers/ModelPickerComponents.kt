@@ -40,7 +40,7 @@ object ModelPickerComponents {
     /** The surface's colour, read in compiled form from the palette of the screen. */
     @OptIn(androidx.compose.runtime.InternalComposeApi::class)
     @JvmStatic
-    fun surfaceColor(composer: Composer): Color = composer.consume(LocalLimaColors).muted
+    fun surfaceColor(composer: Composer): Color = composer.consume(LocalLimaColors).surfaceVariant
 
     /** A small text button with an icon before its label. */
     @Composable
@@ -116,7 +116,7 @@ internal fun ModelPickerSheet(
                 Column(
                     Modifier
                         .clip(RoundedCornerShape(12.dp))
-                        .background(if (selected) colors.secondary else Color.Transparent)
+                        .background(if (selected) colors.brandSoft else Color.Transparent)
                         .clickable(enabled = !choice.locked) { onSelect(choice.id) }
                         .padding(horizontal = 12.dp, vertical = 8.dp),
                 ) {

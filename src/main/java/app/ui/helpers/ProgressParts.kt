@@ -23,7 +23,7 @@ import app.lima.theme.LimaColors
 @Composable
 fun ProgressBar(percent: Int, modifier: Modifier, muted: Boolean) {
     val colors = LimaColors.current
-    Box(modifier.fillMaxWidth().height(6.dp).clip(RoundedCornerShape(3.dp)).background(colors.muted)) {
+    Box(modifier.fillMaxWidth().height(6.dp).clip(RoundedCornerShape(3.dp)).background(colors.surfaceVariant)) {
         Box(Modifier.fillMaxWidth(percent.coerceIn(0, 100) / 100f).fillMaxHeight().background(if (muted) colors.mutedForeground else colors.primary))
     }
 }

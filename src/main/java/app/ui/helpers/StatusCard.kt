@@ -13,5 +13,5 @@ import app.lima.theme.LimaColors
 /** A small muted card around a value (the account row's phone number). */
 @Composable
 fun StatusCard(content: @Composable () -> Unit) {
-    Box(Modifier.clip(RoundedCornerShape(8.dp)).background(LimaColors.current.muted).padding(horizontal = 10.dp, vertical = 4.dp)) { content() }
+    Box(Modifier.clip(RoundedCornerShape(8.dp)).background(LimaColors.current.surfaceVariant).padding(horizontal = 10.dp, vertical = 4.dp)) { content() }
 }
