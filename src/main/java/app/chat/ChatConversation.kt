@@ -254,8 +254,8 @@ class ChatConversation(
         messages = messages.map {
           // Only the message tracked as streaming is marked completed and stamped with the model.
           if (it.optString("id") == streamingMessageId) {
-            // This mutates the stored object in place before mapping; other deltas copy first.
-            it.put("status", "MESSAGE_STATUS_COMPLETED").put("model", data.optString("model"))
+            // Copied first, as the deltas are, so the list holds a new object and its row (copy, feedback) shows.
+            JSONObject(it.toString()).put("status", "MESSAGE_STATUS_COMPLETED").put("model", data.optString("model"))
           } else it
         }
         lastSeq = 0L

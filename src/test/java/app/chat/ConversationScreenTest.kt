@@ -71,6 +71,8 @@ class ConversationScreenTest : ScreenFlow() {
         waitFor("ساختن دوباره")
         compose.onNodeWithText("ساختن دوباره").performClick()
         waitFor("پاسخ دوبارهٔ شمارهٔ 2 به «یک»")
+        // Its copy and feedback row shows without reopening the conversation.
+        waitUntil { shown("کپی") && shown("خوب بود") }
         compose.onNodeWithText("پاسخ به «یک»").assertDoesNotExist()
         // An edited question gets a new reply in place of the old one.
         waitFor("ویرایش")
