@@ -224,5 +224,15 @@ fun ComposerAttachments(rpc: RpcClient, conversation: ChatConversation, attachme
         }
     }
     failure.value?.let { Text(it, color = LimaColors.current.destructive, style = AppTypography.bodySmall) }
-    preview.value?.let { DocumentParseSupport.showParseDialog(rpc, it, 1) { preview.value = null } }
+    // A closed preview's document is read again (until parsed) into its chip, since its retry may have read it.
+    preview.value?.let { id ->
+        DocumentParseSupport.showParseDialog(rpc, id, 1) {
+            preview.value = null
+            scope.launch {
+                val doc = mutableStateOf<JSONObject?>(null)
+                DocumentFetch(rpc, id, doc, mutableStateOf(false))()
+                doc.value?.let { read -> attachments.value = attachments.value.map { if (it.optString("id") == id) read.put("type", "document") else it } }
+            }
+        }
+    }
 }

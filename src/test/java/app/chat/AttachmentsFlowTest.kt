@@ -120,6 +120,8 @@ class AttachmentsFlowTest : ScreenFlow() {
         compose.onNodeWithText("صفحهٔ بعدی").performClick()
         waitFor("برگ دوم")
         scenario.onActivity { ShadowDialog.getLatestDialog().onBackPressed() }
+        // Its chip no longer reads as failed.
+        waitGone("two.txt · خطا")
         // Removing the chip deletes the document on the service.
         compose.onAllNodesWithContentDescription("حذف پیوست").onLast().performClick()
         waitUntil { !shown("two.txt") }
