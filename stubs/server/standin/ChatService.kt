@@ -165,7 +165,7 @@ internal class ChatService(private val standIn: StandIn) {
         val conversation = standIn.conversations[conversationId]?.also { if (it.optString("owner") != user.id) throw RpcError("not_found", "گفتگو پیدا نشد") }
             ?: if (regenerate || body.optString("conversationId").isNotEmpty()) throw RpcError("not_found", "گفتگو پیدا نشد")
             else JSONObject().put("id", conversationId).put("owner", user.id).put("title", content.take(40)).put("messages", JSONArray())
-                .put("assistantId", body.optString("assistantId")).also { standIn.conversations[conversationId] = it }
+                .put("assistantId", body.optString("assistantId")).put("projectId", body.optString("projectId")).also { standIn.conversations[conversationId] = it }
         val messages = conversation.getJSONArray("messages")
         val now = java.time.Instant.now().toString()
         val question: String

@@ -22,7 +22,9 @@ class ListConversationsJob(
             // A missing "conversations" array becomes an empty list rather than an error.
             val arr = resp.optJSONArray("conversations") ?: null
             val list = arr?.let { a -> List(a.length()) { i -> a.getJSONObject(i) } }
-            conversationsState.value = list ?: emptyList()
+            // Pinned conversations come under "pinned", as on the main list, ahead of the rest.
+            val pinned = resp.optJSONArray("pinned")?.let { a -> List(a.length()) { i -> a.getJSONObject(i) } }.orEmpty()
+            conversationsState.value = pinned + (list ?: emptyList())
             // Cleared only after a successful load; on failure the previous conversations stay in
             // place.
             errorState.value = null

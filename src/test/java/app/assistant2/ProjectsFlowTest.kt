@@ -3,6 +3,7 @@ package app.assistant2
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -37,9 +38,9 @@ class ProjectsFlowTest : WorkspaceFlow() {
         }
         val thesis = server.projects.values.first { it.optString("owner") == owner && it.optString("name") == "پایان‌نامه" }
         val id = thesis.getString("id")
-        // One conversation in the project and one outside it, and a document of the project.
+        // One conversation in the project (moved in while pinned) and one outside it, and a document of the project.
         server.conversations["cp-$owner"] = JSONObject().put("id", "cp-$owner").put("owner", owner).put("title", "فصل اول")
-            .put("projectId", id).put("messages", JSONArray()).put("updatedAt", "2026-01-01T00:00:00Z")
+            .put("projectId", id).put("pinned", true).put("messages", JSONArray()).put("updatedAt", "2026-01-01T00:00:00Z")
         server.conversations["co-$owner"] = JSONObject().put("id", "co-$owner").put("owner", owner).put("title", "بیرون پروژه")
             .put("messages", JSONArray()).put("updatedAt", "2026-01-01T00:00:00Z")
         server.documents["d-$owner"] = JSONObject().put("id", "d-$owner").put("owner", owner).put("projectId", id).put("filename", "منابع.pdf")
@@ -72,6 +73,15 @@ class ProjectsFlowTest : WorkspaceFlow() {
         click("بیرون از پروژه")
         waitFor("هنوز گفتگویی در این پروژه نیست.")
         assertEquals("", server.conversations.getValue("cp-$owner").optString("projectId"))
+        // A conversation started from the project's page joins it.
+        click("گفتگوی تازه در این پروژه")
+        waitFor("ارسال")
+        compose.onNode(hasSetTextAction()).performTextInput("فصل دوم")
+        compose.onNodeWithText("ارسال").performClick()
+        // The reply's stream does not run under this class's dispatcher (README); the question reaches the stand-in.
+        waitUntil { server.conversations.values.any { it.optString("title") == "فصل دوم" } }
+        back(scenario)
+        waitFor("بیرون از پروژه")
 
         click("حذف پروژه")
         compose.onNodeWithText("حذف").performClick()
