@@ -532,7 +532,7 @@ fun ParamsDialog(
     model: String,
     enabled: Boolean,
     onDismiss: () -> Unit,
-) = AppDialog(onDismiss) { SettingsDialogContent(!enabled, params, model, values, onDismiss) }
+) = AppDialog(onDismiss) { SettingsDialogContent(enabled, params, model, values, onDismiss) }
 
 /**
  * Numeric enum values are mapped to their names so both forms compare equal; unknown values pass

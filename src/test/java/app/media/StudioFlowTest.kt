@@ -8,13 +8,17 @@ import android.database.Cursor
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import com.dormetix.ai.MainActivity
 import java.io.ByteArrayOutputStream
@@ -90,6 +94,24 @@ class StudioFlowTest : ScreenFlow() {
             compose.onNodeWithText("لغو").performClick()
             waitFor("ساختش را متوقف کردید.")
             assertEquals("GENERATION_STATUS_CANCELLED", mine("09127160002").single().getString("status"))
+        }
+    }
+
+    // Height only: with a width qualifier Robolectric never idles while a dialog holds a text field (robolectric#8460).
+    @Test @Config(qualifiers = "h1400dp")
+    fun countFromTheParamsSheetIsCheckedAndGivesThatManyImages() {
+        start("09127160003", "تصویر").use {
+            waitFor("تصویرساز پایه")
+            compose.onNode(hasSetTextAction()).performTextInput("دو گربه")
+            for (n in listOf("۵", "۲")) {
+                compose.onNodeWithText("تنظیمات").performClick()
+                compose.onNode(hasSetTextAction() and hasAnySibling(hasText("۱ تا ۴"))).performTextReplacement(n)
+                compose.onNodeWithText("بستن").performClick()
+                compose.onNodeWithText("ساخت").performClick()
+                if (n == "۵") waitFor("مقدار تعداد باید بین ۱ و ۴ باشد.")
+            }
+            waitUntil { compose.onAllNodesWithContentDescription("خروجی تولید").fetchSemanticsNodes().size == 2 }
+            assertEquals(2, mine("09127160003").single().getJSONArray("outputs").length())
         }
     }
 
