@@ -77,13 +77,13 @@ fun ChatConversation.setProcessing(value: Boolean) {
  * compile): a locked model shows the plan message, attachments the model cannot read refuse it, otherwise it is
  * picked, a non-free model turns free mode off and an effort it does not list is cleared.
  */
-private fun pick(options: ComposerOptions, chat: ChatConversation, attachments: List<JSONObject>, model: PickableModel) {
+private fun pick(options: ComposerOptions, showMessage: (String) -> Unit, attachments: List<JSONObject>, model: PickableModel) {
     options.pickerOpen.value = false
-    if (model.locked) return chat.showMessage("این مدل در پلن فعلی شما نیست؛ برای استفاده، طرح را ارتقا دهید.")
+    if (model.locked) return showMessage("این مدل در پلن فعلی شما نیست؛ برای استفاده، طرح را ارتقا دهید.")
     val info = options.models.value.firstOrNull { it.optString("id") == model.id }
     val modalities = info?.optJSONArray("inputModalities")?.let { a -> List(a.length()) { a.optString(it) } }.orEmpty()
-    if (attachments.any { it.optString("type") == "image" } && "image" !in modalities) return chat.showMessage("پیوست تصویری دارید؛ مدل باید تصویر بفهمد.")
-    if (attachments.any { it.optString("type") == "document" } && "file" !in modalities) return chat.showMessage("سند پیوست دارید؛ این مدل فایل نمی\u200cپذیرد.")
+    if (attachments.any { it.optString("type") == "image" } && "image" !in modalities) return showMessage("پیوست تصویری دارید؛ مدل باید تصویر بفهمد.")
+    if (attachments.any { it.optString("type") == "document" } && "file" !in modalities) return showMessage("سند پیوست دارید؛ این مدل فایل نمی\u200cپذیرد.")
     options.modelId.value = model.id
     if (!model.free) options.freeMode.value = false
     val efforts = info?.optJSONArray("reasoningEfforts")?.let { a -> List(a.length()) { a.optString(it) } }.orEmpty()
@@ -94,6 +94,17 @@ private fun JSONObject.pickable() = PickableModel(
     optString("id"), optString("displayNameFa"), optString("vendorNameFa"), optString("capability"), optString("aboutFa"),
     optBoolean("locked"), optBoolean("free"), optBoolean("supportsReasoning"), optString("iconUrl"),
 )
+
+/** The model chip and its menu of the listed text models, picked as [pick] does; its refusals go to [showMessage]. */
+@Composable
+internal fun ModelChip(options: ComposerOptions, attachments: List<JSONObject>, showMessage: (String) -> Unit) = Box {
+    AppChip(options.model?.optString("displayNameFa") ?: "مدل", options.pickerOpen.value) { options.pickerOpen.value = true }
+    DropdownMenu(options.pickerOpen.value, { options.pickerOpen.value = false }) {
+        options.models.value.filter { it.optString("capability") == "CAPABILITY_TEXT" }.forEach { m ->
+            ModelPickerComponents.PickableItem(m.pickable(), m.optString("id") == options.modelId.value) { pick(options, showMessage, attachments, m.pickable()) }
+        }
+    }
+}
 
 /**
  * The composer's keyboard-layout hint and option chips: model, search mode (auto, always, off, deep research), deep think or the model's
@@ -118,14 +129,7 @@ internal fun ComposerOptionsRow(options: ComposerOptions, chat: ChatConversation
             }
         }
         Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-            Box {
-                AppChip(model?.optString("displayNameFa") ?: "مدل", options.pickerOpen.value) { options.pickerOpen.value = true }
-                DropdownMenu(options.pickerOpen.value, { options.pickerOpen.value = false }) {
-                    options.models.value.filter { it.optString("capability") == "CAPABILITY_TEXT" }.forEach { m ->
-                        ModelPickerComponents.PickableItem(m.pickable(), m.optString("id") == options.modelId.value) { pick(options, chat, attachments, m.pickable()) }
-                    }
-                }
-            }
+            ModelChip(options, attachments) { chat.showMessage(it) }
             Box {
                 val labels = listOf("خودکار", "همیشه", "خاموش")
                 AppChip("جست‌وجو: " + if (options.research.value) "تحقیق عمیق" else labels[options.searchMode.intValue], options.searchOpen.value) { options.searchOpen.value = true }

@@ -43,7 +43,8 @@ typealias Document = String
 /**
  * The scan page (ScanDestination, the main screen's "scan document" tile): images or a PDF from the system
  * picker (FilePickerLauncher kind 1) become at most 30 pages (AttachmentLoader), and ChunkedMessageSender
- * sends them four a part with the instruction to the model, showing each part's reply.
+ * sends them four a part with the instruction to the model picked as the composer picks it (ModelChip, on
+ * the composer's default), showing each part's reply.
  */
 @Composable
 fun ScanScreen(rpc: RpcClient, onBack: () -> Unit) {
@@ -53,7 +54,7 @@ fun ScanScreen(rpc: RpcClient, onBack: () -> Unit) {
     val loading = remember { mutableStateOf<Boolean?>(false) }
     val pages = remember { mutableStateOf<List<LabelProvider?>>(emptyList()) }
     val progress = remember { mutableStateOf<Any?>(null) }
-    val model = remember { mutableStateOf("") }
+    val options = rememberComposerOptions(rpc)
     val instruction = remember { mutableStateOf<Document>("") }
     val sending = remember { mutableStateOf(false) }
     val error = remember { mutableStateOf<String?>(null) }
@@ -72,11 +73,11 @@ fun ScanScreen(rpc: RpcClient, onBack: () -> Unit) {
         Text("صفحه‌ها: ${com.bumptech.glide.d_2.h0(pages.value.size)}")
         (progress.value ?: notice.value ?: status.value ?: error.value)?.let { Text(it.toString()) }
         OutlinedTextField(value = instruction.value, onValueChange = { instruction.value = it }, label = { Text("دستور") })
-        OutlinedTextField(value = model.value, onValueChange = { model.value = it }, label = { Text("مدل") })
+        ModelChip(options, emptyList()) { error.value = it }
         AppButton(
             onClick = {
                 @Suppress("UNCHECKED_CAST")
-                val sender = ChunkedMessageSender(rpc, model, sending, error, replies, conversationId,
+                val sender = ChunkedMessageSender(rpc, options.modelId, sending, error, replies, conversationId,
                     pages as MutableState<List<DocumentPage>>, status, context, instruction)
                 scope.launch { sender.sendAll() }
             },
