@@ -1,9 +1,9 @@
 package app.chat
 
 import android.content.Context
-import androidx.compose.foundation.layout.FillElement
-import app.content.ButtonKind
-import buttons.ButtonSize
+import androidx.compose.ui.Modifier as FillElement
+import app.lima.theme.ButtonVariant as ButtonKind
+import app.lima.theme.ButtonSize
 import components.AuthButton
 import components.CardFrame
 import components.ModelPickerComponents
@@ -15,18 +15,29 @@ import lambdas.ComposableLambdas
 import layout.Arrangements
 import layout.PaddingInsets
 import layout.RowPolicies
-import lazy.ListState
+import androidx.compose.foundation.lazy.LazyListState as ListState
 import messages.ErrorText
-import navigation.Navigator
+import kotlinx.coroutines.CoroutineScope as Navigator
 import node.NodeOps
-import app.touch.SessionStore
+import androidx.compose.ui.platform.ClipboardManager as SessionStore
 import app.media2.RpcClient
 import runtime.ComposerSentinels
-import runtime.CompositionWriter
-import runtime.MutableValue
+import androidx.compose.runtime.Composer as CompositionWriter
+import androidx.compose.runtime.MutableState as MutableValue
 import runtime.Updaters
-import theme.AppColors
-import theme.AppTypography
+import runtime.canSkip
+import runtime.end
+import runtime.instanceChanged
+import runtime.keyHash
+import runtime.localMap
+import runtime.readLocal
+import runtime.skipGroup
+import runtime.startGroup
+import runtime.storeValue
+import runtime.storedValue
+import runtime.valueChanged
+import app.lima.theme.LimaColors as AppColors
+import app.lima.theme.AppTypography
 import theme.ThemeLocals
 import ui.Alignments
 import ui.ModifierRoot

@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -70,9 +72,10 @@ class ConversationManagementTest : ScreenFlow() {
     }
 
     @Test
-    fun aShareLinkIsMadeCopiedAndTurnedOffAfterWhichItsPageIsDead() {
+    fun aShareLinkIsMadeCopiedSharedUpdatedAndTurnedOffAfterWhichItsPageIsDead() {
         var link = ""
-        start("09127130002") { _, _ ->
+        val off = "\u062e\u0627\u0645\u0648\u0634 \u06a9\u0631\u062f\u0646 \u0644\u06cc\u0646\u06a9"
+        start("09127130002") { _, conversation ->
             menu("\u0627\u0634\u062a\u0631\u0627\u06a9\u200c\u06af\u0630\u0627\u0631\u06cc")
             waitFor("\u0633\u0627\u062e\u062a\u0646 \u067e\u06cc\u0648\u0646\u062f")
             click("\u0633\u0627\u062e\u062a\u0646 \u067e\u06cc\u0648\u0646\u062f")
@@ -81,7 +84,13 @@ class ConversationManagementTest : ScreenFlow() {
             waitFor("\u06a9\u067e\u06cc \u0634\u062f")
             link = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
             assertTrue(link, link.startsWith(server.origin + "/c/"))
-            click("\u062e\u0627\u0645\u0648\u0634 \u06a9\u0631\u062f\u0646 \u0644\u06cc\u0646\u06a9")
+            click("\u0627\u0634\u062a\u0631\u0627\u06a9")
+            val sent = shadowOf(context as android.app.Application).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals(link, sent.getStringExtra(Intent.EXTRA_TEXT))
+            conversation.remove("sharedAt")
+            click("\u0628\u0647\u200c\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u062a\u0627 \u0627\u06cc\u0646 \u0644\u062d\u0638\u0647")
+            waitUntil { conversation.has("sharedAt") && compose.onAllNodes(hasText(off) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+            click(off)
             waitFor("\u0633\u0627\u062e\u062a\u0646 \u067e\u06cc\u0648\u0646\u062f")
         }
         val page = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/c/" + link.substringAfterLast('/'))).setClass(context, MainActivity::class.java)

@@ -1,10 +1,8 @@
 package app.chat.ui
 
 import android.content.Context
-import android.content.Intent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -14,6 +12,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -24,18 +23,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
-import app.chat.CallbackAction
 import app.chat.SafeRunCoroutine
+import app.chat.ScreenContentLambda
 import app.chat.UnlockTokenHelper
 import app.chat.UploadCoroutine
 import app.chat.conversationUpdateCoroutine
 import app.lima.theme.AppDialog
 import app.lima.theme.AppTypography
-import app.lima.theme.ButtonSize
-import app.lima.theme.ButtonVariant
 import app.lima.theme.ErrorText
 import app.lima.theme.LimaButton
 import app.lima.theme.LimaColors
@@ -101,9 +97,9 @@ object ChatUi {
     }
 
     /**
-     * The share dialog of conversation [name] (ScreenContentLambda kind 0's content): its link, read
-     * when it opens (UploadCoroutine), made, copied, shared, brought up to date or turned off
-     * (CallbackAction kinds 0, 1, 2); [callback] closes it.
+     * The share dialog of conversation [name]: its link, read when it opens (UploadCoroutine), and
+     * ScreenContentLambda kind 0 as its body, which makes, copies, shares, brings up to date or turns
+     * it off (CallbackAction kinds 0, 1, 2); [callback] closes it.
      */
     @JvmStatic
     @Composable
@@ -121,34 +117,7 @@ object ChatUi {
         val clipboard = LocalClipboardManager.current
         val context = LocalContext.current
         AppDialog(callback) {
-            Text("\u0627\u0634\u062a\u0631\u0627\u06a9\u200c\u06af\u0630\u0627\u0631\u06cc \u06af\u0641\u062a\u06af\u0648", style = AppTypography.title)
-            Text(
-                "\u0647\u0631 \u06a9\u0633 \u0627\u06cc\u0646 \u067e\u06cc\u0648\u0646\u062f \u0631\u0627 \u062f\u0627\u0634\u062a\u0647 \u0628\u0627\u0634\u062f\u060c \u067e\u06cc\u0627\u0645\u200c\u0647\u0627 \u0631\u0627 \u062a\u0627 \u0647\u0645\u06cc\u0646 \u0644\u062d\u0638\u0647 \u0645\u06cc\u200c\u0628\u06cc\u0646\u062f. \u067e\u06cc\u0627\u0645\u200c\u0647\u0627\u06cc \u0628\u0639\u062f\u06cc\u060c \u0641\u0627\u06cc\u0644\u200c\u0647\u0627 \u0648 \u062a\u0635\u0648\u06cc\u0631\u0647\u0627 \u0646\u0634\u0627\u0646 \u062f\u0627\u062f\u0647 \u0646\u0645\u06cc\u200c\u0634\u0648\u0646\u062f.",
-                style = AppTypography.body, color = LimaColors.current.textMuted,
-            )
-            val action = { kind: Int -> { CallbackAction(account, name, token, scope, busy, error, kind).invoke(); Unit } }
-            if (token.value == null && busy.value) {
-                app.lima.theme.Spinner(24.dp)
-            } else if (link == null) {
-                LimaButton(action(0), "\u0633\u0627\u062e\u062a\u0646 \u067e\u06cc\u0648\u0646\u062f", enabled = !busy.value, loading = busy.value)
-            } else {
-                Text(link, style = AppTypography.bodySmall, color = LimaColors.current.foreground)
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    LimaButton({ clipboard.setText(AnnotatedString(link)); copied.value = true },
-                        if (copied.value) "\u06a9\u067e\u06cc \u0634\u062f" else "\u06a9\u067e\u06cc \u067e\u06cc\u0648\u0646\u062f", size = ButtonSize.Sm)
-                    LimaButton({
-                        context.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link), null))
-                    }, "\u0627\u0634\u062a\u0631\u0627\u06a9", ButtonVariant.Outline, ButtonSize.Sm)
-                }
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    LimaButton(action(1), "\u0628\u0647\u200c\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u062a\u0627 \u0627\u06cc\u0646 \u0644\u062d\u0638\u0647",
-                        ButtonVariant.Outline, ButtonSize.Sm, enabled = !busy.value)
-                    LimaButton(action(2), "\u062e\u0627\u0645\u0648\u0634 \u06a9\u0631\u062f\u0646 \u0644\u06cc\u0646\u06a9",
-                        ButtonVariant.Destructive, ButtonSize.Sm, enabled = !busy.value)
-                }
-            }
-            error.value?.let { ErrorText(it) }
-            LimaButton(callback, "\u0628\u0633\u062a\u0646", ButtonVariant.Outline, ButtonSize.Sm)
+            ScreenContentLambda(link, scope, account, name, token, busy, error, clipboard, context, copied, callback)(this, currentComposer, 0)
         }
     }
 }

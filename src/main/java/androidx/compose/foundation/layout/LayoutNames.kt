@@ -9,6 +9,8 @@ object d_2 {
     @JvmStatic fun c(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
     /** widthIn(max = maxWidth dp) */
     @JvmStatic fun n(modifier: Modifier, maxWidth: Number): Modifier = modifier.widthIn(max = maxWidth.toFloat().dp)
+    /** fillMaxSize() (FillWholeMaxSize) */
+    @JvmField val c: Modifier = Modifier.fillMaxSize()
 }
 
 object a_2 {
