@@ -25,7 +25,7 @@ internal class VoiceService(private val standIn: StandIn) {
                 if (text.isEmpty()) throw RpcError("invalid_argument", "متنی برای خواندن نیست")
                 JSONObject().put("audioContent", Base64.getEncoder().encodeToString(silence(text.length * 60)))
             }
-            "GetVoiceSettings" -> JSONObject().put("method", "VOICE_METHOD_SERVER").put("maxSeconds", 120)
+            "GetVoiceSettings" -> JSONObject().put("enabled", true).put("method", "VOICE_METHOD_SERVER").put("maxSeconds", 120)
                 .put("ttsAvailable", true).put("ttsLocked", false)
             else -> throw RpcError("unimplemented", "$method is not served")
         }

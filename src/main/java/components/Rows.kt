@@ -23,6 +23,9 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.lima.theme.AppTypography
 import app.lima.theme.LimaColors
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import app.ui.helpers.composeIn
 
 /** The composer's icon button: [label] is its spoken label; it is pressable only while [selected], and dimmed otherwise. */
 @Composable
@@ -51,4 +54,14 @@ fun OptionRow(title: String, onClick: () -> Unit, icon: ImageVector? = null, tra
         Text(title, Modifier.weight(1f), style = AppTypography.label, color = colors.foreground)
         trailing()
     }
+}
+
+/** The kit's menu row in the compiled form the effort menu (app.chat.DropdownContent) calls it by. */
+object LimaDropdown {
+    /** OptionRow of [icon], [text] and the [trailing] composable lambda; the modifier and two flags stay at their defaults (mask 52). */
+    @JvmStatic
+    fun menuItem(
+        text: String, onClick: () -> Unit, modifier: Modifier?, icon: ImageVector?, p4: Boolean, p5: Boolean,
+        trailing: (Composer, Int) -> Any?, composer: Composer, changed: Int, defaults: Int,
+    ) = composeIn(composer) { OptionRow(text, onClick, icon) { trailing(currentComposer, 0) } }
 }

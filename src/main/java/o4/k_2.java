@@ -16,4 +16,9 @@ public final class k_2 {
     public static boolean A0(CharSequence text, CharSequence other, boolean ignoreCase) {
         return StringsKt.contains(text, other, ignoreCase);
     }
+
+    /** trim(text) */
+    public static CharSequence f1(CharSequence text) {
+        return StringsKt.trim(text);
+    }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject
 class ChatSession(private val api: RpcClient) {
 
     private val _conversations = MutableStateFlow<List<ConversationSummary>>(emptyList())
-    val conversations: StateFlow<List<ConversationSummary>> = _conversations.asStateFlow()
+    val conversations: MutableStateFlow<List<ConversationSummary>> = _conversations
 
     private val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()

@@ -91,8 +91,389 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.content.AppIcons
+import androidx.compose.foundation.border
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.ui.text.style.TextDirection
+import app.lima.theme.ButtonVariant as ButtonKind
+import app.lima.theme.ErrorText
+import app.lima.theme.InfoBanner
+import app.lima.theme.TimerText
+import app.ui.convertToPersianLayout
+import app.lima.theme.persianDigits as toPersianDigits
+import app.ui.typedInEnglishLayout
+import app.components.ActionDropdownMenu as AppDropdownMenu
+import app.ui.helpers.AuthButton.IconButton as IconActionButton
+import app.ui.helpers.ModelPickerComponents
+import app.lima.theme.AppTextButton as TextActionButton
+import app.ui.helpers.TextFieldComponents
+import app.lima.theme.inputBackground
+import app.lima.theme.warningBackground
+import app.lima.theme.input
+import app.ui.AppTheme
+import androidx.compose.foundation.layout.offset
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.LocalUriHandler
+import app.content.renderMarkdown
+import kotlinx.coroutines.delay
+import app.lima.theme.DateFormatter
+import app.lima.theme.LoadingIndicator
+import app.lima.theme.currentColorScheme
+import app.ui.helpers.TextLinkButton
+import app.ui.parseJsonObjects
+import kotlin.math.max
+import androidx.compose.runtime.Composer
+import app.ui.helpers.composeIn
 
 internal object AssistantUtils {
+    // The composer (AssistantUtils.2, .3)
+    /**
+     * Composer for one chat turn: attachments, voice clip, layout hint, study prompts, text field and
+     * action row, followed by an error, a subtitle or the caller's content below. Nearly every control
+     * is disabled when isReadOnly is true, so a read-only composer stays visible but inert.
+     */
+    @JvmStatic
+    @OptIn(ExperimentalLayoutApi::class)
+    @Composable
+    fun RecordingItem(
+        text: String,
+        onTextChange: (String) -> Unit,
+        isFocused: Boolean,
+        onFocusChanged: (Boolean) -> Unit,
+        items: List<JSONObject>,
+        file: File?,
+        durationMs: Int,
+        isLoading: Boolean,
+        isReadOnly: Boolean,
+        isSending: Boolean,
+        errorMessage: String?,
+        onEditModel: (() -> Unit)?,
+        showBadge: Boolean,
+        showFooter: Boolean,
+        modelJson: JSONObject?,
+        index: Int,
+        indexSlot: Int,
+        isPlaying: Boolean,
+        showThinking: Boolean,
+        isThinking: Boolean,
+        thoughts: List<String>,
+        thoughtText: String,
+        onThoughtClick: (String) -> Unit,
+        isStarred: Boolean,
+        showSources: Boolean,
+        showEnd: Boolean,
+        isEnd: Boolean,
+        subtitle: String,
+        label: String?,
+        showResend: Boolean,
+        showPreview: Boolean,
+        onPreview: () -> Unit,
+        onItemClick: (JSONObject) -> Unit,
+        onDeleteVoice: () -> Unit,
+        onItemAction: (mode: Int) -> Unit,
+        onRetryClick: (Boolean) -> Unit,
+        onFooter: () -> Unit,
+        enabledFlag: Boolean,
+        onSend: () -> Unit,
+        onSettings: () -> Unit,
+        isLearning: Boolean,
+        onStudyModeClick: () -> Unit,
+        onSourcesClick: () -> Unit,
+        onAuxiliaryAction: () -> Unit,
+        onVoiceClick: () -> Unit,
+        onModelClick: () -> Unit,
+        onEmptyStateClick: (() -> Unit)?,
+        onPrimaryAction: () -> Unit,
+        onSecondaryAction: () -> Unit,
+        onReconnect: () -> Unit,
+        showDivider: Boolean,
+        extras: List<String>,
+        onExtraClick: (String) -> Unit,
+        content: @Composable () -> Unit,
+        progressMs: Long
+    ) {
+        val colors = LocalAppColors.current
+        val context = LocalContext.current
+        // Whether a hint to fix text typed with the wrong keyboard layout may be shown
+        val answerPlacementAllowEditing = remember {
+            // The preference is read once per composition because remember has no keys; a change to
+            // layout_fix_mode takes effect only when this item leaves and re-enters composition. A
+            // missing key counts as "SUGGEST", so the hint is on by default.
+            val prefs = context.getSharedPreferences("lima_preferences", Context.MODE_PRIVATE)
+            prefs.getString("layout_fix_mode", "SUGGEST") == "SUGGEST"
+        }
+
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 16.dp)
+                .padding(bottom = 16.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Column(modifier = Modifier.widthIn(max = 768.dp).fillMaxWidth()) {
+                if (label != null) {
+                    InfoBanner(label, Modifier.padding(bottom = 8.dp))
+                    // The timer is only shown together with a banner, and only for a positive value;
+                    // zero or negative progress hides it.
+                    if (progressMs > 0L) TimerText(progressMs)
+                }
+                // Reconnect button
+                if (showResend) {
+                    Row(modifier = Modifier.padding(bottom = 8.dp)) {
+                        AuthButton(onClick = onReconnect, text = "اتصال دوباره", kind = ButtonKind.Outline, size = ButtonSize.Sm)
+                    }
+                }
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clip(RoundedCornerShape(22.dp))
+                        .background(colors.inputBackground)
+                        .border(1.dp, if (isFocused) colors.primary.copy(alpha = 0.6f) else colors.border, RoundedCornerShape(22.dp))
+                        .padding(8.dp),
+                    verticalArrangement = Arrangement.spacedBy(4.dp),
+                ) {
+                    // Attached documents
+                    if (items.isNotEmpty()) {
+                        Row(
+                            modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()),
+                            horizontalArrangement = Arrangement.spacedBy(6.dp),
+                        ) {
+                            for (item in items) {
+                                // Attachments stay visible in read-only or loading states but cannot
+                                // be clicked, so users still see what was attached.
+                                DocumentItem(item, !isReadOnly && !isLoading, { onItemClick(item) })
+                            }
+                        }
+                    }
+                    // Recorded voice clip
+                    if (file != null) {
+                        Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                            Row(
+                                modifier = Modifier
+                                    .clip(CircleShape)
+                                    .background(colors.chip)
+                                    .height(32.dp)
+                                    .padding(start = 10.dp, end = 2.dp),
+                                horizontalArrangement = Arrangement.spacedBy(6.dp),
+                                verticalAlignment = Alignment.CenterVertically,
+                            ) {
+                                Icon(AppIcons.Mic, contentDescription = null, modifier = Modifier.size(14.dp), tint = colors.muted)
+                                // Integer division truncates toward zero, so 1999 ms shows as 1 second
+                                // and anything under 1000 ms shows as 0.
+                                Text("ضبط صوتی (${toPersianDigits(durationMs / 1000)} ثانیه)", style = AppTypography.small)
+                                IconActionButton(
+                                    AppIcons.Delete,
+                                    "حذف ضبط",
+                                    onDeleteVoice,
+                                    size = ButtonSize.IconXs,
+                                    enabled = !isReadOnly && !isLoading,
+                                )
+                            }
+                        }
+                    }
+                    // Keyboard layout hint
+                    if (answerPlacementAllowEditing && typedInEnglishLayout(text) && !isReadOnly) {
+                        Row(
+                            modifier = Modifier
+                                .clip(RoundedCornerShape(10.dp))
+                                .background(colors.warningBackground)
+                                .padding(horizontal = 10.dp, vertical = 6.dp),
+                            horizontalArrangement = Arrangement.spacedBy(6.dp),
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            Text(
+                                "به\u200cنظر می\u200cرسد با صفحه\u200cکلید انگلیسی تایپ شده.",
+                                modifier = Modifier.weight(1f),
+                                color = colors.accent,
+                                style = AppTypography.small,
+                            )
+                            // Replaces the whole text through onTextChange, so the caller's state
+                            // stays the single source of the field's value.
+                            TextActionButton("تبدیل به فارسی", { onTextChange(convertToPersianLayout(text)) }, style = AppTypography.small)
+                        }
+                    }
+                    // Study mode prompts
+                    if (isLearning && !isSending && text.isEmpty() && !isReadOnly) {
+                        Row(
+                            modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()),
+                            horizontalArrangement = Arrangement.spacedBy(6.dp),
+                        ) {
+                            for ((promptLabel, icon, prompt) in studyPrompts) {
+                                AuthButton(
+                                    onClick = { onTextChange(prompt) },
+                                    text = promptLabel,
+                                    kind = ButtonKind.Outline,
+                                    size = ButtonSize.Sm,
+                                    icon = icon,
+                                )
+                            }
+                        }
+                    }
+                    // Left-to-right when the text contains Latin letters
+                    val textDirection = if (text.any { it in 'a'..'z' || it in 'A'..'Z' }) TextDirection.Ltr else TextDirection.Rtl
+                    // Text field
+                    TextFieldComponents(
+                        text = text,
+                        onChange = onTextChange,
+                        modifier = Modifier.fillMaxWidth(),
+                        placeholder = "از لیمایار بپرسید…",
+                        enabled = !isReadOnly && !isEnd,
+                        singleLine = false,
+                        minLines = 1,
+                        maxLines = 8,
+                        textStyle = AppTypography.input,
+                        contentPadding = PaddingValues(horizontal = 10.dp, vertical = 4.dp),
+                        transparent = true,
+                        minHeight = 44.dp,
+                        textDirection = textDirection,
+                        onFocusChanged = onFocusChanged,
+                    )
+
+                    // Action row
+                    Row(
+                        modifier = Modifier.fillMaxWidth(),
+                        horizontalArrangement = Arrangement.spacedBy(2.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        // While sending, the left side keeps only the model-settings control, and only
+                        // if a handler was passed. The attach, thinking, study and sources controls
+                        // are hidden.
+                        if (isSending) {
+                            if (onEditModel != null) ModelPickerComponents(icon = AppIcons.Edit, label = "تنظیمات مدل", onClick = onEditModel, enabled = !isReadOnly)
+                        } else {
+                            if (showPreview) ModelPickerComponents(icon = AppIcons.Attach, label = "پیوست", onClick = onPreview, enabled = !isReadOnly && !isLoading && !isEnd)
+                            Box {
+                                showThinkingModeLabel(indexSlot, isPlaying, !isReadOnly, onFooter)
+                                // The menu's open state is owned by the caller through enabledFlag,
+                                // and dismissing it calls onSend. The thoughts menu below keeps its
+                                // open state locally instead.
+                                AppDropdownMenu(expanded = enabledFlag, onDismissRequest = onSend) {
+                                    SearchModeMenu(indexSlot, onSend, onItemAction, colors, isPlaying, onRetryClick)
+                                }
+                            }
+                            // With no thoughts listed, a single toggle button is shown instead of a
+                            // menu. It is disabled while isThinking, when the label says the model
+                            // always thinks and so there is nothing to toggle.
+                            if (thoughts.isEmpty()) {
+                                ModelPickerComponents(
+                                    icon = AppIcons.Think,
+                                    label = if (isThinking) "این مدل همیشه فکر می\u200cکند" else "فکر عمیق",
+                                    onClick = onSettings,
+                                    enabled = !isReadOnly && !isThinking,
+                                    iconTint = if (showThinking) colors.accent else null,
+                                )
+                            } else {
+                                // Local open state for the thoughts menu. It exists only in this
+                                // branch, so it is dropped and reset to closed whenever thoughts
+                                // becomes empty and this branch leaves composition.
+                                var isOpen by remember { mutableStateOf(false) }
+                                Box {
+                                    showThoughtPanel(showThinking, thoughtText, !isReadOnly, { isOpen = true })
+                                    AppDropdownMenu(expanded = isOpen, onDismissRequest = { isOpen = false }) {
+                                        ThoughtModeMenu(isThinking, showThinking, onThoughtClick, thoughtText, thoughts, { isOpen = false }, colors)
+                                    }
+                                }
+                            }
+                            // Study mode button
+                            ModelPickerComponents(
+                                icon = AppIcons.Study,
+                                label = if (isLearning) "حالت درس روشن است" else "حالت درس",
+                                onClick = onStudyModeClick,
+                                enabled = !isReadOnly,
+                                iconTint = if (isLearning) colors.accent else null,
+                            )
+                            // Sources button
+                            if (showSources) {
+                                ModelPickerComponents(icon = AppIcons.Sources, label = "پاسخ از سندهای من", onClick = onSourcesClick, enabled = !isReadOnly, iconTint = if (isStarred) colors.accent else null)
+                            }
+                        }
+                        // Takes the remaining width and packs its children to the end, so voice, model
+                        // and send controls sit at the trailing edge whatever the left side holds.
+                        Row(
+                            modifier = Modifier.weight(1f),
+                            horizontalArrangement = Arrangement.spacedBy(2.dp, Alignment.End),
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            // Voice input
+                            if (showEnd && !isSending) ModelPickerComponents(icon = if (isEnd) AppIcons.Stop else AppIcons.Mic, label = if (isEnd) "پایان ضبط" else "صدا", onClick = onVoiceClick, enabled = !isReadOnly && !isLoading, iconTint = if (isEnd) colors.danger else null)
+
+                            // Weight with fill = false lets a long model label shrink rather than push
+                            // the send control out of the row.
+                            ModelItem(modelJson, index, !isReadOnly && !isEnd, onModelClick, Modifier.weight(1f, fill = false))
+                            // The empty-state control replaces the chat bubble only when nothing could
+                            // be sent: no text, no attachments, no voice file, not sending, not
+                            // read-only and not in the isEnd state. Any one of these switches back to
+                            // showChatBubble.
+                            if (onEmptyStateClick != null && !isSending && !isReadOnly && !isEnd && text.isEmpty() && items.isEmpty() && file == null) {
+                                ThinkingToggle(!isLoading, onEmptyStateClick)
+                            } else {
+                                // The first argument is true only for a read-only composer that is not
+                                // sending, so while sending the bubble gets false even if isReadOnly
+                                // is set.
+                                showChatBubble(isReadOnly && !isSending, showBadge, showFooter, onPrimaryAction, onSecondaryAction)
+                            }
+                        }
+                    }
+                }
+                // Only one of these shows at a time: an error wins over the subtitle, and the caller's
+                // content appears only when both are absent. Subtitle uses the same ErrorText with an
+                // info icon rather than the error styling.
+                if (errorMessage != null) {
+                    ErrorText(errorMessage, Modifier.padding(top = 4.dp))
+                } else if (subtitle.isNotEmpty()) {
+                    ErrorText(subtitle, Modifier.padding(top = 4.dp), AppIcons.Info)
+                } else {
+                    content()
+                }
+                // Each extra is drawn twice, once as a plain chip and once as a clickable text button
+                // with the same text.
+                if (showDivider) {
+                    FlowRow(
+                        modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
+                        horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
+                        verticalArrangement = Arrangement.spacedBy(8.dp),
+                    ) {
+                        for (extra in extras) {
+                            Text(
+                                extra,
+                                modifier = Modifier
+                                    .clip(CircleShape)
+                                    .background(colors.chip)
+                                    .padding(horizontal = 10.dp, vertical = 6.dp),
+                                style = AppTypography.small,
+                            )
+                            TextActionButton(extra, { onExtraClick(extra) }, style = AppTypography.small)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun ThemedText(text: String) {
+        AppTheme {
+            Text(text)
+        }
+    }
+
+    /** showHeaderWithSubtitle in the compiled form the effort menu (DropdownContent) calls it by. */
+    fun thinkingOption(title: String, subtitle: String, icon: ImageVector, selected: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) =
+        composeIn(composer) { showHeaderWithSubtitle(title, subtitle, icon, selected, onClick) }
+
+    /** Shows or hides a menu or dialog whose open flag is [state] (ValueCallbackAction's rows close theirs). */
+    @JvmStatic
+    fun setDialogVisible(state: MutableState<Any>, visible: Boolean) {
+        state.value = visible
+    }
+
     fun startRecording(
         recorder: VoiceRecorder,
         initialTranscript: String?,
@@ -137,7 +518,7 @@ internal object AssistantUtils {
         // The "m:" and "g:" prefixes keep message and generation keys distinct when ids collide.
         val merged = messages.map { ChatItem("m:${it.optString("id")}", it, false) } +
             generationItems.map { ChatItem("g:${it.optString("id")}", it, true) }
-        val createdAtValues = merged.map { SupportScreens.parseCreatedAt(it.payload) }.toMutableList()
+        val createdAtValues = merged.map { SupportScreens.parseCreatedAt(it.message) }.toMutableList()
 
         // A message without a timestamp takes the sort time of the message after it.
         for (index in messages.lastIndex - 1 downTo 0) {
@@ -181,6 +562,7 @@ internal object AssistantUtils {
     /**
      * Writing triples are (label, prompt prefix, icon). Study triples put the icon second.
      */
+    @JvmField
     val writingPrompts = listOf(
         Triple(
             "نوشتن ایمیل",
@@ -247,6 +629,7 @@ internal object AssistantUtils {
     }
 
     /** Walks the context wrappers down to the hosting activity, or null if there is none. */
+    @JvmStatic
     fun findActivity(context: Context): Activity? {
         var current = context
         // Stops at the first non-wrapper context, so a plain Context that is not an Activity
@@ -1070,4 +1453,265 @@ internal object AssistantUtils {
     fun getMetaJson(state: MutableState<JSONObject>): JSONObject = state.value
     @JvmStatic
     fun getRequestJson(state: MutableState<JSONObject>): JSONObject = state.value
+
+    // An answer (AssistantUtils.4)
+    // A single assistant message: optional "thought for N seconds" header (tap to expand the
+    // reasoning), then the Markdown body, citation chips, an artifact card, the response status,
+    // and copy / regenerate / speak / feedback actions.
+    @Composable
+    fun render(
+        message: JSONObject,
+        streaming: Boolean,
+        canRegenerate: Boolean,
+        copied: Boolean,
+        onCopy: () -> Unit,
+        onRegenerate: () -> Unit,
+        feedback: String?,
+        onFeedback: (String) -> Unit,
+        speaking: Boolean?,
+        onSpeak: () -> Unit,
+        onOpenArtifact: (JSONObject) -> Unit,
+        onCitation: (JSONObject) -> Unit,
+        onAutoRetry: suspend () -> Boolean
+    ) {
+        val colors = currentColorScheme()
+        var reasoningExpanded by remember { mutableStateOf(false) }
+        var autoRetryStarted by remember { mutableStateOf(false) }
+        var autoRetryAttempts by remember { mutableIntStateOf(0) }
+        val reasoning = message.optString("reasoning")
+        // The header can show before any reasoning text arrives, because the message may only
+        // carry the hasReasoning flag.
+        val hasReasoning = reasoning.isNotEmpty() || message.optBoolean("hasReasoning")
+        val content = message.optString("content")
+        val messageId = message.optString("id")
+        // Keyed on the message id so the counter restarts for a different message and is not
+        // rebuilt on every recomposition. optLong gives 0 when "reasoningMs" is absent, and max
+        // stops a negative value. For example, 2500 ms shows as 2 seconds.
+        val durationSeconds = remember(messageId) {
+            mutableLongStateOf(max(0L, message.optLong("reasoningMs") / 1000))
+        }
+        // Counts the thinking time up while the reply is still streaming without content.
+        LaunchedEffect(streaming, content.isEmpty(), message.optString("id")) {
+            while (streaming && content.isEmpty()) {
+                delay(1_000)
+                durationSeconds.longValue += 1
+            }
+        }
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+            horizontalAlignment = Alignment.Start
+        ) {
+            if (hasReasoning) {
+                Column {
+                    Row(
+                        modifier = Modifier
+                            .clip(RoundedCornerShape(8.dp))
+                            .clickable { reasoningExpanded = !reasoningExpanded }
+                            .heightIn(min = 36.dp)
+                            .padding(horizontal = 4.dp),
+                        horizontalArrangement = Arrangement.spacedBy(6.dp),
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        Icon(ModelIcons.Thinking.value, null, modifier = Modifier.size(16.dp), tint = colors.textMuted)
+                        Text(
+                            if (streaming && content.isEmpty()) "در حال فکر کردن… ${DateFormatter.formatNumber(durationSeconds.longValue)} ثانیه"
+                            else "${DateFormatter.formatNumber(max(1L, durationSeconds.longValue))} ثانیه فکر کرد",
+                            color = colors.textMuted,
+                            style = AppTypography.caption
+                        )
+                        Icon(
+                            ModelIcons.ExpandMore,
+                            null,
+                            modifier = Modifier.size(16.dp).rotate(if (reasoningExpanded) 180f else 0f),
+                            tint = colors.textMuted
+                        )
+                    }
+                    // Shown only when the panel is open, no reasoning text arrived and streaming
+                    // has ended. Each tap on the retry link bumps autoRetryAttempts, which
+                    // restarts the effect below and calls onAutoRetry again.
+                    if (reasoningExpanded && reasoning.isEmpty() && !streaming) {
+                        LaunchedEffect(autoRetryAttempts) {
+                            // Cleared first so the loading indicator shows while a retry is
+                            // running. autoRetryStarted becomes true only when onAutoRetry returns
+                            // false, and that switches the row to the error text and retry link.
+                            autoRetryStarted = false
+                            autoRetryStarted = !onAutoRetry()
+                        }
+                        Row(
+                            modifier = Modifier
+                                .padding(top = 4.dp)
+                                // Vertical rule along the start edge of the reasoning block.
+                                .drawBehind {
+                                    drawLine(colors.outline, Offset(0f, 0f), Offset(0f, size.height), 2.dp.toPx())
+                                }
+                                .padding(start = 12.dp),
+                            verticalAlignment = Alignment.CenterVertically
+                        ) {
+                            if (autoRetryStarted) {
+                                Text("استدلال خوانده نشد. ", color = colors.textMuted, style = AppTypography.caption)
+                                // The lambda is remembered without keys. It only changes state
+                                // through the delegate, so it stays valid across recompositions.
+                                TextLinkButton("تلاش دوباره", remember { { autoRetryAttempts += 1 } })
+                            } else {
+                                LoadingIndicator()
+                            }
+                        }
+                    } else if (reasoningExpanded) {
+                        Text(
+                            reasoning,
+                            modifier = Modifier
+                                .padding(top = 4.dp)
+                                .drawBehind {
+                                    drawLine(colors.outline, Offset(0f, 0f), Offset(0f, size.height), 2.dp.toPx())
+                                }
+                                .padding(start = 12.dp),
+                            color = colors.textPrimary,
+                            style = AppTypography.caption
+                        )
+                    }
+                }
+            }
+            if (content.isNotEmpty()) {
+                val uriHandler = LocalUriHandler.current
+                val conversationId = message.optString("conversationId")
+                // The share action exists only when the message has a conversationId. That id is
+                // passed directly to openUri as a URI.
+                val onOpenConversation: (() -> Unit)? = if (conversationId.isEmpty()) {
+                    null
+                } else {
+                    // Remembered per handler and id, so renderMarkdown gets a stable lambda.
+                    remember(uriHandler, conversationId) { { uriHandler.openUri(conversationId) } }
+                }
+                renderMarkdown(content, onShare = onOpenConversation)
+            }
+            // Draws one chip per citation. Without a "citations" array, no chips are drawn.
+            parseJsonObjects(message.optJSONArray("citations")).forEach { citation ->
+                Row(
+                    modifier = Modifier
+                        .width(320.dp)
+                        .clip(CircleShape)
+                        .background(colors.surfaceVariant)
+                        .clickable { onCitation(citation) }
+                        .heightIn(min = 36.dp)
+                        .padding(horizontal = 12.dp),
+                    horizontalArrangement = Arrangement.spacedBy(4.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Text(
+                        "[${DateFormatter.formatNumber(citation.optInt("marker"))}]",
+                        color = colors.textMuted,
+                        style = AppTypography.body
+                    )
+                    Text(
+                        citation.optString("title")
+                            .ifBlank {
+                                // For the label, the title is used first, then the domain, and
+                                // then a generic document/page label. The page defaults to 1. A
+                                // stale citation gets a suffix whichever label is chosen.
+                                citation.optString("domain").ifBlank { "سند، صفحهٔ ${DateFormatter.formatNumber(citation.optInt("page", 1))}" }
+                            } + if (citation.optBoolean("stale")) " (قدیمی)" else "",
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                        style = AppTypography.body
+                    )
+                }
+            }
+            // The artifact card appears only when the message names an artifact. The whole message
+            // is handed to onOpenArtifact.
+            if (message.optString("artifactId").isNotEmpty()) {
+                Row(
+                    modifier = Modifier
+                        .clip(CircleShape)
+                        .background(colors.surface)
+                        .border(1.dp, colors.outline, CircleShape)
+                        .clickable { onOpenArtifact(message) }
+                        .heightIn(min = 36.dp)
+                        .padding(horizontal = 12.dp),
+                    horizontalArrangement = Arrangement.spacedBy(6.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Icon(ModelIcons.Document, null, modifier = Modifier.size(14.dp), tint = colors.primary)
+                    Text("مشاهدهٔ سند", color = colors.primary, style = AppTypography.label)
+                }
+            }
+            renderResponseStatus(message, streaming)
+            // The share link is held back until streaming ends.
+            if (!streaming) {
+                extractSponsored(message)?.let { link ->
+                    SponsoredAd(link)
+                }
+            }
+            // The action row is hidden during streaming. It also stays hidden when there is
+            // nothing to copy and regeneration is not allowed.
+            if (!streaming && (content.isNotEmpty() || canRegenerate)) {
+                // The negative offset moves the row to the start, so the first icon lines up with
+                // the text above it.
+                Row(
+                    modifier = Modifier.offset(x = (-8).dp),
+                    horizontalArrangement = Arrangement.spacedBy(2.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    if (content.isNotEmpty()) IconWithLabel(
+                        if (copied) ModelIcons.Check else ModelIcons.ContentCopy,
+                        if (copied) "کپی شد" else "کپی پاسخ",
+                        onCopy
+                    )
+                    if (canRegenerate) IconWithLabel(ModelIcons.Refresh, "تولید دوباره", onRegenerate)
+                    // A null value for speaking means speech is unavailable, so the button is
+                    // omitted. True or false chooses between stop and play.
+                    if (speaking != null && content.isNotEmpty()) {
+                        IconWithLabel(
+                            if (speaking) ModelIcons.Stop else ModelIcons.VolumeUp,
+                            if (speaking) "توقف خواندن" else "خواندن با صدا",
+                            onSpeak,
+                            tint = if (speaking) colors.accent else null
+                        )
+                    }
+                    // A null feedback hides both thumbs. Any other string shows them, and only an
+                    // exact match with a constant tints that thumb.
+                    if (feedback != null) {
+                        IconWithLabel(
+                            ModelIcons.ThumbUp,
+                            "پاسخ خوب",
+                            remember(onFeedback) { { onFeedback("FEEDBACK_GOOD") } },
+                            tint = if (feedback == "FEEDBACK_GOOD") colors.accent else null
+                        )
+                        IconWithLabel(
+                            ModelIcons.ThumbDown,
+                            "پاسخ بد",
+                            remember(onFeedback) { { onFeedback("FEEDBACK_BAD") } },
+                            tint = if (feedback == "FEEDBACK_BAD") colors.accent else null
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    // The message rows' calls in compiled form (ChatMessageContent passes its Composer by hand).
+    /** The static list the compiled message rows read on entry, as others read writingPrompts. */
+    val sharedItems get() = writingPrompts
+
+    /** [renderMessage], the bubble's width in dp as a Float and a missing titles map as none. */
+    fun renderMessage(
+        status: MemoryStatus, onRememberClick: () -> Unit, showEditAction: Boolean, isEditing: Boolean, onEditClick: () -> Unit,
+        onPrimaryAction: () -> Unit, onTextChange: (Any?) -> Unit, message: JSONObject, rpc: RpcClient, maxWidth: Float,
+        documentTitles: Map<*, *>?, onDocumentClick: (Any?) -> Unit, onImageClick: (Any?) -> Unit, composer: Composer, changed: Int, changed1: Int,
+    ) = composeIn(composer) {
+        @Suppress("UNCHECKED_CAST")
+        renderMessage(status, onRememberClick, showEditAction, isEditing, onEditClick, onPrimaryAction, onTextChange, message, rpc,
+            maxWidth.dp, (documentTitles ?: emptyMap<String, String>()) as Map<String, String>, onDocumentClick, onImageClick)
+    }
+
+    /** [render], an answer, with its auto-retry the compiled suspend block it is. */
+    fun renderReply(
+        message: JSONObject, streaming: Boolean, canRegenerate: Boolean, copied: Boolean, onCopy: () -> Unit, onRegenerate: () -> Unit,
+        feedback: String?, onFeedback: (Any?) -> Unit, speaking: Boolean?, onSpeak: () -> Unit, onOpenArtifact: (Any?) -> Unit,
+        onCitation: (Any?) -> Unit, onAutoRetry: (Any?) -> Unit, composer: Composer, changed: Int, defaults: Int,
+    ) = composeIn(composer) {
+        @Suppress("UNCHECKED_CAST")
+        render(message, streaming, canRegenerate, copied, onCopy, onRegenerate, feedback, onFeedback, speaking, onSpeak, onOpenArtifact,
+            onCitation, onAutoRetry as suspend () -> Boolean)
+    }
 }

@@ -90,7 +90,7 @@ internal class ChatCallback(
                     }
                     if (r.isFailure) {
                         (secondary as MutableState<String?>)
-                            .value = "فایل اکسل ذخیره نشد."
+                            .value = "گفتگو ذخیره نشد."
                     }
                 }
                 return Unit

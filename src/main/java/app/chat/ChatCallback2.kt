@@ -1,9 +1,12 @@
 package app.chat
 
 import android.speech.SpeechRecognizer
-import app.assistant2.ConversationStore
+import app.assistant2.ChatSession as ConversationStore
 import app.assistant2.ConversationSummary
 import java.io.IOException
+import C4.p
+import P.i
+import p4.s
 
 class ChatCallback2(
     val target: Any?,

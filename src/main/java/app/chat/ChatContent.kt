@@ -7,8 +7,8 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.params.ParamsSchema
 import app.ui.StateAction
-import app.ui.StateResetAction
-import app.ui.StateSetter
+import app.chat.StateResetAction
+import app.auth.StateUpdater as StateSetter
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
@@ -30,10 +30,10 @@ class ChatContent(
     val quickReplies: List<String>,
     val placeholder: String,
     val showOptions: MutableState<Boolean>,
-    val optionsState: MutableState<Boolean>,
+    val optionsState: MutableState<String>,
     val mediaLauncher: c.h,
     val scope: p4.x_2,
-    val hostState: y3.s_2,
+    val hostState: app.media2.RpcClient,
     val attachments: MutableState<List<JSONObject>>,
     val selectedFile: MutableState<File?>,
     val uploadProgress: MutableIntState,
@@ -46,17 +46,17 @@ class ChatContent(
     val uploadState: MutableState<Any?>,
     val cameraLauncher: c.h,
     val permissionLauncher: c.h,
-    val paramValues: MutableState<Any?>,
-    val paramErrors: MutableState<Any?>,
-    val extraOptions: MutableState<Any?>,
+    val paramValues: MutableState<Boolean>,
+    val paramErrors: MutableState<Boolean>,
+    val extraOptions: MutableState<String>,
     val outputCount: MutableIntState,
-    val negativePrompt: MutableState<Any?>,
+    val negativePrompt: MutableState<String>,
     val modelId: String,
     val providerId: String,
     val modelName: String,
-    val activeRequest: MutableState<Any?>,
-    val lastPrompt: MutableState<Any?>,
-    val retryCount: MutableState<Any?>,
+    val activeRequest: MutableState<String>,
+    val lastPrompt: MutableState<Boolean>,
+    val retryCount: MutableState<String>,
     val onResult: (Any?) -> Unit,
     val isVoiceInput: MutableState<Boolean>,
     val isUploading: MutableState<Boolean>,
@@ -96,7 +96,7 @@ class ChatContent(
 
             // Hint shown when a capability is picked before any conversation exists
             val noConversationHint: String?
-            if (isCapabilityMode && viewModel.conversationId().length == 0) {
+            if (isCapabilityMode && viewModel.conversationId.length == 0) {
                 // Any capability other than the three listed falls back to the last branch, so an
                 // unknown or empty capability still yields a hint.
                 val kind = when (capability) {
@@ -157,7 +157,7 @@ class ChatContent(
                 featureConfigValue.optBoolean("enabled") && featureId != null
 
             val editing = isEditing.value
-            val status = viewModel.statusText.value
+            val status = viewModel.statusText
             val chatId = viewModel.currentChatId.value
             // Usage only applies to the chat it was recorded for
             val usage = lastUsage.value
@@ -218,7 +218,7 @@ class ChatContent(
             val inputInvalid = composer.changed(inputText) or composer.changedInstance(viewModel)
             var inputChange = composer.rememberedValue()
             if (inputInvalid || inputChange == Composer.Empty) {
-                inputChange = InputChangeHandler(viewModel, inputText, 1)
+                inputChange = InputChangeHandler(viewModel, inputText as MutableState<Any?>, 1)
                 composer.updateRememberedValue(inputChange)
             }
             val onInputChange = inputChange as (String) -> Unit
@@ -227,7 +227,7 @@ class ChatContent(
             composer.startReplaceGroup(1066139350)
             var voiceInputChange = composer.rememberedValue()
             if (voiceInputChange == Composer.Empty) {
-                voiceInputChange = StateSetter(isVoiceInput, 4)
+                voiceInputChange = StateSetter(isVoiceInput as MutableState<Any?>, 4)
                 composer.updateRememberedValue(voiceInputChange)
             }
             val onVoiceInputChange = voiceInputChange as (Boolean) -> Unit
@@ -468,7 +468,7 @@ class ChatContent(
             val textInvalid = composer.changed(inputText)
             var textSetter = composer.rememberedValue()
             if (textInvalid || textSetter == Composer.Empty) {
-                textSetter = StateSetter(inputText, 3)
+                textSetter = StateSetter(inputText as MutableState<Any?>, 3)
                 composer.updateRememberedValue(textSetter)
             }
             val onTextSet = textSetter as (String) -> Unit

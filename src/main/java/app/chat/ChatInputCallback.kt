@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.content.PickableModel
-import app.assistant.UploadDocument
+import app.assistant.uploadDocument
 import app.media2.RpcClient
 import app.util.toStringList
 import org.json.JSONObject
@@ -142,11 +142,29 @@ class ChatInputCallback private constructor(
                     val context = third as Context
                     val userId = fourth as String
                     (target as CoroutineScope).launch {
-                        UploadDocument(service, context, picked, userId, fileRef, attachmentRefs, generating).invoke()
+                        uploadDocument(service, context, picked, userId, fileRef, attachmentRefs as MutableState<String?>, generating)
                     }
                 }
                 return Unit
             }
         }
     }
+}
+
+/** onRecordingFinished under the holder and name kind 1 calls it by, with the states as kind 1 holds them. */
+@Suppress("UNCHECKED_CAST")
+internal object ChatScreenSupport {
+    fun uploadVoiceMessage(
+        onResult: (String) -> Unit,
+        text: MutableState<*>,
+        transcript: MutableState<*>,
+        items: MutableState<*>,
+        voiceFile: MutableState<*>,
+        duration: MutableIntState,
+        result: String,
+        saved: Boolean,
+    ) = AssistantUtils.onRecordingFinished(
+        onResult, text as MutableState<String>, transcript as MutableState<String>, items as MutableState<List<Any?>>,
+        voiceFile as MutableState<java.io.File?>, duration, result, saved,
+    )
 }

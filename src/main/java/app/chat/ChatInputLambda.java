@@ -2,18 +2,18 @@ package app.chat;
 
 import app.media2.RpcClient;
 
-import base.Unit;
-import functions.Function0;
-import functions.Function1;
-import functions.SuspendFunction2;
-import runtime.ChangedFlags;
-import runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 /**
- * Re-runs VoiceComposablesKt.drawAssistantScreen with the values captured at construction and the
+ * Re-runs VoiceConversationDialog (VoiceComposablesKt.kt) with the values captured at construction and the
  * Composer it is given. Every field is final, so an instance always replays the same arguments.
  */
-public final class ChatInputLambda implements SuspendFunction2 {
+public final class ChatInputLambda implements Function2 {
     public final RpcClient $viewModel;
     public final String $editingFile;
     public final int $output;
@@ -25,7 +25,7 @@ public final class ChatInputLambda implements SuspendFunction2 {
     public final Function1 $onPickImageFromGallery;
     public final Function0 $onResendEdit;
     public final Function0 $onDismissEdit;
-    public final SuspendFunction2 $onSaveEdit;
+    public final Function2 $onSaveEdit;
     public final Function0 $onOpenAttachments;
     public final Function0 $onOpenModelSelector;
     public final Function0 $onConversationTitleChange;
@@ -35,12 +35,12 @@ public final class ChatInputLambda implements SuspendFunction2 {
     /**
      * Parameters are stored one to one and forwarded in the same order. Seven are Function0 and
      * three are String, so swapping two of them still compiles; keep the order matched to
-     * drawAssistantScreen.
+     * VoiceConversationDialog.
      */
     public ChatInputLambda(RpcClient viewModel, String editingFile, int output, String devices, boolean webSearch,
             boolean thinkingStatus, String conversationTitle, Function0 onPickImageFromCamera,
             Function1 onPickImageFromGallery, Function0 onResendEdit, Function0 onDismissEdit,
-            SuspendFunction2 onSaveEdit, Function0 onOpenAttachments, Function0 onOpenModelSelector,
+            Function2 onSaveEdit, Function0 onOpenAttachments, Function0 onOpenModelSelector,
             Function0 onConversationTitleChange, int changed, int changed1) {
         this.$viewModel = viewModel;
         this.$editingFile = editingFile;
@@ -70,9 +70,9 @@ public final class ChatInputLambda implements SuspendFunction2 {
         ((Integer) obj2).intValue();
         // Only $changed gets bit 0 set before ChangedFlags.update; $changed1 is passed through
         // unmodified.
-        int changed = ChangedFlags.update(this.$changed | 1);
-        int changed1 = ChangedFlags.update(this.$changed1);
-        VoiceComposablesKt.drawAssistantScreen(this.$viewModel, this.$editingFile, this.$output, this.$devices,
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
+        int changed1 = RecomposeScopeImplKt.updateChangedFlags(this.$changed1);
+        VoiceComposablesKtKt.VoiceConversationDialog(this.$viewModel, this.$editingFile, this.$output, this.$devices,
                 this.$webSearch, this.$thinkingStatus, this.$conversationTitle, this.$onPickImageFromCamera,
                 this.$onPickImageFromGallery, this.$onResendEdit, this.$onDismissEdit, this.$onSaveEdit,
                 this.$onOpenAttachments, this.$onOpenModelSelector, this.$onConversationTitleChange, composer,

@@ -2,56 +2,59 @@ package app.chat
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.IntState
+import P.IntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.media2.RpcClient
 import kotlin.reflect.KProperty
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.platform.UriHandler
+import x.items
 
-private class ChatListContent(
+internal class ChatListContent(
     private val viewModel: ConversationViewModel,
-    private val messages: List<ChatMessage>,
-    private val assistantChip: MutableState<JSONObject?>,
-    private val artifacts: MutableState<List<Artifact>>,
+    private val messages: List<ChatItem>,
+    private val assistantChip: MutableState<LabeledOption?>,
+    private val artifacts: MutableState<List<JSONObject>>,
     private val session: CoroutineScope,
     private val sessionParams: RpcClient,
-    private val artifactPanel: MutableState<Long?>,
-    private val artifactList: MutableState<SnapshotStateList<ChatMessage>>,
-    private val artifactSelection: MutableState<PersistentIntState>,
+    private val artifactPanel: MutableState<String?>,
+    private val artifactList: MutableState<JSONObject?>,
+    private val artifactSelection: MutableState<Boolean>,
     private val listState: LazyListState,
     private val scrollTarget: MutableState<Int?>,
     private val title: String,
     private val isLoading: Boolean,
-    private val sendEnabled: MutableState<Boolean>,
-    private val inputText: MutableState<String>,
+    private val sendEnabled: MutableState<String>,
+    private val inputText: MutableState<Boolean>,
     private val isRecording: Boolean,
     private val placeholder: String,
-    private val attachments: MutableState<Long?>,
+    private val attachments: MutableState<Boolean>,
     private val attachmentState: IntState,
-    private val errorMessage: MutableState<ChatMessage?>,
-    private val quotaState: MutableState<Pair<String, Long>?>,
-    private val retryAction: MutableState<(suspend () -> Unit)?>,
-    private val cancelAction: MutableState<(suspend () -> Unit)?>,
-    private val menuVisible: MutableState<StorageState?>,
+    private val errorMessage: MutableState<Boolean>,
+    private val quotaState: MutableState<Boolean>,
+    private val retryAction: MutableState<String>,
+    private val cancelAction: MutableState<Boolean>,
+    private val menuVisible: MutableState<Boolean>,
     private val menuState: IntState,
-    private val dialogState: MutableState<Unit?>,
-    private val pickerState: MutableState<Long?>,
-    private val soundState: MutableState<Float?>,
-    private val onSend: (String) -> Unit,
+    private val dialogState: MutableState<Boolean>,
+    private val pickerState: MutableState<Boolean>,
+    private val soundState: MutableState<Boolean>,
+    private val onSend: (Any?) -> Unit,
     private val fontScale: Float,
-    private val theme: ThemeState,
-    private val colors: ColorsState,
-    private val typography: MutableState<Any>,
-    private val contentPadding: MutableState<Int?>,
-    private val spacing: MutableState<Any?>,
+    private val theme: UriHandler,
+    private val colors: TextToSpeechController,
+    private val typography: ClipboardManager,
+    private val contentPadding: MutableState<JSONObject?>,
+    private val spacing: MutableState<JSONObject?>,
     private val shapes: MutableState<String>,
-    private val elevation: MutableState<KProperty<Unit>?>,
-    private val density: MutableState<StateContainer?>,
-    private val layoutDirection: MutableState<String?>,
+    private val elevation: MutableState<String>,
+    private val density: MutableState<Map<String, String>>,
+    private val layoutDirection: MutableState<String>,
     private val focusState: IntState,
-    private val scrollState: MutableState<Int?>,
+    private val scrollState: MutableState<String?>,
 ) : (LazyListScope) -> Unit {
 
     // Item order is fixed: usage chip, artifacts, older-messages button, then messages; each

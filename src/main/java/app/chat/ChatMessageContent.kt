@@ -4,6 +4,17 @@ import app.json.JsonArrays
 import app.media.JobCard
 import app.media2.RpcClient
 import org.json.JSONObject
+import P.B
+import P.L
+import P.P
+import P.V
+import P.d
+import P.f
+import P.f0
+import P.g
+import P.h
+import P.p
+import S3.d
 import kotlin.jvm.internal.Lambda
 
 internal class ChatMessageContent(
@@ -13,37 +24,37 @@ internal class ChatMessageContent(
     private val scope: p4.x_2,
     private val selectedId: String,
     private val isLast: Boolean,
-    private val textState: P.b0_2,
-    private val inputState: P.b0_2,
+    private val textState: P.b0_2<String>,
+    private val inputState: P.b0_2<Boolean>,
     private val isEditable: Boolean,
     private val draftText: String,
-    private val focusState: P.b0_2,
+    private val focusState: P.b0_2<Boolean>,
     private val listState: P.f0_2,
-    private val scrollState: P.b0_2,
-    private val menuState: P.b0_2,
-    private val expandState: P.b0_2,
-    private val selectedState: P.b0_2,
-    private val dialogState: P.b0_2,
+    private val scrollState: P.b0_2<Boolean>,
+    private val menuState: P.b0_2<Boolean>,
+    private val expandState: P.b0_2<String>,
+    private val selectedState: P.b0_2<Boolean>,
+    private val dialogState: P.b0_2<Boolean>,
     private val feedbackState: P.f0_2,
-    private val savedState: P.b0_2,
-    private val loadingState: P.b0_2,
-    private val sheetState: P.b0_2,
+    private val savedState: P.b0_2<Boolean>,
+    private val loadingState: P.b0_2<Boolean>,
+    private val sheetState: P.b0_2<Boolean>,
     private val onAction: (Any?) -> Unit,
     private val maxWidth: Float,
     private val themeState: A0.w0,
     private val memoryState: TextToSpeechController,
     private val toolState: A0.D0_2,
-    private val titleState: P.b0_2,
-    private val memoriesState: P.b0_2,
-    private val draftState: P.b0_2,
-    private val editState: P.b0_2,
-    private val idState: P.b0_2,
-    private val mapState: P.b0_2,
-    private val contentState: P.b0_2,
+    private val titleState: P.b0_2<JSONObject?>,
+    private val memoriesState: P.b0_2<JSONObject?>,
+    private val draftState: P.b0_2<String>,
+    private val editState: P.b0_2<Boolean>,
+    private val idState: P.b0_2<String>,
+    private val mapState: P.b0_2<Map<String, String>>,
+    private val contentState: P.b0_2<String>,
     private val hoverState: P.f0_2,
-    private val feedbackOpen: P.b0_2,
-    private val copyState: P.b0_2,
-    private val shareState: P.b0_2,
+    private val feedbackOpen: P.b0_2<String?>,
+    private val copyState: P.b0_2<String?>,
+    private val shareState: P.b0_2<JSONObject?>,
 ) : Lambda<Any?>(4), g4.g_2 {
 
     // Each callback is cached in the composer's slot table and only rebuilt when one of its inputs changed.
@@ -92,9 +103,9 @@ internal class ChatMessageContent(
                 composer.p(false)
                 val json = ChatItem.message
                 val msgs = chatState.messages()
-                // isUser is true only when this message's id equals the id of the first entry in
-                // messages(); an empty list gives false.
-                val isUser = (msgs.firstOrNull() as JSONObject?)?.optString("id") == json.optString("id")
+                // isUser is true only when this message's id equals the id of the last (latest) entry
+                // in messages(); an empty list gives false.
+                val isUser = (msgs.lastOrNull() as JSONObject?)?.optString("id") == json.optString("id")
                 // Messages with role ROLE_USER take the user branch; every other role, including a
                 // missing one, is drawn as a reply.
                 val jobRef = json.optString("role") == "ROLE_USER"
@@ -146,7 +157,7 @@ internal class ChatMessageContent(
                     val jsonChanged = composer.h(json)
                     var memories = composer.L()
                     if (jsonChanged || memories === empty) {
-                        memories = ChatCallback2(json, idState, 0)
+                        memories = JsonIdSetter(json, idState, 0)
                         composer.f0(memories)
                     }
                     composer.p(false)
@@ -201,7 +212,7 @@ internal class ChatMessageContent(
                     var msg = composer.L()
                     // Both states are taken as stable, so this callback is built only once.
                     if (msg === empty) {
-                        msg = DispatchFunction(contentState, 0, hoverState)
+                        msg = ChatCallback2(contentState, 0, hoverState)
                         composer.f0(msg)
                     }
                     composer.p(false)
@@ -236,13 +247,13 @@ internal class ChatMessageContent(
                     composer.V(354715959)
                     val bytesRead = chatState.isStreaming() && isUser
                     val jobPresent = (json.optString("status")) == "MESSAGE_STATUS_STREAMING"
-                    // Streaming is shown only while the chat streams, the message is the first
+                    // Streaming is shown only while the chat streams, the message is the latest
                     // one, and its own status is streaming.
                     val faiss = bytesRead && jobPresent
                     val document = !chatState.isStreaming() && !isLast && isUser
                     val faiss2 = json.optString("status") != "MESSAGE_STATUS_STREAMING"
-                    // Follow-up actions show only when nothing streams, the message is neither
-                    // last nor still streaming, and it is the first one.
+                    // Follow-up actions show only when nothing streams or runs (isLast), the message
+                    // is not still streaming, and it is the latest one.
                     val chunk2 = document && faiss2
                     val saved = AssistantUtils.sharedItems
                     val buffer = (feedbackOpen.value) == json.optString("id")
@@ -257,7 +268,7 @@ internal class ChatMessageContent(
                     val toolChanged = composer.h(toolState) or composer.h(json) or composer.h(scope)
                     var parent = composer.L()
                     if (toolChanged || parent === empty) {
-                        parent = SuspendLoader(toolState, json, scope, feedbackOpen)
+                        parent = DocumentImportAction(toolState, json, scope, feedbackOpen)
                         composer.f0(parent)
                     }
                     composer.p(false)
@@ -336,7 +347,7 @@ internal class ChatMessageContent(
                     val statusChanged = composer.h(chatState) or composer.h(json)
                     var status = composer.L()
                     if (statusChanged || status === empty) {
-                        status = MessageIdHandler(
+                        status = SuspendLoader(
                             chatState,
                             json,
                             null,

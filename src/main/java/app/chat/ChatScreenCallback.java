@@ -12,9 +12,9 @@ import org.json.JSONObject;
  */
 public final class ChatScreenCallback implements g4.e_2 {
     public final String title;
-    public final g4.c_2 onConfirm;
+    public final kotlin.jvm.functions.Function1 onConfirm;
     public final boolean dismissible;
-    public final g4.c_2 onCancel;
+    public final kotlin.jvm.functions.Function1 onCancel;
     public final List items;
     public final File file;
     public final int index;
@@ -22,7 +22,7 @@ public final class ChatScreenCallback implements g4.e_2 {
     public final boolean visible;
     public final boolean selected;
     public final String label;
-    public final g4.a_2 onAction;
+    public final kotlin.jvm.functions.Function0 onAction;
     public final boolean loading;
     public final boolean expanded;
     public final JSONObject json;
@@ -37,7 +37,7 @@ public final class ChatScreenCallback implements g4.e_2 {
      */
     public final Object extra;
     public final String subtitle;
-    public final g4.c_2 onSelect;
+    public final kotlin.jvm.functions.Function1 onSelect;
     public final boolean flagFour;
     public final boolean flagFive;
     public final boolean flagSix;
@@ -46,29 +46,29 @@ public final class ChatScreenCallback implements g4.e_2 {
     public final String textTwo;
     public final boolean flagEight;
     public final boolean flagNine;
-    public final g4.a_2 actionOne;
-    public final g4.c_2 onChange;
-    public final g4.a_2 actionTwo;
-    public final g4.c_2 onReset;
-    public final g4.c_2 onSubmit;
-    public final g4.a_2 actionThree;
+    public final kotlin.jvm.functions.Function0 actionOne;
+    public final kotlin.jvm.functions.Function1 onChange;
+    public final kotlin.jvm.functions.Function0 actionTwo;
+    public final kotlin.jvm.functions.Function1 onReset;
+    public final kotlin.jvm.functions.Function1 onSubmit;
+    public final kotlin.jvm.functions.Function0 actionThree;
     public final boolean flagTen;
-    public final g4.a_2 actionFour;
-    public final g4.a_2 actionFive;
+    public final kotlin.jvm.functions.Function0 actionFour;
+    public final kotlin.jvm.functions.Function0 actionFive;
     public final boolean flagEleven;
-    public final g4.a_2 actionSix;
-    public final g4.a_2 actionSeven;
-    public final g4.a_2 actionEight;
-    public final g4.a_2 actionNine;
-    public final g4.a_2 actionTen;
-    public final g4.a_2 actionEleven;
-    public final g4.a_2 actionTwelve;
-    public final g4.a_2 actionThirteen;
-    public final g4.a_2 actionFourteen;
+    public final kotlin.jvm.functions.Function0 actionSix;
+    public final kotlin.jvm.functions.Function0 actionSeven;
+    public final kotlin.jvm.functions.Function0 actionEight;
+    public final kotlin.jvm.functions.Function0 actionNine;
+    public final kotlin.jvm.functions.Function0 actionTen;
+    public final kotlin.jvm.functions.Function0 actionEleven;
+    public final kotlin.jvm.functions.Function0 actionTwelve;
+    public final kotlin.jvm.functions.Function0 actionThirteen;
+    public final kotlin.jvm.functions.Function0 actionFourteen;
     public final boolean flagTwelve;
     public final List entries;
-    public final g4.c_2 onDone;
-    public final X.a_2 config;
+    public final kotlin.jvm.functions.Function1 onDone;
+    public final kotlin.jvm.functions.Function2 config;
     public final long timeout;
     /**
      * Passed on as the first of the six ints after composer; invoke sets its lowest bit before
@@ -85,7 +85,7 @@ public final class ChatScreenCallback implements g4.e_2 {
     public final int colorThree;
     public final int colorFour;
 
-    public ChatScreenCallback(String title, g4.c_2 onConfirm, boolean dismissible, g4.c_2 onCancel, List items, File file, int index, boolean enabled, boolean visible, boolean selected, String label, g4.a_2 onAction, boolean loading, boolean expanded, JSONObject json, int width, int height, boolean flagOne, boolean flagTwo, boolean flagThree, List extra, String subtitle, g4.c_2 onSelect, boolean flagFour, boolean flagFive, boolean flagSix, boolean flagSeven, String textOne, String textTwo, boolean flagEight, boolean flagNine, g4.a_2 actionOne, g4.c_2 onChange, g4.a_2 actionTwo, g4.c_2 onReset, g4.c_2 onSubmit, g4.a_2 actionThree, boolean flagTen, g4.a_2 actionFour, g4.a_2 actionFive, boolean flagEleven, g4.a_2 actionSix, g4.a_2 actionSeven, g4.a_2 actionEight, g4.a_2 actionNine, g4.a_2 actionTen, g4.a_2 actionEleven, g4.a_2 actionTwelve, g4.a_2 actionThirteen, g4.a_2 actionFourteen, boolean flagTwelve, List entries, g4.c_2 onDone, X.a_2 config, long timeout, int modifier, int fontSize, int colorOne, int colorTwo, int colorThree, int colorFour) {
+    public ChatScreenCallback(String title, kotlin.jvm.functions.Function1 onConfirm, boolean dismissible, kotlin.jvm.functions.Function1 onCancel, List items, File file, int index, boolean enabled, boolean visible, boolean selected, String label, kotlin.jvm.functions.Function0 onAction, boolean loading, boolean expanded, JSONObject json, int width, int height, boolean flagOne, boolean flagTwo, boolean flagThree, List extra, String subtitle, kotlin.jvm.functions.Function1 onSelect, boolean flagFour, boolean flagFive, boolean flagSix, boolean flagSeven, String textOne, String textTwo, boolean flagEight, boolean flagNine, kotlin.jvm.functions.Function0 actionOne, kotlin.jvm.functions.Function1 onChange, kotlin.jvm.functions.Function0 actionTwo, kotlin.jvm.functions.Function1 onReset, kotlin.jvm.functions.Function1 onSubmit, kotlin.jvm.functions.Function0 actionThree, boolean flagTen, kotlin.jvm.functions.Function0 actionFour, kotlin.jvm.functions.Function0 actionFive, boolean flagEleven, kotlin.jvm.functions.Function0 actionSix, kotlin.jvm.functions.Function0 actionSeven, kotlin.jvm.functions.Function0 actionEight, kotlin.jvm.functions.Function0 actionNine, kotlin.jvm.functions.Function0 actionTen, kotlin.jvm.functions.Function0 actionEleven, kotlin.jvm.functions.Function0 actionTwelve, kotlin.jvm.functions.Function0 actionThirteen, kotlin.jvm.functions.Function0 actionFourteen, boolean flagTwelve, List entries, kotlin.jvm.functions.Function1 onDone, kotlin.jvm.functions.Function2 config, long timeout, int modifier, int fontSize, int colorOne, int colorTwo, int colorThree, int colorFour) {
         this.title = title;
         this.onConfirm = onConfirm;
         this.dismissible = dismissible;
@@ -151,7 +151,7 @@ public final class ChatScreenCallback implements g4.e_2 {
 
     @Override
     public final Object invoke(Object composerObj, Object flagsObj) {
-        P.q_2 composer = (P.q_2) composerObj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
         ((Integer) flagsObj).intValue();
 
         // Only modifier gets the low bit forced on; the other five ints are passed to P.d_2.b0
@@ -165,7 +165,7 @@ public final class ChatScreenCallback implements g4.e_2 {
 
         // Argument order must match RecordingItem exactly: composer sits between timeout and the
         // six processed ints.
-        AnswerMessage.RecordingItem(this.title, this.onConfirm, this.dismissible, this.onCancel, this.items, this.file, this.index, this.enabled, this.visible, this.selected, this.label, this.onAction, this.loading, this.expanded, this.json, this.width, this.height, this.flagOne, this.flagTwo, this.flagThree, (List) this.extra, this.subtitle, this.onSelect, this.flagFour, this.flagFive, this.flagSix, this.flagSeven, this.textOne, this.textTwo, this.flagEight, this.flagNine, this.actionOne, this.onChange, this.actionTwo, this.onReset, this.onSubmit, this.actionThree, this.flagTen, this.actionFour, this.actionFive, this.flagEleven, this.actionSix, this.actionSeven, this.actionEight, this.actionNine, this.actionTen, this.actionEleven, this.actionTwelve, this.actionThirteen, this.actionFourteen, this.flagTwelve, this.entries, this.onDone, this.config, this.timeout, composer, changed, changedForTheme, changedForTag, changedForConfig, changedForCard, changedForList);
+        AssistantUtils.RecordingItem(this.title, this.onConfirm, this.dismissible, this.onCancel, this.items, this.file, this.index, this.enabled, this.visible, this.selected, this.label, this.onAction, this.loading, this.expanded, this.json, this.width, this.height, this.flagOne, this.flagTwo, this.flagThree, (List) this.extra, this.subtitle, this.onSelect, this.flagFour, this.flagFive, this.flagSix, this.flagSeven, this.textOne, this.textTwo, this.flagEight, this.flagNine, this.actionOne, this.onChange, this.actionTwo, this.onReset, this.onSubmit, this.actionThree, this.flagTen, this.actionFour, this.actionFive, this.flagEleven, this.actionSix, this.actionSeven, this.actionEight, this.actionNine, this.actionTen, this.actionEleven, this.actionTwelve, this.actionThirteen, this.actionFourteen, this.flagTwelve, this.entries, this.onDone, this.config, this.timeout, composer, changed, changedForTheme, changedForTag, changedForConfig, changedForCard, changedForList);
         return S3.o_2.a;
     }
 }

@@ -31,6 +31,11 @@ public final class CleanupHandle implements DisposableEffectResult {
         this.value = value;
     }
 
+    /** Kind 0, as ChatCallback builds it: the recorder of the screen's context and the state of its file. */
+    public CleanupHandle(Context context, VoiceRecorder recorder, MutableState fileState) {
+        this(context, recorder, fileState, 0);
+    }
+
     @Override
     public void dispose() {
         boolean changing = false;
@@ -42,7 +47,7 @@ public final class CleanupHandle implements DisposableEffectResult {
                 if (it != null && it.isChangingConfigurations()) {
                     changing = true;
                 }
-                ((ApiClient) owner).release(changing);
+                ((VoiceRecorder) owner).release(changing);
                 // A configuration change keeps the file for the recreated screen.
                 if (!changing) {
                     MutableState fileState2 = (MutableState) value;

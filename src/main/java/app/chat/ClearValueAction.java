@@ -5,17 +5,17 @@ import java.util.List;
 /**
  * Action that resets target to an empty string.
  */
-public final class ClearValueAction implements g4.a_2 {
-    public final P.b0_2 target;
+public final class ClearValueAction implements kotlin.jvm.functions.Function0 {
+    public final androidx.compose.runtime.MutableState target;
 
-    public ClearValueAction(P.b0_2 target) {
+    public ClearValueAction(androidx.compose.runtime.MutableState target) {
         this.target = target;
     }
 
     @Override
     public final Object invoke() {
-        S3.o_2 valuesJson = S3.o_2.a;
-        List list = AnswerMessage.writingPrompts;
+        kotlin.Unit valuesJson = kotlin.Unit.INSTANCE;
+        List list = AssistantUtils.writingPrompts;
         this.target.setValue("");
         return valuesJson;
     }

@@ -2,13 +2,9 @@ package app.chat
 
 import android.content.Context
 import android.net.Uri
-import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -23,22 +19,19 @@ import androidx.compose.material.icons.filled.List
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import app.assistant.deleteDocument
 import app.content.AppIcons
 import app.icons.ModelIcons
 import app.lima.theme.AppButton
@@ -185,46 +178,18 @@ internal class ChatAttachmentUploader(
 }
 
 /**
- * The composer's attachments (ConversationScreen): the attach button opens the system picker for the types
- * MimeTypeFilterAction names, UriPickHandler uploads the picked file, and each item shows as its chip
- * (AssistantUtils.DocumentItem): a document's chip opens its preview, and its remove button deletes it
- * (deleteDocument; an image is only taken off the list).
+ * The composer's documents' previews (RecordingItem's chips only remove): one entry per document opens its
+ * preview (DocumentParseSupport.showParseDialog: page text, retry, OCR); a closed preview's document is read
+ * again (until parsed) into its chip, since its retry may have read it.
  */
 @Composable
-fun ComposerAttachments(rpc: RpcClient, conversation: ChatConversation, attachments: MutableState<List<JSONObject>>) {
-    val context = LocalContext.current
+fun DocumentPreviews(rpc: RpcClient, attachments: MutableState<List<JSONObject>>) {
     val scope = rememberCoroutineScope()
-    val uploading = remember { mutableStateOf(false) }
-    val failure = remember { mutableStateOf<String?>(null) }
-    val deleted = remember { mutableIntStateOf(0) }
     val preview = remember { mutableStateOf<String?>(null) }
-    val onPicked = remember(conversation) { UriPickHandler(uploading, context, true, rpc, conversation, true, attachments, scope, failure) }
-    val picker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { onPicked.invoke(it) }
-    Row(
-        Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()),
-        horizontalArrangement = Arrangement.spacedBy(6.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        IconButton(onClick = { MimeTypeFilterAction(picker, true, true).invoke() }, enabled = !uploading.value && !conversation.streaming) {
-            Icon(ModelIcons.attachFile.value, contentDescription = "پیوست")
-        }
-        if (uploading.value) LoadingSpinner()
-        for (item in attachments.value) {
-            val document = item.optString("type") == "document"
-            Box(Modifier.clickable(enabled = document) { preview.value = item.optString("id") }) {
-                AssistantUtils.DocumentItem(item, !uploading.value) {
-                    scope.launch {
-                        failure.value = null
-                        val before = deleted.intValue
-                        if (document) deleteDocument(rpc, item, deleted, failure)
-                        if (!document || deleted.intValue != before) attachments.value = attachments.value.filter { it !== item && it.optString("id") != item.optString("id") }
-                    }
-                }
-            }
-        }
+    val documents = attachments.value.filter { it.optString("type") == "document" }
+    if (documents.isNotEmpty()) Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+        for (item in documents) TextButton(onClick = { preview.value = item.optString("id") }) { Text("پیش‌نمایش " + item.optString("filename")) }
     }
-    failure.value?.let { Text(it, color = LimaColors.current.destructive, style = AppTypography.bodySmall) }
-    // A closed preview's document is read again (until parsed) into its chip, since its retry may have read it.
     preview.value?.let { id ->
         DocumentParseSupport.showParseDialog(rpc, id, 1) {
             preview.value = null

@@ -56,6 +56,12 @@ fun buildTranscriptMarkdown(title: String, messages: List<ChatMessage>): String 
     }
 }
 
+/** ChatCallback kind 2's export: the messages as Markdown ([buildTranscriptMarkdown] under the screen's title) written to [out]. */
+object ConversationExport {
+    fun writeMarkdownExport(messages: List<JSONObject>, out: java.io.OutputStream) =
+        out.write(buildTranscriptMarkdown("گفتگو", messages.map { ChatMessage(it.optString("role"), it.optString("content")) }).toByteArray())
+}
+
 /**
  * The share dialog's "turn off link" (CallbackAction kind 2): the link stops working
  * (UnshareConversation) and [state] loses the token. [completion] is the unused completion of its

@@ -21,7 +21,7 @@ class DispatchAction(private val target: Any?, private val mode: Int, private va
         when (mode) {
             0 -> {
                 // Publishing the payload into the state lets the observer open it.
-                val payload = (target as ChatItem).payload
+                val payload = (target as ChatItem).message
                 (arg as MutableState<JSONObject?>).value = payload
                 return
             }

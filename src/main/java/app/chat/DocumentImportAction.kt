@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -23,5 +24,13 @@ class DocumentImportAction(
         sink.setText(AnnotatedString(json.optString("content")))
         documentIdState.value = json.optString("id")
         scope.launch { DocumentRetryParseLoop(json, documentIdState).invoke() }
+    }
+}
+
+/** The copied mark's end: two seconds after a copy the mark goes, unless another copy has taken its place. */
+class DocumentRetryParseLoop(private val json: JSONObject, private val documentIdState: MutableState<String?>) : suspend () -> Unit {
+    override suspend fun invoke() {
+        delay(2_000)
+        if (documentIdState.value == json.optString("id")) documentIdState.value = null
     }
 }

@@ -4,9 +4,14 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.RadioButtonDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import app.ui.helpers.composeIn
 import components.LimaDropdown
-import icons.ModelIcons
-import theme.AppTheme
+import app.icons.ModelIcons
+import app.lima.theme.LimaColors as AppTheme
 
 internal class DropdownContent(
     val expanded: Boolean,
@@ -76,7 +81,7 @@ internal class DropdownContent(
             // Every option has its own replace group, so each remembered callback stays with its
             // position in the list.
             for (option in options) {
-                val label = AssistantUtils.modelLabel(option)
+                val label = AssistantUtils.effortLabel(option)
                 composer.startReplaceGroup(-98771709)
                 // "or" evaluates both changed checks, so each records its slot even when the first
                 // is true.
@@ -103,5 +108,58 @@ internal class DropdownContent(
                 )
             }
         }
+    }
+}
+
+/**
+ * RecordingItem's effort menu: DropdownContent in the composer's form. A model that [alwaysThinks] has no
+ * «خاموش» row; «خودکار» or the picked [effort] of the model's [efforts] is marked while [deepThink] is on. A row
+ * closes the menu through [onClose], then hands [onSelect] null (off), "" (auto) or the effort.
+ */
+@Composable
+internal fun ColumnScope.ThoughtModeMenu(
+    alwaysThinks: Boolean,
+    deepThink: Boolean,
+    onSelect: (String) -> Unit,
+    effort: String,
+    efforts: List<String>,
+    onClose: () -> Unit,
+    colors: AppTheme
+) = DropdownContent(alwaysThinks, deepThink, onSelect, effort, efforts, MenuOpenState(onClose), colors)(this, currentComposer, 0)
+
+/** The effort menu's open flag as its rows close it (set to false): closing goes to [onClose]. */
+private class MenuOpenState(private val onClose: () -> Unit) : MutableState<Any> {
+    override var value: Any
+        get() = true
+        set(open) {
+            if (open == false) onClose()
+        }
+
+    override fun component1(): Any = value
+    override fun component2(): (Any) -> Unit = { value = it }
+}
+
+/** An effort row's action: closes the menu ([open] set to false), then picks [option]. */
+internal class SelectOptionAction(
+    private val onSelect: (String) -> Unit,
+    private val option: String,
+    private val open: MutableState<Any>,
+    @Suppress("UNUSED_PARAMETER") kind: Int
+) : () -> Unit {
+    override fun invoke() {
+        open.value = false
+        onSelect(option)
+    }
+}
+
+/** An effort row's radio button, marked while deep think is [enabled] and [option] is the [selected] effort. */
+internal class ModelOptionContent(
+    private val enabled: Boolean,
+    private val selected: String,
+    private val option: String,
+    private val config: AppTheme
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) = composeIn(composer) {
+        RadioButton(selected = enabled && selected == option, onClick = null, colors = RadioButtonDefaults.colors(selectedColor = config.primary))
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
-class FeedbackSubmitAction(val feedbackItem: JSONObject, val viewModel: ChatConversation, val scope: CoroutineScope, val state: MutableState<Any?>) : (String) -> Unit {
+class FeedbackSubmitAction(val feedbackItem: JSONObject, val viewModel: ChatConversation, val scope: CoroutineScope, val state: MutableState<*>) : (String) -> Unit {
     override fun invoke(feedback: String) {
         val itemId = feedbackItem.optString("id")
         // Sending the feedback that is already set clears it

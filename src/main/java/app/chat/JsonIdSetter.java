@@ -11,12 +11,12 @@ import org.json.JSONObject;
  * No-argument action that reads "id" from the JSON object, or takes the object itself, and writes
  * it into target.
  */
-public final class JsonIdSetter implements g4.a_2 {
+public final class JsonIdSetter implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final JSONObject json;
-    public final P.b0_2 target;
+    public final androidx.compose.runtime.MutableState target;
 
-    public JsonIdSetter(JSONObject json, P.b0_2 target, int kind) {
+    public JsonIdSetter(JSONObject json, androidx.compose.runtime.MutableState target, int kind) {
         this.kind = kind;
         this.json = json;
         this.target = target;
@@ -24,7 +24,7 @@ public final class JsonIdSetter implements g4.a_2 {
 
     @Override
     public final Object invoke() {
-        S3.o_2 valuesJson = S3.o_2.a;
+        kotlin.Unit valuesJson = kotlin.Unit.INSTANCE;
         Object scope;
 
         try {
@@ -32,7 +32,7 @@ public final class JsonIdSetter implements g4.a_2 {
                 case 0:
                     // optString yields a string even when "id" is absent, so kind 0 never throws.
                     String stringId = json.optString("id");
-                    List list = AnswerMessage.writingPrompts;
+                    List list = AssistantUtils.writingPrompts;
                     scope = stringId;
                     break;
                 case 1:

@@ -7,12 +7,12 @@ import org.json.JSONObject
  */
 class KeyedPayload {
     val key: String
-    val payload: JSONObject?
-    val cached: Boolean
+    val message: JSONObject
+    val isJob: Boolean
 
-    constructor(key: String, payload: JSONObject?, cached: Boolean) {
+    constructor(key: String, message: JSONObject, isJob: Boolean) {
         this.key = key
-        this.payload = payload
-        this.cached = cached
+        this.message = message
+        this.isJob = isJob
     }
 }

@@ -1,7 +1,7 @@
 package app.chat
 
 import app.media2.RpcClient
-import app.touch.MessageStore
+import androidx.compose.ui.platform.UriHandler as MessageStore
 
 class MessageIdHandler(
     val rpcClient: RpcClient,

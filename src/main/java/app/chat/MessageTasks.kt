@@ -2,7 +2,7 @@ package app.chat
 
 import androidx.compose.runtime.IntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.MutableIntState
 import app.config.ChatConfig
 import app.lima.theme.DateFormatter
 import app.media2.RpcClient
@@ -15,7 +15,7 @@ internal class RegenerateTask(
     private val requestJson: MutableState<Any?>,
     private val isSending: MutableState<Any?>,
     private val streamText: MutableState<Any?>,
-    private val messages: SnapshotStateList<Any?>,
+    private val messages: MutableIntState,
     private val onError: Function1<Any?, Any?>,
     private val streamingToolInput: MutableState<Any?>,
     private val messageText: MutableState<Any?>,

@@ -43,7 +43,7 @@ class ModelListLoader2 private constructor(private val kind: Int, private val sl
         conversation: ChatConversation,
         requestText: MutableState<String>,
         sending: MutableState<Boolean>,
-        streamingFlag: MutableState<Boolean>,
+        streamingFlag: MutableState<*>,
         counter: IntState,
         onResult: Function1<Any?, Any?>,
         resultState: MutableState<*>,

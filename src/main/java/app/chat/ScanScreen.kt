@@ -55,6 +55,8 @@ fun ScanScreen(rpc: RpcClient, onBack: () -> Unit) {
     val pages = remember { mutableStateOf<List<LabelProvider?>>(emptyList()) }
     val progress = remember { mutableStateOf<Any?>(null) }
     val options = rememberComposerOptions(rpc)
+    // Holds a refused model pick's message (ChatInputCallback shows it on a conversation).
+    val picks = remember { ChatConversation(rpc, null, "") }
     val instruction = remember { mutableStateOf<Document>("") }
     val sending = remember { mutableStateOf(false) }
     val error = remember { mutableStateOf<String?>(null) }
@@ -71,9 +73,9 @@ fun ScanScreen(rpc: RpcClient, onBack: () -> Unit) {
         IconButton(onClick = onBack) { Icon(Icons.Filled.ArrowBack, contentDescription = "بازگشت") }
         AppButton(onClick = { FilePickerLauncher(picker, 1).invoke() }, text = "انتخاب عکس یا PDF", enabled = loading.value != true && !sending.value)
         Text("صفحه‌ها: ${com.bumptech.glide.d_2.h0(pages.value.size)}")
-        (progress.value ?: notice.value ?: status.value ?: error.value)?.let { Text(it.toString()) }
+        (progress.value ?: notice.value ?: status.value ?: error.value ?: picks.error)?.let { Text(it.toString()) }
         OutlinedTextField(value = instruction.value, onValueChange = { instruction.value = it }, label = { Text("دستور") })
-        ModelChip(options, emptyList()) { error.value = it }
+        ModelChip(options, picks)
         AppButton(
             onClick = {
                 @Suppress("UNCHECKED_CAST")

@@ -11,16 +11,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
 import app.icons.ModelIcons
-import app.ui.AppTheme
+import app.chat.AssistantUtils.showHeaderWithSubtitle
+import app.lima.theme.LimaColors as AppTheme
 
 @Composable
 internal fun ColumnScope.SearchModeMenu(
     mode: Int,
     onDefault: () -> Unit,
-    onSelect: (Any?) -> Unit,
+    onSelect: (Int) -> Unit,
     colors: AppTheme,
     enabled: Boolean,
-    onDeepSelect: (Any?) -> Unit
+    onDeepSelect: (Boolean) -> Unit
 ) {
     // Modes 0, 1 and 2 are auto, always and off; each row is selected only when mode equals its
     // index, and its callback is given that index.
@@ -62,4 +63,16 @@ internal fun ColumnScope.SearchModeMenu(
         enabled,
         ConditionalAction(onDefault, onDeepSelect, enabled)
     )
+}
+
+/** A search-mode row's action: closes the menu ([onDismiss]), then picks [mode] (0 auto, 1 always, 2 off). */
+internal class CallbacksDefaults(
+    private val onDismiss: () -> Unit,
+    private val onSelect: (Int) -> Unit,
+    private val mode: Int
+) : () -> Unit {
+    override fun invoke() {
+        onDismiss()
+        onSelect(mode)
+    }
 }

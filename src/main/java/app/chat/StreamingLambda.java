@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.compose.runtime.MutableIntState;
 import app.ui.helpers.UiHelpers;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public final class StreamingLambda implements Function0 {
     public final MutableState $requestJson;
     public final MutableState $isSending;
     public final MutableState $streamText;
-    public final SnapshotStateList $messages;
+    public final MutableIntState $messages;
     public final Function1 $onError;
     public final MutableState $streamingToolInput;
     public final MutableState $messageText;
@@ -37,7 +37,7 @@ public final class StreamingLambda implements Function0 {
 
     public StreamingLambda(JSONObject message, ChatConversation conversation, boolean forceDeepThink,
             String reasoningEffort, MutableState modelId, MutableState deepThinkEnabled, MutableState requestJson,
-            MutableState isSending, MutableState streamText, SnapshotStateList messages, Function1 onError,
+            MutableState isSending, MutableState streamText, MutableIntState messages, Function1 onError,
             MutableState streamingToolInput, MutableState messageText, MutableState errorText, CoroutineScope scope,
             MutableState loading) {
         this.$message = message;
@@ -82,7 +82,7 @@ public final class StreamingLambda implements Function0 {
             MutableState errorText = this.$errorText;
             MutableState streamText = this.$streamText;
             MutableState streamingToolInput = this.$streamingToolInput;
-            SnapshotStateList messages = this.$messages;
+            MutableIntState messages = this.$messages;
             Function1 onError = this.$onError;
             MutableState messageText = this.$messageText;
             RegenerateTask task = new RegenerateTask(body, conversation, requestJson, isSending, streamText, messages,

@@ -21,4 +21,7 @@ class TextToSpeechSpeaker {
             "voice-${utteranceIndex++}"
         )
     }
+
+    /** A sentence handed on to be spoken (ChatCallback kind 3, as ItemSink). */
+    fun accept(text: String) = speak(text)
 }

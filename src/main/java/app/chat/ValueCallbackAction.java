@@ -5,7 +5,7 @@ import app.menu.FirstMenuOption;
 import app.menu.FourthMenuOption;
 import app.menu.SecondMenuOption;
 import app.menu.ThirdMenuOption;
-import app.settings.ThemeMode;
+import app.consent.Theme;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -18,9 +18,9 @@ import kotlin.text.StringsKt;
 public final class ValueCallbackAction implements Function0 {
     public final int kind;
     public final Function1 callback;
-    public final P.b0_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public ValueCallbackAction(Function1 callback, P.b0_2 state, int kind) {
+    public ValueCallbackAction(Function1 callback, androidx.compose.runtime.MutableState state, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.state = state;
@@ -30,13 +30,13 @@ public final class ValueCallbackAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                AnswerMessage.setDialogVisible(this.state, false);
+                AssistantUtils.setDialogVisible(this.state, false);
                 // Kind 0 reports a dismissal as null, while kind 1 reports it as an empty string,
                 // so callers can tell the two apart.
                 this.callback.invoke(null);
                 return Unit.INSTANCE;
             case 1:
-                AnswerMessage.setDialogVisible(this.state, false);
+                AssistantUtils.setDialogVisible(this.state, false);
                 this.callback.invoke("");
                 return Unit.INSTANCE;
             case 2:
@@ -74,16 +74,16 @@ public final class ValueCallbackAction implements Function0 {
             case 8:
                 // The theme selector is closed before the chosen mode is passed on.
                 com.bumptech.glide.d_2.D(this.state, false);
-                this.callback.invoke(ThemeMode.SYSTEM);
+                this.callback.invoke(Theme.SYSTEM);
                 return Unit.INSTANCE;
             case 9:
                 com.bumptech.glide.d_2.D(this.state, false);
-                this.callback.invoke(ThemeMode.LIGHT);
+                this.callback.invoke(Theme.LIGHT);
                 return Unit.INSTANCE;
             // Any kind of 10 or more selects DARK.
             default:
                 com.bumptech.glide.d_2.D(this.state, false);
-                this.callback.invoke(ThemeMode.DARK);
+                this.callback.invoke(Theme.DARK);
                 return Unit.INSTANCE;
         }
     }

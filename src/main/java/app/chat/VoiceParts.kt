@@ -1,10 +1,7 @@
 package app.chat
 
-import android.Manifest
 import android.content.Context
 import android.speech.tts.TextToSpeech
-import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -19,9 +16,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
-import app.auth.StateUpdater
-import app.chat.ui.ChatUi
-import app.lima.theme.AppTypography
 import app.media2.RpcClient
 import app.ui.helpers.UiHelpers
 import java.io.File
@@ -61,6 +55,8 @@ class VoiceKit(val rpc: RpcClient, val conversation: ChatConversation, val input
     val busy = mutableStateOf(false)
     val duration = mutableIntStateOf(0)
     val conversationOpen = mutableStateOf<Any?>(false)
+    /** The composer's send (SendMessageAction on the composer's states), which the voice conversation's turns go through. */
+    var send: () -> Unit = {}
     val recorder = VoiceRecorder(context.applicationContext)
     val speechPlayer = SpeechPlayer(File(context.cacheDir, "speech"))
 
@@ -117,39 +113,19 @@ private val methods = listOf(
 )
 
 /**
- * The composer's voice buttons: the method, the microphone (AssistantSaveOrVoiceTask: dictation, or
- * recording that handleRecordedFile transcribes or keeps as a voice message), the kept recording with
- * its send, and the voice conversation (VoiceConversationDialog) behind the microphone permission.
+ * What the composer's voice buttons (RecordingItem's microphone, FeatureSubmitAction; its voice conversation
+ * button, LaunchFeatureAction) leave to the screen: the voice method, the kept recording's send as a voice
+ * message, the recording's limit, and the voice conversation (VoiceConversationDialog) once opened.
  */
 @Composable
-fun VoiceButtons(kit: VoiceKit, send: () -> Unit, stop: () -> Unit) {
+fun VoiceButtons(kit: VoiceKit) {
     // The buttons show once the settings have said which method is the user's (or have failed), so a
     // method picked here is not replaced by theirs, and the voice conversation, which reads whether it
     // speaks the replies when it opens, opens with them in.
     if (kit.settings.value == null) return
-    val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val conversation = kit.conversation
-    @Suppress("UNCHECKED_CAST")
-    val dictation = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        StateUpdater(retyped(kit.input), 1).invoke(it)
-    }
-    val recordPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        // As the first commit's permission callback (ChartDrawer kind 0) does.
-        if (granted) AssistantUtils.startRecording(kit.recorder, kit.method.value as String, conversation, kit.recordMethod, kit.recording)
-        else conversation.setError("برای ضبط صدا، دسترسی میکروفن را در تنظیمات برنامه بدهید.")
-    }
-    val voicePermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
-        VoiceSettingCallback(conversation, kit.conversationOpen, 0).invoke(it)
-    }
     val menu = remember { mutableStateOf(false) }
-    // The task's fields are typed for its other variant; handleRecordedFile reads them as the kit's states.
-    val mic = AssistantSaveOrVoiceTask(
-        0, kit.method.value as String, dictation, conversation, context, recordPermission, kit.recorder,
-        nameState = retyped(kit.recording), savingState = retyped(kit.recordMethod), doneState = retyped(kit.clip),
-        emojiState = retyped(kit.transcribing), colorState = kit.input, descriptionState = retyped(kit.busy), scope = scope,
-        repository = kit.rpc, flagState = kit.duration,
-    )
     // A recording ends by itself after the settings' maxSeconds, as the microphone's second press ends it.
     LaunchedEffect(kit.recording.value) {
         TimedRefreshCoroutine(
@@ -167,17 +143,10 @@ fun VoiceButtons(kit: VoiceKit, send: () -> Unit, stop: () -> Unit) {
                 })
             }
         }
-        TextButton(onClick = mic, enabled = !kit.transcribing.value) { Text(if (kit.recording.value) "پایان ضبط" else "ضبط") }
-        TextButton(onClick = {
-            if (ChatUi.checkPermissionCompat(context, Manifest.permission.RECORD_AUDIO) == 0) kit.conversationOpen.value = true
-            else voicePermission.launch(Manifest.permission.RECORD_AUDIO)
-        }) { Text("گفتگوی صوتی") }
-    }
-    val clip = kit.clip.value
-    if (clip != null && !kit.transcribing.value && !kit.recording.value) Row {
-        Text("ضبط صوتی (${kit.duration.intValue / 1000} ثانیه)", style = AppTypography.caption)
-        TextButton(onClick = { sendVoiceMessage(kit, scope) }, enabled = !conversation.streaming) { Text("ارسال پیام صوتی") }
-        TextButton(onClick = { clip.delete(); kit.clip.value = null }) { Text("حذف") }
+        val clip = kit.clip.value
+        if (clip != null && !kit.transcribing.value && !kit.recording.value) {
+            TextButton(onClick = { sendVoiceMessage(kit, scope) }, enabled = !conversation.streaming) { Text("ارسال پیام صوتی") }
+        }
     }
     if (kit.conversationOpen.value == true) {
         val settings = kit.settings.value as? JSONObject
@@ -188,8 +157,8 @@ fun VoiceButtons(kit: VoiceKit, send: () -> Unit, stop: () -> Unit) {
             reply = { id -> conversation.messages.firstOrNull { it.optString("id") == id }?.optString("content") },
             busy = { conversation.streaming },
             error = { conversation.error },
-            onSend = { _, text -> kit.input.value = text; send() },
-            onCancel = stop,
+            onSend = { _, text -> kit.input.value = text; kit.send() },
+            onCancel = { RetryAction(conversation, scope, kit.busy, 0).invoke() },
             onDismiss = { kit.conversationOpen.value = false },
             onOpenUpgrade = {},
         )
@@ -216,10 +185,3 @@ private fun sendVoiceMessage(kit: VoiceKit, scope: CoroutineScope) {
 /** A state under the type a multi-purpose callee declares for the slot it fills. */
 @Suppress("UNCHECKED_CAST")
 private fun <T> retyped(state: MutableState<*>): MutableState<T> = state as MutableState<T>
-
-/** A reply's read-aloud entry: DispatchAction mode 1 starts it, or stops the one being read. */
-@Composable
-fun ReadAloudButton(kit: VoiceKit, message: JSONObject) {
-    val reading = kit.controller.currentMessageId.value == message.optString("id")
-    TextButton(onClick = DispatchAction(kit.controller, 1, message)) { Text(if (reading) "توقف خواندن" else "خواندن با صدا") }
-}

@@ -96,6 +96,15 @@ object ModelIcons {
     val VolumeUp: ImageVector get() = Icons.Filled.PlayArrow
     val ThumbUp: ImageVector get() = Icons.Filled.ThumbUp
     val ThumbDown: ImageVector get() = Icons.Filled.KeyboardArrowDown
+
+    // The composer's search menu (SearchModeMenu: auto, always, off, deep research) and effort menu (DropdownContent:
+    // off, auto, each effort), the same icons as their buttons' (showThinkingModeLabel, showThoughtPanel).
+    fun defaultStyle(): ImageVector = WebSearch.value
+    val searchAlways: Lazy<ImageVector> get() = WebSearch
+    val searchOff: Lazy<ImageVector> get() = WebSearchOff
+    @get:JvmName("getDeepResearchRow") val deepResearch: Lazy<ImageVector> get() = DeepResearch
+    val defaultIcon: Lazy<ImageVector> get() = Thinking
+    fun autoIcon(): ImageVector = Icons.Filled.Refresh
 }
 
 /** The arrow beside a picker's value. */

@@ -69,6 +69,7 @@ import java.security.SecureRandom
 import kotlin.math.ceil
 
 // Persian labels for generation parameter keys, used in validation messages.
+@JvmField
 val PARAM_LABELS: Map<String, String> = mapOf(
     "resolution" to "وضوح",
     "aspect_ratio" to "نسبت ابعاد",

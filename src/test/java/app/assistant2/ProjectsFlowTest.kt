@@ -3,7 +3,6 @@ package app.assistant2
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -75,9 +74,7 @@ class ProjectsFlowTest : WorkspaceFlow() {
         assertEquals("", server.conversations.getValue("cp-$owner").optString("projectId"))
         // A conversation started from the project's page joins it.
         click("گفتگوی تازه در این پروژه")
-        waitFor("ارسال")
-        compose.onNode(hasSetTextAction()).performTextInput("فصل دوم")
-        compose.onNodeWithText("ارسال").performClick()
+        ask("فصل دوم")
         // The reply's stream does not run under this class's dispatcher (README); the question reaches the stand-in.
         waitUntil { server.conversations.values.any { it.optString("title") == "فصل دوم" } }
         back(scenario)

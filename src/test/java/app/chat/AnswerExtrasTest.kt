@@ -4,15 +4,17 @@ import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dormetix.ai.MainActivity
@@ -38,10 +40,9 @@ class AnswerExtrasTest : ScreenFlow() {
             waitFor("گفتگوی جدید")
             compose.onNodeWithText("گفتگوی جدید").performClick()
             waitFor("مدل سریع")
-            options.forEach { compose.onNodeWithText(it).performClick() }
-            compose.onAllNodes(hasSetTextAction()).onLast().performTextInput(question)
-            compose.onNodeWithText("ارسال").performClick()
-            waitFor("کپی")
+            options.forEach { compose.onNode(hasText(it) or hasContentDescription(it, substring = true)).performClick() }
+            ask(question)
+            waitUntil { described("کپی پاسخ") }
             body()
         }
     }
@@ -54,12 +55,12 @@ class AnswerExtrasTest : ScreenFlow() {
 
     @Test
     fun theReasoningOfADeepThinkReplyOpens() = ask("09127110003", "باران", "فکر عمیق") {
-        compose.onNodeWithText("استدلال").performClick()
+        compose.onNodeWithText("ثانیه فکر کرد", substring = true).performClick()
         waitFor("نخست پرسش «باران» را خواندم")
     }
 
     @Test
-    fun aWebSourceOpensInTheBrowser() = ask("09127110004", "کوه دماوند", "جست‌وجو: خاموش", "همیشه") {
+    fun aWebSourceOpensInTheBrowser() = ask("09127110004", "کوه دماوند", "جست‌وجوی وب", "همیشه") {
         waitFor("دربارهٔ دماوند")
         compose.onNodeWithText("دربارهٔ دماوند", substring = true).performClick()
         val opened = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
@@ -68,7 +69,7 @@ class AnswerExtrasTest : ScreenFlow() {
 
     @Test
     fun copyPutsTheReplyOnTheClipboard() = ask("09127110005", "رنگین‌کمان") {
-        compose.onNodeWithText("کپی").performClick()
+        compose.onNodeWithContentDescription("کپی پاسخ").performClick()
         compose.waitForIdle()
         val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
         assertEquals(reply("09127110005").optString("content"), clip)
@@ -76,18 +77,19 @@ class AnswerExtrasTest : ScreenFlow() {
 
     @Test
     fun feedbackReachesTheServiceAndTheSameAgainClearsIt() = ask("09127110006", "جنگل") {
-        compose.onNodeWithText("خوب بود").performClick()
+        compose.onNodeWithContentDescription("پاسخ خوب").performClick()
         waitUntil { reply("09127110006").optString("feedback") == "FEEDBACK_GOOD" }
-        compose.onNodeWithText("خوب نبود").performClick()
+        compose.onNodeWithContentDescription("پاسخ بد").performClick()
         waitUntil { reply("09127110006").optString("feedback") == "FEEDBACK_BAD" }
-        compose.onNodeWithText("خوب نبود").performClick()
+        compose.onNodeWithContentDescription("پاسخ بد").performClick()
         waitUntil { reply("09127110006").optString("feedback") == "FEEDBACK_UNSPECIFIED" }
     }
 
     @Test
     fun rememberThisAddsTheQuestionToTheMemories() = ask("09127110007", "من گیاه‌خوارم") {
-        compose.onNodeWithText("به خاطر بسپار").performClick()
-        waitFor("به خاطر سپرده شد")
+        compose.onNodeWithContentDescription("به خاطر بسپار").performClick()
+        // Kept: the offer gives way to the saved mark (an image).
+        waitUntil { !described("به خاطر بسپار") && compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Image)).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(listOf("من گیاه‌خوارم"), AccountService.state[server.users["09127110007"]!!.id]!!.memories.map { it.optString("content") })
     }
 
@@ -106,7 +108,7 @@ class AnswerExtrasTest : ScreenFlow() {
     }
 
     @Test
-    fun theSponsoredCardIsReportedOpensItsLinkAndHides() = ask("09127110009", "شعر حافظ", "جست‌وجو: خاموش", "همیشه") {
+    fun theSponsoredCardIsReportedOpensItsLinkAndHides() = ask("09127110009", "شعر حافظ", "جست‌وجوی وب", "همیشه") {
         waitFor("کتاب‌های شعر")
         val ad = standin.ChatExtras.ads.values.first { it.optString("title") == "کتاب‌های شعر" }
         waitUntil { ad.optBoolean("recorded") }
@@ -121,8 +123,7 @@ class AnswerExtrasTest : ScreenFlow() {
     @Test
     fun theArtifactsDialogShowsTwoVersionsAndCopiesTheOneShown() = ask("09127110010", "کد سلام") {
         val version = "\u0646\u0633\u062e\u0647\u0654 "
-        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("کد خداحافظ")
-        compose.onNodeWithText("ارسال").performClick()
+        ask("کد خداحافظ")
         waitFor("پاسخ به «کد خداحافظ»")
         waitUntil { compose.onAllNodes(hasText("مشاهدهٔ سند")).fetchSemanticsNodes().size == 2 }
         compose.onAllNodes(hasText("مشاهدهٔ سند")).onLast().performClick()

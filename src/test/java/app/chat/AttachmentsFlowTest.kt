@@ -8,16 +8,15 @@ import android.content.res.AssetFileDescriptor
 import android.net.Uri
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.click
-import androidx.compose.ui.geometry.Offset
 import androidx.test.core.app.ActivityScenario
 import com.dormetix.ai.MainActivity
 import java.awt.image.BufferedImage
@@ -61,9 +60,11 @@ class AttachmentsFlowTest : ScreenFlow() {
 
     private fun png(name: String) = file(name) { ImageIO.write(BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "png", it) }
 
-    /** Taps the attach button and answers the system picker with [uri]. */
+    /** Taps the attach button (once the upload before it is done) and answers the system picker with [uri]. */
     private fun pick(scenario: ActivityScenario<MainActivity>, uri: Uri) {
-        compose.onNodeWithContentDescription("پیوست").performClick()
+        val attach = hasContentDescription("پیوست") and isEnabled()
+        waitUntil { compose.onAllNodes(attach).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(attach).performClick()
         compose.waitForIdle()
         scenario.onActivity { activity ->
             val shadow = shadowOf(activity)
@@ -71,8 +72,8 @@ class AttachmentsFlowTest : ScreenFlow() {
         }
     }
 
-    /** Taps a chip away from its remove button (at its start, where its icon is) to open the preview. */
-    private fun openPreview(chip: String) = compose.onNodeWithText(chip).performTouchInput { click(centerRight - Offset(3f, 0f)) }
+    /** Opens the preview of the document [name] from its entry beside the composer. */
+    private fun openPreview(name: String) = compose.onNodeWithText("پیش‌نمایش $name").performClick()
 
     private fun start(phone: String, body: (ActivityScenario<MainActivity>) -> Unit) {
         Robolectric.setupContentProvider(Files::class.java, "attach.test")
@@ -80,7 +81,7 @@ class AttachmentsFlowTest : ScreenFlow() {
         ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
             waitFor("گفتگوی جدید")
             compose.onNodeWithText("گفتگوی جدید").performClick()
-            waitFor("ارسال")
+            waitUntil { described("پیوست") }
             body(it)
         }
     }
@@ -95,7 +96,7 @@ class AttachmentsFlowTest : ScreenFlow() {
         // The chip reads "being read" until the service has parsed the document.
         waitUntil { shown("fruit.txt") && !shown("پردازش") }
         compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("فهرست میوه‌ها")
-        compose.onNodeWithText("ارسال").performClick()
+        compose.onNode(hasContentDescription("ارسال")).performClick()
         // The reply reads the document's text and sees both images; the chips went with the message.
         waitFor("«fruit.txt»: سیب و گلابی و انار")
         waitFor("2 تصویر دیده شد")
@@ -106,14 +107,14 @@ class AttachmentsFlowTest : ScreenFlow() {
     fun aDocumentPastTheTextLimitIsRefusedAndAPreviewRetriesItsParseShowsItsPagesAndDeletes() = start("09127120102") { scenario ->
         pick(scenario, file("long.txt") { it.writeText("واژه ".repeat(DocumentFiles.MAX_TEXT / 5 + 1)) })
         waitFor("long.txt · خطا")
-        openPreview("long.txt · خطا")
+        openPreview("long.txt")
         waitFor("این فایل برای خواندن بیش از حد بزرگ است")
         scenario.onActivity { ShadowDialog.getLatestDialog().onBackPressed() }
         // A parse that broke off shows its reason; a retry reads it, and its pages turn.
         DocumentFiles.Store.interruptNextParse = true
         pick(scenario, file("two.txt") { it.writeText("برگ نخست\u000cبرگ دوم") })
         waitFor("two.txt · خطا")
-        openPreview("two.txt · خطا")
+        openPreview("two.txt")
         waitFor("نیمه‌کاره ماند")
         compose.onNodeWithText("تلاش دوباره").performClick()
         waitFor("برگ نخست")

@@ -8,7 +8,6 @@ import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -48,11 +47,9 @@ class ConversationManagementTest : ScreenFlow() {
         ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use { scenario ->
             waitFor("گفتگوی جدید")
             click("گفتگوی جدید")
-            waitFor("ارسال")
-            compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("سفر به یزد")
-            click("ارسال")
+            ask("سفر به یزد")
             waitFor("پاسخ به «سفر به یزد»")
-            waitFor("ارسال")
+            waitUntil { compose.onAllNodes(hasSetTextAction() and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
             body(scenario, server.conversations.values.first { it.optString("owner") == server.users[phone]!!.id })
         }
     }

@@ -1,7 +1,10 @@
 package app.chat
 
 import android.content.Intent
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onLast
@@ -24,19 +27,11 @@ import standin.TestStandIn
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class ConversationScreenTest : ScreenFlow() {
-    private fun ask(text: String) {
-        // The send button is back once the reply before has ended.
-        waitFor("ارسال")
-        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput(text)
-        compose.onNodeWithText("ارسال").performClick()
-    }
-
     private fun start(phone: String, body: (ActivityScenario<MainActivity>) -> Unit) {
         TestStandIn.signIn(phone)
         ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
             waitFor("گفتگوی جدید")
             compose.onNodeWithText("گفتگوی جدید").performClick()
-            waitFor("ارسال")
             body(it)
         }
     }
@@ -49,8 +44,8 @@ class ConversationScreenTest : ScreenFlow() {
         server.dropNextStreamAfter = 3
         ask("بهترین فصل سفر")
         waitFor("پاسخ به «بهترین فصل سفر»")
-        // Leave once the reply has ended (send is back), not while its last frames are still coming.
-        waitFor("ارسال")
+        // Leave once the reply has ended (the field takes input again), not while its last frames are still coming.
+        waitUntil { compose.onAllNodes(hasSetTextAction() and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         waitFor("سفر به اصفهان")
         compose.onNodeWithText("سفر به اصفهان").performClick()
@@ -62,31 +57,33 @@ class ConversationScreenTest : ScreenFlow() {
 
     @Test
     fun anEmptyQuestionIsRefusedAndRegenerateEditAndStopChangeTheReplies() = start("09127100002") {
-        // The service refuses an empty question with its message; nothing is added.
-        compose.onNodeWithText("ارسال").performClick()
-        waitFor("پیام خالی است")
+        // An empty or blank question is not offered for sending: the voice conversation stands in the send button's place.
+        waitUntil { described("گفتگوی صوتی") }
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("   ")
+        compose.onNode(hasContentDescription("ارسال")).assertIsNotEnabled()
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("")
         ask("یک")
         waitFor("پاسخ به «یک»")
         // Regenerate replaces the last reply.
-        waitFor("ساختن دوباره")
-        compose.onNodeWithText("ساختن دوباره").performClick()
+        waitUntil { described("تولید دوباره") }
+        compose.onNode(hasContentDescription("تولید دوباره")).performClick()
         waitFor("پاسخ دوبارهٔ شمارهٔ 2 به «یک»")
         // Its copy and feedback row shows without reopening the conversation.
-        waitUntil { shown("کپی") && shown("خوب بود") }
+        waitUntil { described("کپی پاسخ") && described("پاسخ خوب") }
         compose.onNodeWithText("پاسخ به «یک»").assertDoesNotExist()
         // An edited question gets a new reply in place of the old one.
-        waitFor("ویرایش")
-        compose.onNodeWithText("ویرایش").performClick()
+        waitUntil { described("ویرایش پرسش") }
+        compose.onNode(hasContentDescription("ویرایش پرسش")).performClick()
         compose.onNode(hasSetTextAction() and hasText("یک")).performTextReplacement("دو")
-        compose.onNodeWithText("ارسال دوباره").performClick()
+        compose.onNodeWithText("ارسال ویرایش").performClick()
         waitFor("پاسخ به «دو»")
         waitGone("پاسخ دوبارهٔ")
         // Stop during a long reply ends it before its end.
         val long = "سه " + "خیلی ".repeat(60) + "پایان"
         ask(long)
         waitFor("پاسخ به «سه خیلی")
-        compose.onNodeWithText("توقف").performClick()
-        waitFor("ارسال")
+        stopReply()
+        waitUntil { compose.onAllNodes(hasSetTextAction() and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         compose.waitForIdle()
         compose.onNode(hasText("پایان»", substring = true)).assertDoesNotExist()
     }

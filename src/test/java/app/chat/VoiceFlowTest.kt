@@ -7,8 +7,10 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.MediaRecorder
 import android.speech.RecognizerIntent
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -94,16 +96,16 @@ class VoiceFlowTest : ScreenFlow() {
 
     /** One recording of [seconds] seconds with the composer's microphone button. */
     private fun record(seconds: Long) {
-        compose.onNodeWithText("ضبط").performClick()
-        waitFor("پایان ضبط")
+        compose.onNodeWithContentDescription("صدا").performClick()
+        waitUntil { described("پایان ضبط") }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))
-        compose.onNodeWithText("پایان ضبط").performClick()
+        compose.onNodeWithContentDescription("پایان ضبط").performClick()
     }
 
     @Test
     fun dictationPutsTheRecognizersTextIntoTheField() = start("09127140001", false) { scenario ->
         method("گفتار دستگاه")
-        compose.onNodeWithText("ضبط").performClick()
+        compose.onNodeWithContentDescription("صدا").performClick()
         compose.waitForIdle()
         scenario.onActivity { activity ->
             val request = shadowOf(activity).nextStartedActivityForResult
@@ -119,13 +121,13 @@ class VoiceFlowTest : ScreenFlow() {
     fun aRecordingIsTranscribedIntoTheFieldAndAnotherGoesAsAVoiceMessage() = start("09127140002", true) {
         record(3)
         field("پیام صوتی سه ثانیه")
-        compose.onNodeWithText("ارسال").performClick()
+        compose.onNodeWithContentDescription("ارسال").performClick()
         waitFor("پاسخ به «پیام صوتی سه ثانیه»")
-        // The next recording goes once the reply has ended (stop is gone).
-        waitUntil { !shown("توقف") }
+        // The next recording goes once the reply has ended (the microphone takes input again).
+        waitUntil { compose.onAllNodes(hasContentDescription("صدا") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         method("پیام صوتی")
         record(2)
-        waitFor("ضبط صوتی (2 ثانیه)")
+        waitFor("ضبط صوتی (۲ ثانیه)")
         compose.onNodeWithText("ارسال پیام صوتی").performClick()
         // The service takes the voice message's transcript as the question, and the sent recording is let go.
         waitFor("پاسخ به «پیام صوتی دو ثانیه»")
@@ -134,11 +136,11 @@ class VoiceFlowTest : ScreenFlow() {
 
     @Test
     fun aRecordingEndsByItselfAtTheSettingsLimit() = start("09127140006", true) {
-        compose.onNodeWithText("ضبط").performClick()
-        waitFor("پایان ضبط")
+        compose.onNodeWithContentDescription("صدا").performClick()
+        waitUntil { described("پایان ضبط") }
         // The stand-in's settings allow 120 seconds; the field stays empty until then.
         tick(119_000)
-        assertTrue(shown("پایان ضبط"))
+        assertTrue(described("پایان ضبط"))
         tick(1_000)
         field("پیام صوتی صد و بیست ثانیه")
     }
@@ -146,12 +148,13 @@ class VoiceFlowTest : ScreenFlow() {
     @Test
     fun aReplyIsReadAloudThroughTheServersSpeech() = start("09127140003", false) {
         compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("سلام")
-        compose.onNodeWithText("ارسال").performClick()
+        compose.onNodeWithContentDescription("ارسال").performClick()
         waitFor("پاسخ به «سلام»")
-        compose.onNodeWithText("خواندن با صدا").performClick()
+        waitUntil { described("خواندن با صدا") }
+        compose.onNodeWithContentDescription("خواندن با صدا").performClick()
         // Read to its end, the reply's id is let go and the entry offers reading again.
         waitUntil { played.any { it.first == "speech.mp3" } }
-        waitFor("خواندن با صدا")
+        waitUntil { described("خواندن با صدا") }
         // A WAV header and 60 ms of 8 kHz 16-bit silence a letter of the reply.
         assertEquals(44L + 16 * 60 * "پاسخ به «سلام»".length, played.first { it.first == "speech.mp3" }.second)
     }
@@ -164,16 +167,16 @@ class VoiceFlowTest : ScreenFlow() {
             ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
         }
-        compose.onNodeWithText("ضبط").performClick()
+        compose.onNodeWithContentDescription("صدا").performClick()
         compose.waitForIdle()
         answer(PackageManager.PERMISSION_DENIED)
         waitFor("برای ضبط صدا، دسترسی میکروفن را در تنظیمات برنامه بدهید.")
-        compose.onNodeWithText("گفتگوی صوتی").performClick()
+        compose.onNodeWithContentDescription("گفتگوی صوتی").performClick()
         compose.waitForIdle()
         answer(PackageManager.PERMISSION_DENIED)
         waitFor("برای گفتگوی صوتی، دسترسی میکروفن را در تنظیمات برنامه بدهید.")
         compose.onNodeWithContentDescription("Close").assertDoesNotExist()
-        compose.onNodeWithText("گفتگوی صوتی").performClick()
+        compose.onNodeWithContentDescription("گفتگوی صوتی").performClick()
         compose.waitForIdle()
         answer(PackageManager.PERMISSION_GRANTED)
         waitUntil { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isNotEmpty() }
@@ -201,7 +204,7 @@ class VoiceFlowTest : ScreenFlow() {
 
     @Test
     fun theVoiceConversationTakesTwoTurnsSpeaksTheRepliesAndCloses() = start("09127140005", true) {
-        compose.onNodeWithText("گفتگوی صوتی").performClick()
+        compose.onNodeWithContentDescription("گفتگوی صوتی").performClick()
         waitUntil { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isNotEmpty() }
         turn(16000, "پاسخ به «پیام صوتی دو ثانیه»")
         turn(24000, "پاسخ به «پیام صوتی سه ثانیه»")

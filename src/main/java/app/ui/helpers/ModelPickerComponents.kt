@@ -86,10 +86,21 @@ object ModelPickerComponents {
         Column(Modifier.fillMaxWidth()) { content() }
     }
 
-    /** The chat composer's buttons: [IconLabelButton], its icon in [iconTint] when given (a mode that is on). */
+    /**
+     * The chat composer's buttons: a 36dp round icon button, as the composer's send and voice buttons are, [label]
+     * its description, its icon in [iconTint] when given (a mode that is on), faded while not [enabled].
+     */
     @Composable
-    operator fun invoke(icon: ImageVector, label: String, onClick: () -> Unit, enabled: Boolean = true, iconTint: Color? = null) =
-        IconLabelButton(icon, label, onClick, enabled, iconTint)
+    operator fun invoke(icon: ImageVector, label: String, onClick: () -> Unit, enabled: Boolean = true, iconTint: Color? = null) {
+        val colors = LocalLimaColors.current
+        androidx.compose.foundation.layout.Box(
+            Modifier.size(36.dp).clip(androidx.compose.foundation.shape.CircleShape)
+                .clickable(enabled = enabled, role = androidx.compose.ui.semantics.Role.Button, onClick = onClick),
+            contentAlignment = Alignment.Center,
+        ) {
+            Icon(icon, label, Modifier.size(18.dp), tint = (iconTint ?: colors.foreground).copy(alpha = if (enabled) 1f else 0.38f))
+        }
+    }
 }
 
 /**

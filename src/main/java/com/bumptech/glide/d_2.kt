@@ -124,4 +124,16 @@ object d_2 {
     @JvmStatic
     fun D0(instruction: app.chat.Document, index: Int, pages: Int): String =
         "$instruction\n(صفحه‌های ${h0(index * 4 + 1)} تا ${h0(minOf(index * 4 + 4, pages))} از ${h0(pages)})"
+
+    /** Hides a menu ([state] is its open flag) before ValueCallbackAction hands on its pick. */
+    @JvmStatic
+    fun C(state: MutableState<Boolean>, visible: Boolean) {
+        state.value = visible
+    }
+
+    /** Hides the theme selector ([state] is its open flag) before ValueCallbackAction hands on the theme. */
+    @JvmStatic
+    fun D(state: MutableState<Boolean>, visible: Boolean) {
+        state.value = visible
+    }
 }
