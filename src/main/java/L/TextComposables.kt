@@ -94,3 +94,17 @@ object T_2 {
     ) = b(text, modifier, color.value.toLong(), fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, textDecoration, textAlign,
         lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, defaults)
 }
+
+/** material3's Icon for an ImageVector in compiled form (L.q_2.a): the tint arrives packed; bit 2 of the default mask leaves the modifier, bit 3 the tint at its default. */
+object q_2 {
+    @JvmStatic
+    fun a(icon: androidx.compose.ui.graphics.vector.ImageVector, contentDescription: String?, modifier: Modifier?, tint: Long, composer: Composer, changed: Int, defaults: Int) =
+        composeIn(composer) {
+            androidx.compose.material3.Icon(
+                icon, contentDescription, if (bit(defaults, 2) || modifier == null) Modifier else modifier,
+                if (bit(defaults, 3)) androidx.compose.material3.LocalContentColor.current else Color(tint.toULong()),
+            )
+        }
+
+    private fun bit(mask: Int, index: Int) = mask and (1 shl index) != 0
+}

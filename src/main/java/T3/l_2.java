@@ -33,4 +33,9 @@ public final class l_2 {
     public static <T> List<T> T0(Iterable<? extends T> iterable) {
         return CollectionsKt.toList(iterable);
     }
+
+    /** first(list) */
+    public static <T> T F0(List<? extends T> list) {
+        return CollectionsKt.first(list);
+    }
 }

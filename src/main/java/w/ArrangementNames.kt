@@ -8,3 +8,14 @@ object k_2 {
     @JvmField val c: Arrangement.Vertical = Arrangement.Top
     @JvmStatic fun g(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
 }
+
+/** RowScope under the renamed holder w.k0_2 (its instance a): a(fill) is Modifier.weight(1f, fill) in a row. */
+object k0_2 {
+    @JvmField val a = RowWeight
+}
+
+@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+object RowWeight {
+    fun a(fill: Boolean): androidx.compose.ui.Modifier =
+        with(androidx.compose.foundation.layout.RowScopeInstance) { androidx.compose.ui.Modifier.weight(1f, fill) }
+}

@@ -5,6 +5,8 @@ import P.MutableState
 
 import app.media2.RpcClient
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
 suspend fun CreateProjectAction(
@@ -36,3 +38,18 @@ suspend fun CreateProjectAction(
         loading.value = false
     }
 }
+
+/**
+ * The same creation as the block a launch runs, in the form ActionRunner kind 1 builds it: the call's
+ * arguments (its states as it holds them), then the unused completion of its compiled form.
+ */
+@Suppress("UNCHECKED_CAST")
+fun CreateProjectAction(
+    client: RpcClient,
+    name: String,
+    input: MutableState<*>,
+    counter: IntState,
+    error: MutableState<*>,
+    loading: MutableState<Boolean>,
+    completion: Continuation<*>?,
+): suspend CoroutineScope.() -> Unit = { CreateProjectAction(client, name, input as MutableState<String>, counter, error as MutableState<String>, loading) }

@@ -2,6 +2,8 @@ package app.assistant2
 
 import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
 /**
@@ -15,7 +17,20 @@ class MoveConversationToProject(
     private val onDone: () -> Unit,
     private val error: MutableState<String?>,
     private val loading: MutableState<Boolean>,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * The form ActionRunner kind 4 builds (the project picker's pick): its states, the unused completion of
+     * its compiled form, then the call's arguments.
+     */
+    @Suppress("UNCHECKED_CAST")
+    constructor(
+        error: MutableState<*>, loading: MutableState<Boolean>, completion: Continuation<*>?, onDone: () -> Unit,
+        conversationId: String, project: JSONObject, service: RpcClient,
+    ) : this(service, conversationId, project, onDone, error as MutableState<String?>, loading)
+
+    /** As a launch's block. */
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         try {
             service.callWithRetry(

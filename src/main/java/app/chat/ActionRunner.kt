@@ -8,7 +8,7 @@ import app.billing.SearchState
 import app.coroutines.CoroutineHelpers
 import app.media.ErrorAwareAction
 import app.media2.RpcClient
-import app.nav.Navigator
+import kotlinx.coroutines.CoroutineScope as Navigator
 import app.profile.MyProfileSection
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
@@ -113,7 +113,7 @@ class ActionRunner private constructor(
                 // Skipped while busy, so repeated taps start only one request.
                 if (!busyState.value) {
                     busyState.value = true
-                    CoroutineHelpers.launch(navigator, null, null, ErrorAwareAction(continuation, second as MutableState<*>, busyState, null), 3)
+                    CoroutineHelpers.launch(navigator, null, null, ErrorAwareAction({ continuation(navigator) }, second as MutableState<String?>, busyState, null), 3)
                 }
                 return Unit
             }

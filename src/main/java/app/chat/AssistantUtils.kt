@@ -1045,6 +1045,8 @@ internal object AssistantUtils {
      * combinedClickable needs the experimental opt-in for its long-press callback.
      */
     @OptIn(ExperimentalFoundationApi::class)
+    @JvmStatic
+    @JvmName("IconWithLabel")
     @Composable
     fun IconWithLabel(
         house: ImageVector,

@@ -15,8 +15,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.media2.RpcClient
-import app.touch.SessionStore
-import app.touch.TextStyleState
+import androidx.compose.ui.platform.UriHandler as SessionStore
+import androidx.compose.ui.platform.ClipboardManager as TextStyleState
+import org.json.JSONObject
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
 
@@ -26,45 +27,45 @@ import org.json.JSONArray
  */
 internal class BoxWithConstraintsContent(
     private val listState: LazyListState,
-    private val conversationState: MutableState<JSONArray?>,
-    private val messagesState: MutableState<List<ChatMessage>>,
+    private val conversationState: MutableState<LabeledOption?>,
+    private val messagesState: MutableState<List<JSONObject>>,
     private val coroutineScope: CoroutineScope,
     private val viewModel: ChatSession,
     private val launcher: RpcClient,
-    private val selectedChatId: MutableState<String?>,
-    private val bottomSpacerRequests: List<ChatMessage>,
+    private val selectedChatId: MutableState<Int?>,
+    private val bottomSpacerRequests: List<ChatItem>,
     private val loading: String,
     private val showScrollToBottomButton: Boolean,
     private val composerText: MutableState<String>,
-    private val attachedImageUris: MutableState<List<PhotoItem>>,
+    private val attachedImageUris: MutableState<Boolean>,
     private val attachedDrawnImages: Boolean,
     private val policyConfirmMessageId: String,
-    private val sendPreviewHtml: MutableState<String?>,
+    private val sendPreviewHtml: MutableState<Boolean>,
     private val sendCooldownSec: MutableIntState,
     private val loadingOlder: MutableState<Boolean>,
     private val hasMoreOlder: MutableState<Boolean>,
-    private val editingMessage: MutableState<ChatMessage?>,
-    private val editingIndex: MutableState<Int?>,
+    private val editingMessage: MutableState<String>,
+    private val editingIndex: MutableState<Boolean>,
     private val showExportDialog: MutableState<Boolean>,
     private val pagerState: MutableIntState,
-    private val shouldAutoScrollState: MutableState<ChatMessage?>,
-    private val deleteConfirmRequest: MutableState<RpcClient?>,
-    private val sendTimestamps: MutableState<Map<String, Long>>,
-    private val onSearchRequested: (Any) -> Unit,
+    private val shouldAutoScrollState: MutableState<Boolean>,
+    private val deleteConfirmRequest: MutableState<Boolean>,
+    private val sendTimestamps: MutableState<Boolean>,
+    private val onSearchRequested: (Any?) -> Unit,
     private val sessionStore: SessionStore,
     private val speechController: TextToSpeechController,
     private val textStyleState: TextStyleState,
-    private val activeTabState: MutableState<Any?>,
-    private val pendingTtsRequest: MutableState<Any?>,
-    private val initialScrollRequests: MutableState<Any?>,
-    private val editConfirmRequest: MutableState<Any?>,
-    private val deleteOperationState: MutableState<Any?>,
-    private val navigateUpDestination: MutableState<Any?>,
-    private val swipeOffsetState: MutableState<Any?>,
-    private val scrollToBottomState: MutableState<Any?>,
-    private val editStartState: MutableState<Any?>,
+    private val activeTabState: MutableState<String?>,
+    private val pendingTtsRequest: MutableState<JSONObject?>,
+    private val initialScrollRequests: MutableState<Boolean>,
+    private val editConfirmRequest: MutableState<JSONObject?>,
+    private val deleteOperationState: MutableState<JSONObject?>,
+    private val navigateUpDestination: MutableState<String>,
+    private val swipeOffsetState: MutableState<String>,
+    private val scrollToBottomState: MutableState<Map<String, String>>,
+    private val editStartState: MutableState<String>,
     private val scrollRequestCounter: MutableIntState,
-    private val snackbarMessageState: MutableState<Any?>
+    private val snackbarMessageState: MutableState<String?>
 ) {
     // Lays the chat list out inside the caller's BoxWithConstraints; the scope supplies maxWidth,
     // so this must run as that scope's content lambda.
@@ -91,10 +92,10 @@ internal class BoxWithConstraintsContent(
                 contentPadding = PaddingValues(16.dp, 24.dp, 16.dp, 24.dp),
                 verticalArrangement = Arrangement.spacedBy(24.dp)
             ) {
-                // Every item is emitted by chatListContent, so the argument order must match its
+                // Every item is emitted by ChatListContent, so the argument order must match its
                 // parameter list. Several arguments share the MutableState<Any?> type, which means
                 // a swap still compiles.
-                chatListContent(
+                ChatListContent(
                     viewModel,
                     bottomSpacerRequests,
                     conversationState,
@@ -136,7 +137,7 @@ internal class BoxWithConstraintsContent(
                     editStartState,
                     scrollRequestCounter,
                     snackbarMessageState
-                )
+                )(this)
             }
         }
     }

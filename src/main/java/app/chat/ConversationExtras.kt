@@ -29,7 +29,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.assistant2.ConversationSummary
 import app.assistant2.LoadProjectsTask
-import app.assistant2.MoveConversationToProject
 import app.assistant2.RemoveConversationFromProject
 import app.chat.ui.ChatUi
 import app.lima.theme.AppDialog
@@ -42,6 +41,7 @@ import app.lima.theme.MenuItem
 import app.media2.RpcClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import org.json.JSONObject
 
 /** One message of an exported conversation. */
@@ -138,11 +138,9 @@ fun ConversationMenu(rpc: RpcClient, conversation: ChatConversation, onBack: () 
     // The export: the picked file gets the conversation (ConversationLoader); a cancelled pick drops it.
     val context = LocalContext.current
     val pending = remember { mutableStateOf<Pair<String, String>?>(null) }
+    // ResultHandler kind 0 takes the pick, on the main thread, where ConversationLoader shows its toasts.
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/markdown")) { uri: Uri? ->
-        val (conversationId, title) = pending.value ?: return@rememberLauncherForActivityResult
-        pending.value = null
-        // On the main thread, where ConversationLoader shows its toasts.
-        if (uri != null) scope.launch(kotlinx.coroutines.Dispatchers.Main) { ConversationLoader(rpc, conversationId, context, uri, title) }
+        ResultHandler(scope + kotlinx.coroutines.Dispatchers.Main, pending, rpc, context, 0)(uri)
     }
     Box {
         IconButton(onClick = { menu.value = true }) { Icon(Icons.Filled.MoreVert, contentDescription = "گزینه‌های گفتگو") }
@@ -185,7 +183,7 @@ fun ConversationMenu(rpc: RpcClient, conversation: ChatConversation, onBack: () 
     }
 }
 
-/** The project picker: the user's projects (LoadProjectsTask), "no project" and close; a pick moves the conversation and closes. */
+/** The project picker: the user's projects (LoadProjectsTask), "no project" and close; a pick moves the conversation and closes (ActionRunner kind 4). */
 @Composable
 private fun MoveDialog(rpc: RpcClient, conversationId: String, scope: CoroutineScope, onClose: () -> Unit) {
     val projects = remember { mutableStateOf<List<JSONObject>?>(null) }
@@ -196,10 +194,7 @@ private fun MoveDialog(rpc: RpcClient, conversationId: String, scope: CoroutineS
         Text("\u0627\u0646\u062a\u0642\u0627\u0644 \u0628\u0647 \u067e\u0631\u0648\u0698\u0647", style = AppTypography.title)
         Column(Modifier.heightIn(max = 320.dp).verticalScroll(rememberScrollState())) {
             for (project in projects.value.orEmpty()) {
-                MenuItem(project.optString("name"), {
-                    loading.value = true
-                    scope.launch { MoveConversationToProject(rpc, conversationId, project, onClose, error, loading).invoke() }
-                })
+                MenuItem(project.optString("name"), { ActionRunner(scope, loading, rpc, conversationId, project, onClose, error)() })
             }
             MenuItem("\u0628\u062f\u0648\u0646 \u067e\u0631\u0648\u0698\u0647", {
                 loading.value = true

@@ -7,6 +7,8 @@ import app.chat.ui.ChatUi
 import app.media2.RpcClient
 import app.util.UiHelpers
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -57,3 +59,16 @@ internal suspend fun ConversationLoader(
         ).show()
     }
 }
+
+/**
+ * The same save as the block a launch runs, in the form ResultHandler kind 0 (the export picker's result)
+ * builds it: the call's arguments, then the unused completion of its compiled form.
+ */
+internal fun ConversationLoader(
+    api: RpcClient,
+    cid: String,
+    cx: Context,
+    uri: Uri,
+    title: String,
+    completion: Continuation<*>?,
+): suspend CoroutineScope.() -> Unit = { ConversationLoader(api, cid, cx, uri, title) }

@@ -2,13 +2,12 @@ package app.chat
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
@@ -49,11 +48,15 @@ typealias ConversationViewModel = ChatConversation
 /** ChatStepLambda's reload: the conversation read again from the server. */
 suspend fun ChatConversation.reload() = loadConversation()
 
+/** chatInputSection's processing: a reply is being generated, so its bar offers to cancel. */
+fun ChatConversation.isProcessing(): Boolean = streaming
+
 /**
  * The conversation screen of a ChatKey (an existing conversation, loaded with its messages) or a ChatNewKey (a
  * new one, made by its first message): a header (back, the conversation menu), the first commit's message list
- * (ChatListContent, its rows ChatMessageContent: questions with edit, replies with their extras and regenerate,
- * older pages on request) and its composer (ChatContent), around the pieces the first commit does not place:
+ * (BoxWithConstraintsContent laying out ChatListContent, its rows ChatMessageContent: questions with edit,
+ * replies with their extras and regenerate, older pages on request) and its composer (ChatContent), around the
+ * pieces the first commit does not place:
  * the model menu, a new chat's writing prompts, the artifacts dialog, a document's preview, the voice method and
  * the voice conversation.
  */
@@ -103,18 +106,18 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
             Text("گفتگو", style = AppTypography.title, color = colors.foreground)
             Box(Modifier.weight(1f)); ConversationMenu(rpc, conversation, onBack)
         }
-        LazyColumn(
-            Modifier.weight(1f).fillMaxWidth(), listState, verticalArrangement = Arrangement.spacedBy(8.dp),
-            content = ChatListContent(
-                conversation, AssistantUtils.buildChatItems(conversation, rows.generations), rememberUsageChip(rpc, conversation), artifacts,
-                scope, rpc, rows.artifactId, rows.artifactVersion, rows.busy, listState, rows.scrollTarget,
-                messages.lastOrNull { it.optString("role") == "ROLE_USER" }?.optString("id").orEmpty(), !idle, options.modelId,
-                options.deepThink, false, options.effort.value, options.studyMode, options.searchMode, options.research,
-                options.documents, requestText, states.sending, states.flag, states.counter, states.flag, states.flag, states.flag, {},
-                320f, LocalUriHandler.current, voice.controller, LocalClipboardManager.current, rows.job, rows.memories, rows.memoryText,
-                rows.editing, rows.documentNames, rows.document, rows.page, rows.copied,
-            ),
+        // The message list as the first commit lays it out (BoxWithConstraintsContent: ChatListContent at most
+        // 768dp wide, a question's bubble at most 0.8 of that).
+        val list = BoxWithConstraintsContent(
+            listState, rememberUsageChip(rpc, conversation), artifacts, scope, conversation, rpc, rows.scrollTarget,
+            AssistantUtils.buildChatItems(conversation, rows.generations),
+            messages.lastOrNull { it.optString("role") == "ROLE_USER" }?.optString("id").orEmpty(), !idle, options.modelId,
+            options.deepThink, false, options.effort.value, options.studyMode, options.searchMode, options.research,
+            options.documents, requestText, states.sending, states.flag, states.counter, states.flag, states.flag, states.flag, {},
+            LocalUriHandler.current, voice.controller, LocalClipboardManager.current, rows.artifactId, rows.artifactVersion, rows.busy,
+            rows.job, rows.memories, rows.memoryText, rows.editing, rows.documentNames, rows.document, rows.page, rows.copied,
         )
+        BoxWithConstraints(Modifier.weight(1f).fillMaxWidth()) { list(this) }
         ModelMenu(options, conversation, documents)
         WritingPrompts(conversation, input, options.studyMode.value)
         DocumentPreviews(rpc, documents)

@@ -1,21 +1,19 @@
 package app.chat;
 
-import app.lima.theme.AppTheme;
 import app.lima.theme.LimaColors;
 
-import base.Unit;
-import functions.SuspendFunction2;
-import graphics.VectorIcon;
-import icons.ModelIcons;
-import material.IconComposables;
-import runtime.Composer;
-import ui.ModifierCompanion;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import app.icons.ModelIcons;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 /**
  * Draws the ModelIcons icon, tinted with the theme's primary color, while $loading is true and
  * nothing otherwise. Both variant branches are identical, so variant has no effect on the output.
  */
-public final class LoadingIndicatorLambda implements SuspendFunction2 {
+public final class LoadingIndicatorLambda implements Function2 {
     public final int variant;
     public final boolean $loading;
 
@@ -34,12 +32,12 @@ public final class LoadingIndicatorLambda implements SuspendFunction2 {
                     if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
                     } else if (this.$loading) {
-                        VectorIcon icon = ModelIcons.icon();
+                        ImageVector icon = ModelIcons.icon();
                         // The color is not captured at construction. It is read from
                         // LimaColors.LocalAppTheme on every draw.
-                        long color = ((AppTheme) composer.consume(LimaColors.LocalAppTheme)).primary;
-                        IconComposables.Icon(icon, null,
-                                androidx.compose.foundation.layout.d_2.j(ModifierCompanion.INSTANCE, 16), color,
+                        long color = ((LimaColors) composer.consume(LimaColors.LocalAppTheme)).getPrimaryValue();
+                        L.q_2.a(icon, null,
+                                androidx.compose.foundation.layout.d_2.j(Modifier.Companion, 16), color,
                                 composer, 432, 0);
                     }
                     return Unit.INSTANCE;
@@ -51,10 +49,10 @@ public final class LoadingIndicatorLambda implements SuspendFunction2 {
                     if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
                     } else if (this.$loading) {
-                        VectorIcon icon = ModelIcons.icon();
-                        long color = ((AppTheme) composer.consume(LimaColors.LocalAppTheme)).primary;
-                        IconComposables.Icon(icon, null,
-                                androidx.compose.foundation.layout.d_2.j(ModifierCompanion.INSTANCE, 16), color,
+                        ImageVector icon = ModelIcons.icon();
+                        long color = ((LimaColors) composer.consume(LimaColors.LocalAppTheme)).getPrimaryValue();
+                        L.q_2.a(icon, null,
+                                androidx.compose.foundation.layout.d_2.j(Modifier.Companion, 16), color,
                                 composer, 432, 0);
                     }
                     return Unit.INSTANCE;

@@ -23,12 +23,15 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
-import app.content.AppTheme
-import app.content.AppTypography
+import app.lima.theme.LimaColors as AppTheme
+import app.lima.theme.AppTypography
 import app.content.UiHelpers
+import app.lima.theme.bg0
+import app.lima.theme.bg1
+import app.lima.theme.text200
 import app.media2.RpcClient
-import app.ui.AppButton
-import app.ui.ButtonSize
+import app.lima.theme.AppButton
+import app.lima.theme.ButtonSize
 
 @Composable
 fun chatInputSection(
@@ -92,7 +95,7 @@ fun analysisSection(
                 )
                 AppButton(
                     onClick = onRunAnalysis,
-                    label = "\u0627\u062c\u0631\u0627 \u062f\u0631 \u0646\u0633\u062e\u0647 \u0648\u0628",
+                    text = "\u0627\u062c\u0631\u0627 \u062f\u0631 \u0646\u0633\u062e\u0647 \u0648\u0628",
                     size = ButtonSize.Sm,
                 )
             }

@@ -8,12 +8,16 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.TextStyle
-import app.api.ChatRepository
-import app.charts.ChartData
-import app.content.ChartPanel
+import app.media2.RpcClient as ChatRepository
+import app.content.ChangeNumberAction as ChartData
+import app.content.drawParagraph
+import app.content.toPersianNumber
 import app.support.Attachment
 import app.support.AttachmentDownloader
-import app.theme.AppTheme
+import app.lima.theme.LimaColors as AppTheme
+import app.lima.theme.chartPrimary
+import app.lima.theme.chartSecondary
+import app.lima.theme.textColor
 import kotlin.math.cos
 import kotlin.math.min
 import kotlin.math.sin
@@ -170,9 +174,8 @@ class ResultHandler(
                                 center = labelOff,
                             )
                             // Labels are 1-based slice numbers, not values.
-                            val m = ChartPanel.formatLabel((qIndex + 1).toString())
-                            ChartPanel.drawCenteredText(
-                                d,
+                            val m = toPersianNumber((qIndex + 1).toString())
+                            d.drawParagraph(
                                 stateOrMeasurer as TextMeasurer,
                                 m,
                                 labelOff.x,

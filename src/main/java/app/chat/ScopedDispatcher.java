@@ -5,10 +5,10 @@ import static androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-import app.colors.ColorValue;
-import app.content.TextStyleSpec;
-import app.icons.ModelIconStyle;
-import app.images.ImageSpec;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.layout.ContentScale;
 import app.media.MediaJobScreensKt;
 import app.media2.RpcClient;
 import app.text.ErrorText;
@@ -52,7 +52,7 @@ public final class ScopedDispatcher implements Function2 {
     /**
      * kind 3: the icon style goes into first, so the default branch reads it from there.
      */
-    public ScopedDispatcher(String str, Modifier m, TextStyleSpec t, ModelIconStyle s, int n, int n2) {
+    public ScopedDispatcher(String str, Modifier m, TextStyle t, ImageVector s, int n, int n2) {
         kind = 3;
         this.name = str;
         this.second = m;
@@ -83,16 +83,16 @@ public final class ScopedDispatcher implements Function2 {
             case 0: {
                 ((Number) b).getClass();
                 int flags = updateChangedFlags(bits1 | 1);
-                // kind 0 expects first as ModelIconStyle, second as Function0 and third as
-                // ColorValue.
-                AssistantUtils.IconWithLabel((ModelIconStyle) first, name, (Function0) second, (ColorValue) third, c, flags, bits2);
+                // kind 0 expects first as ImageVector, second as Function0 and third as
+                // Color.
+                AssistantUtils.IconWithLabel((ImageVector) first, name, (Function0) second, (Color) third, c, flags, bits2);
                 return Unit.INSTANCE;
             }
             case 1: {
                 ((Number) b).getClass();
                 int flags = updateChangedFlags(bits1 | 1);
-                // kind 1 expects first as RpcClient, second as Modifier and third as ImageSpec.
-                MediaJobScreensKt.OutputImage((RpcClient) first, name, (Modifier) second, (ImageSpec) third, c, flags, bits2);
+                // kind 1 expects first as RpcClient, second as Modifier and third as ContentScale.
+                MediaJobScreensKt.OutputImage((RpcClient) first, name, (Modifier) second, (ContentScale) third, c, flags, bits2);
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -104,7 +104,7 @@ public final class ScopedDispatcher implements Function2 {
             default: {
                 ((Number) b).getClass();
                 int flags = updateChangedFlags(bits1 | 1);
-                ErrorText.ErrorText(name, (Modifier) second, (TextStyleSpec) third, (ModelIconStyle) first, c, flags, bits2);
+                ErrorText.ErrorText(name, (Modifier) second, (TextStyle) third, (ImageVector) first, c, flags, bits2);
                 return Unit.INSTANCE;
             }
         }

@@ -2,9 +2,9 @@ package app.chat;
 
 import app.lima.theme.ThemeText;
 
-import base.Unit;
-import functions.Function0;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes $type to $role when invoked. Only variant 0 differs: it wraps the string with

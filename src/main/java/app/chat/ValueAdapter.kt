@@ -1,6 +1,6 @@
 package app.chat
 
-import g0.q_2
+import androidx.compose.ui.focus.FocusState as q_2
 
 class ValueAdapter(
     private val type: Int,
@@ -24,7 +24,7 @@ class ValueAdapter(
             }
             else -> {
                 val scheme = value as q_2
-                onValueChanged(scheme.a())
+                onValueChanged(scheme.isFocused)
             }
         }
     }

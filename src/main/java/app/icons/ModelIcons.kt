@@ -105,6 +105,8 @@ object ModelIcons {
     @get:JvmName("getDeepResearchRow") val deepResearch: Lazy<ImageVector> get() = DeepResearch
     val defaultIcon: Lazy<ImageVector> get() = Thinking
     fun autoIcon(): ImageVector = Icons.Filled.Refresh
+    /** The mark LoadingIndicatorLambda draws while its flag is set (a check stands in). */
+    @JvmStatic fun icon(): ImageVector = Icons.Filled.Check
 }
 
 /** The arrow beside a picker's value. */

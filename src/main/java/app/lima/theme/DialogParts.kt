@@ -12,6 +12,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -81,14 +82,14 @@ fun ErrorText(message: String, onRetry: (() -> Any?)? = null) {
     ErrorState(message, onRetry = onRetry?.let { retry -> { retry() } })
 }
 
-/** A line of text under the chat's composer: an error in the danger colour, or with another [icon] a plain note. */
+/** A line of text under the chat's composer: an error in the danger colour, or with another [icon] a plain note; in [style]. */
 @Composable
-fun ErrorText(message: String, modifier: Modifier, icon: ImageVector = Icons.Filled.Warning) {
+fun ErrorText(message: String, modifier: Modifier, icon: ImageVector = Icons.Filled.Warning, style: TextStyle = AppTypography.caption) {
     val colors = LimaColors.current
     val color = if (icon == Icons.Filled.Warning) colors.destructive else colors.mutedForeground
     Row(modifier, horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
         Icon(icon, null, Modifier.size(14.dp), tint = color)
-        Text(message, style = AppTypography.caption, color = color)
+        Text(message, style = style, color = color)
     }
 }
 

@@ -170,8 +170,14 @@ class LimaColors(
     val headerBackground: Color get() = sidebarAccent
     val iconBackground: Color get() = brandSoft
     val progressTrack: Color get() = sidebarAccent
+    /** [primary] and [accent] packed, as the compiled-form Java lambdas read them (LoadingIndicatorLambda, ComposeContentHandler). */
+    val primaryValue: Long get() = primary.value.toLong()
+    val accentValue: Long get() = accent.value.toLong()
 
     companion object {
+        /** The palette's composition local under the name the compiled-form Java lambdas read it by. */
+        @JvmField val LocalAppTheme = LocalLimaColors
+
         /** The palette of the screen being drawn. */
         val current: LimaColors
             @Composable @ReadOnlyComposable get() = LocalLimaColors.current
@@ -224,3 +230,13 @@ val LimaColors.danger: Color get() = destructive
 @Composable
 @ReadOnlyComposable
 fun currentColorScheme(): LimaColors = LimaColors.current
+
+/** The analysis card's names for the palette (chatInputSection's file): its panel, its action row and its text. */
+val LimaColors.bg0: Color get() = card
+val LimaColors.bg1: Color get() = sidebarAccent
+val LimaColors.text200: Color get() = mutedForeground
+
+/** The pie's names for the palette (ResultHandler kind 2): its label text and its two slice colours. */
+val LimaColors.textColor: Color get() = foreground
+val LimaColors.chartPrimary: Color get() = chart1
+val LimaColors.chartSecondary: Color get() = chart2

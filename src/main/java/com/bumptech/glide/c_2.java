@@ -94,4 +94,10 @@ public final class c_2 {
         text = text.replaceAll("[*_`~|]+", " ");
         return text.replaceAll("[ \\t]+", " ").replaceAll("\\s*\n\\s*", "\n").trim();
     }
+
+    /** The kit's page header (PageHeader: back, title, subtitle and the actions slot) in compiled form; it has no defaults. */
+    public static void n(String title, kotlin.jvm.functions.Function0 onBack, String subtitle, kotlin.jvm.functions.Function2 actions,
+            androidx.compose.runtime.Composer composer, int changed, int defaults) {
+        app.lima.theme.PagePartsKt.PageHeader(title, onBack, subtitle, actions, composer, changed);
+    }
 }

@@ -11,6 +11,8 @@ object d_2 {
     @JvmStatic fun n(modifier: Modifier, maxWidth: Number): Modifier = modifier.widthIn(max = maxWidth.toFloat().dp)
     /** fillMaxSize() (FillWholeMaxSize) */
     @JvmField val c: Modifier = Modifier.fillMaxSize()
+    /** size(size dp) */
+    @JvmStatic fun j(modifier: Modifier, size: Number): Modifier = modifier.size(size.toFloat().dp)
 }
 
 object a_2 {
