@@ -165,7 +165,9 @@ class StandIn(private val stateDir: File = File("target/stand-in")) : Dispatcher
             "lima.files.v1.FilesService" -> FilesService(this).handle(method, call)
             "lima.chat.v1.SupportService" -> SupportService(this).handle(method, call)
             "lima.chat.v1.WorkspaceService" -> when (method) {
-                "GetAssistant" -> JSONObject().put("assistant", sharedAssistants[call.body.optString("shareToken")] ?: throw RpcError("not_found", "دستیار پیدا نشد"))
+                // By share token the public page's; by id the user's own (WorkspaceService).
+                "GetAssistant" -> if (call.body.has("assistantId")) WorkspaceService(this).handle(method, call)
+                    else JSONObject().put("assistant", sharedAssistants[call.body.optString("shareToken")] ?: throw RpcError("not_found", "دستیار پیدا نشد"))
                 else -> WorkspaceService(this).handle(method, call)
             }
             "lima.notify.v1.NotifyService", "lima.ads.v1.AdsPublicService", "lima.chat.v1.ApiKeyService" -> AccountService(this).handle(method, call)

@@ -1,5 +1,5 @@
 // The backend stand-in's WorkspaceService: each user's assistants and projects, kept in memory in
-// StandIn.assistants and StandIn.projects, listed, created, updated and deleted; an assistant shared
+// StandIn.assistants and StandIn.projects, listed, read, created, updated and deleted; an assistant shared
 // by link goes into StandIn.sharedAssistants under its share token (StandIn's public GetAssistant reads
 // it), and a conversation moves into a project (or out of it with an empty project id).
 package standin
@@ -20,6 +20,7 @@ internal class WorkspaceService(private val standIn: StandIn) {
         fun mine(all: Map<String, JSONObject>) = JSONArray(all.values.filter { it.optString("owner") == owner }.sortedBy { it.optString("createdAt") })
         return when (method) {
             "ListAssistants" -> JSONObject().put("assistants", mine(standIn.assistants))
+            "GetAssistant" -> JSONObject().put("assistant", assistant())
             "CreateAssistant" -> {
                 val id = newId("as")
                 val assistant = fields(JSONObject().put("id", id).put("owner", owner).put("createdAt", now()), body.optJSONObject("fields"))

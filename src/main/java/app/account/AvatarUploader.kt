@@ -5,6 +5,8 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import app.media2.ImageCompressCoroutine
 import app.media2.RpcClient
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -17,7 +19,14 @@ class AvatarUploader(
     val onDone: () -> Unit,
     val statusData: MutableState<String?>,
     private val urlData: MutableState<String?>
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form AttachmentHandler kind 2 launches: [completion] is the unused completion of its compiled form. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(apiClient: RpcClient, context: Context, avatarUri: Uri, onDone: () -> Any?, statusData: MutableState<*>, urlData: MutableState<*>, completion: Continuation<*>?) :
+        this(apiClient, context, avatarUri, { onDone() }, statusData as MutableState<String?>, urlData as MutableState<String?>)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     /**
      * Clears any previous error so a retry starts blank; on failure the status is replaced by the
      * exception message or a fallback.

@@ -1,6 +1,7 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
+import app.media2.RpcClient
 import org.json.JSONObject
 
 internal class AssistantLoader(

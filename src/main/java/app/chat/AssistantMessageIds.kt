@@ -11,7 +11,7 @@ class AssistantMessageIds(private val chat: ChatSession, private val mode: Int) 
                 .map { it.optString("id") }
                 .toSet()
             1 -> chat.currentState()
-            else -> chat.textState.value as String
+            else -> chat.textState.value as String?
         }
     }
 

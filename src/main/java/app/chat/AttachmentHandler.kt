@@ -3,9 +3,9 @@ package app.chat
 import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
-import app.api.ChatRepository
+import app.media2.RpcClient as ChatRepository
 import app.media.ErrorAwareAction
-import app.model.ModelItem
+import app.media.GalleryWork as ModelItem
 import app.media.ToggleFavoriteAction
 import app.account.AvatarUploader
 import kotlinx.coroutines.CoroutineScope
@@ -65,7 +65,7 @@ class AttachmentHandler private constructor(
 
     override fun invoke(p1: Any?): Any? {
         when (kind) {
-            // 0: load an attachment unless the session is busy or loading already
+            // 0: remove an attachment (deleteItem) unless the session is busy or an upload is running
             0 -> {
                 val result = p1 as JSONObject
                 val conv = owner as ChatSession
@@ -84,7 +84,7 @@ class AttachmentHandler private constructor(
                     payload as ChatRepository,
                 )
 
-                AssistantUtils.launchTask(
+                AssistantUtils.launchRecording(
                     target as CoroutineScope,
                     conv,
                     holder as MutableState<Any?>,

@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class AttachmentLoader(
     private val uris: List<Uri>,
@@ -12,7 +14,14 @@ class AttachmentLoader(
     private val loading: MutableState<Boolean?>,
     private val pages: MutableState<List<LabelProvider?>>,
     private val pdfContent: MutableState<Any?>
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form AttachmentHandler kind 1 launches: [completion] is the unused completion of its compiled form. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(uris: List<*>, context: Context, statusMessage: MutableState<*>, loading: MutableState<*>, pages: MutableState<*>, pdfContent: MutableState<Any?>, completion: Continuation<*>?) :
+        this(uris as List<Uri>, context, statusMessage as MutableState<String?>, loading as MutableState<Boolean?>, pages as MutableState<List<LabelProvider?>>, pdfContent)
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
     suspend fun load() {
         statusMessage.value = null
         loading.value = true

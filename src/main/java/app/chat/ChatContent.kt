@@ -265,7 +265,7 @@ class ChatContent(
                 composer.changedInstance(hostState) or composer.changed(attachments)
             var attachmentResult = composer.rememberedValue()
             if (attachInvalid || attachmentResult == Composer.Empty) {
-                attachmentResult = AttachmentResultHandler(viewModel, isUploading, attachments, lastUsage, scope, hostState)
+                attachmentResult = AttachmentHandler(viewModel, isUploading as MutableState<Any?>, attachments as MutableState<Any?>, lastUsage as MutableState<Any?>, scope, hostState)
                 composer.updateRememberedValue(attachmentResult)
             }
             val onAttachmentResult = attachmentResult as (Any?) -> Unit

@@ -218,7 +218,7 @@ class ChatConversation(
         statusText = ""
         val assistant = JSONObject()
           .put("id", JSONObject(msg.data).getString("messageId"))
-          .put("role", "MESSAGE_ROLE_ASSISTANT")
+          .put("role", "ROLE_ASSISTANT")
           .put("content", "")
           .put("status", "MESSAGE_STATUS_STREAMING")
           .put("generationId", msg.generationId)

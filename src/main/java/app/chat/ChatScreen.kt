@@ -9,7 +9,6 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.mutableStateOf
-import app.assistant.deleteDocument
 import androidx.compose.material3.Text
 import app.chat.ui.ChatUi
 import app.lima.theme.AppTypography
@@ -125,31 +124,6 @@ class OptionsDismissAction(private val deepThink: MutableState<Boolean>, private
 class ModelSelectHandler(private val research: MutableState<Boolean>, @Suppress("unused") private val searchMode: MutableIntState) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         research.value = value as Boolean
-    }
-}
-
-/** An attachment chip's remove: a document is deleted on the service (deleteDocument), an image only leaves the list. */
-class AttachmentResultHandler(
-    private val conversation: ChatConversation,
-    private val busy: MutableState<Boolean>,
-    private val attachments: MutableState<List<JSONObject>>,
-    private val state: MutableState<*>,
-    private val scope: CoroutineScope,
-    private val rpc: RpcClient,
-) : (Any?) -> Unit {
-    override fun invoke(value: Any?) {
-        val item = value as JSONObject
-        AssistantUtils.launchRecording(scope, conversation, state) {
-            busy.value = true
-            try {
-                val failure = mutableStateOf<String?>(null)
-                if (item.optString("type") == "document") deleteDocument(rpc, item, androidx.compose.runtime.mutableIntStateOf(0), failure)
-                failure.value?.let { throw IllegalStateException(it) }
-                attachments.value = attachments.value.filter { it.optString("id") != item.optString("id") }
-            } finally {
-                busy.value = false
-            }
-        }
     }
 }
 

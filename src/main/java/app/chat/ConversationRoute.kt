@@ -3,6 +3,7 @@ package app.chat
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
@@ -51,6 +52,12 @@ internal fun ConversationComposer(
     val voicePermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
         VoiceSettingCallback(conversation, voice.conversationOpen, 0).invoke(it)
     }
+    // A conversation started with an assistant takes its starters (the composer's suggestions) and, while
+    // new, its model and effort.
+    LaunchedEffect(assistantId) {
+        AssistantLoader(assistantId.orEmpty(), conversation, conversation.provisionalId, rpc, states.starters,
+            options.modelId as MutableState<String?>, options.deepThink, options.effort as MutableState<String?>).load()
+    }
     val model = options.model
     val efforts = model?.optJSONArray("reasoningEfforts")?.let { a -> List(a.length()) { a.optString(it) } }.orEmpty()
     val sendable = input.value.isNotBlank() || documents.value.isNotEmpty()
@@ -84,6 +91,6 @@ internal class ComposerStates {
     val params = mutableStateOf(false)
     val usage = mutableStateOf<Pair<String, Long>?>(null)
     val errors = ChatConfig()
-    /** An assistant's conversation starters (the composer's suggestions); none are held. */
+    /** The assistant the conversation was started with (AssistantLoader): its starters are the composer's suggestions. */
     val starters = mutableStateOf<JSONObject?>(null)
 }

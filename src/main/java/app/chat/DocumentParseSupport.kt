@@ -16,6 +16,7 @@ import app.lima.theme.LocalLimaColors as LocalUiConfig
 import org.json.JSONObject
 
 object DocumentParseSupport {
+    @JvmStatic
     @Composable
     fun showParseDialog(service: RpcClient, documentId: String, count: Int, onDismiss: () -> Unit) {
         val uiConfig = LocalUiConfig.current

@@ -5,6 +5,7 @@ import app.ui.helpers.UiHelpers
 import app.media2.RpcClient
 import app.util.ModelCapabilities
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
 
 // Refreshes the model list; keeps the current selection if it is still an unlocked model,
 // otherwise picks the default unlocked text model, then any unlocked text model.
@@ -69,4 +70,19 @@ internal suspend fun submitMessage(
         // processing.
         session.setProcessing(false)
     }
+}
+
+/**
+ * deleteItem's class form, as AttachmentHandler kind 0 (an attachment chip's remove) launches it: [completion]
+ * is the unused completion of its compiled form.
+ */
+@Suppress("UNCHECKED_CAST")
+internal class ModelLoadCoroutine(
+    private val deleting: MutableState<*>,
+    private val items: MutableState<*>,
+    completion: Continuation<*>?,
+    private val item: JSONObject,
+    private val client: RpcClient,
+) : suspend () -> Unit {
+    override suspend fun invoke() = deleteItem(deleting as MutableState<Boolean>, items as MutableState<List<JSONObject>>, item, client)
 }

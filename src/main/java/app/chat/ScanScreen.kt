@@ -42,9 +42,9 @@ typealias Document = String
 
 /**
  * The scan page (ScanDestination, the main screen's "scan document" tile): images or a PDF from the system
- * picker (FilePickerLauncher kind 1) become at most 30 pages (AttachmentLoader), and ChunkedMessageSender
- * sends them four a part with the instruction to the model picked as the composer picks it (ModelChip, on
- * the composer's default), showing each part's reply.
+ * picker (FilePickerLauncher kind 1) become at most 30 pages (AttachmentHandler kind 1: AttachmentLoader),
+ * and ChunkedMessageSender sends them four a part with the instruction to the model picked as the composer
+ * picks it (ModelChip, on the composer's default), showing each part's reply.
  */
 @Composable
 fun ScanScreen(rpc: RpcClient, onBack: () -> Unit) {
@@ -63,8 +63,9 @@ fun ScanScreen(rpc: RpcClient, onBack: () -> Unit) {
     val replies = remember { mutableStateOf<List<String>>(emptyList()) }
     val conversationId = remember { mutableStateOf<String?>(null) }
     val status = remember { mutableStateOf<String?>(null) }
-    val picker = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
-        if (uris.isNotEmpty()) scope.launch { AttachmentLoader(uris, context, notice, loading, pages, progress).load() }
+    @Suppress("UNCHECKED_CAST")
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) {
+        AttachmentHandler(scope, context, notice as MutableState<Any?>, loading as MutableState<Any?>, pages as MutableState<Any?>, progress).invoke(it)
     }
     Column(
         Modifier.fillMaxSize().background(LimaColors.current.background).verticalScroll(rememberScrollState()).padding(16.dp),

@@ -1,5 +1,7 @@
 package app.chat;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.chat.ui.ChatUi;
 import app.media2.RpcClient;
 import kotlin.Function;
@@ -31,7 +33,7 @@ public final class TextHandler implements Function2 {
         this.index = index;
     }
 
-    public TextHandler(String text, String scope, X.a_2 callback, int flags, int index) {
+    public TextHandler(String text, String scope, ComposableLambda callback, int flags, int index) {
         this.kind = 1;
         this.text = text;
         this.scope = scope;
@@ -43,7 +45,7 @@ public final class TextHandler implements Function2 {
     @Override
     public final Object invoke(Object p0, Object p1) {
         int kind = this.kind;
-        P.q_2 composer = (P.q_2)p0;
+        Composer composer = (Composer)p0;
         switch (kind) {
             case 0:
                 // Kind 0 forces bit 0 on index.
@@ -54,7 +56,7 @@ public final class TextHandler implements Function2 {
                 // Kind 1 forces bit 0 on flags instead, and passes index through as the defaults
                 // mask.
                 int changed2 = P.d_2.b0(flags | 1);
-                ChatUi.LabeledSection(this.text, (String)this.scope, (X.a_2)this.callback, composer, changed2, this.index);
+                ChatUi.LabeledSection(this.text, (String)this.scope, (ComposableLambda)this.callback, composer, changed2, this.index);
                 return Unit.INSTANCE;
         }
     }

@@ -221,7 +221,7 @@ fun VoiceConversationDialog(
     ttsAvailable: Boolean,
     ttsLocked: Boolean,
     title: String,
-    assistantIds: () -> List<String>,
+    assistantIds: () -> Set<String>,
     reply: (String) -> String?,
     busy: () -> Boolean,
     error: () -> String?,

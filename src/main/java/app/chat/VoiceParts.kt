@@ -11,6 +11,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -36,6 +38,9 @@ class TextPart(val text: String, var job: Deferred<Result<Any?>>? = null)
 fun ChatConversation.setError(message: String?) { error = message }
 fun ChatConversation.setStreaming(value: Boolean) { streaming = value }
 fun ChatConversation.hasDraft(): Boolean = hasDraft
+/** The voice conversation's reads (AssistantMessageIds modes 1 and 2): whether a reply is under way, and the conversation's error. */
+fun ChatConversation.currentState(): Boolean = streaming
+val ChatConversation.textState: State<String?> get() = derivedStateOf { error }
 
 /** The recording's Base64 for a voice message (FileBase64Coroutine run on withContext's scope). */
 @Suppress("UNCHECKED_CAST")
@@ -117,6 +122,7 @@ private val methods = listOf(
  * button, LaunchFeatureAction) leave to the screen: the voice method, the kept recording's send as a voice
  * message, the recording's limit, and the voice conversation (VoiceConversationDialog) once opened.
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun VoiceButtons(kit: VoiceKit) {
     // The buttons show once the settings have said which method is the user's (or have failed), so a
@@ -153,10 +159,10 @@ fun VoiceButtons(kit: VoiceKit) {
         VoiceConversationDialog(
             kit.rpc, conversation.conversationId, settings?.optInt("maxSeconds", 120) ?: 120, "fa",
             settings?.optBoolean("ttsAvailable") == true, settings?.optBoolean("ttsLocked") == true, "گفتگوی صوتی",
-            assistantIds = { conversation.messages.filter { it.optString("role") != "ROLE_USER" }.map { it.optString("id") } },
+            assistantIds = AssistantMessageIds(conversation, 0) as () -> Set<String>,
             reply = { id -> conversation.messages.firstOrNull { it.optString("id") == id }?.optString("content") },
-            busy = { conversation.streaming },
-            error = { conversation.error },
+            busy = AssistantMessageIds(conversation, 1) as () -> Boolean,
+            error = AssistantMessageIds(conversation, 2) as () -> String?,
             onSend = { _, text -> kit.input.value = text; kit.send() },
             onCancel = { RetryAction(conversation, scope, kit.busy, 0).invoke() },
             onDismiss = { kit.conversationOpen.value = false },

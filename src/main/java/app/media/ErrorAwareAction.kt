@@ -7,8 +7,8 @@ import kotlin.coroutines.Continuation
 
 class ErrorAwareAction(
     private val block: suspend () -> Unit,
-    private val errorState: MutableState<String?>,
-    private val loadingState: MutableState<Boolean>,
+    private val errorState: MutableState<in String>,
+    private val loadingState: MutableState<in Boolean>,
     completion: Continuation<*>? = null,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = run(scope)

@@ -12,8 +12,9 @@ class ToggleFavoriteAction(
     private val service: RpcClient,
 ) : suspend () -> Unit {
     /** The form the favourite buttons build: [completion] is the unused completion of its compiled form. */
-    constructor(filter: MutableState<ModelOption>, items: MutableState<List<JSONObject>>, completion: Continuation<*>?, item: JSONObject, service: RpcClient) :
-        this(filter, items, item, service)
+    @Suppress("UNCHECKED_CAST")
+    constructor(filter: MutableState<*>, items: MutableState<*>, completion: Continuation<*>?, item: JSONObject, service: RpcClient) :
+        this(filter as MutableState<ModelOption>, items as MutableState<List<JSONObject>>, item, service)
 
     override suspend fun invoke() = run()
 

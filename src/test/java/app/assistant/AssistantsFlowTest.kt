@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import standin.ScreenFlow
 import standin.TestStandIn
 
-/** The assistants page from the app's start: create, refuse a nameless one, edit, duplicate, share and delete. */
+/** The assistants page from the app's start: create, refuse a nameless one, edit, duplicate, share, delete and start a conversation. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class AssistantsFlowTest : ScreenFlow() {
@@ -111,6 +111,11 @@ class AssistantsFlowTest : ScreenFlow() {
             compose.onNodeWithText("حذف").performClick()
             waitGone("(کپی)")
             assertEquals(2, mine(phone).size)
+
+            // A conversation started with an assistant offers its starters among the composer's suggestions.
+            waitForRow("معلم زبان")
+            click("معلم زبان")
+            waitFor("سلام")
         }
         // The copied link's token opens the assistant's public page (the link host the app takes is app.example).
         val token = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString().substringAfterLast("/a/")

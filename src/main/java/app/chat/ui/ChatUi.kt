@@ -13,6 +13,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -120,6 +121,16 @@ object ChatUi {
             ScreenContentLambda(link, scope, account, name, token, busy, error, clipboard, context, copied, callback)(this, currentComposer, 0)
         }
     }
+
+    /** A titled block: [title], then [description] when given, then [content] (TextHandler kind 1 restarts it). */
+    @JvmStatic
+    @Composable
+    fun LabeledSection(title: String, description: String? = null, content: ComposableLambda) =
+        Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            Text(title, style = AppTypography.label, color = LimaColors.current.foreground)
+            description?.let { Text(it, style = AppTypography.caption, color = LimaColors.current.mutedForeground) }
+            content.invoke(currentComposer, 0)
+        }
 }
 
 /** Icon buttons with a tint of their own. */
