@@ -1,6 +1,6 @@
 package app.chat;
 
-import suspendimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for ChatConversation.loadMessageReasoning. On resume it re-enters with null
@@ -14,8 +14,8 @@ public final class ProcessContinuation2 extends ContinuationImpl {
     public final ChatConversation this$0;
 
     public ProcessContinuation2(ChatConversation conversation, ContinuationImpl continuation) {
-        this$0 = conversation;
         super(continuation);
+        this$0 = conversation;
     }
 
     @Override

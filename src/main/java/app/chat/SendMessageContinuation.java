@@ -1,6 +1,6 @@
 package app.chat;
 
-import suspendimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for ChatConversation.loadConversation. On resume it stores the result and
@@ -13,8 +13,8 @@ public final class SendMessageContinuation extends ContinuationImpl {
     public final ChatConversation this$0;
 
     public SendMessageContinuation(ChatConversation conversation, ContinuationImpl continuation) {
-        this$0 = conversation;
         super(continuation);
+        this$0 = conversation;
     }
 
     @Override

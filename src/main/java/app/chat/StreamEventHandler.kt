@@ -1,5 +1,8 @@
 package app.chat
 
+import E.b
+import I.b
+import I.j
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
@@ -29,7 +32,7 @@ class StreamEventHandler(
         val conversation = state as ChatConversation
         if (started != null) {
             val conversationId = started.getString("conversationId")
-            conversation.conversationId.value = conversationId
+            conversation.conversationId = conversationId
             conversation.updateGenerationId(started.getString("generationId"))
             conversation.assistantMessageId = started.getString("assistantMessageId")
             // A regenerate drops the message it replaces instead of adding a user draft.
@@ -70,7 +73,7 @@ class StreamEventHandler(
         val researchState = conversation.researchRunId
         if (research != null) {
             val nextRunId = research.optString("runId")
-            researchState.value = nextRunId
+            conversation.researchRunId = nextRunId
             conversation.updateStatus("پژوهش: ${research.optInt("sourcesRead")} منبع خوانده شده")
         }
 
@@ -78,10 +81,10 @@ class StreamEventHandler(
         // keeping replayed events from appending twice; final is handled regardless.
         if (sequence > conversation.lastSequence) {
             event.optJSONObject("delta")?.let {
-                ChatConversation.mapStreamingMessage(conversation, ParamSchemaParser(it, 0))
+                conversation.mapStreamingMessage { message -> ParamSchemaParser(it, 0)(message) as JSONObject }
                 if (it.optString("text").isNotEmpty()) conversation.updateStatus("")
             }
-            event.optJSONObject("snapshot")?.let { ChatConversation.mapStreamingMessage(conversation, ParamSchemaParser(it, 1)) }
+            event.optJSONObject("snapshot")?.let { conversation.mapStreamingMessage { message -> ParamSchemaParser(it, 1)(message) as JSONObject } }
             event.optJSONObject("searching")?.let { conversation.updateStatus("در حال جست\u200Cوجو: ${it.optString("query")}") }
             conversation.lastSequence = sequence
         }
@@ -94,7 +97,7 @@ class StreamEventHandler(
             (holder as Ref.BooleanRef).element = true
             conversation.pendingRequest = null
             conversation.updateGenerationId("")
-            researchState.value = ""
+            conversation.researchRunId = ""
             conversation.updateStatus("")
         }
     }

@@ -19,7 +19,7 @@ public final class SuspendStepCont extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // Null arguments are expected here, because the resumed call reads its state from this
         // continuation.
-        return SponsoredAdKt.reportImpression(null, null, null, this);
+        return SponsoredAdKtKt.reportImpression(null, null, null, this);
     }
 
     public SuspendStepCont(Continuation continuation) {

@@ -1,0 +1,11 @@
+// Bridge: the text input service and IME options under their renamed names, as the text field's session
+// step (StreamEventHandler mode 1) holds them.
+@file:Suppress("DEPRECATION")
+
+package O0
+
+import androidx.compose.ui.text.input.ImeOptions
+import androidx.compose.ui.text.input.TextInputService
+
+typealias C_2 = TextInputService
+typealias n_2 = ImeOptions
