@@ -6,7 +6,6 @@ import androidx.compose.ui.graphics.Color
 import org.json.JSONObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.CancellationException
 import app.icons.ModelIcons
 import android.app.Activity
 import android.content.Context
@@ -546,14 +545,9 @@ internal object AssistantUtils {
     ) {
         scope.launch {
             viewModel.error = null
-            // A failed step is reported on the conversation instead of ending the screen.
-            try {
-                action.invoke()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                viewModel.error = e.message ?: "درخواست انجام نشد؛ دوباره تلاش کنید."
-            }
+            // A failed step is reported on the conversation (SendMessageLambda) instead of ending the screen.
+            @Suppress("UNCHECKED_CAST")
+            SendMessageLambda(action, viewModel, state as MutableState<Pair<String, Long>?>)(this)
         }
     }
 
@@ -1325,9 +1319,9 @@ internal object AssistantUtils {
         voiceFileState: MutableState<File?>,
         durationState: MutableIntState,
         appendSegment: (String) -> Unit,
-        resultState: MutableState<Boolean>,
-        messageState: MutableState<String?>,
-        pendingState: MutableState<Boolean>,
+        resultState: MutableState<*>,
+        messageState: MutableState<*>,
+        pendingState: MutableState<*>,
         payloadJson: JSONObject,
         hasCache: Boolean = false,
         skipVoice: Boolean = false

@@ -76,16 +76,17 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
         @Suppress("UNCHECKED_CAST")
         (BooleanStateCollector(conversation, options.studyMode, null) as suspend CoroutineScope.() -> Unit)(this)
     }
+    val voice = rememberVoiceKit(rpc, conversation, input)
+    // Opened, the conversation is read (ResumeGenerationCoroutine's first variant; an unfinished reply resumes).
     LaunchedEffect(conversation) {
         try {
-            conversation.loadConversation()
+            ResumeGenerationCoroutine(0, conversation, requestText, {}, states.sending, voice.clip, states.response, input, voice.duration, documents)()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             conversation.error = UiHelpers.localizeError(e, "گفتگو باز نشد.")
         }
     }
-    val voice = rememberVoiceKit(rpc, conversation, input)
     val rows = remember { MessageRowStates() }
     // The memories (whether a question may be remembered) and the conversation's documents' names.
     LaunchedEffect(conversation.conversationId) {

@@ -8,7 +8,10 @@ import app.lima.theme.DateFormatter
 import app.media2.RpcClient
 import org.json.JSONObject
 
-/** StreamingLambda's regenerate step: the replaced reply leaves the list and RegenerateLast streams its successor. */
+/**
+ * StreamingLambda's regenerate step: the replaced reply leaves the list and its successor comes through the first
+ * commit's send (AssistantUtils.uploadVoiceMessage as a resend: RegenerateLast, no recording, the composer kept).
+ */
 internal class RegenerateTask(
     private val body: JSONObject,
     private val conversation: ChatConversation,
@@ -26,12 +29,11 @@ internal class RegenerateTask(
     override suspend fun invoke() {
         val replaced = body.optString("replacesMessageId")
         conversation.messages = conversation.messages.filterNot { it.optString("id") == replaced }
-        try {
-            conversation.sendMessage(body, { it }, true)
-        } finally {
-            isSending.value = false
-            if (!conversation.hasDraft) requestJson.value = ""
-        }
+        @Suppress("UNCHECKED_CAST")
+        AssistantUtils.uploadVoiceMessage(
+            conversation, requestJson as MutableState<String>, isSending as MutableState<Boolean>, streamText as MutableState<java.io.File?>,
+            messages, onError as (String) -> Unit, streamingToolInput, messageText, errorText, body, true,
+        )
     }
 }
 

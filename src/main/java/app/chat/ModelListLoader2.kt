@@ -1,6 +1,7 @@
 package app.chat
 
 import androidx.compose.runtime.IntState
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.media.MediaKind
 import app.media.fetchGenerations
@@ -8,6 +9,7 @@ import app.media.normalizeCapability
 import app.media.optObjectList
 import app.media2.RpcClient
 import org.json.JSONObject
+import java.io.File
 import kotlin.coroutines.Continuation
 
 /**
@@ -18,9 +20,10 @@ import kotlin.coroutines.Continuation
  *   once the jobs are in, which starts polling. A capability counts as enabled when the service lists any
  *   model for it.
  * - 1 and 2, the chat's send steps as SendMessageAction (1, a new question) and EditMessageHandler (2, an
- *   edited one) launch them: the question shows at once, the body streams through
- *   ChatConversation.sendMessage, then the conversation is read again; the request text is kept only
- *   while a draft remains.
+ *   edited one) launch them: the question shows at once, the body goes through the first commit's send
+ *   (AssistantUtils.uploadVoiceMessage, the sendMessage ResumeGenerationCoroutine calls: a kept recording
+ *   joins a new question and is let go once the reply is in, the request text stays while a draft remains),
+ *   then the conversation is read again.
  */
 @Suppress("UNCHECKED_CAST")
 class ModelListLoader2 private constructor(private val kind: Int, private val slots: Array<Any?>) : suspend () -> Unit {
@@ -76,21 +79,23 @@ class ModelListLoader2 private constructor(private val kind: Int, private val sl
         val question = JSONObject().put("id", body.optString("clientRequestId")).put("role", "ROLE_USER")
             .put("content", body.optString("content"))
         conversation.messages = conversation.messages + question
+        // The composer empties as the question goes, as the send's callback would at the stream's start (ChatConversation's reader does not call it).
         if (kind == 1) {
             (slots[8] as MutableState<String>).value = ""
             (slots[9] as MutableState<List<JSONObject>>).value = emptyList()
         }
         try {
-            conversation.sendMessage(body, { it }, false)
+            AssistantUtils.uploadVoiceMessage(
+                conversation, slots[2] as MutableState<String>, slots[3] as MutableState<Boolean>, slots[4] as MutableState<File?>,
+                slots[5] as MutableIntState, slots[6] as (String) -> Unit, slots[7] as MutableState<*>, slots[8] as MutableState<*>,
+                slots[9] as MutableState<*>, body, false, kind == 2,
+            )
             // The list is read again so the question stands under the id the service gave it (an edit names it).
             conversation.loadConversation()
         } catch (e: Exception) {
             // A refused question does not stay in the list.
             if (conversation.generationId.isEmpty()) conversation.messages = conversation.messages - question
             throw e
-        } finally {
-            (slots[3] as MutableState<Boolean>).value = false
-            if (!conversation.hasDraft) (slots[2] as MutableState<String>).value = ""
         }
     }
 }

@@ -1,8 +1,10 @@
 package app.chat
 
-import androidx.compose.runtime.IntState
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import org.json.JSONObject
+import java.io.File
+import kotlin.coroutines.Continuation
 
 /**
  * Suspending action for the chat screen, picked by variant: 0 sends or reloads the conversation,
@@ -12,16 +14,27 @@ internal class ResumeGenerationCoroutine(
     private val variant: Int,
     private val viewModel: ChatSession,
     private val configState: MutableState<String>,
-    private val nextStep: ((Any?) -> Unit)?,
+    private val nextStep: (Any?) -> Unit,
     private val streamEnabledState: MutableState<Boolean>,
-    private val sessionState: MutableState<Any?>,
+    private val sessionState: MutableState<File?>,
     private val draftState: MutableState<String>,
     private val pendingState: MutableState<String>,
-    private val flagState: IntState,
-    private val errorState: MutableState<String>,
-) {
+    private val flagState: MutableIntState,
+    private val errorState: MutableState<List<JSONObject>>,
+) : suspend () -> Unit {
 
-    suspend operator fun invoke() {
+    /**
+     * The form ChatContent's reconnect (RetryAction's send form, MultiFactoryAction kind 1) builds, with the
+     * send's states in their order: a resume (variant 1). [completion] is the unused completion of its
+     * compiled form.
+     */
+    constructor(
+        viewModel: ChatSession, sending: MutableState<Boolean>, nextStep: (Any?) -> Unit, result: MutableState<String>,
+        input: MutableState<String>, items: MutableState<List<JSONObject>>, voiceFile: MutableState<File?>, duration: MutableIntState,
+        request: MutableState<String>, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    ) : this(1, viewModel, request, nextStep, sending, voiceFile, result, input, duration, items)
+
+    override suspend fun invoke() {
         if (variant == 0) {
             // A stored request is sent only while no conversation id exists; once an id is set the
             // conversation is loaded instead.
@@ -31,7 +44,7 @@ internal class ResumeGenerationCoroutine(
                     // object whenever it is non-empty.
                     val sendRequest = JSONObject(configState.value)
                     val streamEnabled = streamEnabledState.value
-                    AssistantUtils.sendMessage(
+                    AssistantUtils.uploadVoiceMessage(
                         viewModel,
                         configState,
                         streamEnabledState,
@@ -56,14 +69,14 @@ internal class ResumeGenerationCoroutine(
             }
         } else {
             val streamHandler = ChatInputCallback(
-                configState,
-                nextStep,
                 streamEnabledState,
-                sessionState,
+                nextStep,
                 draftState,
                 pendingState,
+                errorState,
+                sessionState,
                 flagState,
-            )
+            ) as (JSONObject) -> JSONObject
             val pendingRequest = viewModel.pendingRequest
             // A known generation id wins over a pending request: the stream resumes from lastSeq
             // rather than sending the request again.
@@ -79,7 +92,7 @@ internal class ResumeGenerationCoroutine(
 
             // The error text is cleared only when no draft is left.
             if (!viewModel.hasDraft()) {
-                errorState.value = ""
+                configState.value = ""
             }
         }
     }

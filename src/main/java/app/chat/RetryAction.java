@@ -6,19 +6,18 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
-import org.json.JSONObject;
 
 /**
  * Launches a ChatStepLambda step. Kind is forwarded as the step's own selector, 0 or 1. The form with
- * the send's states (ChatContent's retry, kind 2) sends the held request again (ModelListLoader2), or,
- * once its generation has started, reads the conversation again, which resumes it.
+ * the send's states (ChatContent's reconnect, kind 2) launches ResumeGenerationCoroutine in its resume
+ * form: the started generation resumed from its last frame, or the pending request streamed again.
  */
 public final class RetryAction implements Function0 {
     public final int kind;
     public final ChatConversation viewModel;
     public final CoroutineScope launcher;
     public final MutableState state;
-    public Object[] sendStates;
+    public ResumeGenerationCoroutine resume;
 
     public RetryAction(ChatConversation viewModel, CoroutineScope launcher, MutableState state, int kind) {
         this.kind = kind;
@@ -29,7 +28,7 @@ public final class RetryAction implements Function0 {
 
     public RetryAction(ChatConversation viewModel, MutableState<Boolean> sending, Function1 onResult, MutableState<String> result, MutableState<String> input, MutableState attachments, MutableState streaming, MutableIntState counter, MutableState<String> request, CoroutineScope launcher, MutableState state) {
         this(viewModel, launcher, state, 2);
-        this.sendStates = new Object[]{request, sending, streaming, counter, onResult, result, input, attachments};
+        this.resume = new ResumeGenerationCoroutine(viewModel, sending, onResult, result, input, attachments, streaming, counter, request, null);
     }
 
     @Override
@@ -42,21 +41,7 @@ public final class RetryAction implements Function0 {
                 AssistantUtils.launchRecording(this.launcher, this.viewModel, this.state, step);
                 return Unit.INSTANCE;
             case 2:
-                MutableState<String> request = (MutableState<String>) sendStates[0];
-                if (!viewModel.getGenerationId().isEmpty()) {
-                    AssistantUtils.launchRecording(this.launcher, this.viewModel, this.state, new ChatStepLambda(1, this.viewModel));
-                } else if (!request.getValue().isEmpty()) {
-                    JSONObject body;
-                    try {
-                        // The held request is the body SendMessageAction serialised.
-                        body = new JSONObject(request.getValue());
-                    } catch (org.json.JSONException e) {
-                        throw new IllegalStateException(e);
-                    }
-                    AssistantUtils.launchRecording(this.launcher, this.viewModel, this.state, new ModelListLoader2(body, this.viewModel, request,
-                            (MutableState<Boolean>) sendStates[1], (MutableState) sendStates[2], (MutableIntState) sendStates[3], (Function1) sendStates[4],
-                            (MutableState) sendStates[5], (MutableState) sendStates[6], (MutableState) sendStates[7], null, 2));
-                }
+                AssistantUtils.launchRecording(this.launcher, this.viewModel, this.state, this.resume);
                 return Unit.INSTANCE;
             default:
                 ChatStepLambda step2 = new ChatStepLambda(1, this.viewModel);

@@ -5,7 +5,7 @@ import app.media2.ApiException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
-private class SendMessageLambda(
+internal class SendMessageLambda(
     private val step: suspend () -> Unit,
     private val viewModel: ConversationViewModel,
     private val errorState: MutableState<Pair<String, Long>?>,
@@ -31,13 +31,13 @@ private class SendMessageLambda(
         // neither happens.
         if (locked && viewModel.conversationId.isNotEmpty()) {
             ConversationDrafts.setDraft(viewModel.conversationId, "")
-            viewModel.conversationLocked.value = true
+            viewModel.locked = true
         }
         viewModel.setError(e.message ?: "درخواست انجام نشد؛ دوباره تلاش کنید.")
         // Only a quota error with a positive retryAfter sets the pair of message and wait; any
         // other failure clears it to null.
         errorState.value = (e as? ApiException)
             ?.takeIf { it.code == "QUOTA_EXHAUSTED" && it.retryAfter > 0 }
-            ?.let { viewModel.errorMessage.value to it.retryAfter }
+            ?.let { viewModel.error.orEmpty() to it.retryAfter }
     }
 }

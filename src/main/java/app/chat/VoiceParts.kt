@@ -175,7 +175,7 @@ private fun sendVoiceMessage(kit: VoiceKit, scope: CoroutineScope) {
     AssistantUtils.launchRecording(scope, conversation, kit.busy) {
         AssistantUtils.uploadVoiceMessage(
             conversation, sent, mutableStateOf(false), kit.clip, kit.duration, {},
-            retyped(kit.input), retyped(sent), retyped(mutableStateOf<List<Any?>>(emptyList())), body,
+            kit.input, sent, mutableStateOf<List<Any?>>(emptyList()), body,
         )
         // The question stands on the server under its transcript; the list is read again with it.
         conversation.loadConversation()
