@@ -3,7 +3,9 @@ package app.chat;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.models.ModelPickerComponents;
+import androidx.compose.ui.Modifier;
+
+import app.support.ui.FormPartsKt;
 import app.support.ui.SupportScreens;
 
 import kotlin.Unit;
@@ -41,15 +43,15 @@ public final class ActionDispatcher implements Function2 {
         switch (this.which) {
             case 0:
                 ((Integer) changed).intValue();
-                AnswerMessage.showThoughtPanel(this.primaryFlag, (String) this.payload, this.secondaryFlag, (Function0) this.extra, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.pass | 1));
+                AssistantUtils.showThoughtPanel(this.primaryFlag, (String) this.payload, this.secondaryFlag, (Function0) this.extra, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.pass | 1));
                 break;
             case 1:
                 ((Integer) changed).intValue();
-                SupportScreens.TicketClosedNotice(this.primaryFlag, this.secondaryFlag, (Function0) this.extra, (Function0) this.payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.pass | 1));
+                SupportScreens.Companion.TicketClosedNotice(this.primaryFlag, this.secondaryFlag, (Function0) this.extra, (Function0) this.payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.pass | 1));
                 break;
             default:
                 ((Integer) changed).intValue();
-                ModelPickerComponents.ModelPicker(this.primaryFlag, (Function1) this.payload, (b0.q_2) this.extra, this.secondaryFlag, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.pass | 1));
+                FormPartsKt.LimaSwitch(this.primaryFlag, (Function1) this.payload, (Modifier) this.extra, this.secondaryFlag, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.pass | 1), 0);
                 break;
         }
         return Unit.INSTANCE;
@@ -69,9 +71,9 @@ public final class ActionDispatcher implements Function2 {
     }
 
     /**
-     * For which 2 payload is a Function1 and extra is passed to ModelPicker third, after payload.
+     * For which 2 payload is a Function1 and extra is passed to LimaSwitch third, after payload.
      */
-    public ActionDispatcher(boolean primaryFlag, Function1 payload, b0.q_2 extra, boolean secondaryFlag, int pass) {
+    public ActionDispatcher(boolean primaryFlag, Function1 payload, Modifier extra, boolean secondaryFlag, int pass) {
         this.which = 2;
         this.primaryFlag = primaryFlag;
         this.payload = payload;

@@ -3,15 +3,15 @@ package app.chat;
 import static androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 import java.util.List;
 
 import app.chat.ui.ChatUi;
-import app.icons.ModelIconStyle;
 import app.media.MediaJobScreensKt;
 import app.media2.RpcClient;
-import app.state.ChatConfig;
 import app.support.TicketMessage;
 import app.support.ui.SupportScreens;
 import kotlin.Unit;
@@ -38,7 +38,7 @@ public final class ActionDispatcher2 implements Function2 {
      * kind 0: first and second are strings and third the icon style passed to
      * showHeaderWithSubtitle.
      */
-    public ActionDispatcher2(String str, String str1, ModelIconStyle target, boolean b, Function0 f, int flags) {
+    public ActionDispatcher2(String str, String str1, ImageVector target, boolean b, Function0 f, int flags) {
         kind = 0;
         first = str;
         second = str1;
@@ -51,7 +51,7 @@ public final class ActionDispatcher2 implements Function2 {
     /**
      * kind 2: second holds the list and third the config, matching ParamsDialog's argument order.
      */
-    public ActionDispatcher2(List list, ChatConfig config, String str, boolean b, Function0 f, int flags) {
+    public ActionDispatcher2(List list, SnapshotStateMap config, String str, boolean b, Function0 f, int flags) {
         kind = 2;
         second = list;
         third = config;
@@ -99,7 +99,7 @@ public final class ActionDispatcher2 implements Function2 {
                 // Bit 0 is forced on so the restarted call recomposes with the same captured
                 // arguments.
                 int flags = updateChangedFlags(bits | 1);
-                AssistantUtils.showHeaderWithSubtitle((String) first, (String) second, (ModelIconStyle) third, flag, callback, c, flags);
+                AssistantUtils.showHeaderWithSubtitle((String) first, (String) second, (ImageVector) third, flag, callback, c, flags);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -111,7 +111,7 @@ public final class ActionDispatcher2 implements Function2 {
             case 2: {
                 ((Number) b).getClass();
                 int flags = updateChangedFlags(bits | 1);
-                MediaJobScreensKt.ParamsDialog((List) second, (ChatConfig) third, (String) first, flag, callback, c, flags);
+                MediaJobScreensKt.ParamsDialog((List) second, (SnapshotStateMap) third, (String) first, flag, callback, c, flags);
                 return Unit.INSTANCE;
             }
             // Any kind other than 0, 1 or 2 falls through to ChatMessageItem, so only the kind-3
@@ -119,7 +119,7 @@ public final class ActionDispatcher2 implements Function2 {
             default: {
                 ((Number) b).intValue();
                 int flags = updateChangedFlags(bits | 1);
-                SupportScreens.ChatMessageItem((RpcClient) first, (TicketMessage) second, (Modifier) third, callback, flag, c, flags);
+                SupportScreens.Companion.ChatMessageItem((RpcClient) first, (TicketMessage) second, (Modifier) third, callback, flag, c, flags);
                 return Unit.INSTANCE;
             }
         }

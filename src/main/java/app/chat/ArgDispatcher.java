@@ -3,17 +3,17 @@ package app.chat;
 import static androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 import org.json.JSONObject;
 
-import app.chat.ui.ChatUi;
 import app.chat.ui.UiSupport;
 import app.content.ModelItemData;
-import app.icons.ModelIconStyle;
 import app.media.MediaJobScreensKt;
 import app.picker.ModelPickerComponents;
-import app.state.ChatConfig;
+import app.settings.PasswordFieldKt;
 import kotlin.Function;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -58,7 +58,7 @@ public final class ArgDispatcher implements Function2 {
                 ((Number) b).intValue();
                 int flags = updateChangedFlags(mask | 1);
                 // kind 0 passes first and second as strings and callback as Function1.
-                ChatUi.PasswordField((String) first, (Function1) callback, (String) second, flag, c, flags);
+                PasswordFieldKt.PasswordField((String) first, (Function1) callback, (String) second, flag, c, flags, 0);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -66,7 +66,7 @@ public final class ArgDispatcher implements Function2 {
                 int flags = updateChangedFlags(mask | 1);
                 // kind 1 requires a Function0 callback, so it must come from the generic
                 // constructor.
-                MediaJobScreensKt.ParamsForm((JSONObject) first, (ChatConfig) second, flag, (Function0) callback, c, flags);
+                MediaJobScreensKt.ParamsForm((JSONObject) first, (SnapshotStateMap) second, flag, (Function0) callback, c, flags);
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -78,7 +78,7 @@ public final class ArgDispatcher implements Function2 {
             case 3: {
                 ((Number) b).intValue();
                 int flags = updateChangedFlags(mask | 1);
-                com.bumptech.glide.d_2.I((String) first, (ModelIconStyle) second, flag, (Function0) callback, c, flags);
+                com.bumptech.glide.d_2.I((String) first, (ImageVector) second, flag, (Function0) callback, c, flags);
                 return Unit.INSTANCE;
             }
             default: {

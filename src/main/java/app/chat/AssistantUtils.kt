@@ -602,6 +602,7 @@ internal object AssistantUtils {
     /**
      * Clicks are ignored while enabled is false; the icon still draws at full tint.
      */
+    @JvmStatic
     @Composable
     fun ThinkingToggle(enabled: Boolean, onClick: () -> Unit) {
         val c = LocalAppColors.current
@@ -678,6 +679,7 @@ internal object AssistantUtils {
         }
     }
 
+    @JvmStatic
     @Composable
     fun EmojiBadge(item: JSONObject, size: Int) {
         // Unknown color names fall back to "violet".
@@ -994,6 +996,17 @@ internal object AssistantUtils {
             }
         }
     }
+
+    /**
+     * The composable MessageActionLambda restarts (a title, a text, confirm and dismiss labels, the text's change,
+     * confirm, dismiss): nothing calls it and none shows what it draws; run, it fails.
+     */
+    @JvmStatic
+    @Composable
+    fun ChatScreen(
+        title: String, message: String, confirmText: String, dismissText: String = "", onValueChange: (Any?) -> Any?,
+        onConfirm: () -> Any?, onDismiss: () -> Any?,
+    ): Unit = throw UnsupportedOperationException("AssistantUtils.ChatScreen")
 
     @Composable
     internal fun ModelItem(
@@ -1373,6 +1386,7 @@ internal object AssistantUtils {
         }
     }
 
+    @JvmStatic
     fun handleRecordedFile(
         session: ChatConversation,
         recorder: VoiceRecorder,
@@ -1458,6 +1472,7 @@ internal object AssistantUtils {
     // A single assistant message: optional "thought for N seconds" header (tap to expand the
     // reasoning), then the Markdown body, citation chips, an artifact card, the response status,
     // and copy / regenerate / speak / feedback actions.
+    @JvmStatic
     @Composable
     fun render(
         message: JSONObject,
@@ -1694,6 +1709,7 @@ internal object AssistantUtils {
     val sharedItems get() = writingPrompts
 
     /** [renderMessage], the bubble's width in dp as a Float and a missing titles map as none. */
+    @JvmStatic
     fun renderMessage(
         status: MemoryStatus, onRememberClick: () -> Unit, showEditAction: Boolean, isEditing: Boolean, onEditClick: () -> Unit,
         onPrimaryAction: () -> Unit, onTextChange: (Any?) -> Unit, message: JSONObject, rpc: RpcClient, maxWidth: Float,

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import org.json.JSONObject;
 
 /**
- * Composable lambda restarting AnswerMessage.render with all captured arguments.
+ * Composable lambda restarting AssistantUtils.render with all captured arguments.
  */
 public final class ComposableSettingsAction implements Function2 {
 
@@ -57,7 +57,7 @@ public final class ComposableSettingsAction implements Function2 {
         Composer composer = (Composer) composerArgument;
         ((Integer) changed).intValue();
         // The first changed-flags word gets bit 1; the second is passed through unchanged.
-        AnswerMessage.render(this.message, this.enabled, this.expanded, this.loading, this.onDismiss, this.onRetry, this.text, this.onTextChange, this.choice, this.onAction, this.onSelect, this.onResult, this.onModifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1));
+        AssistantUtils.render(this.message, this.enabled, this.expanded, this.loading, this.onDismiss, this.onRetry, this.text, this.onTextChange, this.choice, this.onAction, this.onSelect, this.onResult, this.onModifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1));
         return Unit.INSTANCE;
     }
 }

@@ -63,11 +63,11 @@ public final class ComposeLambdaCall implements Function2 {
                 ((Integer) changed).intValue();
                 // Only the first changed-flags word gets bit 1; the second is passed through
                 // updateChangedFlags unchanged.
-                AnswerMessage.renderMessage(this.memoryStatus, this.onAction, this.enabled, this.expanded, this.onShow, this.onHide, this.onItems, this.message, this.rpcClient, this.scale, this.extras, this.onFuture, this.onModifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1));
+                AssistantUtils.renderMessage(this.memoryStatus, this.onAction, this.enabled, this.expanded, this.onShow, this.onHide, this.onItems, this.message, this.rpcClient, this.scale, this.extras, this.onFuture, this.onModifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1));
                 break;
             default:
                 ((Integer) changed).intValue();
-                AnswerMessage.renderMessage(this.memoryStatus, this.onAction, this.enabled, this.expanded, this.onShow, this.onHide, this.onItems, this.message, this.rpcClient, this.scale, this.extras, this.onFuture, this.onModifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1));
+                AssistantUtils.renderMessage(this.memoryStatus, this.onAction, this.enabled, this.expanded, this.onShow, this.onHide, this.onItems, this.message, this.rpcClient, this.scale, this.extras, this.onFuture, this.onModifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1));
                 break;
         }
         return Unit.INSTANCE;

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier;
 import org.json.JSONObject;
 
 import app.actions.ActionItem;
-import app.widgets.AppDivider;
+import app.lima.theme.AppDividerKt;
 import app.widgets.SwitchRow;
 import kotlin.Function;
 import kotlin.Unit;
@@ -54,7 +54,7 @@ public final class DispatchFunction implements Function2 {
                 // Setting bit 0 of the captured mask before updateChangedFlags marks the call as
                 // forced recomposition of the same arguments.
                 int flags = updateChangedFlags(mask | 1);
-                AssistantUtils.ActionRow(flag, (Function0) target, c, flags);
+                AssistantUtils.ThinkingToggle(flag, (Function0) target, c, flags);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -66,7 +66,7 @@ public final class DispatchFunction implements Function2 {
             case 2: {
                 ((Number) iArg).getClass();
                 int flags = updateChangedFlags(mask | 1);
-                AppDivider.AppDivider((Modifier) target, flag, c, flags);
+                AppDividerKt.ShowTitle((Modifier) target, flag, c, flags, 0);
                 return Unit.INSTANCE;
             }
             default: {

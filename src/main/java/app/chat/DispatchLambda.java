@@ -1,14 +1,14 @@
 package app.chat;
 
 import app.chat.ui.UiSupport;
-import app.lima.theme.AppDivider;
+import app.lima.theme.AppDividerKt;
 
-import base.Unit;
-import functions.Function0;
-import functions.SuspendFunction2;
-import runtime.ChangedFlags;
-import runtime.Composer;
-import ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * for 0, Function0 for 1, Modifier for any other value. A mismatch fails with ClassCastException
  * at invoke, not at construction.
  */
-public final class DispatchLambda implements SuspendFunction2 {
+public final class DispatchLambda implements Function2 {
     public final int variant;
     public final int value;
     public final Object target;
@@ -50,25 +50,23 @@ public final class DispatchLambda implements SuspendFunction2 {
             case 0:
                 {
                     integer.getClass();
-                    int changed = ChangedFlags.update(this.$changed | 1);
-                    AssistantUtils.MessageBubble((JSONObject) this.target, value, composer, changed);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
+                    AssistantUtils.EmojiBadge((JSONObject) this.target, value, composer, changed);
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
                     integer.intValue();
-                    int changed = ChangedFlags.update(this.$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                     UiSupport.ShowDocument(value, (Function0) this.target, composer, changed);
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     integer.getClass();
-                    int changed = ChangedFlags.update(this.$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                     Modifier modifier = (Modifier) this.target;
-                    // LoadingIcon takes value, flags, composer and then modifier, an order unlike
-                    // the other two calls.
-                    AppDivider.LoadingIcon(value, changed, composer, modifier);
+                    AppDividerKt.LoadingIcon(value, modifier, composer, changed, 0);
                     return Unit.INSTANCE;
                 }
         }

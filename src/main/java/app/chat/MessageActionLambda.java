@@ -1,17 +1,17 @@
 package app.chat;
 
-import base.Unit;
-import functions.Function0;
-import functions.Function1;
-import functions.SuspendFunction2;
-import runtime.ChangedFlags;
-import runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 /**
  * Re-runs AssistantUtils.ChatScreen with the captured texts and callbacks. The variant value picks
  * a switch branch, but both branches make the same call, so every variant renders identically.
  */
-public final class MessageActionLambda implements SuspendFunction2 {
+public final class MessageActionLambda implements Function2 {
     public final int variant;
     public final String $title;
     public final String $message;
@@ -51,7 +51,7 @@ public final class MessageActionLambda implements SuspendFunction2 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).getClass();
                     // Bit 0 is added to the captured flags; $default is passed as stored.
-                    int changed = ChangedFlags.update(this.$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                     Function0 onDismiss = this.$onDismiss;
                     int defaults = this.$default;
                     AssistantUtils.ChatScreen(this.$title, this.$message, this.$confirmText, this.$dismissText,
@@ -62,7 +62,7 @@ public final class MessageActionLambda implements SuspendFunction2 {
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).getClass();
-                    int changed = ChangedFlags.update(this.$changed | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                     Function0 onDismiss = this.$onDismiss;
                     int defaults = this.$default;
                     AssistantUtils.ChatScreen(this.$title, this.$message, this.$confirmText, this.$dismissText,

@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.media2.RpcClient;
-import app.ui.UiHelpers;
+import app.ui.helpers.UiHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -34,11 +34,11 @@ public final class PairHandler implements Function2 {
                 // Setting bit 0 of flags forces the changed mask on re-invocation, for example
                 // flags 6 becomes 7.
                 int changed = P.d_2.b0(flags | 1);
-                UiHelpers.UsageWarningCard(scope, enabled, onClick, onLongClick, (P.q_2)p0, changed);
+                UiHelpers.UsageWarningCard(scope, enabled, onClick, onLongClick, (androidx.compose.runtime.Composer)p0, changed);
                 return Unit.INSTANCE;
             default:
                 int changed2 = P.d_2.b0(flags | 1);
-                UiHelpers.UsageWarningCard(scope, enabled, onClick, onLongClick, (P.q_2)p0, changed2);
+                UiHelpers.UsageWarningCard(scope, enabled, onClick, onLongClick, (androidx.compose.runtime.Composer)p0, changed2);
                 return Unit.INSTANCE;
         }
     }

@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.compose.runtime.MutableState;
 
-import app.assistant.AssistantUi;
+import app.assistant.AssistantUiKt;
 
 import java.util.LinkedHashMap;
 
@@ -39,11 +39,11 @@ public final class PreferenceValueAction implements Function0 {
                 break;
             case 1:
                 // Resets the section state to false before reporting the chosen value.
-                AnswerMessage.RenderOptionsSection$lambda$36(state, false);
+                state.setValue(Boolean.FALSE);
                 onValue.invoke(value);
                 break;
             default:
-                LinkedHashMap userColorMap = AssistantUi.userColorMap;
+                LinkedHashMap userColorMap = AssistantUiKt.getColorPalette();
                 // Sets state to false before onValue runs, so the handler sees the closed state.
                 state.setValue(Boolean.FALSE);
                 onValue.invoke(value);

@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function0;
  * Opens a link through linkOpener; which is set by the constructor used.
  */
 public final class ShareLinkAction implements Function0 {
-    public final A0.w0 linkOpener;
+    public final androidx.compose.ui.platform.UriHandler linkOpener;
     public final String link;
     public final int which;
 
-    public ShareLinkAction(A0.w0 linkOpener, String link) {
+    public ShareLinkAction(androidx.compose.ui.platform.UriHandler linkOpener, String link) {
         this.which = 0;
         this.linkOpener = linkOpener;
         this.link = link;
@@ -21,7 +21,7 @@ public final class ShareLinkAction implements Function0 {
     /**
      * owner is not stored; this constructor only selects the second branch.
      */
-    public ShareLinkAction(w.P_2 owner, A0.w0 linkOpener, String link) {
+    public ShareLinkAction(Object owner, androidx.compose.ui.platform.UriHandler linkOpener, String link) {
         this.which = 1;
         this.linkOpener = linkOpener;
         this.link = link;
@@ -32,14 +32,14 @@ public final class ShareLinkAction implements Function0 {
         switch (this.which) {
             case 0:
                 String url = "https://share.example/c/" + this.link;
-                this.linkOpener.a(url);
+                this.linkOpener.openUri(url);
                 break;
             default:
-                A0.w0 linkOpener = this.linkOpener;
+                androidx.compose.ui.platform.UriHandler linkOpener = this.linkOpener;
                 String link = this.link;
                 // Opens link as given, and any error is caught and dropped.
                 try {
-                    linkOpener.a(link);
+                    linkOpener.openUri(link);
                 } catch (Throwable error) {
                     ResultKt.createFailure(error);
                 }

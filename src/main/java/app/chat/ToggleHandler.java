@@ -10,13 +10,13 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class ToggleHandler implements FlowCollector {
     public final CoroutineScope viewModel;
-    public final x.u_2 settings;
+    public final androidx.compose.foundation.lazy.LazyListState settings;
     public final ChatConversation scope;
-    public final P.b0_2 onStart;
-    public final P.b0_2 onStop;
-    public final P.b0_2 onFailure;
+    public final androidx.compose.runtime.MutableState onStart;
+    public final androidx.compose.runtime.MutableState onStop;
+    public final androidx.compose.runtime.MutableState onFailure;
 
-    public ToggleHandler(CoroutineScope viewModel, x.u_2 settings, ChatConversation scope, P.b0_2 onStart, P.b0_2 onStop, P.b0_2 onFailure) {
+    public ToggleHandler(CoroutineScope viewModel, androidx.compose.foundation.lazy.LazyListState settings, ChatConversation scope, androidx.compose.runtime.MutableState onStart, androidx.compose.runtime.MutableState onStop, androidx.compose.runtime.MutableState onFailure) {
         this.viewModel = viewModel;
         this.settings = settings;
         this.scope = scope;
@@ -30,7 +30,7 @@ public final class ToggleHandler implements FlowCollector {
         if (((Boolean)p0).booleanValue()) {
             // Fire-and-forget launch in the given scope; the mask 3 leaves the context and start
             // arguments at their defaults.
-            p4.z_2.t(viewModel, null, null, new ScrollToItem(settings, scope, onStart, onStop, onFailure, null), 3);
+            coroutines.CoroutineHelpers.launch(viewModel, null, null, new ScrollToItem(settings, scope, onStart, onStop, onFailure, null), 3);
         }
         return Unit.INSTANCE;
     }

@@ -24,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.text.AnnotatedString
+import app.chat.ErrorReporter
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontFamily
@@ -158,7 +159,8 @@ internal fun annotated(text: String, codeBackground: androidx.compose.ui.graphic
         }
     }
 
-/** An answer written in Markdown, block by block; [onShare], when given, adds a share button under it. */
+/** An answer written in Markdown, block by block (a code block's copy is ErrorReporter); [onShare], when given, adds a share button under it. */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun renderMarkdown(text: String, onShare: (() -> Unit)? = null) {
     val colors = LimaColors.current
@@ -191,12 +193,12 @@ fun renderMarkdown(text: String, onShare: (() -> Unit)? = null) {
                 "math" -> renderMathBlock(block.code)
                 // A chart block that does not parse is shown as the code it is.
                 "flashcards" -> remember(block.code) { ColumnMeasurePolicy.parse(block.code) }?.let { app.pager.PagerUtils.showFlashcards(it) }
-                    ?: renderCodeBlock(block.code, block.language) { clipboard.setText(AnnotatedString(block.code)) }
+                    ?: renderCodeBlock(block.code, block.language, ErrorReporter(clipboard, block.code, 0) as () -> Unit)
                 "quiz" -> remember(block.code) { parseQuiz(block.code) }?.let { app.pager.PagerUtils.showResultHeader(it) }
-                    ?: renderCodeBlock(block.code, block.language) { clipboard.setText(AnnotatedString(block.code)) }
+                    ?: renderCodeBlock(block.code, block.language, ErrorReporter(clipboard, block.code, 0) as () -> Unit)
                 "chart" -> remember(block.code) { ChangeNumberAction.parse(block.code) }?.let { showChartAndTable(it) }
-                    ?: renderCodeBlock(block.code, block.language) { clipboard.setText(AnnotatedString(block.code)) }
-                else -> renderCodeBlock(block.code, block.language) { clipboard.setText(AnnotatedString(block.code)) }
+                    ?: renderCodeBlock(block.code, block.language, ErrorReporter(clipboard, block.code, 0) as () -> Unit)
+                else -> renderCodeBlock(block.code, block.language, ErrorReporter(clipboard, block.code, 0) as () -> Unit)
             }
             is Table -> renderTable(block.header, block.align, block.rows)
             is Paragraph -> Text(annotated(block.text, colors.surfaceVariant), color = colors.foreground, style = AppTypography.body)

@@ -1,5 +1,7 @@
 package app.content
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasContentDescription
@@ -58,6 +60,9 @@ class MarkdownAnswerTest : ScreenFlow(server = TestStandIn.server) {
             // The bullet and two table cells; the ragged row's extra cell is dropped.
             assertEquals(3, compose.onAllNodes(hasText("تهران")).fetchSemanticsNodes().size)
             assertEquals(0, compose.onAllNodes(hasText("اضافه")).fetchSemanticsNodes().size)
+            // The code block's copy puts its code on the clipboard.
+            compose.onNodeWithText("کپی").performClick()
+            assertEquals("val x = 1", (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString())
         }
     }
 

@@ -50,6 +50,12 @@ object ChatUi {
     /** PackageManager.PERMISSION_GRANTED (0) when [permission] is held: the permission check before recording. */
     fun checkPermissionCompat(context: Context, permission: String): Int = ContextCompat.checkSelfPermission(context, permission)
 
+    /** The dialog ActionDispatcher2 kind 1 restarts (an account, a name, a flag, a save and a dismiss): nothing calls it and none shows what it draws; run, it fails. */
+    @JvmStatic
+    @Composable
+    fun EditNameDialog(account: RpcClient, name: String, flag: Boolean, onSave: (Any?) -> Any?, onDismiss: () -> Any?): Unit =
+        throw UnsupportedOperationException("EditNameDialog")
+
     /** The gallery viewer's action chip: [label] with [icon], marked while [selected], pressed through [onClick] while [enabled]. */
     @Composable
     fun ShareDialog(label: String, selected: Boolean = false, onClick: () -> Unit, icon: ImageVector, enabled: Boolean = true) =

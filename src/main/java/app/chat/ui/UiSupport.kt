@@ -18,6 +18,7 @@ import org.json.JSONObject
 /** The wallet's product rows (the card of a product and its purchase) and the support attachments' content. */
 object UiSupport {
     /** A product's card with its price, credit, the discount quote [discount] and the buy button; [busy] while it is being bought. */
+    @JvmStatic
     @Composable
     fun ShowPlanRow(product: JSONObject, busy: Boolean, discount: JSONObject?, onBuy: (JSONObject) -> Unit) =
         AppCard { LimaCardContent(product, LimaColors.current, true, discount ?: JSONObject(), busy, onBuy) }
@@ -43,6 +44,16 @@ object UiSupport {
     /** The bytes of attachment [attachmentId] (SupportService/GetAttachment, sent as Base64). */
     suspend fun downloadAttachment(api: RpcClient, attachmentId: String): ByteArray =
         Base64.getDecoder().decode(api.callWithRetry("/lima.chat.v1.SupportService/GetAttachment", JSONObject().put("attachmentId", attachmentId)).optString("data"))
+
+    /** The row ComposableLambdaAction restarts (two flags and a retry): nothing calls it and none shows what it draws; run, it fails. */
+    @JvmStatic
+    @Composable
+    fun ShowLoadState(enabled: Boolean, loading: Boolean, onRetry: () -> Any?): Unit = throw UnsupportedOperationException("ShowLoadState")
+
+    /** The item DispatchLambda kind 1 restarts (a number and a tap): nothing calls it and none shows what it draws; run, it fails. */
+    @JvmStatic
+    @Composable
+    fun ShowDocument(value: Int, onClick: () -> Any?): Unit = throw UnsupportedOperationException("ShowDocument")
 
     /** [downloadAttachment] under the name the image preview calls it by. */
     suspend fun fetchAttachment(api: RpcClient, attachmentId: String): ByteArray = downloadAttachment(api, attachmentId)

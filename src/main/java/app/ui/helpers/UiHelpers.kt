@@ -101,6 +101,15 @@ object UiHelpers {
     }
 
     /**
+     * The usage warning card PairHandler restarts (an account, a flag that may be unset, two actions): nothing calls
+     * it and none shows what it draws; run, it fails.
+     */
+    @JvmStatic
+    @Composable
+    fun UsageWarningCard(rpc: RpcClient, flag: Boolean?, onClick: () -> Any?, onLongClick: () -> Any?): Unit =
+        throw UnsupportedOperationException("UsageWarningCard")
+
+    /**
      * Sends the phone number (RequestOtp) in [scope] unless a request is running: [otp] asks for a
      * one-time code even when the account has a password. The reply moves [step] to "code" (cooldown
      * until [cooldownUntil]) or to "password".

@@ -58,6 +58,11 @@ object d_2 {
     @Composable
     fun F(label: String, icon: ImageVector, onClick: () -> Unit) = Tile(label, icon, onClick)
 
+    /** The item ArgDispatcher kind 3 restarts ([label], [icon], a flag, a tap): nothing calls it and none shows what it draws; run, it fails. */
+    @JvmStatic
+    @Composable
+    fun I(label: String, icon: ImageVector, flag: Boolean, onClick: () -> Any?): Unit = throw UnsupportedOperationException("d_2.I")
+
     /** The signed-in main screen and the destinations opened from it (see app.assistant2.MainScreen). */
     @JvmStatic
     @Composable
