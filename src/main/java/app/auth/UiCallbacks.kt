@@ -13,7 +13,7 @@ import app.chat.TextToSpeechController
 import app.media.GalleryWork
 import okhttp3.Cookie
 import app.retry.RetryState
-import app.touch.FlagDisposable
+import app.touch.EffectDisposer as FlagDisposable
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
 

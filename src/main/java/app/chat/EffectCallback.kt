@@ -6,26 +6,27 @@ import android.net.Uri
 import android.speech.tts.TextToSpeech
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleOwner as v_2
 import app.content.StudyCard
 import app.coroutines.CoroutineHelpers
-import app.extras.OrientationHelper
+import androidx.lifecycle.Lifecycle as OrientationHelper
 import app.media.GalleryWork
 import app.media.MediaKind
-import app.nav.Navigator
+import kotlinx.coroutines.CoroutineScope as Navigator
 import app.support.Attachment
 import app.support.AttachmentUploader
 import app.support.ListProcessor
 import app.touch.EffectDisposer
+import app.chat.LifecycleStateObserver as ChangeNumberAction
 import G0.j_2
 import G0.u_2
-import O4.s_2
-import h0.c_2
-import i0.M_2
+import java.lang.Runnable as s_2
+import androidx.compose.ui.geometry.Offset as c_2
+import androidx.compose.ui.graphics.GraphicsLayerScope as M_2
 import java.util.Locale
 import kotlin.jvm.internal.Ref
-import q4.d_2
-import x4.b_2
+import android.os.Handler as d_2
+import P.h
 
 /**
  * One Function1 serving many callbacks; kind selects the branch and fixes how first, second and
@@ -47,12 +48,12 @@ class EffectCallback(private val first: Any?, private val kind: Int, private val
                 val activity: Activity? = AssistantUtils.findActivity(first as Context)
                 val owner = if (activity is v_2) activity else null
                 if (owner != null) {
-                    helper = owner.f()
+                    helper = owner.lifecycle
                 }
                 val mutableState = second as MutableState<Boolean>
                 val changeNumberAction = ChangeNumberAction(0, mutableState)
                 if (helper != null) {
-                    helper.addListener(changeNumberAction)
+                    helper.addObserver(changeNumberAction)
                 }
                 // The same changeNumberAction instance goes to the disposer so the listener it
                 // removes is the one added.
@@ -70,7 +71,7 @@ class EffectCallback(private val first: Any?, private val kind: Int, private val
                 val locale = Locale("fa")
                 // The engine is held in a ref because the init listener is built before the
                 // TextToSpeech it must reach.
-                val objectRef = Ref.ObjectRef<TextToSpeech>()
+                val objectRef = Ref.ObjectRef<TextToSpeech?>()
                 val applicationContext = (first as Context).applicationContext
                 val textToSpeechController = second as TextToSpeechController
                 val ttsInitListener = TtsInitListener(objectRef, locale, textToSpeechController, 0)
@@ -88,7 +89,7 @@ class EffectCallback(private val first: Any?, private val kind: Int, private val
             }
             5 -> {
                 val locale2 = Locale("fa")
-                val objectRef2 = Ref.ObjectRef<TextToSpeech>()
+                val objectRef2 = Ref.ObjectRef<TextToSpeech?>()
                 val applicationContext2 = (first as Context).applicationContext
                 val textToSpeechSpeaker = second as TextToSpeechSpeaker
                 // Same setup as kind 3 with listener variant 1 for the speaker.
@@ -100,17 +101,17 @@ class EffectCallback(private val first: Any?, private val kind: Int, private val
                 val layerScope = obj as M_2
                 val scale = first as P.e0_2
                 val offsetState = second as MutableState<*>
-                layerScope.m(scale.h())
-                layerScope.n(scale.h())
-                // The packed offset is read twice and split into its two components.
-                layerScope.z(c_2.e((offsetState.value as c_2).a_3))
-                layerScope.B(c_2.f((offsetState.value as c_2).a_3))
+                layerScope.scaleX = scale.h()
+                layerScope.scaleY = scale.h()
+                // The offset is read twice and split into its two components.
+                layerScope.translationX = (offsetState.value as c_2).x
+                layerScope.translationY = (offsetState.value as c_2).y
                 return Unit
             }
             7 -> {
                 val galleryWork = obj as GalleryWork
                 (second as MutableState<Any?>).value = null
-                val mediaKind = if (galleryWork.isVideo()) MediaKind.VIDEO else MediaKind.IMAGE
+                val mediaKind = if (galleryWork.isVideo) MediaKind.VIDEO else MediaKind.IMAGE
                 val prompt = galleryWork.json.optString("prompt")
                 (first as Function2<MediaKind, String, Any?>).invoke(mediaKind, prompt)
                 return Unit
@@ -127,22 +128,22 @@ class EffectCallback(private val first: Any?, private val kind: Int, private val
             9 -> {
                 val attachment = obj as Attachment
                 (second as MutableState<Attachment?>).value = attachment
-                (first as c.h).a(attachment.name)
+                (first as androidx.activity.result.ActivityResultLauncher<String>).launch(attachment.filename)
                 return Unit
             }
             10 -> {
-                (first as d_2).f.removeCallbacks(second as s_2)
+                (first as d_2).removeCallbacks(second as s_2)
                 return Unit
             }
             11 -> {
                 val layerScope = obj as M_2
                 val offset = first as P.e0_2
-                layerScope.z(offset.h())
+                layerScope.translationX = offset.h()
                 // Applied value is h() divided by 30, e.g. 15 gives 0.5.
-                layerScope.i(offset.h() / 30.0f)
-                layerScope.h(((second as State<*>).value as Number).toFloat())
-                // Scaled by 12 relative to v.e().
-                layerScope.c(layerScope.v.e() * 12)
+                layerScope.rotationZ = offset.h() / 30.0f
+                layerScope.rotationY = ((second as State<*>).value as Number).toFloat()
+                // Scaled by 12 relative to the density.
+                layerScope.cameraDistance = layerScope.density * 12
                 return Unit
             }
             12 -> {
@@ -160,8 +161,8 @@ class EffectCallback(private val first: Any?, private val kind: Int, private val
             }
             else -> {
                 // Used for every kind above 12 as well as kind 12's neighbours outside the list.
-                val token = (second as b_2).e
-                (first as x4.c_2).d(token)
+                val token = second
+                (first as kotlinx.coroutines.sync.Mutex).unlock(token)
                 return Unit
             }
         }

@@ -1,7 +1,6 @@
 package app.chat
 
 import android.content.Context
-import android.speech.tts.TextToSpeech
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -19,12 +18,12 @@ import androidx.compose.ui.platform.LocalContext
 import app.media2.RpcClient
 import app.ui.helpers.UiHelpers
 import java.io.File
-import java.util.Locale
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import org.json.JSONObject
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 
 /** What MessageQueue sends each queued text through (SynthesizeSpeech for read aloud). */
 typealias SendFunction = suspend (String) -> Any?
@@ -66,6 +65,7 @@ class VoiceKit(val rpc: RpcClient, val conversation: ChatConversation, val input
     }
 }
 
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun rememberVoiceKit(rpc: RpcClient, conversation: ChatConversation, input: MutableState<String>): VoiceKit {
     val context = LocalContext.current
@@ -82,27 +82,24 @@ fun rememberVoiceKit(rpc: RpcClient, conversation: ChatConversation, input: Muta
             kit.settings.value = JSONObject()
         }
     }
-    DisposableEffect(kit) {
-        val controller = kit.controller
-        // The device's engine in Persian, as EffectCallback kind 3 makes it; the server's speech goes
-        // through MessageQueue into SpeechPlayer.
-        val engine = Ref.ObjectRef<TextToSpeech?>()
-        engine.element = TextToSpeech(context.applicationContext, TtsInitListener(engine, Locale("fa"), controller, 0))
-        val queue = MessageQueue(
+    val controller = kit.controller
+    // The device's engine in Persian (EffectCallback kind 3); the server's speech goes through MessageQueue into
+    // SpeechPlayer, which kind 4 stops and frees when the screen leaves.
+    DisposableEffect(kit, EffectCallback(context, 3, controller) as DisposableEffectScope.() -> DisposableEffectResult)
+    val queue = remember(kit) {
+        MessageQueue(
             scope,
             { text -> SpeechSynthesisHelper.synthesizeSpeech(rpc, text) },
             kit.speechPlayer::playAudio,
             { ChatTasks(0, controller).invoke(); true },
             UiCallbacks(mutableStateOf<Any?>({ _: List<String> -> controller.setCurrentMessageId("") }), 1),
         )
-        controller.player = queue
-        onDispose {
-            queue.cancelAndCollect()
-            kit.speechPlayer.mediaPlayer.release()
-            engine.element?.shutdown()
-            kit.recorder.release(false)
-        }
     }
+    DisposableEffect(queue) {
+        controller.player = queue
+        EffectCallback(queue, 4, kit.speechPlayer)(this) as DisposableEffectResult
+    }
+    DisposableEffect(kit) { onDispose { kit.recorder.release(false) } }
     return kit
 }
 
