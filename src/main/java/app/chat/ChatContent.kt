@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
 import app.params.ParamsSchema
 import app.ui.StateAction
 import app.chat.StateResetAction
+import app.chat.MultiFactoryAction as RetryAction
 import app.auth.StateUpdater as StateSetter
 import org.json.JSONArray
 import org.json.JSONObject

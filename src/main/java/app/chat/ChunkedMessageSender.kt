@@ -5,9 +5,11 @@ import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
 import com.bumptech.glide.d_2
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.UUID
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 
 internal class ChunkedMessageSender(
@@ -21,8 +23,12 @@ internal class ChunkedMessageSender(
     private val statusText: MutableState<String?>,
     private val context: Context,
     private val documentFlow: MutableState<Document>,
-) {
+    completion: Continuation<*>? = null,
+) : suspend (CoroutineScope) -> Unit {
     private val chunkSize = 4
+
+    /** The block MultiFactoryAction kind 2 launches ([completion] is the unused one of its compiled form). */
+    override suspend fun invoke(scope: CoroutineScope) = sendAll()
 
     suspend fun sendAll() {
         val rawQuery = inputText.value

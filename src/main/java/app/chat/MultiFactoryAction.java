@@ -1,6 +1,8 @@
 package app.chat;
 
 import android.content.Context;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 import app.media2.RpcClient;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -13,26 +15,26 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class MultiFactoryAction implements Function0 {
     public final int kind;
-    public final P.b0_2 state;
+    public final MutableState state;
     /**
      * extra, source and aux hold different types per kind, so a cast in invoke only holds for the
      * constructor that set the matching kind.
      */
     public final Object extra;
     public final Object source;
-    public final P.b0_2 draft;
-    public final P.b0_2 flag;
-    public final P.b0_2 count;
-    public final P.b0_2 loading;
+    public final MutableState draft;
+    public final MutableState flag;
+    public final MutableState count;
+    public final MutableState loading;
     public final Object aux;
-    public final P.b0_2 error;
+    public final MutableState error;
     public final CoroutineScope scope;
-    public final P.b0_2 listState;
+    public final MutableState listState;
 
     /**
-     * Kind 0 handles a recorded file, but only while voice loading is reported.
+     * Kind 0 handles a recorded file, but only while a recording is under way.
      */
-    public MultiFactoryAction(ChatConversation source, ApiClient extra, P.b0_2 state, P.b0_2 draft, P.b0_2 flag, P.b0_2 loading, P.b0_2 error, P.b0_2 listState, P.f0_2 count, CoroutineScope scope, RpcClient aux) {
+    public MultiFactoryAction(ChatConversation source, VoiceRecorder extra, MutableState state, MutableState draft, MutableState flag, MutableState loading, MutableState error, MutableState listState, MutableIntState count, CoroutineScope scope, RpcClient aux) {
         this.kind = 0;
         this.state = state;
         this.extra = extra;
@@ -50,7 +52,7 @@ public final class MultiFactoryAction implements Function0 {
     /**
      * Kind 1 resumes generation through launchRecording.
      */
-    public MultiFactoryAction(ChatConversation source, P.b0_2 state, Function1 extra, P.b0_2 draft, P.b0_2 flag, P.b0_2 loading, P.b0_2 error, P.f0_2 count, P.b0_2 listState, CoroutineScope scope, P.b0_2 aux) {
+    public MultiFactoryAction(ChatConversation source, MutableState state, Function1 extra, MutableState draft, MutableState flag, MutableState loading, MutableState error, MutableIntState count, MutableState listState, CoroutineScope scope, MutableState aux) {
         this.kind = 1;
         this.source = source;
         this.state = state;
@@ -68,7 +70,7 @@ public final class MultiFactoryAction implements Function0 {
     /**
      * Kind 2 sends chunked messages, and source here is an Android Context.
      */
-    public MultiFactoryAction(CoroutineScope scope, RpcClient aux, P.b0_2 state, P.b0_2 draft, P.b0_2 flag, P.b0_2 loading, P.b0_2 error, P.b0_2 listState, P.b0_2 extra, Context source, P.b0_2 count) {
+    public MultiFactoryAction(CoroutineScope scope, RpcClient aux, MutableState state, MutableState draft, MutableState flag, MutableState loading, MutableState error, MutableState listState, MutableState extra, Context source, MutableState count) {
         this.kind = 2;
         this.scope = scope;
         this.aux = aux;
@@ -87,21 +89,21 @@ public final class MultiFactoryAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                // When voice loading is not reported, the click does nothing.
-                if (AnswerMessage.isVoiceLoading(this.state)) {
-                    AnswerMessage.handleRecordedFile((ChatConversation)this.source, (ApiClient)this.extra, this.state, this.draft, this.flag, this.loading, this.error, this.listState, (P.f0_2)this.count, this.scope, (RpcClient)this.aux);
+                // When nothing is being recorded, the click does nothing.
+                if (AssistantUtils.isRecording(this.state)) {
+                    AssistantUtils.handleRecordedFile((ChatConversation)this.source, (VoiceRecorder)this.extra, this.state, this.draft, this.flag, this.loading, this.error, this.listState, (MutableIntState)this.count, this.scope, (RpcClient)this.aux);
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
-                ResumeGenerationCoroutine coroutine = new ResumeGenerationCoroutine((ChatConversation)this.source, this.state, (Function1)this.extra, this.draft, this.flag, this.loading, this.error, (P.f0_2)this.count, this.listState, null);
-                AnswerMessage.launchRecording(this.scope, (ChatConversation)this.source, (P.b0_2)this.aux, coroutine);
+                ResumeGenerationCoroutine coroutine = new ResumeGenerationCoroutine((ChatConversation)this.source, this.state, (Function1)this.extra, this.draft, this.flag, this.loading, this.error, (MutableIntState)this.count, this.listState, null);
+                AssistantUtils.launchRecording(this.scope, (ChatConversation)this.source, (MutableState)this.aux, coroutine);
                 return Unit.INSTANCE;
             }
         }
-        ChunkedMessageSender sender = new ChunkedMessageSender((RpcClient)this.aux, this.state, this.draft, this.flag, this.loading, this.error, this.listState, (P.b0_2)this.extra, (Context)this.source, this.count, null);
+        ChunkedMessageSender sender = new ChunkedMessageSender((RpcClient)this.aux, this.state, this.draft, this.flag, this.loading, this.error, this.listState, (MutableState)this.extra, (Context)this.source, this.count, null);
         // Mask 3 leaves the context and start arguments at their defaults for the launch.
-        p4.z_2.t(this.scope, null, null, sender, 3);
+        coroutines.CoroutineHelpers.launch(this.scope, null, null, sender, 3);
         return Unit.INSTANCE;
     }
 }

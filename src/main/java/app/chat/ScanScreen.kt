@@ -77,12 +77,7 @@ fun ScanScreen(rpc: RpcClient, onBack: () -> Unit) {
         OutlinedTextField(value = instruction.value, onValueChange = { instruction.value = it }, label = { Text("دستور") })
         ModelChip(options, picks)
         AppButton(
-            onClick = {
-                @Suppress("UNCHECKED_CAST")
-                val sender = ChunkedMessageSender(rpc, options.modelId, sending, error, replies, conversationId,
-                    pages as MutableState<List<DocumentPage>>, status, context, instruction)
-                scope.launch { sender.sendAll() }
-            },
+            onClick = MultiFactoryAction(scope, rpc, options.modelId, sending, error, replies, conversationId, pages, status, context, instruction) as () -> Unit,
             text = "فرستادن",
             enabled = pages.value.isNotEmpty() && loading.value != true && !sending.value,
         )

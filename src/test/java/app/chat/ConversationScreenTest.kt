@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import standin.ScreenFlow
 import standin.TestStandIn
 
-/** The conversation screen from the app's start against the stand-in: send with the streamed reply, reopen, stop, regenerate, edit. */
+/** The conversation screen from the app's start against the stand-in: send with the streamed reply, reopen, stop, reconnect, regenerate, edit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class ConversationScreenTest : ScreenFlow() {
@@ -86,6 +86,17 @@ class ConversationScreenTest : ScreenFlow() {
         waitUntil { compose.onAllNodes(hasSetTextAction() and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         compose.waitForIdle()
         compose.onNode(hasText("پایان»", substring = true)).assertDoesNotExist()
+    }
+
+    @Test
+    fun reconnectDuringAReplyReadsItOnWithoutSendingAgain() = start("09127100005") {
+        ask("چهار " + "خیلی ".repeat(30) + "پایان")
+        waitFor("پاسخ به «چهار خیلی")
+        compose.onNodeWithText("اتصال دوباره").performClick()
+        // The reply is read on from its last frame (ResumeGeneration) to its end; the question is not sent again.
+        waitFor("پایان»")
+        waitUntil { compose.onAllNodes(hasSetTextAction() and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(2, server.conversations.values.single().getJSONArray("messages").length())
     }
 
     @Test
