@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -18,7 +17,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.content.PickableModel
 import app.lima.theme.AppChip
-import app.media2.RpcClient
 import app.ui.helpers.ModelPickerComponents
 import org.json.JSONObject
 
@@ -44,11 +42,9 @@ internal class ComposerOptions(context: Context) {
 }
 
 @Composable
-internal fun rememberComposerOptions(rpc: RpcClient): ComposerOptions {
+internal fun rememberComposerOptions(): ComposerOptions {
     val context = LocalContext.current
-    val options = remember { ComposerOptions(context) }
-    LaunchedEffect(options) { runCatching { loadModels(options.models, options.modelId, rpc) } }
-    return options
+    return remember { ComposerOptions(context) }
 }
 
 /** ChatInputCallback kind 0's message for a locked model, and ChatConversation's way of showing it. */

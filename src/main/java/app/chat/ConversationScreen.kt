@@ -44,6 +44,7 @@ import org.json.JSONObject
 typealias ChatSession = ChatConversation
 typealias ConversationState = ChatConversation
 typealias ConversationViewModel = ChatConversation
+typealias ChatViewModel = ChatConversation
 
 /** ChatStepLambda's reload: the conversation read again from the server. */
 suspend fun ChatConversation.reload() = loadConversation()
@@ -72,7 +73,7 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
     val busy = remember { mutableStateOf(false) }
     val requestText = remember { mutableStateOf("") }
     val documents = remember { mutableStateOf<List<JSONObject>>(emptyList()) }
-    val options = rememberComposerOptions(rpc)
+    val options = rememberComposerOptions()
     val states = remember { ComposerStates() }
     // The conversation's study mode, once GetConversation has read it, becomes the composer's.
     LaunchedEffect(conversation.studyMode) {
@@ -80,22 +81,19 @@ fun ConversationScreen(rpc: RpcClient, destination: Destination, onBack: () -> U
         (BooleanStateCollector(conversation, options.studyMode, null) as suspend CoroutineScope.() -> Unit)(this)
     }
     val voice = rememberVoiceKit(rpc, conversation, input)
-    // Opened, the conversation is read (ResumeGenerationCoroutine's first variant; an unfinished reply resumes).
-    LaunchedEffect(conversation) {
-        try {
-            ResumeGenerationCoroutine(0, conversation, requestText, {}, states.sending, voice.clip, states.response, input, voice.duration, documents)()
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            conversation.error = UiHelpers.localizeError(e, "گفتگو باز نشد.")
-        }
-    }
     val rows = remember { MessageRowStates() }
-    // The memories (whether a question may be remembered) and the conversation's documents' names.
-    LaunchedEffect(conversation.conversationId) {
-        runCatching { settingsLoader(2, rpc, rows.memories as MutableState<Any?>) }
-        listDocumentsCoroutine(conversation.conversationId, rpc, rows.documentNames)
+    // Opened (listMemoriesCoroutine): the conversation read (an unfinished reply resumes), the composer's models, the
+    // voice settings, and the memories (whether a question may be remembered).
+    LaunchedEffect(conversation) {
+        listMemoriesCoroutine(
+            this, conversation, requestText as MutableState<Any?>, states.sending as MutableState<Any?>, voice.clip as MutableState<Any?>,
+            voice.duration, {}, states.response as MutableState<Any?>, input as MutableState<Any?>, documents as MutableState<Any?>,
+            rows.busy as MutableState<Any?>, rpc, options.models as MutableState<Any?>, options.modelId as MutableState<Any?>,
+            voice.settings, rows.memories as MutableState<Any?>,
+        )
     }
+    // The conversation's documents' names.
+    LaunchedEffect(conversation.conversationId) { listDocumentsCoroutine(conversation.conversationId, rpc, rows.documentNames) }
     val listState = rememberLazyListState()
     val artifacts = rememberArtifacts(conversation)
     val messages = conversation.messages

@@ -2,7 +2,9 @@ package app.chat
 
 import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
+import org.json.JSONObject
 
 suspend fun listMemoriesCoroutine(
     applicationScope: CoroutineScope,
@@ -37,3 +39,25 @@ suspend fun listMemoriesCoroutine(
         allReviews.value = rpcClient.callWithoutBody("/lima.chat.v1.WorkspaceService/ListMemories")
     }
 }
+
+/**
+ * The opening's first job: the conversation read (ResumeGenerationCoroutine's first variant: a stored request
+ * sent while the conversation has no id, else GetConversation), its states in the order that variant hands them
+ * to AssistantUtils.uploadVoiceMessage.
+ */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun syncAttachmentsCoroutine(
+    viewModel: ChatViewModel, request: MutableState<Any?>, sending: MutableState<Any?>, voiceFile: MutableState<Any?>,
+    duration: P.f0_2, nextStep: (Any?) -> Unit, result: MutableState<Any?>, input: MutableState<Any?>, items: MutableState<Any?>,
+) = ResumeGenerationCoroutine(
+    0, viewModel, request as MutableState<String>, nextStep, sending as MutableState<Boolean>, voiceFile as MutableState<File?>,
+    result as MutableState<String>, input as MutableState<String>, duration, items as MutableState<List<JSONObject>>,
+)()
+
+/** The opening's second job: the models the composer offers and its default (loadModels). */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun listCampaignsCoroutine(models: MutableState<Any?>, modelId: MutableState<Any?>, client: RpcClient) =
+    loadModels(models as MutableState<List<JSONObject>>, modelId as MutableState<String>, client)
+
+/** The opening's third job: the voice settings (GetVoiceSettings) the composer's voice buttons wait for. */
+internal suspend fun syncStatusCoroutine(client: RpcClient, settings: MutableState<Any?>) = settingsLoader(0, client, settings)

@@ -18,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -54,7 +55,8 @@ fun ScanScreen(rpc: RpcClient, onBack: () -> Unit) {
     val loading = remember { mutableStateOf<Boolean?>(false) }
     val pages = remember { mutableStateOf<List<LabelProvider?>>(emptyList()) }
     val progress = remember { mutableStateOf<Any?>(null) }
-    val options = rememberComposerOptions(rpc)
+    val options = rememberComposerOptions()
+    LaunchedEffect(options) { runCatching { loadModels(options.models, options.modelId, rpc) } }
     // Holds a refused model pick's message (ChatInputCallback shows it on a conversation).
     val picks = remember { ChatConversation(rpc, null, "") }
     val instruction = remember { mutableStateOf<Document>("") }

@@ -76,16 +76,9 @@ fun rememberVoiceKit(rpc: RpcClient, conversation: ChatConversation, input: Muta
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val kit = remember(conversation) { VoiceKit(rpc, conversation, input, context) }
-    LaunchedEffect(kit) {
-        try {
-            settingsLoader(0, rpc, kit.settings)
-            (kit.settings.value as JSONObject).optString("method").takeIf { it.isNotEmpty() }?.let { kit.method.value = it }
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            // Without the settings the server method and the device's reading stay (an empty set: no server speech).
-            kit.settings.value = JSONObject()
-        }
+    // The user's method, once the screen's opening has read the settings.
+    LaunchedEffect(kit.settings.value) {
+        (kit.settings.value as? JSONObject)?.optString("method")?.takeIf { it.isNotEmpty() }?.let { kit.method.value = it }
     }
     val controller = kit.controller
     // The device's engine in Persian (EffectCallback kind 3); the server's speech goes through MessageQueue into
