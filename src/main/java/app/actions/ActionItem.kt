@@ -1,4 +1,4 @@
 package app.actions
 
-/** The item app.widgets.SwitchRow shows: nothing makes one and nothing reads it. */
-class ActionItem
+/** A setting that app.widgets.SwitchRow shows: its [label], and what a change of its switch does. */
+class ActionItem(val label: String, val onChange: (Boolean) -> Unit)

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 import org.json.JSONObject;
 
 import app.chat.ui.UiSupport;
-import app.content.ModelItemData;
+import app.content.PickableModel;
 import app.media.MediaJobScreensKt;
 import app.picker.ModelPickerComponents;
 import app.settings.PasswordFieldKt;
@@ -85,7 +85,7 @@ public final class ArgDispatcher implements Function2 {
                 ((Number) b).intValue();
                 int flags = updateChangedFlags(mask | 1);
                 // kind 4 passes second as the Modifier and callback as Function1.
-                ModelPickerComponents.ModelPicker((ModelItemData) first, flag, (Function1) callback, (Modifier) second, c, flags);
+                ModelPickerComponents.ModelPicker((PickableModel) first, flag, (Function1) callback, (Modifier) second, c, flags);
                 return Unit.INSTANCE;
             }
         }
@@ -112,7 +112,7 @@ public final class ArgDispatcher implements Function2 {
         mask = flags;
     }
 
-    public ArgDispatcher(ModelItemData item, boolean b, Function1 f, Modifier m, int flags) {
+    public ArgDispatcher(PickableModel item, boolean b, Function1 f, Modifier m, int flags) {
         kind = 4;
         first = item;
         flag = b;

@@ -992,15 +992,23 @@ internal object AssistantUtils {
     }
 
     /**
-     * The composable MessageActionLambda restarts (a title, a text, confirm and dismiss labels, the text's change,
-     * confirm, dismiss): nothing calls it and none shows what it draws; run, it fails.
+     * A dialog that edits one text (MessageActionLambda restarts it; the conversation menu's rename): [title], the
+     * field holding [message] (each change to [onValueChange]), [confirmText] while the text is not blank, and
+     * [dismissText] when given.
      */
     @JvmStatic
     @Composable
     fun ChatScreen(
         title: String, message: String, confirmText: String, dismissText: String = "", onValueChange: (Any?) -> Any?,
         onConfirm: () -> Any?, onDismiss: () -> Any?,
-    ): Unit = throw UnsupportedOperationException("AssistantUtils.ChatScreen")
+    ) = app.lima.theme.AppDialog({ onDismiss() }) {
+        Text(title, style = AppTypography.title)
+        app.lima.theme.AppTextField(message, { onValueChange(it) }, Modifier.fillMaxWidth())
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            app.lima.theme.AppButton({ onConfirm() }, text = confirmText, enabled = message.isNotBlank())
+            if (dismissText.isNotEmpty()) app.lima.theme.AppButton({ onDismiss() }, text = dismissText, variant = app.lima.theme.ButtonVariant.Outline)
+        }
+    }
 
     @Composable
     internal fun ModelItem(

@@ -152,12 +152,8 @@ fun ConversationMenu(rpc: RpcClient, conversation: ChatConversation, onBack: () 
         }
     }
     failure.value?.let { ErrorText(it) }
-    if (renameOpen.value) AppDialog({ renameOpen.value = false }) {
-        OutlinedTextField(draft.value, { draft.value = it }, Modifier.fillMaxWidth(), singleLine = true,
-            label = { Text("\u062a\u063a\u06cc\u06cc\u0631 \u0646\u0627\u0645") })
-        LimaButton({ run { session.renameConversation(id, draft.value.trim()); renameOpen.value = false; reload.intValue++ } },
-            "ذخیره", enabled = draft.value.isNotBlank())
-    }
+    if (renameOpen.value) AssistantUtils.ChatScreen("\u062a\u063a\u06cc\u06cc\u0631 \u0646\u0627\u0645", draft.value, "ذخیره", "انصراف", { draft.value = it as String },
+        { run { session.renameConversation(id, draft.value.trim()); renameOpen.value = false; reload.intValue++ } }, { renameOpen.value = false })
     if (deleteOpen.value) AppDialog({ deleteOpen.value = false }) {
         Text(current.title, style = AppTypography.title)
         Row {

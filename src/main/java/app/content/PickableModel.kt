@@ -3,7 +3,7 @@ package app.content
 /**
  * Fields of a selectable model entry shown in a picker.
  */
-internal data class PickableModel(
+data class PickableModel(
     val id: String,
     val name: String,
     val vendor: String,

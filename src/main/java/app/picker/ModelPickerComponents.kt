@@ -2,12 +2,13 @@ package app.picker
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.content.ModelItemData
+import app.content.PickableModel
 
 /** The kit pieces of the name ArgDispatcher calls. */
 object ModelPickerComponents {
-    /** The row ArgDispatcher kind 4 restarts (an item, a flag, a pick, a modifier): nothing calls it and none shows what it draws; run, it fails. */
+    /** A model's row (ArgDispatcher kind 4 restarts it): [item] marked while [selected]; a tap picks it. */
     @JvmStatic
     @Composable
-    fun ModelPicker(item: ModelItemData, flag: Boolean, onPick: (Any?) -> Any?, modifier: Modifier): Unit = throw UnsupportedOperationException("ModelPicker")
+    fun ModelPicker(item: PickableModel, selected: Boolean, onPick: (Any?) -> Any?, modifier: Modifier) =
+        androidx.compose.foundation.layout.Box(modifier) { app.ui.helpers.ModelPickerComponents.PickableItem(item, selected) { onPick(item) } }
 }

@@ -5,8 +5,13 @@ import app.actions.ActionItem
 
 /** The kit row of the name DispatchFunction calls. */
 object SwitchRow {
-    /** The row DispatchFunction kind 3 restarts (a flag and an item): nothing calls it and none shows what it draws; run, it fails. */
+    /** A setting's row (DispatchFunction kind 3 restarts it): [item]'s label and its switch, on while [checked]. */
     @JvmStatic
     @Composable
-    fun SwitchRow(checked: Boolean, item: ActionItem): Unit = throw UnsupportedOperationException("SwitchRow")
+    fun SwitchRow(checked: Boolean, item: ActionItem) = androidx.compose.foundation.layout.Row(
+        verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+    ) {
+        androidx.compose.material3.Text(item.label, androidx.compose.ui.Modifier.weight(1f))
+        androidx.compose.material3.Switch(checked, item.onChange)
+    }
 }

@@ -51,11 +51,14 @@ object ChatUi {
     /** PackageManager.PERMISSION_GRANTED (0) when [permission] is held: the permission check before recording. */
     fun checkPermissionCompat(context: Context, permission: String): Int = ContextCompat.checkSelfPermission(context, permission)
 
-    /** The dialog ActionDispatcher2 kind 1 restarts (an account, a name, a flag, a save and a dismiss): nothing calls it and none shows what it draws; run, it fails. */
+    /** The name's edit (ActionDispatcher2 kind 1 restarts it): [name] in the one-text dialog, saved through [onSave] unless [busy]. */
+    @Suppress("UNUSED_PARAMETER")
     @JvmStatic
     @Composable
-    fun EditNameDialog(account: RpcClient, name: String, flag: Boolean, onSave: (Any?) -> Any?, onDismiss: () -> Any?): Unit =
-        throw UnsupportedOperationException("EditNameDialog")
+    fun EditNameDialog(account: RpcClient, name: String, busy: Boolean, onSave: (Any?) -> Any?, onDismiss: () -> Any?) {
+        val text = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(name) }
+        app.chat.AssistantUtils.ChatScreen("ویرایش نام", text.value, "ذخیره", "انصراف", { text.value = it as String }, { if (!busy) onSave(text.value.trim()) }, onDismiss)
+    }
 
     /** The gallery viewer's action chip: [label] with [icon], marked while [selected], pressed through [onClick] while [enabled]. */
     @Composable

@@ -3,6 +3,7 @@ package app.chat.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.dp
 import app.billing.ApplyDiscountJob
 import app.billing.CheckoutController
 import app.billing.LimaCardContent
@@ -45,15 +46,19 @@ object UiSupport {
     suspend fun downloadAttachment(api: RpcClient, attachmentId: String): ByteArray =
         Base64.getDecoder().decode(api.callWithRetry("/lima.chat.v1.SupportService/GetAttachment", JSONObject().put("attachmentId", attachmentId)).optString("data"))
 
-    /** The row ComposableLambdaAction restarts (two flags and a retry): nothing calls it and none shows what it draws; run, it fails. */
+    /** A load's state (ComposableLambdaAction restarts it): a spinner while [loading], else a retry while [enabled]. */
     @JvmStatic
     @Composable
-    fun ShowLoadState(enabled: Boolean, loading: Boolean, onRetry: () -> Any?): Unit = throw UnsupportedOperationException("ShowLoadState")
+    fun ShowLoadState(enabled: Boolean, loading: Boolean, onRetry: () -> Any?) {
+        if (loading) app.lima.theme.Spinner(24.dp) else if (enabled) app.lima.theme.AppTextButton("تلاش دوباره", { onRetry() })
+    }
 
-    /** The item DispatchLambda kind 1 restarts (a number and a tap): nothing calls it and none shows what it draws; run, it fails. */
+    /** A document's page (DispatchLambda kind 1 restarts it): page [value] as a chip that opens it. */
     @JvmStatic
     @Composable
-    fun ShowDocument(value: Int, onClick: () -> Any?): Unit = throw UnsupportedOperationException("ShowDocument")
+    fun ShowDocument(value: Int, onClick: () -> Any?) {
+        app.lima.theme.AppChip("صفحهٔ " + app.lima.theme.DateFormatter.toPersianDigits(value.toString()), false) { onClick() }
+    }
 
     /** [downloadAttachment] under the name the image preview calls it by. */
     suspend fun fetchAttachment(api: RpcClient, attachmentId: String): ByteArray = downloadAttachment(api, attachmentId)

@@ -1,5 +1,6 @@
 package app.ui.helpers
 
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
@@ -101,13 +102,20 @@ object UiHelpers {
     }
 
     /**
-     * The usage warning card PairHandler restarts (an account, a flag that may be unset, two actions): nothing calls
-     * it and none shows what it draws; run, it fails.
+     * The usage warning (PairHandler restarts it): the account's most-used window at 80 % or more (UsageAlertLoader,
+     * the usage chip's), unless [shown] is false; a tap calls [onClick], a long press [onLongClick].
      */
+    @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
     @JvmStatic
     @Composable
-    fun UsageWarningCard(rpc: RpcClient, flag: Boolean?, onClick: () -> Any?, onLongClick: () -> Any?): Unit =
-        throw UnsupportedOperationException("UsageWarningCard")
+    fun UsageWarningCard(rpc: RpcClient, shown: Boolean?, onClick: () -> Any?, onLongClick: () -> Any?) {
+        if (shown == false) return
+        val alert = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<app.chat.LabeledOption?>(null) }
+        val closed = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<Set<String>>(emptySet()) }
+        androidx.compose.runtime.LaunchedEffect(rpc) { app.chat.UsageAlertLoader(closed, alert, rpc).load() }
+        val usage = alert.value ?: return
+        androidx.compose.foundation.layout.Box(Modifier.combinedClickable(onLongClick = { onLongClick() }) { onClick() }) { app.chat.UsageSection(usage) }
+    }
 
     /**
      * Sends the phone number (RequestOtp) in [scope] unless a request is running: [otp] asks for a

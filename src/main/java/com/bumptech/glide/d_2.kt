@@ -58,10 +58,10 @@ object d_2 {
     @Composable
     fun F(label: String, icon: ImageVector, onClick: () -> Unit) = Tile(label, icon, onClick)
 
-    /** The item ArgDispatcher kind 3 restarts ([label], [icon], a flag, a tap): nothing calls it and none shows what it draws; run, it fails. */
+    /** A chip (ArgDispatcher kind 3 restarts it): [icon] and [label], marked while [selected]; a tap calls [onClick]. */
     @JvmStatic
     @Composable
-    fun I(label: String, icon: ImageVector, flag: Boolean, onClick: () -> Any?): Unit = throw UnsupportedOperationException("d_2.I")
+    fun I(label: String, icon: ImageVector, selected: Boolean, onClick: () -> Any?) = app.lima.theme.AppChip(label, selected, icon) { onClick() }
 
     /** The signed-in main screen and the destinations opened from it (see app.assistant2.MainScreen). */
     @JvmStatic

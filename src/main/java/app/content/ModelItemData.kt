@@ -1,4 +1,0 @@
-package app.content
-
-/** The item app.picker.ModelPickerComponents.ModelPicker shows: nothing makes one and nothing reads it. */
-class ModelItemData
