@@ -551,7 +551,7 @@ internal object AssistantUtils {
         }
     }
 
-    fun isFileSaved(state: MutableState<Boolean>): Boolean = state.value
+    fun isFileSaved(state: MutableState<out Boolean?>): Boolean = state.value == true
 
     /**
      * Writing triples are (label, prompt prefix, icon). Study triples put the icon second.
@@ -1335,6 +1335,7 @@ internal object AssistantUtils {
         onResult(text)
     }
 
+    @JvmStatic
     suspend fun uploadVoiceMessage(
         session: ChatConversation,
         responseJson: MutableState<String>,

@@ -3,6 +3,7 @@ package app.chat;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Callback of three kinds picked by which: 0 resets the player, 1 stores a boolean, any other
@@ -42,14 +43,14 @@ public final class CancelOrResetCallback implements Function1 {
             case 1: {
                 // The argument must be a Boolean; the cast fails otherwise.
                 boolean value = (Boolean) argument;
-                t0.w_2 holder = (t0.w_2) this.target;
+                Ref.BooleanRef holder = (Ref.BooleanRef) this.target;
                 if (holder != null) {
-                    holder.c = value;
+                    holder.element = value;
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                ((C4.j_2) this.target).cancel();
+                ((okhttp3.Call) this.target).cancel();
                 return Unit.INSTANCE;
             }
         }

@@ -9,7 +9,7 @@ public final class ContinuationWrapper extends ContinuationImpl {
      * fills them.
      */
     public MessageQueue primaryOwner;
-    public QueueEntry secondaryHelper;
+    public TextPart secondaryHelper;
     public Object L$0;
     public int label;
     public final MessageQueue owner;

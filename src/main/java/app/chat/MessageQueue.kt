@@ -29,6 +29,14 @@ class MessageQueue(
     var job: Job? = null
     var sending = false
 
+    /** Whether a clip is being played now (the head's reply is with [fileSaver]). */
+    val isPlaying: Boolean get() = sending
+
+    /** Stops speaking: drops the queue and cuts off the clip being played (the voice conversation's barge-in). */
+    fun stop() {
+        cancelAndCollect()
+    }
+
     /**
      * Starts a request for each of the first queued items that has none yet:
      * only the head while a reply is being saved (`sending == true`),
@@ -144,5 +152,11 @@ class MessageQueue(
         job?.cancel()
         job = null
         return leftover
+    }
+
+    companion object {
+        /** processQueue in the static form its continuation (ContinuationWrapper) resumes it by. */
+        @JvmStatic
+        suspend fun processQueue(owner: MessageQueue) = owner.processQueue()
     }
 }

@@ -1,6 +1,8 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import app.ui.helpers.UiHelpers
 import app.media2.RpcClient
 import app.util.ModelCapabilities
@@ -77,12 +79,25 @@ internal suspend fun submitMessage(
  * is the unused completion of its compiled form.
  */
 @Suppress("UNCHECKED_CAST")
-internal class ModelLoadCoroutine(
-    private val deleting: MutableState<*>,
-    private val items: MutableState<*>,
-    completion: Continuation<*>?,
-    private val item: JSONObject,
-    private val client: RpcClient,
-) : suspend () -> Unit {
-    override suspend fun invoke() = deleteItem(deleting as MutableState<Boolean>, items as MutableState<List<JSONObject>>, item, client)
+internal class ModelLoadCoroutine private constructor(private val kind: Int, private val slots: Array<Any?>) : suspend () -> Unit {
+    constructor(deleting: MutableState<*>, items: MutableState<*>, completion: Continuation<*>?, item: JSONObject, client: RpcClient) :
+        this(0, arrayOf(deleting, items, item, client))
+
+    /**
+     * A voice conversation's turn as VoiceTurnSender launches it: [request] (its voice, if any, already in it) goes
+     * through uploadVoiceMessage, the request's text standing in [requestText] while it goes and [onSent] told when
+     * it has gone; the list is then read again so the question stands under its id.
+     */
+    constructor(session: ChatConversation, request: JSONObject, onSent: (String) -> Unit, requestText: MutableState<String>, completion: Continuation<*>?) :
+        this(1, arrayOf(session, request, onSent, requestText))
+
+    override suspend fun invoke() {
+        if (kind == 0) return deleteItem(slots[0] as MutableState<Boolean>, slots[1] as MutableState<List<JSONObject>>, slots[2] as JSONObject, slots[3] as RpcClient)
+        val session = slots[0] as ChatConversation
+        AssistantUtils.uploadVoiceMessage(
+            session, slots[3] as MutableState<String>, mutableStateOf(false), mutableStateOf(null), mutableIntStateOf(0),
+            slots[2] as (String) -> Unit, mutableStateOf(""), mutableStateOf(""), mutableStateOf(emptyList<Any?>()), slots[1] as JSONObject, false, true,
+        )
+        session.loadConversation()
+    }
 }

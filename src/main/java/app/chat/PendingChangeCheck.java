@@ -1,10 +1,11 @@
 package app.chat;
 
-import functions.Function0;
-import functions.Function1;
-import runtime.MutableState;
-import runtime.State;
-import text.TextPattern;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Regex;
 
 import java.util.Set;
 
@@ -36,7 +37,7 @@ public final class PendingChangeCheck implements Function0 {
         if (this.$error.invoke(this.$loading) == null
                 && ((Boolean) this.$selection.invoke() || this.$conversation.invoke() == null)) {
             State token = this.$token;
-            TextPattern pattern = VoiceComposablesKt.pattern;
+            Regex pattern = VoiceComposablesKt.pattern;
             // With token 3 and task 3 this gives false; with token 4 it gives true.
             if (((Number) token.getValue()).intValue() == this.$task) {
                 changed = false;

@@ -2,22 +2,27 @@ package app.chat;
 
 import android.content.Context;
 
+import androidx.compose.runtime.MutableFloatState;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Holds the locals and resume state of VoiceComposablesKt.recordUntilSilence across suspensions.
  */
 public final class RecorderContinuation extends Y3.c_2 {
     public long startTime;
     public Context context;
-    public P.e0_2 state;
-    public g4.a_2 onStop;
-    public g4.a_2 onStart;
+    public MutableFloatState state;
+    public Function0 onStop;
+    public Function0 onStart;
     public SpeechDetector detector;
     public VoiceRecorder recorder;
     public int counter;
     public int label;
     public Object result;
 
-    public RecorderContinuation(W3.d_2 continuation) {
+    public RecorderContinuation(Continuation continuation) {
         super(continuation);
     }
 

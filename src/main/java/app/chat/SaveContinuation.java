@@ -1,11 +1,11 @@
 package app.chat;
 
+import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 
-import org.json.JSONException;
+
 import org.json.JSONObject;
 
-import app.runtime.IntState;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
@@ -17,7 +17,7 @@ public final class SaveContinuation extends ContinuationImpl {
      * false.
      */
     public Function1 callback;
-    public ChatSession ui;
+    public ChatConversation ui;
     public MutableState errorState;
     public MutableState bodyState;
     public JSONObject json;
@@ -27,7 +27,7 @@ public final class SaveContinuation extends ContinuationImpl {
     public int labelBits;
     public MutableState nameState;
     public MutableState urlState;
-    public IntState listState;
+    public MutableIntState listState;
     public MutableState idState;
 
     public SaveContinuation(Continuation $completion) {
@@ -35,7 +35,7 @@ public final class SaveContinuation extends ContinuationImpl {
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Object invokeSuspend(Object p0) throws JSONException {
+    public final Object invokeSuspend(Object p0) {
         this.result = p0;
         // The sign bit marks a resumption; all other arguments are passed as null or false because
         // they are read back from this object.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * MessageQueue, the controller's player, hands it each chunk's audio in order (fileSaver).
  */
 class SpeechPlayer(val speechDir: File) {
-    val mediaPlayer = MediaPlayer()
+    @JvmField val mediaPlayer = MediaPlayer()
 
     /** Saves [bytes] as the speech file and plays it, returning when the clip has finished. */
     suspend fun playAudio(bytes: ByteArray) {

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
 
-import app.auth.StateSetter;
-import app.auth.StateUpdater;
+import androidx.compose.runtime.MutableFloatState;
 
-import collections.ListOps;
-import coroutines.ResultSink;
-import runtime.MutableFloatState;
-import text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CancellableContinuation;
 
 import java.util.ArrayList;
 
@@ -19,14 +19,14 @@ import java.util.ArrayList;
  * text, an EmptyResult, or a FailedResult. Both onError and onResults end the session.
  */
 public final class SpeechRecognitionListener implements RecognitionListener {
-    public final StateUpdater onSpeechStart;
+    public final Function0 onSpeechStart;
     public final MutableFloatState $voiceLevel;
     public final SpeechRecognizer $speechRecognizer;
-    public final ResultSink $voiceResult;
-    public final StateSetter onPartialText;
+    public final CancellableContinuation $voiceResult;
+    public final Function1 onPartialText;
 
-    public SpeechRecognitionListener(StateUpdater onSpeechStart, MutableFloatState voiceLevel,
-            SpeechRecognizer speechRecognizer, ResultSink voiceResult, StateSetter onPartialText) {
+    public SpeechRecognitionListener(Function0 onSpeechStart, MutableFloatState voiceLevel,
+            SpeechRecognizer speechRecognizer, CancellableContinuation voiceResult, Function1 onPartialText) {
         this.onSpeechStart = onSpeechStart;
         this.$voiceLevel = voiceLevel;
         this.$speechRecognizer = speechRecognizer;
@@ -60,7 +60,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                 : new FailedResult("\u0628\u0631\u0627\u06cc \u06af\u0641\u062a\u06af\u0648\u06cc \u0635\u0648\u062a\u06cc\u060c \u062f\u0633\u062a\u0631\u0633\u06cc \u0645\u06cc\u06a9\u0631\u0648\u0641\u0646 \u0631\u0627 \u062f\u0631 \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0628\u0631\u0646\u0627\u0645\u0647 \u0628\u062f\u0647\u06cc\u062f.")
                 : EmptyResult.instance
                 : new FailedResult("\u062a\u0634\u062e\u06cc\u0635 \u06af\u0641\u062a\u0627\u0631 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0646\u06cc\u0627\u0632 \u062f\u0627\u0631\u062f \u0648 \u0648\u0635\u0644 \u0646\u0634\u062f.");
-        ResultSink voiceResult = this.$voiceResult;
+        CancellableContinuation voiceResult = this.$voiceResult;
         // The level is zeroed and the recognizer destroyed before resuming, so the indicator
         // resets even when the result is no longer awaited.
         this.$voiceLevel.setFloatValue(0.0F);
@@ -68,7 +68,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         // The isActive check stops a second terminal callback, or one arriving after cancellation,
         // from resuming $voiceResult again.
         if (voiceResult.isActive()) {
-            voiceResult.resume(result);
+            voiceResult.resumeWith(result);
         }
     }
 
@@ -83,7 +83,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         if (bundle0 != null) {
             ArrayList<String> stringArrayList = bundle0.getStringArrayList("results_recognition");
             if (stringArrayList != null) {
-                String s = (String) ListOps.firstOrNull(stringArrayList);
+                String s = (String) CollectionsKt.firstOrNull(stringArrayList);
                 if (s != null) {
                     this.onPartialText.invoke(s);
                 }
@@ -100,7 +100,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         ArrayList<String> stringArrayList;
         String s;
         if (bundle0 != null && (stringArrayList = bundle0.getStringArrayList("results_recognition")) != null) {
-            s = (String) ListOps.firstOrNull(stringArrayList);
+            s = (String) CollectionsKt.firstOrNull(stringArrayList);
         } else {
             s = null;
         }
@@ -108,11 +108,11 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         // EmptyResult. For example, "  hi " resumes with TextResult("hi").
         String trimmed = StringsKt.trim(s == null ? "" : s).toString();
         Object result = trimmed.length() == 0 ? EmptyResult.instance : new TextResult(trimmed);
-        ResultSink voiceResult = this.$voiceResult;
+        CancellableContinuation voiceResult = this.$voiceResult;
         this.$voiceLevel.setFloatValue(0.0F);
         this.$speechRecognizer.destroy();
         if (voiceResult.isActive()) {
-            voiceResult.resume(result);
+            voiceResult.resumeWith(result);
         }
     }
 

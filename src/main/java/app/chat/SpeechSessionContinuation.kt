@@ -27,6 +27,7 @@ internal class SpeechSessionContinuation(
         // arguments.
         resumeFlags = resumeFlags or (1 shl 31)
         // The arguments are null because streamWithRetry restores them from this object.
-        return outer.streamWithRetry(null, null, null, this)
+        @Suppress("UNCHECKED_CAST")
+        return (ChatConversation::streamWithRetry as (ChatConversation, String?, JSONObject?, Any?, ContinuationImpl) -> Any?)(outer, null, null, null, this)
     }
 }

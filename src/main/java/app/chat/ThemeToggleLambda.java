@@ -1,15 +1,16 @@
 package app.chat;
 
-import base.Unit;
-import functions.SuspendFunction2;
-import runtime.ChangedFlags;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Re-runs VoiceComposablesKt.drawVoiceOrb with the captured state, listening flag and level. Only
  * bit 0 of $changed is added before the call.
  */
-public final class ThemeToggleLambda implements SuspendFunction2 {
+public final class ThemeToggleLambda implements Function2 {
     public final VoiceState $state;
     public final boolean $listening;
     public final float $level;
@@ -26,7 +27,7 @@ public final class ThemeToggleLambda implements SuspendFunction2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        int changed = ChangedFlags.update(this.$changed | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
         VoiceComposablesKt.drawVoiceOrb(this.$state, this.$listening, this.$level, composer, changed);
         return Unit.INSTANCE;
     }

@@ -1,5 +1,8 @@
 package app.chat;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.vector.ImageVector;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -8,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Recomposition lambda that redraws the icon button with the captured arguments.
  */
 public final class ThemedComposable implements Function2 {
-    public final o0.e_2 colors;
+    public final ImageVector colors;
     public final String label;
     public final boolean enabled;
     public final boolean selected;
@@ -17,7 +20,7 @@ public final class ThemedComposable implements Function2 {
     public final int width;
     public final int height;
 
-    public ThemedComposable(o0.e_2 colors, String label, boolean enabled, boolean selected, boolean primary, Function0 onClick, int width, int height) {
+    public ThemedComposable(ImageVector colors, String label, boolean enabled, boolean selected, boolean primary, Function0 onClick, int width, int height) {
         this.colors = colors;
         this.label = label;
         this.enabled = enabled;
@@ -30,7 +33,7 @@ public final class ThemedComposable implements Function2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        P.q_2 composer = (P.q_2)p0;
+        Composer composer = (Composer)p0;
         // Bit 0 is forced on width for the changed mask; height is passed through as the defaults
         // mask.
         int changed = P.d_2.b0(width | 1);

@@ -29,9 +29,10 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.icons.ModelIcons
-import app.theme.AppTypography
-import app.theme.LocalAppColors
-import app.ui.AppTextButton
+import app.lima.theme.AppTypography
+import app.lima.theme.LocalLimaColors as LocalAppColors
+import app.lima.theme.AppTextButton
+import app.lima.theme.text
 
 @Composable
 internal fun drawVoiceChatScreen

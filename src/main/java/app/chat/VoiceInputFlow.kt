@@ -7,7 +7,16 @@ import android.util.Base64
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import app.media2.RpcClient
-import app.media2.uploadMedia
+import app.media2.uploadFile as uploadMedia
+import app.chat.Clip as RecordedAudio
+import app.chat.EmptyResult as CaptureEmpty
+import app.chat.FailedResult as CaptureFailed
+import app.chat.TextResult as TranscribedText
+import app.chat.SpeechSynthesisHelper.splitText as splitSpeechChunks
+import app.chat.sentenceEndRegex as sentenceEnd
+import app.chat.upsertHistory as addChatMessage
+import app.ui.helpers.UiHelpers.generateRequestId as newMessageId
+import com.bumptech.glide.c_2.c0 as cleanForSpeech
 import org.json.JSONObject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -19,6 +28,7 @@ import kotlin.coroutines.resume
 import P.e0_2
 import P.f0_2
 import Z.t_2
+import P.h
 
 class VoiceInputFlow(private val inputMethod: String,
                      private val context: Context,

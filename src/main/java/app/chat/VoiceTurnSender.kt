@@ -2,7 +2,7 @@ package app.chat
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.util.UiHelpers
+import app.ui.helpers.UiHelpers
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 

@@ -107,6 +107,10 @@ object ModelIcons {
     fun autoIcon(): ImageVector = Icons.Filled.Refresh
     /** The mark LoadingIndicatorLambda draws while its flag is set (a check stands in). */
     @JvmStatic fun icon(): ImageVector = Icons.Filled.Check
+
+    /** The voice conversation's microphone, interrupt and end buttons. */
+    val Mic: ImageVector get() = Icons.Filled.Call
+    val CallEnd: ImageVector get() = Icons.Filled.Clear
 }
 
 /** The arrow beside a picker's value. */
