@@ -61,11 +61,9 @@ internal fun ConversationComposer(
     val model = options.model
     val efforts = model?.optJSONArray("reasoningEfforts")?.let { a -> List(a.length()) { a.optString(it) } }.orEmpty()
     val sendable = input.value.isNotBlank() || documents.value.isNotEmpty()
-    voice.send = SendMessageAction(
-        false, null, conversation, busy, input, "", states.errors, rpc, states.flag, states.flag, states.text, states.counter,
-        scope, states.usage, "OFF", false, options.effort.value, projectId, assistantId, voice.transcribing, options.modelId,
-        options.deepThink, options.studyMode, options.searchMode, options.research, options.documents, documents, requestText,
-        states.sending, voice.clip, voice.duration, {}, states.response,
+    voice.reply = VoiceTurnSender(
+        false, options.effort.value, conversation, projectId, options.modelId as MutableState<String?>, options.deepThink,
+        options.searchMode, options.documents as MutableState<Boolean?>, {}, requestText, scope, voice.busy,
     )
     ChatContent(
         conversation, false, "", options.model, false, voice.method.value as String?, true, true, context, voicePermission,

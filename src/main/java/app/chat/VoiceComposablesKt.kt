@@ -67,6 +67,10 @@ import app.chat.FailedResult as VoiceFailure
 import app.chat.VoiceLine as HistoryEntry
 import app.lima.theme.LocalLimaColors as LocalAppColors
 import app.media2.RpcClient as ChatApi
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import java.io.File
+import org.json.JSONObject
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 
@@ -215,218 +219,71 @@ fun VoiceIconButton(
 @Composable
 fun VoiceConversationDialog(
     api: ChatApi,
-    conversationId: String,
+    method: String,
     maxRecordSeconds: Int,
     language: String,
     ttsAvailable: Boolean,
     ttsLocked: Boolean,
     title: String,
     assistantIds: () -> Set<String>,
-    reply: (String) -> String?,
+    reply: (Set<String>) -> JSONObject?,
     busy: () -> Boolean,
     error: () -> String?,
-    onSend: (String, String) -> Unit,
+    onSend: (String, JSONObject?) -> Unit,
     onCancel: () -> Unit,
     onDismiss: () -> Unit,
     onOpenUpgrade: () -> Unit,
 ) {
     val context = LocalContext.current
-    var state by remember { mutableStateOf(VoiceState.Starting) }
-    var paused by remember { mutableStateOf(false) }
-    var sending by remember { mutableStateOf(false) }
-    var interrupted by remember { mutableStateOf(false) }
-    var errorMessage by remember { mutableStateOf("") }
-    var liveText by remember { mutableStateOf("") }
+    val scope = rememberCoroutineScope()
+    val state = remember { mutableStateOf(VoiceState.Starting) }
+    val muted = remember { mutableStateOf(false) }
+    val interrupted = remember { mutableStateOf(false) }
+    val hearing = remember { mutableStateOf(false) }
+    val errorMessage = remember { mutableStateOf("") }
+    val transcript = remember { mutableStateOf("") }
+    val planHint = remember { mutableStateOf(false) }
     val amplitude = remember { mutableFloatStateOf(0f) }
     val history = remember { mutableStateListOf<HistoryEntry>() }
-    var turnCount by remember { mutableIntStateOf(0) }
+    val revision = remember { mutableIntStateOf(0) }
     var restartKey by remember { mutableIntStateOf(0) }
-
-    val audioOutput = remember { AudioOutputMonitor() }
-    DisposableEffect(Unit) {
-        audioOutput.register(context)
-        onDispose { audioOutput.unregister(context) }
-    }
-
-    // Replies are spoken only when speech is available and not locked; a fatal speaker error turns
-    // this off for the rest of the dialog.
-    val speakReplies = remember { mutableStateOf(ttsAvailable && !ttsLocked) }
-    var ttsFailed by remember { mutableStateOf(false) }
-    val speaker =
-        rememberVoiceSpeaker(
-            api,
-            onFatal = {
-                speakReplies.value = false
-                audioOutput.active.value = false
-                ttsFailed = true
-            },
+    // The replies are read by the server's voice (MessageQueue into a SpeechPlayer) while it is available and
+    // unlocked, else by the device's (TextToSpeechSpeaker, EffectCallback kind 5); a server failure that ends its
+    // queue hands the rest to the device and asks for the plan hint (ChatCallback kind 3).
+    val serverSpeech = remember { mutableStateOf(ttsAvailable && !ttsLocked) }
+    val speaker = remember { TextToSpeechSpeaker() }
+    DisposableEffect(speaker, EffectCallback(context, 5, speaker) as DisposableEffectScope.() -> DisposableEffectResult)
+    val player = remember { SpeechPlayer(File(context.cacheDir, "speech")) }
+    val queue = remember {
+        MessageQueue(
+            scope, { text -> SpeechSynthesisHelper.synthesizeSpeech(api, text) }, player::playAudio, { true },
+            UiCallbacks(mutableStateOf<Any?>(ChatCallback(serverSpeech, planHint, speaker)), 1),
         )
-    val speaking = speakReplies.value || audioOutput.active.value
-    // The recording loop runs inside a long-lived effect, so it reads these wrappers to see the
-    // latest pause flag and turn count without restarting.
-    val currentPaused by rememberUpdatedState(paused)
-    val currentTurn by rememberUpdatedState(turnCount)
-
-    // Changing restartKey cancels the running loop and starts a new one; the Retry button uses
-    // this after an error ends the loop.
-    LaunchedEffect(restartKey) {
-        // Splits a reply into sentences so each one can be spoken on its own.
-        fun sentences(text: String): List<String> {
-            val parts = ArrayList<String>()
-            var start = 0
-
-            fun flush(end: Int) {
-                val part = text.substring(start, end).trim()
-                if (part.isNotEmpty()) parts.add(part)
-            }
-            for (match in sentenceEndRegex.findAll(text)) {
-                // Each piece keeps its ending mark, so "Hi. Bye!" gives "Hi." and "Bye!"; blank
-                // pieces between marks are dropped.
-                flush(match.range.last + 1)
-                start = match.range.last + 1
-            }
-            // Text after the last mark is kept as a final sentence, and a reply with no marks
-            // becomes one sentence.
-            flush(text.length)
-            return parts
-        }
-
-        errorMessage = ""
-        while (true) {
-            // While paused the loop only polls every 200 ms and records nothing.
-            if (currentPaused) {
-                state = VoiceState.Listening
-                delay(200)
-                continue
-            }
-            state = VoiceState.Listening
-            val outcome =
-                recordUntilSilence(
-                    context,
-                    maxRecordSeconds,
-                    amplitude,
-                    isCancelled = { paused },
-                    onSpeech = {
-                        interrupted = true
-                        speaker.stop()
-                    },
-                )
-            val segment =
-                when (outcome) {
-                    is VoiceFailure -> {
-                        errorMessage = outcome.message
-                        state = VoiceState.Error
-                        return@LaunchedEffect
-                    }
-
-                    is VoiceSegment -> outcome
-
-                    else -> continue
-                }
-            state = VoiceState.Thinking
-            val text =
-                try {
-                    api.transcribe(segment.file, language)
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    errorMessage = e.message.orEmpty()
-                    state = VoiceState.Error
-                    return@LaunchedEffect
-                }
-            // A blank transcript sends nothing and does not advance the turn count.
-            if (text.isBlank()) continue
-            liveText = text
-            // The user entry is keyed by turn number before the increment, so each turn gets its
-            // own history slot.
-            upsertHistory(history, "user-$currentTurn", true, text)
-            // Ids known before sending let the new reply be told apart from older ones after the
-            // wait.
-            val known = assistantIds().toSet()
-            sending = true
-            onSend(conversationId, text)
-            turnCount++
-            while (busy()) {
-                // Pausing while the reply is pending cancels the request rather than waiting it
-                // out.
-                if (paused) {
-                    onCancel()
-                    break
-                }
-                delay(100)
-            }
-            sending = false
-            val failure = error()
-            if (failure != null) {
-                errorMessage = failure
-                state = VoiceState.Error
-                return@LaunchedEffect
-            }
-            // If no new assistant id appeared, or it has no text yet, the turn ends without
-            // speaking.
-            val replyId = assistantIds().lastOrNull { it !in known } ?: continue
-            val answer = reply(replyId) ?: continue
-            upsertHistory(history, replyId, false, answer)
-            liveText = ""
-            // Sentences are spoken one at a time so an interruption stops between sentences rather
-            // than after the whole reply.
-            if (speakReplies.value || audioOutput.active.value) {
-                state = VoiceState.Speaking
-                interrupted = false
-                for (sentence in sentences(answer)) {
-                    if (interrupted) break
-                    speaker.speak(sentence)
-                }
-            }
-        }
     }
-
+    DisposableEffect(queue, EffectCallback(queue, 4, player) as DisposableEffectScope.() -> DisposableEffectResult)
+    // Changing restartKey (the retry after an error) starts the loop again.
+    LaunchedEffect(restartKey) {
+        VoiceInputFlow(
+            method, context, language, amplitude, maxRecordSeconds, api, assistantIds, onSend, speaker, queue, onCancel,
+            reply, busy, error, errorMessage, interrupted, state, hearing, transcript, muted, muted, revision, history,
+            revision, serverSpeech,
+        )(this)
+    }
+    val retry = rememberUpdatedState<() -> Unit> {
+        errorMessage.value = ""
+        state.value = VoiceState.Starting
+        restartKey++
+    }
+    // A newer revision stops the reply being waited for or spoken, and the loop listens again.
+    val interrupt = rememberUpdatedState<() -> Unit> { revision.intValue++ }
     Dialog(
         onDismissRequest = onDismiss,
         properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false),
     ) {
-        Column(
-            Modifier
-                .fillMaxSize()
-                .background(LocalAppColors.current.surface)
-                .padding(24.dp),
-            horizontalAlignment = Alignment.CenterHorizontally,
-        ) {
-            Text(title)
-            Spacer(Modifier.weight(1f))
-            // The paused flag is passed as the push-to-talk flag, so a paused orb is drawn faint
-            // and still.
-            VoiceOrb(state, paused, amplitude.floatValue)
-            Spacer(Modifier.height(24.dp))
-            Text(
-                when {
-                    errorMessage.isNotEmpty() -> errorMessage
-                    liveText.isNotEmpty() -> liveText
-                    else -> history.lastOrNull()?.text.orEmpty()
-                },
-            )
-            Spacer(Modifier.weight(1f))
-            Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
-                // Pausing is blocked while a message is being sent so a reply is not cut off
-                // mid-wait by the button.
-                VoiceIconButton(Icons.Filled.PlayArrow, "Pause", accent = !paused, enabled = !sending) {
-                    paused = !paused
-                }
-                if (state == VoiceState.Error) {
-                    VoiceIconButton(Icons.Filled.Refresh, "Retry") {
-                        errorMessage = ""
-                        state = VoiceState.Starting
-                        restartKey++
-                    }
-                }
-                if (ttsLocked) {
-                    VoiceIconButton(Icons.Filled.Lock, "Upgrade", accent = speaking && !ttsFailed, enabled = ttsAvailable) {
-                        onOpenUpgrade()
-                    }
-                }
-                VoiceIconButton(Icons.Filled.Close, "Close", destructive = true, onClick = onDismiss)
-            }
-        }
+        drawVoiceChatScreen(
+            history, transcript, amplitude, serverSpeech.value || speaker.isReady.value, true, ttsLocked, "",
+            onDismiss, onOpenUpgrade, state, muted, interrupted, hearing, errorMessage, planHint, retry, interrupt,
+        )
     }
 }
 
@@ -443,38 +300,4 @@ fun upsertHistory(
     if (index >= 0) list[index] = next else list += next
     // Only the eight newest entries are kept; the oldest are removed first.
     while (list.size > 8) list.removeAt(0)
-}
-
-@Composable
-fun rememberVoiceSpeaker(
-    api: ChatApi,
-    isMuted: () -> Boolean = { false },
-    onFatal: (String) -> Unit,
-): VoiceSpeaker {
-    val context = LocalContext.current
-    val scope = rememberCoroutineScope()
-    // Reading callbacks through updated state lets a long-lived speaker call the newest lambdas
-    // without being rebuilt.
-    val currentIsMuted = rememberUpdatedState(isMuted)
-    val currentOnFatal = rememberUpdatedState(onFatal)
-    // The player and speaker are created once per composition and freed when it leaves, stopping
-    // any sentence still playing.
-    val player = remember { AudioPlayer(context.applicationContext) }
-    val speaker =
-        remember {
-            VoiceSpeaker(
-                scope,
-                { text: String -> api.speech(text) },
-                player::play,
-                { currentIsMuted.value() },
-                { message: String -> currentOnFatal.value(message) },
-            )
-        }
-    DisposableEffect(Unit) {
-        onDispose {
-            speaker.stop()
-            player.release()
-        }
-    }
-    return speaker
 }

@@ -59,8 +59,8 @@ class VoiceKit(val rpc: RpcClient, val conversation: ChatConversation, val input
     val busy = mutableStateOf(false)
     val duration = mutableIntStateOf(0)
     val conversationOpen = mutableStateOf<Any?>(false)
-    /** The composer's send (SendMessageAction on the composer's states), which the voice conversation's turns go through. */
-    var send: () -> Unit = {}
+    /** The voice conversation's send of a turn (VoiceTurnSender on the composer's options), set where they are. */
+    lateinit var reply: VoiceTurnSender
     val recorder = VoiceRecorder(context.applicationContext)
     val speechPlayer = SpeechPlayer(File(context.cacheDir, "speech"))
 
@@ -147,13 +147,13 @@ fun VoiceButtons(kit: VoiceKit) {
     if (kit.conversationOpen.value == true) {
         val settings = kit.settings.value as? JSONObject
         VoiceConversationDialog(
-            kit.rpc, conversation.conversationId, settings?.optInt("maxSeconds", 120) ?: 120, "fa",
+            kit.rpc, kit.method.value as String, settings?.optInt("maxSeconds", 120) ?: 120, "fa",
             settings?.optBoolean("ttsAvailable") == true, settings?.optBoolean("ttsLocked") == true, "گفتگوی صوتی",
             assistantIds = AssistantMessageIds(conversation, 0) as () -> Set<String>,
-            reply = { id -> conversation.messages.firstOrNull { it.optString("id") == id }?.optString("content") },
+            reply = app.auth.UiCallbacks(1, conversation) as (Set<String>) -> JSONObject?,
             busy = AssistantMessageIds(conversation, 1) as () -> Boolean,
             error = AssistantMessageIds(conversation, 2) as () -> String?,
-            onSend = { _, text -> kit.input.value = text; kit.send() },
+            onSend = kit.reply,
             onCancel = { RetryAction(conversation, scope, kit.busy, 0).invoke() },
             onDismiss = { kit.conversationOpen.value = false },
             onOpenUpgrade = {},

@@ -67,7 +67,7 @@ class VoiceFlowTest : ScreenFlow() {
     @Before
     fun player() {
         ShadowMediaPlayer.setMediaInfoProvider { source ->
-            listOf(File(context.cacheDir, "speech/speech.mp3"), File(context.cacheDir, "voice-reply.mp3"))
+            listOf(File(context.cacheDir, "speech/speech.mp3"))
                 .firstOrNull { DataSource.toDataSource(it.path) == source }?.let { played += it.name to it.length() }
             ShadowMediaPlayer.MediaInfo(0, 0)
         }
@@ -175,41 +175,41 @@ class VoiceFlowTest : ScreenFlow() {
         compose.waitForIdle()
         answer(PackageManager.PERMISSION_DENIED)
         waitFor("برای گفتگوی صوتی، دسترسی میکروفن را در تنظیمات برنامه بدهید.")
-        compose.onNodeWithContentDescription("Close").assertDoesNotExist()
+        compose.onNodeWithContentDescription("پایان گفتگوی صوتی").assertDoesNotExist()
         compose.onNodeWithContentDescription("گفتگوی صوتی").performClick()
         compose.waitForIdle()
         answer(PackageManager.PERMISSION_GRANTED)
-        waitUntil { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil { compose.onAllNodes(hasContentDescription("پایان گفتگوی صوتی")).fetchSemanticsNodes().isNotEmpty() }
     }
 
-    /** The clocks move [ms] on (the device's, and the one the loop's waits follow) and some real time passes while the loop samples the microphone. */
+    /** The device's clock moves [ms] on, the one the loop's waits follow at least 100 ms, and some real time passes while the loop samples the microphone. */
     private fun tick(ms: Long = 100) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(ms))
-        compose.mainClock.advanceTimeBy(ms)
+        compose.mainClock.advanceTimeBy(ms.coerceAtLeast(100))
         Thread.sleep(60)
     }
 
-    /** A spoken turn: loud for 400 ms, then silence until the take has ended and its reply has been spoken. */
-    private fun turn(bytes: Int, reply: String) {
-        val spoken = played.count { it.first == "voice-reply.mp3" }
-        TestMic.bytes = bytes
+    /** A spoken turn: loud for [seconds] on the device's clock, then silence (the loop's clock alone moves) until the take has ended and its reply has been spoken. */
+    private fun turn(seconds: Int, reply: String) {
+        val spoken = played.count { it.first == "speech.mp3" }
+        TestMic.bytes = seconds * 8000
         TestMic.level = 20000
-        repeat(4) { tick() }
+        repeat(seconds * 10) { tick() }
         TestMic.level = 0
         var n = 0
-        while (played.count { it.first == "voice-reply.mp3" } == spoken && n++ < 1500) tick()
+        while (played.count { it.first == "speech.mp3" } == spoken && n++ < 1500) tick(0)
         waitFor(reply)
-        assertEquals(spoken + 1, played.count { it.first == "voice-reply.mp3" })
+        assertEquals(spoken + 1, played.count { it.first == "speech.mp3" })
     }
 
     @Test
     fun theVoiceConversationTakesTwoTurnsSpeaksTheRepliesAndCloses() = start("09127140005", true) {
         compose.onNodeWithContentDescription("گفتگوی صوتی").performClick()
-        waitUntil { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isNotEmpty() }
-        turn(16000, "پاسخ به «پیام صوتی دو ثانیه»")
-        turn(24000, "پاسخ به «پیام صوتی سه ثانیه»")
-        compose.onNodeWithContentDescription("Close").performClick()
-        waitUntil { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close")).fetchSemanticsNodes().isEmpty() }
+        waitUntil { compose.onAllNodes(hasContentDescription("پایان گفتگوی صوتی")).fetchSemanticsNodes().isNotEmpty() }
+        turn(2, "پاسخ به «پیام صوتی دو ثانیه»")
+        turn(3, "پاسخ به «پیام صوتی سه ثانیه»")
+        compose.onNodeWithContentDescription("پایان گفتگوی صوتی").performClick()
+        waitUntil { compose.onAllNodes(hasContentDescription("پایان گفتگوی صوتی")).fetchSemanticsNodes().isEmpty() }
         // Both turns stand in the conversation.
         waitFor("پاسخ به «پیام صوتی دو ثانیه»")
         assertTrue(shown("پاسخ به «پیام صوتی سه ثانیه»"))
