@@ -17,18 +17,19 @@ class SpeechPlayer(val speechDir: File) {
     suspend fun playAudio(bytes: ByteArray) {
         val file = File(speechDir, "speech.mp3")
         withContext(Dispatchers.IO) { SaveBytesToFileCoroutine(this@SpeechPlayer, file, bytes).save() }
-        mediaPlayer.playToEnd(file)
+        playToEnd(file)
     }
 }
 
 /** Plays [file] from the start, returning when the clip has finished; an error throws, and a cancelled wait resets the player. */
-internal suspend fun MediaPlayer.playToEnd(file: File) = suspendCancellableCoroutine<Unit> { continuation ->
-    // An error from reset is dropped.
-    continuation.invokeOnCancellation { runCatching { reset() } }
-    reset()
-    setOnCompletionListener(PlaybackCompletionListener(continuation))
-    setOnErrorListener(PlaybackErrorListener(continuation))
-    setOnPreparedListener(MediaStartListener.INSTANCE)
-    setDataSource(file.path)
-    prepareAsync()
+@Suppress("UNCHECKED_CAST")
+internal suspend fun SpeechPlayer.playToEnd(file: File) = suspendCancellableCoroutine<Unit> { continuation ->
+    // An error from reset is dropped (CancelOrResetCallback kind 0).
+    continuation.invokeOnCancellation(CancelOrResetCallback(0, this) as (Throwable?) -> Unit)
+    mediaPlayer.reset()
+    mediaPlayer.setOnCompletionListener(PlaybackCompletionListener(continuation))
+    mediaPlayer.setOnErrorListener(PlaybackErrorListener(continuation))
+    mediaPlayer.setOnPreparedListener(MediaStartListener.INSTANCE)
+    mediaPlayer.setDataSource(file.path)
+    mediaPlayer.prepareAsync()
 }

@@ -38,7 +38,7 @@ val certificatePins = arrayOf(
  */
 suspend fun Call.awaitCall(): Response =
     suspendCancellableCoroutine { cont ->
-        cont.invokeOnCancellation { cancel() }
+        cont.invokeOnCancellation(app.chat.CancelOrResetCallback(2, this) as (Throwable?) -> Unit)
         enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 cont.resumeWithException(e)

@@ -5,6 +5,11 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.os.Bundle
+import android.speech.RecognitionService
+import android.speech.SpeechRecognizer
 import android.media.MediaRecorder
 import android.speech.RecognizerIntent
 import androidx.compose.ui.test.hasContentDescription
@@ -33,6 +38,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
@@ -180,6 +186,20 @@ class VoiceFlowTest : ScreenFlow() {
         compose.waitForIdle()
         answer(PackageManager.PERMISSION_GRANTED)
         waitUntil { compose.onAllNodes(hasContentDescription("پایان گفتگوی صوتی")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun theVoiceConversationTakesTheDevicesRecognizerByTheDevicesMethod() = start("09127140007", true) {
+        method("گفتار دستگاه")
+        shadowOf(context.packageManager).addResolveInfoForIntent(Intent(RecognitionService.SERVICE_INTERFACE),
+            ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "speech"; name = "Recognizer" } })
+        compose.onNodeWithContentDescription("گفتگوی صوتی").performClick()
+        waitUntil { ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null }
+        val heard = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(" باران ")) }
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard)
+        // The trimmed text is the turn's question, and its reply is spoken.
+        waitFor("پاسخ به «باران»")
+        waitUntil { played.any { it.first == "speech.mp3" } }
     }
 
     /** The device's clock moves [ms] on, the one the loop's waits follow at least 100 ms, and some real time passes while the loop samples the microphone. */
