@@ -57,6 +57,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.paneTitle
 import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
@@ -280,10 +281,13 @@ fun VoiceConversationDialog(
         onDismissRequest = onDismiss,
         properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false),
     ) {
-        drawVoiceChatScreen(
-            history, transcript, amplitude, serverSpeech.value || speaker.isReady.value, true, ttsLocked, "",
-            onDismiss, onOpenUpgrade, state, muted, interrupted, hearing, errorMessage, planHint, retry, interrupt,
-        )
+        // The title names the screen to accessibility services.
+        Box(Modifier.semantics { paneTitle = title }) {
+            drawVoiceChatScreen(
+                history, transcript, amplitude, serverSpeech.value || speaker.isReady.value, true, ttsLocked, "",
+                onDismiss, onOpenUpgrade, state, muted, interrupted, hearing, errorMessage, planHint, retry, interrupt,
+            )
+        }
     }
 }
 

@@ -153,7 +153,7 @@ fun VoiceButtons(kit: VoiceKit) {
             reply = app.auth.UiCallbacks(1, conversation) as (Set<String>) -> JSONObject?,
             busy = AssistantMessageIds(conversation, 1) as () -> Boolean,
             error = AssistantMessageIds(conversation, 2) as () -> String?,
-            onSend = kit.reply,
+            onSend = { text, voice -> kit.reply(text, voice) },
             onCancel = { RetryAction(conversation, scope, kit.busy, 0).invoke() },
             onDismiss = { kit.conversationOpen.value = false },
             onOpenUpgrade = {},
