@@ -1,8 +1,8 @@
 package app.billing;
 
-import core.Unit;
-import functions.Function2;
-import runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 
 public final class EmptyContentLambda implements Function2 {
     public static final EmptyContentLambda instance = new EmptyContentLambda();

@@ -1,23 +1,23 @@
 package app.billing;
 
-import async.CoroutineScope;
-import collections.CollectionOps;
-import collections.EmptyList;
-import core.Failure;
-import core.Unit;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import org.json.JSONObject;
-import runtime.MutableState;
-import suspending.SuspendLambda;
+import androidx.compose.runtime.MutableState;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.List;
 
 /**
  * Takes the first JSON result's id and stores it in idState when the id is not empty.
  */
-public final class FetchSuspendLambda extends SuspendLambda implements Function2 {
+public final class FetchSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final CheckoutController controller;
     public final MutableState idState;
@@ -29,7 +29,7 @@ public final class FetchSuspendLambda extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         FetchSuspendLambda fetchSuspendLambda = new FetchSuspendLambda(this.controller, this.idState, continuation);
         // The scope is kept so each invocation works on a fresh instance bound to its own
         // continuation.
@@ -58,7 +58,7 @@ public final class FetchSuspendLambda extends SuspendLambda implements Function2
         List list = (List) obj;
         // A null list is replaced with an empty one, so firstOrNull returns null and nothing is
         // set.
-        JSONObject jSONObject = (JSONObject) CollectionOps.firstOrNull(list == null ? EmptyList.INSTANCE : list);
+        JSONObject jSONObject = (JSONObject) CollectionsKt.firstOrNull(list == null ? EmptyList.INSTANCE : list);
         if (jSONObject != null) {
             String id = jSONObject.optString("id");
             if (id != null) {
@@ -78,7 +78,7 @@ public final class FetchSuspendLambda extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        FetchSuspendLambda fetchSuspendLambda = (FetchSuspendLambda) create((Continuation) obj2, coroutineScope);
+        FetchSuspendLambda fetchSuspendLambda = (FetchSuspendLambda) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         // This runs synchronously and never suspends, so the caller always gets Unit.
         fetchSuspendLambda.invokeSuspend(unit);

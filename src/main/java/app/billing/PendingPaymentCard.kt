@@ -19,3 +19,14 @@ fun ColumnScope.PendingPaymentCard() {
         Text("در حال تأیید پرداخت…", style = AppTypography.body)
     }
 }
+
+/** The card as a column's content in compiled form, the block ComposeConstants.lambdaPrimary holds. */
+class PendingPaymentCard private constructor() : (ColumnScope, androidx.compose.runtime.Composer, Int) -> Unit {
+    override fun invoke(scope: ColumnScope, composer: androidx.compose.runtime.Composer, changed: Int) =
+        app.ui.helpers.composeIn(composer) { scope.PendingPaymentCard() }
+
+    companion object {
+        @JvmField
+        val instance = PendingPaymentCard()
+    }
+}

@@ -1,6 +1,6 @@
 package app.billing;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state of CheckoutController.createCheckout between resumptions.

@@ -1,9 +1,9 @@
 package app.billing;
 
-import core.Unit;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import runtime.ComposeUtils;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Recomposes AmountRow with the same label, amount and defaults mask.

@@ -27,6 +27,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
 import app.auth.UiCallbacks
+import app.chat.PaymentListContent
 import app.lima.theme.AppTextButton
 import app.lima.theme.AppTypography
 import app.lima.theme.ErrorState
@@ -97,23 +98,21 @@ fun WalletScreen(rpc: RpcClient, onBack: () -> Unit) {
             if (current != null && com.bumptech.glide.d_2.E0(current)) {
                 Text("پرداخت تأیید شد.", style = AppTypography.body, color = colors.primary)
             } else if (pollingDone.value != true) {
-                PendingPaymentCard()
+                ComposeConstants.lambdaPrimary(this, currentComposer, 0)
             }
             paymentError.value?.let { Text(it, style = AppTypography.body, color = colors.error) }
         }
-        checkout.statusMessage.value?.let { Text(it, style = AppTypography.body, color = colors.error) }
+        com.bumptech.glide.d_2.m(checkout)
         DiscountSection(discounts, Modifier.fillMaxWidth())
         products.value.forEach { product -> ProductRow(product, discounts, scope, checkout, busy, busy, reload) }
         if (payments.value.isNotEmpty()) Text("پرداخت‌ها", style = AppTypography.title, color = colors.foreground)
-        payments.value.forEach { item ->
-            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text(item.optString("titleFa"), Modifier.weight(1f), style = AppTypography.body, color = colors.foreground)
-                Text(item.optLong("totalRial").formatRial(), style = AppTypography.body, color = colors.foreground)
-                // Invoices exist only for verified payments.
-                if (com.bumptech.glide.d_2.E0(item)) AppTextButton("فاکتور", { invoice.value = item.optString("id") })
-                else Text("در انتظار پرداخت", style = AppTypography.caption, color = colors.mutedForeground)
-            }
-        }
+        PaymentsSection(payments.value, loading.value) { invoice.value = it.optString("id") }
     }
     invoice.value?.let { id -> SupportScreens.PaymentDialog(rpc, id) { invoice.value = null } }
+}
+
+/** The wallet's payments (com.bumptech.glide.c_2.c): a spinner while [loading] with none yet, else PaymentListContent; a payment's invoice opens through [onOpen]. */
+@Composable
+fun PaymentsSection(payments: List<JSONObject>, loading: Boolean, onOpen: (JSONObject) -> Unit) = Column {
+    if (loading && payments.isEmpty()) Spinner(24.dp) else PaymentListContent(payments, LimaColors.current, onOpen)
 }

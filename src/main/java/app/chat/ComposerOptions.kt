@@ -1,11 +1,8 @@
 package app.chat
 
 import android.content.Context
-import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
@@ -87,11 +84,15 @@ internal fun ModelMenu(options: ComposerOptions, chat: ChatConversation, attachm
     }
 }
 
-/** A new conversation's writing prompts (AssistantUtils.writingPrompts), while its field is empty: a prompt starts the field. */
+/** The built-in prompts PromptChips shows: AssistantUtils.writingPrompts (label, prompt, icon). */
+internal val ActionMenuContent get() = AssistantUtils.writingPrompts
+
+/** A new conversation's writing prompts (PromptChips, with no prompts of its own), while its field is empty: a prompt starts the field. */
+@OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
 @Composable
 internal fun WritingPrompts(chat: ChatConversation, input: MutableState<String>, studyMode: Boolean) {
     if (chat.messages.isNotEmpty() || input.value.isNotEmpty() || studyMode) return
-    Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-        AssistantUtils.writingPrompts.forEach { (label, prompt) -> AppChip(label, false) { input.value = prompt } }
+    androidx.compose.foundation.layout.FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        PromptChips(emptyList(), app.lima.theme.LimaColors.current) { input.value = it }
     }
 }

@@ -106,6 +106,12 @@ object ModelIcons {
     val defaultIcon: Lazy<ImageVector> get() = Thinking
     fun autoIcon(): ImageVector = Icons.Filled.Refresh
     /** The mark LoadingIndicatorLambda draws while its flag is set (a check stands in). */
+    /** The empty ticket list's picture. */
+    val emptyStateIcon: Lazy<ImageVector> = lazy { Icons.Filled.Email }
+    /** A new item's plus. */
+    fun addIcon(): ImageVector = Icons.Filled.Add
+    /** The extra-credit card's buy button. */
+    val BuyCredit: ImageVector get() = Icons.Filled.Add
     @JvmStatic fun icon(): ImageVector = Icons.Filled.Check
 }
 

@@ -36,3 +36,10 @@ val modelDomains = listOf(
     ModelDomain("صوت", "ثانیه", "CAPABILITY_AUDIO", "second"),
     ModelDomain("ویدیو", "ثانیه", "CAPABILITY_VIDEO", "second"),
 )
+
+/** The models of [models] that [owner] opens (com.bumptech.glide.c_2.a): a plan's, or a product's plan's, by kind (TeamContentLambda kind 0). */
+@androidx.compose.runtime.Composable
+fun PlanModelList(owner: JSONObject, models: List<JSONObject>) {
+    val planId = owner.optString("planId").ifEmpty { owner.optString("id") }
+    TeamContentLambda(0, ArrayList(models.filter { !it.optBoolean("locked") || planId in availablePlanIds(it) }))(Unit)
+}

@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.content.MarkdownBody
-import app.models.ModelIcons
+import app.icons.ModelIcons
 import app.support.Article
 import app.ui.components.AuthButton
 import app.ui.components.ErrorText

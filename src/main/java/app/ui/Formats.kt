@@ -16,3 +16,9 @@ fun Long.formatMicro(): String = DateFormatter.formatSignedDecimal(this)
 
 /** The instant as a Persian (Jalali) date by [pattern]. */
 fun Instant.format(pattern: String): String = DateFormatter.formatPersianDate(this, pattern)
+
+/** A Rial amount in toman, in Persian digits. */
+fun formatRial(rial: Long): String = DateFormatter.formatToman(rial)
+
+/** [instant] as a Persian (Jalali) date by [pattern]. */
+fun formatDate(instant: Instant, pattern: String): String = DateFormatter.formatPersianDate(instant, pattern)

@@ -1119,6 +1119,7 @@ abstract class SupportScreens {
         }
 
         @Composable
+        @JvmStatic
         fun LabeledMessage(label: String, value: String, emphasized: Boolean = false, selectable: Boolean = false) {
             // An empty value hides the whole row, label included.
             if (value.isEmpty())

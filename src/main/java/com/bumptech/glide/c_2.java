@@ -100,4 +100,13 @@ public final class c_2 {
             androidx.compose.runtime.Composer composer, int changed, int defaults) {
         app.lima.theme.PagePartsKt.PageHeader(title, onBack, subtitle, actions, composer, changed);
     }
+    /** The models a plan (or a product's plan) opens, of [models] (JsonRenderLambda restarts it): app.plans.PlanModelList. */
+    public static void a(org.json.JSONObject owner, java.util.List models, androidx.compose.runtime.Composer composer, int changed) {
+        app.plans.PlanModelsKt.PlanModelList(owner, models, composer, changed);
+    }
+
+    /** The payments (ItemsListLambda restarts it): app.billing.PaymentsSection, a spinner while loading, a payment's invoice through [onOpen]. */
+    public static void c(java.util.List payments, boolean loading, kotlin.jvm.functions.Function1 onOpen, androidx.compose.runtime.Composer composer, int changed) {
+        app.billing.WalletScreenKt.PaymentsSection(payments, loading, onOpen, composer, changed);
+    }
 }

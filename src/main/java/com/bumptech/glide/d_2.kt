@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.fillMaxWidth
 import app.assistant.ChatCard
 import app.lima.theme.ErrorState
 import app.lima.theme.Spinner
@@ -140,5 +141,40 @@ object d_2 {
     @JvmStatic
     fun D(state: MutableState<Boolean>, visible: Boolean) {
         state.value = visible
+    }
+    /** A list's section (ContentRenderLambda restarts it): a spinner while [loading] and [items] is empty, a retry through [onRetry] when it stayed empty, else [content]. */
+    @JvmStatic
+    @Composable
+    fun l(items: List<*>, onRetry: () -> Any?, loading: Boolean = false, content: @Composable () -> Unit) {
+        if (items.isEmpty()) {
+            if (loading) Spinner(24.dp) else ErrorState("چیزی برای نمایش نیست.") { onRetry() }
+        } else content()
+    }
+
+    /** The checkout's status (SlotRenderLambda restarts it): its message, and the store button while it waits (ScreenLambda variant 0). */
+    @JvmStatic
+    @Composable
+    fun m(checkout: app.billing.CheckoutController) {
+        checkout.statusMessage.value?.let {
+            androidx.compose.material3.Text(it, style = app.lima.theme.AppTypography.body, color = app.lima.theme.LimaColors.current.destructive)
+        }
+        app.billing.ScreenLambda(0, checkout).invoke(androidx.compose.runtime.currentComposer, 0)
+    }
+
+    /** A usage window's line (GetUsage's weekly): the share used and when it resets. */
+    @JvmStatic
+    @Composable
+    fun L(window: JSONObject?) {
+        if (window == null) return
+        val colors = app.lima.theme.LimaColors.current
+        val reset = window.optString("resetAt").takeIf { it.isNotEmpty() }?.let { " · تا " + app.lima.theme.DateFormatter.toPersianDigits(it) }.orEmpty()
+        androidx.compose.material3.Text(
+            "مصرف هفتگی: " + app.lima.theme.DateFormatter.toPersianDigits(window.optInt("usedPercent").toString()) + "٪" + reset,
+            style = app.lima.theme.AppTypography.body, color = colors.foreground,
+        )
+        androidx.compose.material3.LinearProgressIndicator(
+            progress = { window.optInt("usedPercent").coerceIn(0, 100) / 100f },
+            modifier = androidx.compose.ui.Modifier.fillMaxWidth(), color = colors.primary, trackColor = colors.muted,
+        )
     }
 }

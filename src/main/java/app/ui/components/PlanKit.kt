@@ -1,0 +1,47 @@
+package app.ui.components
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import app.lima.theme.AppButton
+import app.lima.theme.AppTypography
+import app.lima.theme.LimaColors
+
+/** The kit's button with an optional icon after its text ([secondaryIcon]). */
+@Composable
+fun AuthButton(onClick: () -> Unit, modifier: Modifier = Modifier, text: String, secondaryIcon: ImageVector? = null) =
+    AppButton(onClick = onClick, modifier = modifier, text = text, trailingIcon = secondaryIcon)
+
+/** An empty state: [icon] over [title] and [message], centred. */
+@Composable
+fun ErrorText(icon: ImageVector, title: String, message: String) {
+    val colors = LimaColors.current
+    Column(Modifier.padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Icon(icon, null, Modifier.size(40.dp), tint = colors.mutedForeground)
+        Text(title, style = AppTypography.title, color = colors.foreground, textAlign = TextAlign.Center)
+        Text(message, style = AppTypography.body, color = colors.mutedForeground, textAlign = TextAlign.Center)
+    }
+}
+
+/** A small tag beside a row (a model's «رایگان»). */
+@Composable
+fun TagChip(text: String) {
+    val colors = LimaColors.current
+    Text(
+        text,
+        Modifier.background(colors.brandSoft, RoundedCornerShape(8.dp)).padding(horizontal = 8.dp, vertical = 2.dp),
+        color = colors.primary,
+        style = AppTypography.caption,
+    )
+}
