@@ -55,4 +55,14 @@ public final class SearchState {
         }
         return (JSONObject) ((Map) this.results.getValue()).get(str);
     }
+
+    /** The quote validated for a plan's product (PlanCardContent's status), as getResult. */
+    public final JSONObject planStatus(String productId) {
+        return getResult(productId);
+    }
+
+    /** Failed purchases with a code (PurchaseCoroutine counts them): the counter the code's validation restarts on. */
+    public final MutableIntState getDiscountFailures() {
+        return focusCount;
+    }
 }

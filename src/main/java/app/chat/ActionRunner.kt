@@ -137,3 +137,6 @@ class ActionRunner private constructor(
         }
     }
 }
+
+/** A plan card's purchase (PlanCardContent): ActionRunner kind 3 under the name the card builds it by. */
+typealias DocumentItemContent = ActionRunner

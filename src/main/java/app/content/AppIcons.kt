@@ -88,4 +88,7 @@ object AppIcons {
     val Study: ImageVector get() = Icons.Filled.Create
     val Sources: ImageVector get() = Icons.Filled.List
     val Stop: ImageVector get() = Icons.Filled.Close
+    /** The button sizes the plan cards pass in the icon holder's name (Lg, Sm). */
+    val Lg: app.lima.theme.ButtonSize get() = app.lima.theme.ButtonSize.Lg
+    val Sm: app.lima.theme.ButtonSize get() = app.lima.theme.ButtonSize.Sm
 }

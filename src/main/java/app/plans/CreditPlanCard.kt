@@ -43,3 +43,14 @@ private fun ColumnScope.CreditPlanCard(
                 icon = ModelIcons.BuyCredit,
             )
 }
+
+/**
+ * The extra-credit card on the plans page (CreditPlanCard): the bonus credit [bonusMicro] and about how many
+ * tokens it buys on the cheapest text model of [models]; its button opens the wallet.
+ */
+@Composable
+fun ColumnScope.ExtraCreditCard(bonusMicro: Long, models: List<org.json.JSONObject>, onBuy: () -> Unit) {
+    // Tokens one credit (a million micro) buys on the cheapest priced text model.
+    val price = models.filter { it.optString("unitKind") == "mtok" }.map { it.optLong("priceOutMicroPerUnit") }.filter { it > 0 }.minOrNull()
+    CreditPlanCard(bonusMicro, price?.let { 1_000_000L * 1_000_000L / it } ?: 0L, app.lima.theme.LimaColors.current, onBuy)
+}

@@ -18,6 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -45,7 +46,7 @@ import org.json.JSONObject
  * products are bought through the wallet's checkout, with the discount code.
  */
 @Composable
-fun PlansScreen(rpc: RpcClient, onBack: () -> Unit) {
+fun PlansScreen(rpc: RpcClient, onBack: () -> Unit, onWallet: () -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val reload = remember { mutableIntStateOf(0) }
@@ -61,7 +62,10 @@ fun PlansScreen(rpc: RpcClient, onBack: () -> Unit) {
     val error = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(reload.intValue) { PlansLoader(rpc, checkout, loading, plans, planId, team, products, models, error).invoke(this) }
     val discounts = rememberDiscountState(ArrayList(products.value))
-    val busy = remember { mutableStateOf<String?>("") }
+    val busy = remember { mutableStateOf("") }
+    val purchaseError = remember { mutableStateOf("") }
+    val bonus = remember { mutableStateOf(0L) }
+    LaunchedEffect(rpc) { bonus.value = runCatching { rpc.callWithRetry("/lima.credit.v1.CreditService/GetUsage").optLong("bonusBalanceMicro") }.getOrDefault(0L) }
     val colors = LimaColors.current
     Column(
         Modifier.fillMaxSize().background(colors.background).verticalScroll(rememberScrollState()).padding(16.dp),
@@ -71,35 +75,28 @@ fun PlansScreen(rpc: RpcClient, onBack: () -> Unit) {
         Text("اشتراک", style = AppTypography.title, color = colors.foreground)
         if (loading.value && plans.value.isEmpty()) Spinner(24.dp)
         error.value?.let { ErrorState(it) { reload.intValue++ } }
-        checkout.statusMessage.value?.let { Text(it, style = AppTypography.body, color = colors.error) }
+        com.bumptech.glide.d_2.m(checkout)
+        if (purchaseError.value.isNotEmpty()) Text(purchaseError.value, style = AppTypography.body, color = colors.error)
         DiscountSection(discounts, Modifier.fillMaxWidth())
         plans.value.forEach { plan ->
+            // The plan's monthly product (not a pack) is what its card buys.
+            val product = products.value.firstOrNull {
+                it.optString("planId") == plan.optString("id") && it.optString("kind") != "PRODUCT_KIND_PACK" && it.optInt("months") < 12
+            }
+            val current = plan.optString("id") == planId.value
+            val unlocked = UsageCalculator.modelsUnlockedBy(plan, plans.value, planId.value, models.value)
             AppCard {
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Text(plan.optString("titleFa"), style = AppTypography.title, color = colors.foreground)
-                    if (plan.optString("id") == planId.value) Text("پلن فعلی", style = AppTypography.caption, color = colors.primary)
-                }
-                if (plan.optString("id") == "free") Text("رایگان", style = AppTypography.label, color = colors.foreground)
-                else Text(plan.optLong("totalRial").formatRial(), style = AppTypography.label, color = colors.foreground)
-                Text(
-                    "هفتگی ${plan.optLong("weeklyMicro").formatCredits()} اعتبار · ۵ ساعته ${plan.optLong("fiveHourMicro").formatCredits()}",
-                    style = AppTypography.caption, color = colors.mutedForeground,
-                )
-                val unlocked = UsageCalculator.modelsUnlockedBy(plan, plans.value, planId.value, models.value)
+                PlanCardContent(
+                    plan, product != null, product, unlocked?.size ?: 0, current, discounts, current && (product?.optInt("months") ?: 0) >= 12,
+                    scope, checkout, models, busy, purchaseError,
+                )(this, currentComposer, 0)
+                // The usage section: how far the weekly budget goes on each kind of the models it opens.
                 if (unlocked != null) {
-                    Text(persianDigits(unlocked.size) + " مدل باز", style = AppTypography.caption, color = colors.mutedForeground)
-                    // The usage section: how far the weekly budget goes on the cheapest model of each kind.
-                    UsageCalculator.buildEntries(plan.optLong("weeklyMicro"), unlocked).forEach { entry ->
-                        Text(persianDigits(entry.cheapest.count) + " " + UsageCalculator.entryLabel(entry), style = AppTypography.body, color = colors.foreground)
-                    }
-                }
-                products.value.filter { it.optString("planId") == plan.optString("id") }.forEach { product ->
-                    UiSupport.ShowPlanRow(product, busy.value == product.optString("id"), discounts.getResult(product.optString("id"))) {
-                        UiSupport.buy(discounts, scope, busy, busy, checkout, reload, it)
-                    }
+                    UsageSectionContent(UsageCalculator.buildEntries(plan.optLong("weeklyMicro"), unlocked), plan.optLong("weeklyMicro"), colors)(this, currentComposer, 0)
                 }
             }
         }
+        AppCard { ExtraCreditCard(bonus.value, models.value) { onWallet() } }
         showPlanPicker(plans.value, planId.value)
     }
 }

@@ -2,6 +2,8 @@ package app.plans
 
 import app.billing.CheckoutController
 import app.billing.SearchState
+import P.h
+import P.i
 import app.ui.compose.MutableState
 import app.ui.compose.CoroutineSingletons
 import app.ui.compose.SuspendLambda
@@ -37,7 +39,7 @@ class PurchaseCoroutine(
         )
     }
 
-    override fun invokeSuspend(result: Any): Any {
+    override fun invokeSuspend(result: Result<Any?>): Any {
         val coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED
         // Any state other than 0 or 1 means this instance was resumed in a way its two-step
         // machine does not support.
@@ -50,7 +52,7 @@ class PurchaseCoroutine(
             try {
                 if (state == 1) {
                     // Rethrows a failure of the resumed checkout call
-                    com.bumptech.glide.c_2.h0(result)
+                    result.getOrThrow()
                 } else {
                     // A fresh random requestId is sent on each attempt, so a retry after an error
                     // is a new request.
@@ -89,6 +91,6 @@ class PurchaseCoroutine(
     }
 
     override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? {
-        return (create(continuation, scope) as PurchaseCoroutine).invokeSuspend(Unit)
+        return (create(continuation, scope) as PurchaseCoroutine).invokeSuspend(Result.success(Unit))
     }
 }

@@ -1,5 +1,19 @@
 package app.plans
 
+import P.B
+import P.P
+import P.P_3
+import P.m
+import P.Z
+import P.O
+import P.l
+import P.i0
+import P.L
+import P.k
+import P.V
+import P.p
+import P.h
+import P.f0
 import app.ui.compose.Composer
 import app.ui.components.UiHelpers
 import app.ui.layout.ColumnScope

@@ -87,7 +87,8 @@ class WalletFlowTest : ScreenFlow() {
             // The pro plan opens its locked models: its weekly budget covers 250 images.
             waitFor("۳ مدل باز")
             waitFor("۲۵۰ تصویر")
-            waitFor("پلن حرفه‌ای ماهانه")
+            waitFor("۳۰۰٬۰۰۰ تومان") // the price of its monthly product, which its card buys
+            waitFor("هنوز اعتباری اضافه نکرده")
             // The matrix: the pro plan's weekly budget less its minimum hold covers 249 images; the free plan none.
             waitFor("هر پلن با هر مدل چقدر کار می")
             waitFor("۲۴۹")

@@ -45,3 +45,12 @@ fun TagChip(text: String) {
         style = AppTypography.caption,
     )
 }
+
+/** A badge line: [icon] before [text] in the brand colour (a card's «پلن فعلی»), in the compiled form the plan card calls. */
+fun ErrorText(text: String, icon: ImageVector, composer: androidx.compose.runtime.Composer) = app.ui.helpers.composeIn(composer) {
+    val colors = LimaColors.current
+    androidx.compose.foundation.layout.Row(horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically) {
+        Icon(icon, null, Modifier.size(14.dp), tint = colors.primary)
+        Text(text, style = AppTypography.caption, color = colors.primary)
+    }
+}

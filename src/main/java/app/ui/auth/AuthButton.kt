@@ -1,0 +1,16 @@
+package app.ui.auth
+
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import app.lima.theme.ButtonSize
+import app.lima.theme.ButtonVariant
+
+/** The kit's primary button in the compiled form the plan card calls (app.components.Buttons.button's). */
+object AuthButton {
+    fun Primary(
+        onClick: () -> Any?, modifier: Modifier?, text: String, variant: ButtonVariant?, size: ButtonSize?, enabled: Boolean, loading: Boolean,
+        icon: ImageVector?, p8: Any?, p9: Any?, p10: Any?, p11: Any?, p12: Boolean, p13: Boolean, p14: Any?,
+        composer: Composer, changed: Int, changed1: Int, defaults: Int,
+    ) = app.components.Buttons.button(onClick, modifier, text, variant, size, enabled, loading, icon, p8, p9, p10, p11, p12, p13, p14, composer, changed, changed1, defaults)
+}
