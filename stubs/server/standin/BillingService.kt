@@ -39,7 +39,7 @@ internal class BillingService(private val standIn: StandIn) {
             "CreateCheckout" -> {
                 val product = product(body.optString("productId"))
                 val code = body.optString("discountCode")
-                val quote = quote(product, code)
+                val quote = quote(product, code, body.optInt("seats", 1).coerceAtLeast(1))
                 if (code.isNotEmpty() && !quote.optBoolean("valid")) throw RpcError("failed_precondition", "کد تخفیف پذیرفته نشد")
                 val id = "p" + java.util.UUID.randomUUID().toString().replace("-", "").take(12)
                 BillingState.payments[id] = JSONObject().put("id", id).put("userId", user.id).put("productId", product.getString("id"))
@@ -72,9 +72,9 @@ internal class BillingService(private val standIn: StandIn) {
         }
     }
 
-    /** The price of [product] with [code]: valid or the refusal, and the amounts in rials. */
-    private fun quote(product: JSONObject, code: String): JSONObject {
-        val subtotal = product.optLong("totalRial")
+    /** The price of [product] with [code] (a team product's per seat, for [seats]): valid or the refusal, and the amounts in rials. */
+    private fun quote(product: JSONObject, code: String, seats: Int = 1): JSONObject {
+        val subtotal = product.optLong("totalRial") * (if (product.optString("kind") == "PRODUCT_KIND_TEAM") seats else 1)
         val refusal = when (code.uppercase()) {
             "" -> null
             "YALDA" -> null
@@ -87,13 +87,16 @@ internal class BillingService(private val standIn: StandIn) {
     }
 
     companion object {
-        /** The products on sale: a credit pack, and the monthly product of the pro plan. */
+        /** The products on sale: a credit pack, the monthly product of the pro plan, and the pro plan for a team (priced per seat). */
         val products: JSONArray = JSONArray()
             .put(JSONObject().put("id", "pack-small").put("titleFa", "بستهٔ کوچک").put("kind", "PRODUCT_KIND_PACK")
                 .put("totalRial", 500_000).put("creditsMicro", 5_000_000))
             .put(JSONObject().put("id", "plan-pro-1m").put("titleFa", "پلن حرفه‌ای ماهانه").put("kind", "PRODUCT_KIND_PLAN")
                 .put("planId", "pro").put("months", 1).put("totalRial", 3_000_000).put("monthlyCreditsMicro", 40_000_000)
                 .put("weeklyMicro", 10_000_000).put("fiveHourMicro", 2_000_000))
+            .put(JSONObject().put("id", "team-pro-1m").put("titleFa", "پلن تیمی ماهانه").put("kind", "PRODUCT_KIND_TEAM")
+                .put("planId", "pro").put("months", 1).put("totalRial", 2_500_000).put("creditsMicro", 40_000_000)
+                .put("minSeats", 2).put("maxSeats", 50))
 
         fun product(id: String): JSONObject = (0 until products.length()).map { products.getJSONObject(it) }
             .firstOrNull { it.optString("id") == id } ?: throw RpcError("not_found", "محصول پیدا نشد")

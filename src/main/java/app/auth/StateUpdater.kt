@@ -172,3 +172,7 @@ class StateUpdater(
         }
     }
 }
+
+/** A StateUpdater of a text state (the team plan card's name and seat fields). */
+@Suppress("UNCHECKED_CAST")
+fun StateUpdater(state: androidx.compose.runtime.MutableState<String>, kind: Int) = StateUpdater(state as P.b0_2<Any?>, kind)

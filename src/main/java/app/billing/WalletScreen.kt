@@ -104,7 +104,8 @@ fun WalletScreen(rpc: RpcClient, onBack: () -> Unit) {
         }
         com.bumptech.glide.d_2.m(checkout)
         DiscountSection(discounts, Modifier.fillMaxWidth())
-        products.value.forEach { product -> ProductRow(product, discounts, scope, checkout, busy, busy, reload) }
+        // A team's plan is bought for its seats on the plans page.
+        products.value.filter { it.optString("kind") != "PRODUCT_KIND_TEAM" }.forEach { product -> ProductRow(product, discounts, scope, checkout, busy, busy, reload) }
         if (payments.value.isNotEmpty()) Text("پرداخت‌ها", style = AppTypography.title, color = colors.foreground)
         PaymentsSection(payments.value, loading.value) { invoice.value = it.optString("id") }
     }

@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.plans
 
 import androidx.compose.foundation.layout.HorizontalAlignElement
-import androidx.compose.foundation.layout.SizeKt
+import compose.foundation.layout.SizeKt
 import app.chat.ActionRunnable
 import app.auth.StateUpdater
 import app.ui.components.AuthButton
@@ -20,6 +23,9 @@ import compose.runtime.ComposeUtils
 import compose.runtime.Composer
 import compose.runtime.ComposerKt
 import compose.runtime.MutableState
+import compose.runtime.currentCompositionLocalMap
+import compose.runtime.end
+import compose.runtime.isSkipping
 import compose.ui.Alignment
 import compose.ui.ComposedModifier
 import compose.ui.ModifierCompanion

@@ -16,6 +16,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.currentComposer
@@ -30,6 +31,7 @@ import app.billing.DiscountSection
 import app.billing.rememberDiscountState
 import app.chat.ui.UiSupport
 import app.lima.theme.AppCard
+import app.lima.theme.DateFormatter
 import app.lima.theme.AppTypography
 import app.lima.theme.ErrorState
 import app.lima.theme.LimaColors
@@ -64,6 +66,8 @@ fun PlansScreen(rpc: RpcClient, onBack: () -> Unit, onWallet: () -> Unit) {
     val discounts = rememberDiscountState(ArrayList(products.value))
     val busy = remember { mutableStateOf("") }
     val purchaseError = remember { mutableStateOf("") }
+    val teamName = remember { mutableStateOf("") }
+    val seats = remember { mutableStateOf("") }
     val bonus = remember { mutableStateOf(0L) }
     LaunchedEffect(rpc) { bonus.value = runCatching { rpc.callWithRetry("/lima.credit.v1.CreditService/GetUsage").optLong("bonusBalanceMicro") }.getOrDefault(0L) }
     val colors = LimaColors.current
@@ -81,7 +85,7 @@ fun PlansScreen(rpc: RpcClient, onBack: () -> Unit, onWallet: () -> Unit) {
         plans.value.forEach { plan ->
             // The plan's monthly product (not a pack) is what its card buys.
             val product = products.value.firstOrNull {
-                it.optString("planId") == plan.optString("id") && it.optString("kind") != "PRODUCT_KIND_PACK" && it.optInt("months") < 12
+                it.optString("planId") == plan.optString("id") && it.optString("kind") !in setOf("PRODUCT_KIND_PACK", "PRODUCT_KIND_TEAM") && it.optInt("months") < 12
             }
             val current = plan.optString("id") == planId.value
             val unlocked = UsageCalculator.modelsUnlockedBy(plan, plans.value, planId.value, models.value)
@@ -94,6 +98,25 @@ fun PlansScreen(rpc: RpcClient, onBack: () -> Unit, onWallet: () -> Unit) {
                 if (unlocked != null) {
                     UsageSectionContent(UsageCalculator.buildEntries(plan.optLong("weeklyMicro"), unlocked), plan.optLong("weeklyMicro"), colors)(this, currentComposer, 0)
                 }
+            }
+        }
+        // The team plan: its product, priced per seat, bought for the seats and the team name its card takes.
+        products.value.filter { it.optString("kind") == "PRODUCT_KIND_TEAM" }.forEach { product ->
+            val seatCount = DateFormatter.toEnglishDigits(seats.value).trim().toIntOrNull()
+            val minSeats = product.optInt("minSeats", 1)
+            val maxSeats = product.optInt("maxSeats", Int.MAX_VALUE)
+            // Messages a credit buys on the cheapest priced text model, for the pool's estimate.
+            val perCredit = models.value.mapNotNull { app.ui.components.UiHelpers.computeCost(it) }.minOrNull()?.let { 1_000_000.0 / it }
+            val idle = busy.value.isEmpty()
+            // The busy state holds the product being bought, which ActionCallback hands on to the purchase as its loading state.
+            @Suppress("UNCHECKED_CAST")
+            val onSelect = ActionCallback(checkout, discounts, busy as MutableState<Boolean>, purchaseError, product, scope)
+            AppCard {
+                PlanCard(
+                    product, "ماهانه", colors, plans.value.firstOrNull { it.optString("id") == product.optString("planId") }?.optString("titleFa").orEmpty(),
+                    seatCount != null && seatCount in minSeats..maxSeats, perCredit, seatCount, team.value != null, teamName, seats, maxSeats, minSeats,
+                    team.value == null, true, onSelect, idle,
+                )(this, currentComposer, 0)
             }
         }
         AppCard { ExtraCreditCard(bonus.value, models.value) { onWallet() } }

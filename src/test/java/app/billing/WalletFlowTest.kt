@@ -93,6 +93,11 @@ class WalletFlowTest : ScreenFlow() {
             waitFor("هر پلن با هر مدل چقدر کار می")
             waitFor("۲۴۹")
             waitFor("✗")
+            // The team plan's card prices its seats and buys them through PurchaseCoroutine, to the gateway.
+            compose.onAllNodes(hasSetTextAction())[1].performScrollTo().performTextInput("3")
+            waitFor("۷۵۰٬۰۰۰ تومان")
+            compose.onNodeWithText("خرید برای تیم").performScrollTo().performClick()
+            waitUntil { shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity?.dataString?.startsWith(server.origin + "/gateway/pay/") == true }
         }
     }
 }

@@ -54,3 +54,33 @@ fun ErrorText(text: String, icon: ImageVector, composer: androidx.compose.runtim
         Text(text, style = AppTypography.caption, color = colors.primary)
     }
 }
+
+/** The kit's text field in the compiled form the team plan card calls (TextFieldComponents.FormTextField's). */
+object TextFieldComponents {
+    @JvmStatic
+    fun textField(
+        value: Any?, onValueChange: (Nothing) -> Any?, modifier: Modifier?, placeholder: String?, enabled: Boolean, readOnly: Boolean,
+        isError: Boolean, p7: Boolean, p8: Int, p9: Int, p10: Any?, p11: Any?, keyboardOptions: androidx.compose.foundation.text.KeyboardOptions?,
+        visualTransformation: androidx.compose.ui.text.input.VisualTransformation?, p14: Any?, p15: Any?, p16: Boolean, p17: Any?, p18: Float,
+        onDone: (() -> Any?)?, textAlign: Any?, p21: Any?, composer: androidx.compose.runtime.Composer, changed: Int, changed1: Int, changed2: Int, defaults: Int,
+    ) = app.ui.helpers.TextFieldComponents.FormTextField(
+        value, onValueChange, modifier, placeholder, enabled, readOnly, isError, p7, p8, p9, p10, p11, keyboardOptions, visualTransformation,
+        p14, p15, p16, p17, p18, onDone, textAlign, p21, composer, changed, changed1, changed2, defaults,
+    )
+}
+
+/**
+ * The kit's button in the compiled form the team plan card calls: filled while [highlighted], else outlined,
+ * and enabled while [enabled] (app.components.Buttons.button with the card's two flags).
+ */
+object AuthButton {
+    @JvmStatic
+    fun button(
+        onClick: () -> Any?, modifier: Modifier?, text: String, variant: app.lima.theme.ButtonVariant?, size: app.lima.theme.ButtonSize?,
+        highlighted: Boolean, enabled: Boolean, icon: ImageVector?, p8: Any?, p9: Any?, p10: Any?, p11: Any?, p12: Boolean, p13: Boolean, p14: Any?,
+        composer: androidx.compose.runtime.Composer, changed: Int, changed1: Int, defaults: Int,
+    ) = app.components.Buttons.button(
+        onClick, modifier, text, if (highlighted) app.lima.theme.ButtonVariant.Primary else app.lima.theme.ButtonVariant.Outline, size, enabled, false,
+        icon, p8, p9, p10, p11, p12, p13, p14, composer, changed, changed1, defaults and (1 shl 3).inv(),
+    )
+}
