@@ -10,3 +10,7 @@ class ItemAction(
         callback(item)
     }
 }
+
+/** An ItemAction over a conversation row's open callback (kind 4: a project's conversation opens). */
+@Suppress("UNCHECKED_CAST")
+fun ItemAction(callback: (org.json.JSONObject) -> Unit, item: org.json.JSONObject, kind: Int) = ItemAction(callback as (Any?) -> Any?, item, kind)

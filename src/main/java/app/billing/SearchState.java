@@ -65,4 +65,9 @@ public final class SearchState {
     public final MutableIntState getDiscountFailures() {
         return focusCount;
     }
+
+    /** The discount state a product card shows: this one, which holds every product's quote by its id. */
+    public final SearchState forProduct(String productId) {
+        return this;
+    }
 }

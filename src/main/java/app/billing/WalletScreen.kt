@@ -45,6 +45,13 @@ fun DiscountCodeField(state: SearchState) {
     ScreenLambda(1, state).invoke(currentComposer, 0)
 }
 
+/** The discount code section across the width (a product card's). */
+@Composable
+fun DiscountSection(state: SearchState) = DiscountSection(state, Modifier.fillMaxWidth())
+
+/** The discount state under the name the product card takes it by: one state holds every product's quote. */
+typealias DiscountState = SearchState
+
 /** "اعمال": commits the trimmed code, which starts its validation. */
 fun SearchState.AcceptOrReviseCode() {
     StateActionLambda(this, 1).invoke()

@@ -24,6 +24,8 @@ import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 import app.actions.ConfirmAction
 import app.actions.EditAction
+import app.actions.ItemAction
+import app.actions.StateAction
 import app.billing.CheckoutController
 import app.billing.DiscountSection
 import app.billing.DiscountState
@@ -221,9 +223,9 @@ class SubscriptionContent private constructor(
                 val listState = onAction as LazyListState
                 val retryState = onRetry as MutableState<*>
                 UiSupport.ShowLoadState(
-                    isLoading = session.loading.value,
-                    isLocked = session.locked.value,
-                    onAction = remember(scope, listState, session, selectedState, sectionsState, retryState) {
+                    loading = session.loading,
+                    enabled = !session.locked,
+                    onRetry = remember(scope, listState, session, selectedState, sectionsState, retryState) {
                         ScopedAction(scope, listState, session, selectedState, sectionsState, retryState)
                     }
                 )

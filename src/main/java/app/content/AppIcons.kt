@@ -1,6 +1,7 @@
 package app.content
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Email
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Build
 import androidx.compose.material.icons.filled.Clear
@@ -91,4 +92,6 @@ object AppIcons {
     /** The button sizes the plan cards pass in the icon holder's name (Lg, Sm). */
     val Lg: app.lima.theme.ButtonSize get() = app.lima.theme.ButtonSize.Lg
     val Sm: app.lima.theme.ButtonSize get() = app.lima.theme.ButtonSize.Sm
+    /** An empty list's picture (a project with no conversations). */
+    val EmptyInbox: ImageVector get() = Icons.Filled.Email
 }

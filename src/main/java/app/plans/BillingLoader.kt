@@ -32,3 +32,31 @@ private suspend fun BillingLoader(
         loading.value = false
     }
 }
+
+/**
+ * The account page's subscription, loaded by BillingLoader: the week's usage with the way to the plans page
+ * ([onDetails], SubscriptionContent kind 4), then the plans above the current one with their monthly price and
+ * an «ارتقا» ([onUpgrade], kind 5).
+ */
+@androidx.compose.runtime.Composable
+fun SubscriptionSection(client: RpcClient, onDetails: () -> Unit, onUpgrade: () -> Unit) {
+    val scope = androidx.compose.runtime.rememberCoroutineScope()
+    val loading = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<Boolean?>(true) }
+    val usage = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<JSONObject?>(null) }
+    val products = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<JSONObject?>(null) }
+    val plans = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<List<JSONObject>>(emptyList()) }
+    val models = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<List<JSONObject>>(emptyList()) }
+    val error = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<String?>(null) }
+    val errors = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateMapOf<String, String>() }
+    // The usage section shows its spinner while the load runs, and the load's failure as its error.
+    val pending = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(setOf("usage")) }
+    androidx.compose.runtime.LaunchedEffect(client) {
+        BillingLoader(client, loading, usage, products, plans, models, error)
+        error.value?.let { errors["usage"] = it }
+        pending.value = emptySet()
+    }
+    app.chat.SubscriptionContent(errors, scope, client, onDetails, usage, pending)(Unit)
+    val current = products.value?.optString("planId").orEmpty()
+    val rank = plans.value.firstOrNull { it.optString("id") == current }?.optInt("ladderRank") ?: 0
+    app.chat.SubscriptionContent(plans.value.filter { it.optInt("ladderRank") > rank }, products, onUpgrade, current, plans, models)(Unit)
+}

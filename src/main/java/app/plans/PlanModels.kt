@@ -7,11 +7,19 @@ enum class UsageKind(val unitKind: String) {
     TEXT("mtok"),
     IMAGE("image"),
     MEDIA("second"),
-    DOCUMENT("kchar"),
+    DOCUMENT("kchar");
+
+    companion object {
+        /** Messages, under the name the plan list reads (TEXT). */
+        val MESSAGE get() = TEXT
+    }
 }
 
 /** A model with the number of units a budget covers on it. */
-class PricedModel(val model: JSONObject, val count: Long)
+class PricedModel(val model: JSONObject, val count: Long) {
+    /** The units covered, as the plan list reads them. */
+    val amount get() = count
+}
 
 /** Orders plans up their ladder (ladderRank), the free plan first. */
 class PlanComparator(private val kind: Int) : Comparator<JSONObject> {

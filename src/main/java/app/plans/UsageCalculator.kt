@@ -58,4 +58,11 @@ object UsageCalculator {
         UsageKind.MEDIA -> if (entry.cheapest.model.optString("capability") == "CAPABILITY_AUDIO") "ثانیه صوت" else "ثانیه ویدیو"
         UsageKind.DOCUMENT -> "هزار نویسه"
     }
+
+    /** The models [plan] opens, under the name the plan list calls it by (modelsUnlockedBy, [activePlanId] the current plan). */
+    fun resolveModels(plan: JSONObject, plans: List<JSONObject>, activePlanId: String?, models: List<JSONObject>) =
+        modelsUnlockedBy(plan, plans, activePlanId, models)
+
+    /** What [entry]'s units are called (entryLabel). */
+    fun describe(entry: UsageEntry) = entryLabel(entry)
 }

@@ -15,6 +15,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import app.chat.SubscriptionContent
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -89,23 +90,8 @@ private fun Roster(rpc: RpcClient, busy: MutableState<Boolean>, changes: Mutable
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         UsageSection(current)
         ComposeLambda(current, scope, rpc, busy, capDraft, capError, editing, changes, error, inviteDraft)(this)
+        // Each pending invite with its revoke (SubscriptionContent kind 6).
         val invites = current.optJSONArray("invites")
-        for (i in 0 until (invites?.length() ?: 0)) {
-            val invite = invites!!.getJSONObject(i)
-            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                Text(
-                    "دعوت‌شده: " + DateFormatter.formatPhoneNumber(invite.optString("phone")),
-                    Modifier.weight(1f), style = AppTypography.bodySmall, color = LimaColors.current.textSecondary,
-                )
-                AppButton(
-                    onClick = {
-                        busy.value = true
-                        error.value = null
-                        scope.launch { RevokeTeamInvite(rpc, invite, changes, error as MutableState<String>, busy)(this) }
-                    },
-                    text = "لغو دعوت", variant = ButtonVariant.Outline, size = ButtonSize.Sm, enabled = !busy.value,
-                )
-            }
-        }
+        SubscriptionContent(List(invites?.length() ?: 0) { invites!!.getJSONObject(it) }, scope, rpc, busy, changes, error, 6)(Unit)
     }
 }

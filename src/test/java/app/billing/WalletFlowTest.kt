@@ -82,7 +82,8 @@ class WalletFlowTest : ScreenFlow() {
             waitFor("گفتگوی جدید")
             compose.onNodeWithContentDescription("حساب کاربری").performClick()
             waitFor("کپی لینک") // the referral panel, last to load, moves the buttons below it
-            compose.onNodeWithText("اشتراک").performClick()
+            waitFor("ارتقا") // the account's subscription: the week's usage and the plans above the current one
+            compose.onNodeWithText("جزئیات اشتراک و مصرف").performScrollTo().performClick()
             waitFor("پلن فعلی")
             // The pro plan opens its locked models: its weekly budget covers 250 images.
             waitFor("۳ مدل باز")

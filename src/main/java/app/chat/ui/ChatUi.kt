@@ -7,6 +7,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -140,6 +141,23 @@ object ChatUi {
             description?.let { Text(it, style = AppTypography.caption, color = LimaColors.current.mutedForeground) }
             content.invoke(currentComposer, 0)
         }
+
+    /** An error banner: [text] in the danger colour, with a close button when [onDismiss] is given. */
+    @Composable
+    fun ShowBanner(text: String, onDismiss: (() -> Unit)? = null) = androidx.compose.foundation.layout.Row(
+        Modifier.fillMaxWidth(), verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+    ) {
+        Text(text, Modifier.weight(1f), style = AppTypography.body, color = LimaColors.current.destructive)
+        if (onDismiss != null) IconButton(onDismiss) { Icon(androidx.compose.material.icons.Icons.Filled.Close, "بستن", tint = LimaColors.current.mutedForeground) }
+    }
+
+    /** A spinner of [size]. */
+    @Composable
+    fun Spinner(size: androidx.compose.ui.unit.Dp) = app.lima.theme.Spinner(size)
+
+    /** A line between rows. */
+    @Composable
+    fun Divider() = app.lima.theme.AppDivider()
 }
 
 /** Icon buttons with a tint of their own. */

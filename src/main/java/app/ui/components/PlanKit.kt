@@ -84,3 +84,27 @@ object AuthButton {
         icon, p8, p9, p10, p11, p12, p13, p14, composer, changed, changed1, defaults and (1 shl 3).inv(),
     )
 }
+
+typealias ButtonSize = app.lima.theme.ButtonSize
+typealias ButtonVariant = app.lima.theme.ButtonVariant
+
+/** The kit's button under the name the subscription sections call it by. */
+@Composable
+fun AppButton(
+    onClick: () -> Unit, modifier: Modifier = Modifier, text: String, variant: ButtonVariant = ButtonVariant.Primary,
+    size: ButtonSize = ButtonSize.Md, enabled: Boolean = true, loading: Boolean = false,
+) = app.lima.theme.AppButton(onClick, modifier, text, variant, size, enabled, loading)
+
+/** A row's cell that takes the room its neighbours leave. */
+@Composable
+fun androidx.compose.foundation.layout.RowScope.ExpandingCell(content: @Composable () -> Unit) =
+    androidx.compose.foundation.layout.Box(Modifier.weight(1f)) { content() }
+
+/** A text-only action in [style]. */
+@Composable
+fun LinkButton(text: String, onClick: () -> Unit, style: androidx.compose.ui.text.TextStyle) = app.lima.theme.AppTextButton(text, onClick, style)
+
+/** A menu's row: [icon] and [text], in the danger colour when [destructive]. */
+@Composable
+fun MenuEntry(text: String, onClick: () -> Unit, icon: ImageVector, destructive: Boolean = false) =
+    app.lima.theme.MenuItem(text, onClick, icon, destructive)
