@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.assistant.AssistantUi;
+import app.assistant.AssistantUiKt;
 
 import java.util.ArrayList;
 
@@ -20,9 +20,9 @@ public final class ActionCallback implements g4.e_2 {
     public final int mode;
 
     /**
-     * Kind 2: callback is a b0.q_2 and action an o0.e_2, both passed to r.s_2.a.
+     * Kind 2: callback is a androidx.compose.ui.Modifier and action an androidx.compose.ui.graphics.vector.ImageVector, both passed to r.s_2.a.
      */
-    public ActionCallback(String value, b0.q_2 callback, o0.e_2 action, boolean enabled, int flags, int mode) {
+    public ActionCallback(String value, androidx.compose.ui.Modifier callback, androidx.compose.ui.graphics.vector.ImageVector action, boolean enabled, int flags, int mode) {
         this.kind = 2;
         this.value = value;
         this.callback = callback;
@@ -33,10 +33,10 @@ public final class ActionCallback implements g4.e_2 {
     }
 
     /**
-     * Kind 1: action holds the list and callback a one-argument g4.c_2, for
+     * Kind 1: action holds the list and callback a one-argument kotlin.jvm.functions.Function1, for
      * AssistantUi.selectorField.
      */
-    public ActionCallback(String value, ArrayList action, g4.c_2 callback, boolean enabled, int flags, int mode) {
+    public ActionCallback(String value, ArrayList action, kotlin.jvm.functions.Function1 callback, boolean enabled, int flags, int mode) {
         this.kind = 1;
         this.value = value;
         this.action = action;
@@ -47,9 +47,9 @@ public final class ActionCallback implements g4.e_2 {
     }
 
     /**
-     * Kind 0: action is a no-argument g4.a_2 and callback a b0.q_2, for AnswerMessage.ModelItem.
+     * Kind 0: action is a no-argument kotlin.jvm.functions.Function0 and callback a androidx.compose.ui.Modifier, for AnswerMessage.ModelItem.
      */
-    public ActionCallback(JSONObject value, int flags, boolean enabled, g4.a_2 action, b0.q_2 callback, int mode) {
+    public ActionCallback(JSONObject value, int flags, boolean enabled, kotlin.jvm.functions.Function0 action, androidx.compose.ui.Modifier callback, int mode) {
         this.kind = 0;
         this.value = value;
         this.flags = flags;
@@ -61,24 +61,24 @@ public final class ActionCallback implements g4.e_2 {
 
     @Override
     public final Object invoke(Object composerObj, Object flagsObj) {
-        S3.o_2 unitObj = S3.o_2.a;
+        kotlin.Unit unitObj = S3.o_2.a;
 
         switch (kind) {
             case 0: {
-                P.q_2 composer = (P.q_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) flagsObj).intValue();
 
                 // Kind 0 passes mode through P.d_2.b0 and flags unchanged; the other kinds do the
                 // opposite.
                 int changed = P.d_2.b0(mode | 1);
-                g4.a_2 cbAction = (g4.a_2) action;
-                b0.q_2 modifier = (b0.q_2) callback;
+                kotlin.jvm.functions.Function0 cbAction = (kotlin.jvm.functions.Function0) action;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) callback;
 
-                AnswerMessage.ModelItem((JSONObject) value, flags, enabled, cbAction, modifier, composer, changed);
+                AssistantUtils.ModelItem((JSONObject) value, flags, enabled, cbAction, modifier, composer, changed);
                 break;
             }
             case 1: {
-                P.q_2 composer = (P.q_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) flagsObj).intValue();
 
                 // Here flags is processed and mode goes to selectorField as it is, as the last
@@ -86,21 +86,21 @@ public final class ActionCallback implements g4.e_2 {
                 int changed = P.d_2.b0(flags | 1);
                 String strValue = (String) value;
                 ArrayList list = (ArrayList) action;
-                g4.c_2 cbCallback = (g4.c_2) callback;
+                kotlin.jvm.functions.Function1 cbCallback = (kotlin.jvm.functions.Function1) callback;
                 boolean isEnabled = enabled;
                 int mode = this.mode;
 
-                AssistantUi.selectorField(strValue, list, cbCallback, isEnabled, composer, changed, mode);
+                AssistantUiKt.selectorField(strValue, list, cbCallback, isEnabled, composer, changed, mode);
                 break;
             }
             default: {
-                P.q_2 composer = (P.q_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) flagsObj).intValue();
 
                 int changed = P.d_2.b0(flags | 1);
                 String strValue = (String) value;
-                b0.q_2 modifier = (b0.q_2) callback;
-                o0.e_2 iconStyle = (o0.e_2) action;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) callback;
+                androidx.compose.ui.graphics.vector.ImageVector iconStyle = (androidx.compose.ui.graphics.vector.ImageVector) action;
                 boolean isEnabled = enabled;
                 int mode = this.mode;
 

@@ -649,6 +649,7 @@ internal object AssistantUtils {
         else -> "خودکار"
     }
 
+    @JvmStatic
     @Composable
     fun FileRow(item: JSONObject) {
         Row(
@@ -1010,8 +1011,9 @@ internal object AssistantUtils {
         }
     }
 
+    @JvmStatic
     @Composable
-    internal fun ModelItem(
+    fun ModelItem(
         optional: JSONObject?,
         index: Int,
         must: Boolean,

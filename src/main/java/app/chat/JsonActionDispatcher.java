@@ -37,7 +37,7 @@ public final class JsonActionDispatcher implements Function2 {
                 ((Integer) changed).intValue();
                 // Every branch passes the saved changed flags with bit 1 set, so the restarted
                 // call gets the same flags it first had.
-                AnswerMessage.FileRow(this.$action, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                AssistantUtils.FileRow(this.$action, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 1:
                 ((Integer) changed).intValue();

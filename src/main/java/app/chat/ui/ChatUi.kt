@@ -151,6 +151,15 @@ object ChatUi {
         if (onDismiss != null) IconButton(onDismiss) { Icon(androidx.compose.material.icons.Icons.Filled.Close, "بستن", tint = LimaColors.current.mutedForeground) }
     }
 
+    /** A profile's line (JsonActionDispatcher kinds 4 and 5 restart it): its name, else its phone, and the phone beneath. */
+    @JvmStatic
+    @Composable
+    fun ProfileInfo(profile: JSONObject) = Column {
+        val phone = app.lima.theme.DateFormatter.formatPhoneNumber(profile.optString("phone"))
+        Text(profile.optString("displayName").ifBlank { phone }, style = AppTypography.label, color = LimaColors.current.foreground)
+        if (profile.optString("displayName").isNotBlank()) Text(phone, style = AppTypography.caption, color = LimaColors.current.mutedForeground)
+    }
+
     /** A spinner of [size]. */
     @Composable
     fun Spinner(size: androidx.compose.ui.unit.Dp) = app.lima.theme.Spinner(size)
