@@ -55,4 +55,19 @@ public final class SearchState {
         }
         return (JSONObject) ((Map) this.results.getValue()).get(str);
     }
+
+    /** The quote validated for a plan's product (PlanCardContent's status), as getResult. */
+    public final JSONObject planStatus(String productId) {
+        return getResult(productId);
+    }
+
+    /** Failed purchases with a code (PurchaseCoroutine counts them): the counter the code's validation restarts on. */
+    public final MutableIntState getDiscountFailures() {
+        return focusCount;
+    }
+
+    /** The discount state a product card shows: this one, which holds every product's quote by its id. */
+    public final SearchState forProduct(String productId) {
+        return this;
+    }
 }

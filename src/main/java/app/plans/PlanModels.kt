@@ -7,11 +7,19 @@ enum class UsageKind(val unitKind: String) {
     TEXT("mtok"),
     IMAGE("image"),
     MEDIA("second"),
-    DOCUMENT("kchar"),
+    DOCUMENT("kchar");
+
+    companion object {
+        /** Messages, under the name the plan list reads (TEXT). */
+        val MESSAGE get() = TEXT
+    }
 }
 
 /** A model with the number of units a budget covers on it. */
-class PricedModel(val model: JSONObject, val count: Long)
+class PricedModel(val model: JSONObject, val count: Long) {
+    /** The units covered, as the plan list reads them. */
+    val amount get() = count
+}
 
 /** Orders plans up their ladder (ladderRank), the free plan first. */
 class PlanComparator(private val kind: Int) : Comparator<JSONObject> {
@@ -36,3 +44,10 @@ val modelDomains = listOf(
     ModelDomain("صوت", "ثانیه", "CAPABILITY_AUDIO", "second"),
     ModelDomain("ویدیو", "ثانیه", "CAPABILITY_VIDEO", "second"),
 )
+
+/** The models of [models] that [owner] opens (com.bumptech.glide.c_2.a): a plan's, or a product's plan's, by kind (TeamContentLambda kind 0). */
+@androidx.compose.runtime.Composable
+fun PlanModelList(owner: JSONObject, models: List<JSONObject>) {
+    val planId = owner.optString("planId").ifEmpty { owner.optString("id") }
+    TeamContentLambda(0, ArrayList(models.filter { !it.optBoolean("locked") || planId in availablePlanIds(it) }))(Unit)
+}

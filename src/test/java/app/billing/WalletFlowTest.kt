@@ -82,16 +82,23 @@ class WalletFlowTest : ScreenFlow() {
             waitFor("گفتگوی جدید")
             compose.onNodeWithContentDescription("حساب کاربری").performClick()
             waitFor("کپی لینک") // the referral panel, last to load, moves the buttons below it
-            compose.onNodeWithText("اشتراک").performClick()
+            waitFor("ارتقا") // the account's subscription: the week's usage and the plans above the current one
+            compose.onNodeWithText("جزئیات اشتراک و مصرف").performScrollTo().performClick()
             waitFor("پلن فعلی")
             // The pro plan opens its locked models: its weekly budget covers 250 images.
             waitFor("۳ مدل باز")
             waitFor("۲۵۰ تصویر")
-            waitFor("پلن حرفه‌ای ماهانه")
+            waitFor("۳۰۰٬۰۰۰ تومان") // the price of its monthly product, which its card buys
+            waitFor("هنوز اعتباری اضافه نکرده")
             // The matrix: the pro plan's weekly budget less its minimum hold covers 249 images; the free plan none.
             waitFor("هر پلن با هر مدل چقدر کار می")
             waitFor("۲۴۹")
             waitFor("✗")
+            // The team plan's card prices its seats and buys them through PurchaseCoroutine, to the gateway.
+            compose.onAllNodes(hasSetTextAction())[1].performScrollTo().performTextInput("3")
+            waitFor("۷۵۰٬۰۰۰ تومان")
+            compose.onNodeWithText("خرید برای تیم").performScrollTo().performClick()
+            waitUntil { shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity?.dataString?.startsWith(server.origin + "/gateway/pay/") == true }
         }
     }
 }
