@@ -1,12 +1,12 @@
 package app.assistant;
 
-import core.Unit;
+import kotlin.Unit;
 import coroutines.CoroutineHelpers;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import app.media2.RpcClient;
-import runtime.IntState;
-import runtime.MutableState;
-import scopes.Navigator;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
 
@@ -16,13 +16,13 @@ import org.json.JSONObject;
  */
 public final class CoroutineLauncher implements Function0 {
     public final int kind;
-    public final Navigator scope;
+    public final CoroutineScope scope;
     public final RpcClient session;
     public final JSONObject json;
-    public final IntState target;
+    public final MutableIntState target;
     public final MutableState output;
 
-    public CoroutineLauncher(Navigator navigator, RpcClient session, JSONObject json, IntState target, MutableState output, int kind) {
+    public CoroutineLauncher(CoroutineScope navigator, RpcClient session, JSONObject json, MutableIntState target, MutableState output, int kind) {
         this.kind = kind;
         this.scope = navigator;
         this.session = session;

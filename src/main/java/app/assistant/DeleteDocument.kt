@@ -26,3 +26,39 @@ suspend fun deleteDocument(
     error.value = failure.message ?: "حذف سند انجام نشد."
   }
 }
+
+/**
+ * deleteDocument in the form CoroutineLauncher kind 1 launches it (a block for launch); [completion] is the
+ * unused completion of its compiled form.
+ */
+class DeleteDocument(
+  private val client: RpcClient,
+  private val document: JSONObject,
+  private val refreshTrigger: MutableIntState,
+  private val error: MutableState<String?>,
+  completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = deleteDocument(client, document, refreshTrigger, error)
+}
+
+/**
+ * CoroutineLauncher kind 0, launched with the same document, refresh counter and error as kind 1: the
+ * document's parse is run again (FilesService/RetryParse); the counter is bumped on success so the list
+ * reloads. [completion] is the unused completion of its compiled form.
+ */
+class SendCodeAction(
+  private val client: RpcClient,
+  private val document: JSONObject,
+  private val refreshTrigger: MutableIntState,
+  private val error: MutableState<String?>,
+  completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+    try {
+      client.callWithRetry("/lima.files.v1.FilesService/RetryParse", JSONObject().put("documentId", document.getString("id")))
+      refreshTrigger.intValue += 1
+    } catch (failure: Exception) {
+      error.value = failure.message ?: "پردازش دوباره انجام نشد."
+    }
+  }
+}

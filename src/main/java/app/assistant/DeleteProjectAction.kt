@@ -28,3 +28,17 @@ suspend fun DeleteProjectAction(
         error.value = e.message ?: "حذف پروژه انجام نشد."
     }
 }
+
+/**
+ * DeleteProjectAction in the form SyncLauncher kind 0 launches it (a block for launch); [completion] is the
+ * unused completion of its compiled form.
+ */
+class DeleteProjectAction(
+    private val client: RpcClient,
+    private val projectId: String,
+    private val onDone: () -> Unit,
+    private val error: MutableState<String>,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = DeleteProjectAction(client, projectId, onDone, error)
+}

@@ -1,9 +1,9 @@
 package app.assistant;
 
-import core.CachedValue;
-import core.Unit;
-import functions.Function0;
-import runtime.MutableState;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public final class SessionSetter implements Function0 {
                 default:
                     // getString throws JSONException when "id" is missing, so the state is left
                     // unchanged.
-                    this.target.setValue(new CachedValue("session", this.json.getString("id")));
+                    this.target.setValue(new Pair("session", this.json.getString("id")));
                     return Unit.INSTANCE;
             }
         } catch (JSONException e) {

@@ -1,11 +1,11 @@
 package app.assistant;
 
-import core.Unit;
+import kotlin.Unit;
 import coroutines.CoroutineHelpers;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import app.media2.RpcClient;
-import runtime.MutableState;
-import scopes.Navigator;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.CoroutineScope;
 import app.assistant2.RemoveConversationFromProject;
 
 /**
@@ -14,14 +14,14 @@ import app.assistant2.RemoveConversationFromProject;
  */
 public final class SyncLauncher implements Function0 {
     public final int kind;
-    public final Navigator scope;
+    public final CoroutineScope scope;
     public final RpcClient session;
     public final String name;
     public final MutableState loading;
     public final MutableState output;
     public final Function0 callback;
 
-    public SyncLauncher(Navigator navigator, MutableState loading, RpcClient session, String name, Function0 callback, MutableState output, int kind) {
+    public SyncLauncher(CoroutineScope navigator, MutableState loading, RpcClient session, String name, Function0 callback, MutableState output, int kind) {
         this.kind = kind;
         this.scope = navigator;
         this.loading = loading;

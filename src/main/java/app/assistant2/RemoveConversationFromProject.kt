@@ -14,7 +14,13 @@ class RemoveConversationFromProject(
     private val onDone: () -> Unit,
     private val error: MutableState<String?>,
     private val loading: MutableState<Boolean>,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form SyncLauncher kind 1 launches (a block for launch); [completion] is its compiled form's unused one. */
+    constructor(service: RpcClient, conversationId: String, onDone: () -> Unit, error: MutableState<String?>, loading: MutableState<Boolean>, completion: kotlin.coroutines.Continuation<*>?) :
+        this(service, conversationId, onDone, error, loading)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         try {
             service.callWithRetry(

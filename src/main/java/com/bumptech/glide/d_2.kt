@@ -141,4 +141,10 @@ object d_2 {
     fun D(state: MutableState<Boolean>, visible: Boolean) {
         state.value = visible
     }
+
+    /** Sets a flag ([state]) that StateResetter kinds 7 (true) and 8 (false) write. */
+    @JvmStatic
+    fun q(state: MutableState<Boolean>, value: Boolean) {
+        state.value = value
+    }
 }
