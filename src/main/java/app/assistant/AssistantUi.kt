@@ -441,14 +441,12 @@ fun AssistantEditor(
             )
 
             Text("پیشنهادهای شروع", style = AppType.label)
-            // Each edit copies the list and replaces one index so the state holder gets a new list
-            // and recomposes.
+            // Each edit is EditItemCallback kind 0: a new list with the one index replaced (at most 200
+            // characters), so the state holder recomposes.
             copyOptions.value.forEachIndexed { index, starter ->
                 AppTextField(
                     value = starter,
-                    onValueChange = { text ->
-                        copyOptions.value = copyOptions.value.toMutableList().also { it[index] = text }
-                    },
+                    onValueChange = { text -> EditItemCallback(copyOptions as MutableState<Any?>, index).invoke(text) },
                     placeholder = "پیشنهاد ${index + 1}",
                 )
             }

@@ -15,15 +15,15 @@ class EditItemCallback : g4.c_2 {
     val index: Int
 
     @JvmField
-    val listState: b0_2
+    val listState: b0_2<Any?>
 
-    constructor(listState: b0_2, index: Int) {
+    constructor(listState: b0_2<Any?>, index: Int) {
         kind = 0
         this.listState = listState
         this.index = index
     }
 
-    constructor(index: Int, listState: b0_2) {
+    constructor(index: Int, listState: b0_2<Any?>) {
         kind = 1
         this.index = index
         this.listState = listState

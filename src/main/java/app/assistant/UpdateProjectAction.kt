@@ -33,3 +33,20 @@ suspend fun UpdateProjectAction(
         error.value = e.message ?: "تغییر نام انجام نشد."
     }
 }
+
+/**
+ * UpdateProjectAction in the form ActionLauncher's rename (its last kind) launches it, a block for launch:
+ * the trimmed [name] goes to UpdateProject; [loading] and [error] as the function takes them.
+ */
+class UpdateProjectAction(
+    private val client: RpcClient,
+    private val projectId: String,
+    private val name: String,
+    private val onDone: () -> Unit,
+    private val loading: androidx.compose.runtime.MutableState<*>,
+    private val error: androidx.compose.runtime.MutableState<*>,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+        UpdateProjectAction(client, projectId, name, loading as MutableState<Boolean>, error as MutableState<String>, onDone)
+}

@@ -30,3 +30,21 @@ suspend fun updateProjectInstructions(
     saving.value = false
   }
 }
+
+/**
+ * updateProjectInstructions in the form ActionLauncher kind 1 launches it, a block for launch: [instructions]
+ * holds the text, [error] the message (cleared before), [saving] the flag (set before, cleared at the end).
+ */
+class UpdateProjectInstructions(
+  private val client: RpcClient,
+  private val projectId: String,
+  private val onSuccess: () -> Unit,
+  private val instructions: MutableState<*>,
+  private val error: MutableState<*>,
+  private val saving: MutableState<*>,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+  @Suppress("UNCHECKED_CAST")
+  override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = updateProjectInstructions(
+    client, projectId, onSuccess, instructions as MutableState<String>, error as MutableState<String?>, saving as MutableState<Boolean>,
+  )
+}

@@ -6,7 +6,6 @@ import app.assistant.UpdateProjectInstructions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.media2.RpcClient
-import kotlin.jvm.functions.Function0
 
 class ActionLauncher(
     private val scope: CoroutineScope,

@@ -28,3 +28,21 @@ suspend fun conversationUpdateCoroutine(
         busy.value = false
     }
 }
+
+/**
+ * conversationUpdateCoroutine in the form ActionLauncher kind 0 launches it (a block for launch): the password
+ * typed, the error (cleared before) and the busy flag (set before).
+ */
+class ConversationUpdateCoroutine(
+    private val rpc: RpcClient,
+    private val conversationId: String,
+    private val onSuccess: () -> Unit,
+    private val passwordInput: MutableState<*>,
+    private val pending: MutableState<*>,
+    private val busy: MutableState<*>,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = conversationUpdateCoroutine(
+        rpc, conversationId, onSuccess, passwordInput as MutableState<String>, pending as MutableState<String?>, busy as MutableState<Boolean>,
+    )
+}
