@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
+
 package app.chat
 
 import androidx.compose.animation.AnimatedVisibility
@@ -30,10 +32,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.account.LogoutAction
 import app.assistant2.ChatSession
-import app.conversations.ConversationListAction
+import app.assistant2.LaunchAction as ConversationListAction
 import app.media.ModelOption
-import app.navigation.NavigatorHolder
-import app.settings.ThemeMode
+import kotlinx.coroutines.CoroutineScope as NavigatorHolder
+import app.consent.Theme as ThemeMode
 import app.studio.SelectIndexAction
 import app.ui.components.ChatContentBuilder
 import app.ui.components.DropdownMenuItem
@@ -41,12 +43,13 @@ import app.ui.components.EmptyState
 import app.ui.components.LinkField
 import app.ui.components.ModelPickerComponents
 import app.ui.icons.ModelIconStyle
+import app.ui.helpers.composeIn
 import app.ui.stats.StatRow
-import app.ui.theme.AppTheme
-import app.ui.theme.AppTypography
-import app.ui.theme.DateFormatter
-import app.ui.widgets.ButtonSize
-import app.ui.widgets.ButtonVariant
+import app.lima.theme.LimaColors as AppTheme
+import app.lima.theme.AppTypography
+import app.lima.theme.DateFormatter
+import app.lima.theme.ButtonSize
+import app.lima.theme.ButtonVariant
 import app.ui.widgets.ChatScreenComponents
 import app.ui.widgets.PanelSlideOffset
 import org.json.JSONArray
@@ -91,7 +94,7 @@ class ReferralScreenLambda private constructor(
                 // while the composer may skip, the whole group is skipped instead of recomposed.
                 if ((intValue and 0x11) == 16 && q.skipping) {
                     q.skipToGroupEnd()
-                } else {
+                } else composeIn(q) {
                     for (option in (state as MutableState<*>).value as List<JSONObject>) {
                         val displayName = option.optString("displayNameFa")
                         // Keyed on the option so each row keeps its own click object across
@@ -109,7 +112,7 @@ class ReferralScreenLambda private constructor(
                 val intValue = (p3 as Number).toInt()
                 if ((intValue and 0x11) == 16 && q.skipping) {
                     q.skipToGroupEnd()
-                } else {
+                } else composeIn(q) {
                     var minPaidText: String? = null
                     val builder = StringBuilder("این لینک را برای دوستانتان بفرستید.")
                     val obj = value as JSONObject
@@ -172,7 +175,7 @@ class ReferralScreenLambda private constructor(
                 val intValue = (p3 as Number).toInt()
                 if ((intValue and 0x11) == 16 && q.skipping) {
                     q.skipToGroupEnd()
-                } else {
+                } else composeIn(q) {
                     for (pair in (value as ArrayList<Pair<*, *>>)) {
                         val key = pair.first as String
                         val label = pair.second as String
@@ -192,7 +195,7 @@ class ReferralScreenLambda private constructor(
                 val intValue = (p3 as Number).toInt()
                 if ((intValue and 0x11) == 16 && q.skipping) {
                     q.skipToGroupEnd()
-                } else {
+                } else composeIn(q) {
                     // 0: no filter and no search query, 1: the current filter or query matched nothing
                     val filterMode = (if ((state as MutableState<*>).value == ModelOption.ALL && ((value as MutableState<*>).value as String).isBlank()) 0 else 1)
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -223,7 +226,7 @@ class ReferralScreenLambda private constructor(
                 // the caller reports no other changes, so the body may be skipped.
                 if ((intValue and 19) == 18 && q.skipping) {
                     q.skipToGroupEnd()
-                } else {
+                } else composeIn(q) {
                     Box {
                         // The hint is drawn under the field content only while the text is empty,
                         // and the inner field is drawn in the same Box so it overlays the hint.
@@ -246,7 +249,7 @@ class ReferralScreenLambda private constructor(
                 val intValue = (p3 as Number).toInt()
                 if ((intValue and 0x11) == 16 && q.skipping) {
                     q.skipToGroupEnd()
-                } else {
+                } else composeIn(q) {
                     for (line in (state as List<String>)) {
                         Text(text = line, style = AppTypography.body)
                     }
@@ -262,7 +265,7 @@ class ReferralScreenLambda private constructor(
                 val intValue = (p3 as Number).toInt()
                 if ((intValue and 0x11) == 16 && q.skipping) {
                     q.skipToGroupEnd()
-                } else {
+                } else composeIn(q) {
                     val onNavigate = value as Function1<*, *>
                     val menuState = state as MutableState<*>
                     // Each entry passes a distinct number to MenuItemAction, which chooses what
@@ -290,7 +293,7 @@ class ReferralScreenLambda private constructor(
                 val intValue = (p3 as Number).toInt()
                 if ((intValue and 0x11) == 16 && q.skipping) {
                     q.skipToGroupEnd()
-                } else {
+                } else composeIn(q) {
                     val mode = value as ThemeMode
                     val onSelect = callback as Function1<*, *>
                     val menuState = state as MutableState<*>
@@ -325,7 +328,7 @@ class ReferralScreenLambda private constructor(
                 val intValue = (p3 as Number).toInt()
                 if ((intValue and 0x11) == 16 && q.skipping) {
                     q.skipToGroupEnd()
-                } else {
+                } else composeIn(q) {
                     // While the loading flag is true the spinner replaces the button, so no second
                     // load can be started.
                     if ((state as MutableState<*>).value as Boolean) {
@@ -355,7 +358,7 @@ class ReferralScreenLambda private constructor(
                 }
                 if ((intValue and 19) == 18 && q.skipping) {
                     q.skipToGroupEnd()
-                } else {
+                } else composeIn(q) {
                     val array = state as JSONArray
                     var index = 0
                     val length = array.length()
@@ -398,7 +401,7 @@ class ReferralScreenLambda private constructor(
                 val intValue = (p3 as Number).toInt()
                 if ((intValue and 0x11) == 16 && q.skipping) {
                     q.skipToGroupEnd()
-                } else {
+                } else composeIn(q) {
                     Row(
                         modifier = ModelPickerComponents.scrollRow(
                             Modifier.fillMaxWidth(),
@@ -431,7 +434,7 @@ class ReferralScreenLambda private constructor(
                 }
                 if ((intValue and 19) == 18 && q.skipping) {
                     q.skipToGroupEnd()
-                } else {
+                } else composeIn(q) {
                     // The panel takes 85 percent of the available width capped at 288 dp; at 400
                     // dp wide, 340 becomes 288, and at 300 dp it is 255.
                     val widthFraction = (boxScope.maxWidth.value * 0.85f)

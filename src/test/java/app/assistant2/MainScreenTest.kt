@@ -52,9 +52,9 @@ class MainScreenTest {
     private val opened = mutableListOf<String>()
 
     private fun show() = rule.setContent {
-        LimaTheme(false) {
+        LimaTheme(false) { androidx.compose.runtime.CompositionLocalProvider(app.media2.LocalApiClient provides api) {
             d_2.G(true, api, {}, ChatSession(api), AccountViewModel(AssistantSession(api)), ConsentState(), { opened += it }, {}, null, {}, {}, {})
-        }
+        } }
     }
 
     private fun send(text: String): String = runBlocking {
@@ -82,6 +82,10 @@ class MainScreenTest {
         rule.onNodeWithText("پروژه‌ها").performClick()
         rule.onNodeWithContentDescription("بازگشت").performClick()
         rule.onNodeWithText("پروژه‌ها").assertIsDisplayed()
+        // The header menu (ReferralScreenLambda kind 6) opens its pages.
+        rule.onNodeWithContentDescription("منو").performClick()
+        rule.onNodeWithText("اشتراک").performClick()
+        waitFor("پلن فعلی")
     }
 
     @Test

@@ -65,7 +65,8 @@ class SupportFlowTest : ScreenFlow(createEmptyComposeRule(StandardTestDispatcher
         TestStandIn.signIn(phone)
         return ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).also {
             waitFor("گفتگوی جدید")
-            compose.onNodeWithContentDescription("پشتیبانی").performClick()
+            compose.onNodeWithContentDescription("منو").performClick()
+            compose.onNodeWithText("پشتیبانی").performClick()
         }
     }
 

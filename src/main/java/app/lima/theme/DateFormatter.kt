@@ -217,6 +217,15 @@ internal object DateFormatter {
 
     /** An amount given in millionths (formatSignedDecimal). */
     fun formatMicro(micros: Long): String = formatSignedDecimal(micros)
+
+    /** A price in rial as the referral panel shows it (formatToman). */
+    fun formatRial(rial: Long): String = formatToman(rial)
+
+    /** A credit amount given in millionths, as the referral panel calls it. */
+    fun formatCredit(micros: Long): String = formatSignedDecimal(micros)
+
+    /** A count in grouped Persian digits (the referral panel's figures). */
+    fun formatCount(count: Long): String = formatGrouped(count)
 }
 
 /** [value] as text in Persian digits (DateFormatter.toPersianDigits), e.g. 12 gives "۱۲". */

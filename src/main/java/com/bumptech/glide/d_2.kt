@@ -147,4 +147,9 @@ object d_2 {
     fun q(state: MutableState<Boolean>, value: Boolean) {
         state.value = value
     }
+
+    /** The projects list (DialogActionDispatcher kind 0 restarts it): a project tapped goes to [onOpen]. */
+    @JvmStatic
+    @Composable
+    fun t(onOpen: (JSONObject) -> Unit) = app.assistant2.ProjectsList(onOpen)
 }
