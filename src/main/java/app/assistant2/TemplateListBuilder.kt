@@ -10,7 +10,7 @@ import app.support.ListItemContent
 import A.KeyLambda
 import P.b0_2
 import P.f0_2
-import v3.AppTheme
+import app.lima.theme.LimaColors as AppTheme
 import org.json.JSONObject
 
 /**
@@ -58,7 +58,7 @@ class TemplateListBuilder(
                     val isEmpty2 = categories.isEmpty()
                     // Without categories the referral row is added instead.
                     if (isEmpty2) {
-                        scope.item(content = ReferralScreenLambda(templatesState, response, onTemplateClick, 10))
+                        scope.item(content = ReferralScreenLambda(templatesState, response, onTemplateClick as Any, 10))
                     }
                     /// templates
                     val resultMapper: ResultMapper = ResultMapper(25)

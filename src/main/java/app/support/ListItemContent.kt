@@ -23,8 +23,8 @@ import app.chat.MessageCardContent
 import app.components.RoundedCard
 import app.icons.ModelIcons
 import app.models.ListItemEntry
-import app.theme.AppColors
-import app.theme.AppTypography
+import app.lima.theme.LimaColors as AppColors
+import app.lima.theme.AppTypography
 import org.json.JSONObject
 
 /**
@@ -37,6 +37,9 @@ class ListItemContent(
     private val onClick: (Any) -> Unit,
     private val colors: Any
 ) {
+    /** The form TemplateListBuilder builds its template rows with (kind 2). */
+    constructor(kind: Int, onClick: (Any) -> Unit, colors: Any, items: List<Any>) : this(kind, items, onClick, colors)
+
     @Composable
     operator fun invoke(p1: Int) {
         // kind / 1 equals kind, so 0 and 1 pick their branches and every other value falls through
