@@ -6,6 +6,7 @@ import androidx.compose.ui.unit.dp
 
 object k_2 {
     @JvmField val c: Arrangement.Vertical = Arrangement.Top
+    @JvmField val b: Arrangement.Horizontal = Arrangement.End
     @JvmStatic fun g(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
 }
 

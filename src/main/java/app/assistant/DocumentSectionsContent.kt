@@ -1,6 +1,23 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.assistant
 
 import L.T_2
+import P.B
+import P.L
+import P.O
+import P.P
+import P.P_3
+import P.V
+import P.Z
+import P.f
+import P.f0
+import P.h
+import P.i0
+import P.k
+import P.l
+import P.m
+import P.p
 import P.b0_2
 import P.f0_2
 import androidx.compose.foundation.layout.HorizontalAlignElement
@@ -9,11 +26,12 @@ import app.actions.LaunchAction
 import app.actions.LoadOlderWorksAction
 import app.actions.MoveToProjectAction
 import app.actions.RevokeKeyAction
-import app.content.ButtonKind
-import app.chat.ButtonSize
-import app.lima.theme.AppTheme
+import app.assistant.StateResetter as StateAction
+import app.lima.theme.ButtonVariant as ButtonKind
+import app.lima.theme.ButtonSize
+import app.lima.theme.LimaColors as AppTheme
 import app.lima.theme.LimaColors
-import app.lima.theme.LimaTypography
+import app.lima.theme.AppTypography as LimaTypography
 import app.media2.RpcClient
 import app.support.ui.ModelIcons
 import app.text.ErrorText

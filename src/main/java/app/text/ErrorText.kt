@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
 import app.lima.theme.AppTypography
 import app.ui.helpers.composeIn
 import app.lima.theme.ErrorText as KitErrorText
@@ -19,4 +20,25 @@ object ErrorText {
             val mark = icon?.takeIf { given(3) }
             if (mark != null) KitErrorText(message, modifier ?: Modifier, mark, textStyle) else KitErrorText(message, modifier ?: Modifier, style = textStyle)
         }
+
+    /** The kit's spinner, [size] dp, in [color] (bit 2 of [defaults] leaves the kit's colour). */
+    @JvmStatic
+    fun Spinner(modifier: Modifier?, size: Float, color: androidx.compose.ui.graphics.Color?, composer: Composer, changed: Int, defaults: Int) =
+        composeIn(composer) {
+            androidx.compose.foundation.layout.Box(modifier ?: Modifier) {
+                if (color != null && defaults and 4 == 0) app.lima.theme.Spinner(size.dp, color) else app.lima.theme.Spinner(size.dp)
+            }
+        }
+
+    /** The kit's error message with its retry ([onRetry], none when null or bit 2 of [defaults] is set). */
+    @JvmStatic
+    fun ErrorBanner(message: String, modifier: Modifier?, onRetry: (() -> Any?)?, composer: Composer, changed: Int, defaults: Int) =
+        composeIn(composer) {
+            app.lima.theme.ErrorState(message, modifier ?: Modifier, onRetry?.takeIf { defaults and 4 == 0 }?.let { retry -> { retry() } })
+        }
+
+    /** The kit's divider; a set bit of [defaults] leaves the modifier (1) or the colour (2) at its default. */
+    @JvmStatic
+    fun SectionDivider(modifier: Modifier?, color: androidx.compose.ui.graphics.Color?, composer: Composer, changed: Int, defaults: Int) =
+        app.ui.Widgets.separator(modifier, color, composer, changed, defaults)
 }

@@ -47,7 +47,7 @@ class ProjectsFlowTest : WorkspaceFlow() {
         waitFor("فصل اول")
         waitFor("منابع.pdf")
         click("حذف سند")
-        waitFor("هنوز سندی در این پروژه نیست.")
+        waitFor("هنوز سندی به این پروژه اضافه نشده است.")
         assertEquals(null, server.documents["d-$owner"])
         assertEquals(0, compose.onAllNodes(hasText("بیرون پروژه")).fetchSemanticsNodes().size)
         // A file from the system picker becomes a document of the project.

@@ -177,6 +177,8 @@ class LimaColors(
     companion object {
         /** The palette's composition local under the name the compiled-form Java lambdas read it by. */
         @JvmField val LocalAppTheme = LocalLimaColors
+        /** The same, as DocumentSectionsContent reads it. */
+        @JvmField val LocalColors = LocalLimaColors
 
         /** The palette of the screen being drawn. */
         val current: LimaColors

@@ -69,6 +69,24 @@ object ModelPickerComponents {
     @Composable
     fun Loading(modifier: Modifier?) = Box(modifier ?: Modifier) { Spinner(24.dp) }
 
+    /**
+     * The kit's button in compiled form (DocumentSectionsContent): [onClick], [modifier], [text], [variant], [size]
+     * (null: the kit's), enabled, [loading] and [icon]; the callers pass nothing in the seven places after the icon.
+     */
+    @JvmStatic
+    fun LimaButton(
+        onClick: () -> Any?, modifier: Modifier?, text: String, variant: ButtonVariant, size: ButtonSize?, enabled: Boolean, loading: Boolean,
+        icon: ImageVector?, unused1: Any?, unused2: Any?, unused3: Any?, unused4: Any?, unused5: Boolean, unused6: Boolean, unused7: Any?,
+        composer: androidx.compose.runtime.Composer, changed: Int, changed1: Int, defaults: Int,
+    ) = app.ui.helpers.composeIn(composer) {
+        AppButton(onClick = { onClick() }, modifier = modifier ?: Modifier, text = text, variant = variant, size = size ?: ButtonSize.Md, enabled = enabled, loading = loading, icon = icon)
+    }
+
+    /** The kit's text button in compiled form: [text] in [style]; a tap calls [onClick]. */
+    @JvmStatic
+    fun LimaTextButton(text: String, onClick: () -> Any?, modifier: Modifier?, unused: Boolean, style: TextStyle, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int) =
+        app.ui.helpers.composeIn(composer) { Box(modifier ?: Modifier) { AppTextButton(text, { onClick() }, style) } }
+
     fun scrollRow(modifier: Modifier, state: ScrollState): Modifier = modifier.horizontalScroll(state)
 
     @Composable

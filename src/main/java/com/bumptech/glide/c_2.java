@@ -100,4 +100,9 @@ public final class c_2 {
             androidx.compose.runtime.Composer composer, int changed, int defaults) {
         app.lima.theme.PagePartsKt.PageHeader(title, onBack, subtitle, actions, composer, changed);
     }
+
+    /** A document's row in the project's documents card (DocumentRow): its name and its delete. */
+    public static void g(org.json.JSONObject document, kotlin.jvm.functions.Function0 onDelete, androidx.compose.runtime.Composer composer, int changed) {
+        app.assistant.DocumentSectionPartsKt.DocumentRow(document, onDelete, composer, changed);
+    }
 }

@@ -152,4 +152,8 @@ object d_2 {
     @JvmStatic
     @Composable
     fun t(onOpen: (JSONObject) -> Unit) = app.assistant2.ProjectsList(onOpen)
+
+    /** A row of the move dialog (DocumentSectionsContent's last kind): [label]; a tap calls [onClick]. */
+    @JvmStatic
+    fun o(label: String, onClick: () -> Unit, composer: Composer, changed: Int) = composeIn(composer) { app.lima.theme.MenuItem(label, onClick) }
 }
