@@ -39,8 +39,7 @@ class WalletFlowTest : ScreenFlow() {
         TestStandIn.signIn("09127170001")
         ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use { scenario ->
             waitFor("گفتگوی جدید")
-            compose.onNodeWithContentDescription("حساب کاربری").performClick()
-            waitFor("کپی لینک") // the referral panel, last to load, moves the buttons below it
+            compose.onNodeWithContentDescription("منو").performClick() // the header menu
             compose.onNodeWithText("کیف پول").performClick()
             waitFor("بستهٔ کوچک")
             // An expired code is refused as the code says; a valid one lowers the price (50,000 toman less 20%).
@@ -80,8 +79,7 @@ class WalletFlowTest : ScreenFlow() {
         TestStandIn.signIn("09127170002")
         ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
             waitFor("گفتگوی جدید")
-            compose.onNodeWithContentDescription("حساب کاربری").performClick()
-            waitFor("کپی لینک") // the referral panel, last to load, moves the buttons below it
+            compose.onNodeWithContentDescription("منو").performClick() // the header menu
             compose.onNodeWithText("اشتراک").performClick()
             waitFor("پلن فعلی")
             // The pro plan opens its locked models: its weekly budget covers 250 images.
