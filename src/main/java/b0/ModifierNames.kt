@@ -12,6 +12,7 @@ object b_2 {
     @JvmField val p: Alignment.Horizontal = Alignment.Start
     @JvmField val r: Alignment.Horizontal = Alignment.End
     @JvmField val h: Alignment = Alignment.Center
+    @JvmField val g: Alignment = Alignment.CenterStart
     @JvmField val m: Alignment.Vertical = Alignment.Top
     @JvmField val n: Alignment.Vertical = Alignment.CenterVertically
 }

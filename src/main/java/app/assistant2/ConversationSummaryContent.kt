@@ -1,6 +1,16 @@
 package app.assistant2
 
 import app.widgets.AppDivider
+import P.B
+import P.L
+import P.O
+import P.P
+import P.P_3
+import P.Z
+import P.i0
+import P.l
+import P.m
+import P.p
 
 object ConversationSummaryContent : g4.e_2 {
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {

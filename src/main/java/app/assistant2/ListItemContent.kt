@@ -70,10 +70,10 @@ class ListItemContent(
      * Shared instances, one per index 0 through 6.
      */
     companion object {
-        val EmptyItemA = ListItemContent(0)
-        val NotFoundItem = ListItemContent(1)
-        val EmptyItemB = ListItemContent(2)
-        val NoFavoritesItem = ListItemContent(3)
+        @JvmField val EmptyItemA = ListItemContent(0)
+        @JvmField val NotFoundItem = ListItemContent(1)
+        @JvmField val EmptyItemB = ListItemContent(2)
+        @JvmField val NoFavoritesItem = ListItemContent(3)
         @JvmField val EmptyItemC = ListItemContent(4)
         @JvmField val NoTemplateItem = ListItemContent(5)
         @JvmField val UnmatchedTemplateItem = ListItemContent(6)

@@ -13,6 +13,8 @@ object d_2 {
     @JvmField val c: Modifier = Modifier.fillMaxSize()
     /** size(size dp) */
     @JvmStatic fun j(modifier: Modifier, size: Number): Modifier = modifier.size(size.toFloat().dp)
+    /** height(height dp) */
+    @JvmStatic fun e(modifier: Modifier, height: Number): Modifier = modifier.height(height.toFloat().dp)
     /** heightIn(min, max) in dp in its default-mask form: bit 0 leaves min, bit 1 max unspecified */
     @JvmStatic fun g(modifier: Modifier, min: Float, max: Float, mask: Int): Modifier =
         modifier.heightIn(if (mask and 1 != 0) androidx.compose.ui.unit.Dp.Unspecified else min.dp, if (mask and 2 != 0) androidx.compose.ui.unit.Dp.Unspecified else max.dp)
