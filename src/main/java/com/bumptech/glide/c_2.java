@@ -109,4 +109,9 @@ public final class c_2 {
     public static void c(java.util.List payments, boolean loading, kotlin.jvm.functions.Function1 onOpen, androidx.compose.runtime.Composer composer, int changed) {
         app.billing.WalletScreenKt.PaymentsSection(payments, loading, onOpen, composer, changed);
     }
+
+    /** A document's row in the project's documents card (DocumentRow): its name and its delete. */
+    public static void g(org.json.JSONObject document, kotlin.jvm.functions.Function0 onDelete, androidx.compose.runtime.Composer composer, int changed) {
+        app.assistant.DocumentSectionPartsKt.DocumentRow(document, onDelete, composer, changed);
+    }
 }

@@ -177,4 +177,19 @@ object d_2 {
             modifier = androidx.compose.ui.Modifier.fillMaxWidth(), color = colors.primary, trackColor = colors.muted,
         )
     }
+
+    /** Sets a flag ([state]) that StateResetter kinds 7 (true) and 8 (false) write. */
+    @JvmStatic
+    fun q(state: MutableState<Boolean>, value: Boolean) {
+        state.value = value
+    }
+
+    /** The projects list (DialogActionDispatcher kind 0 restarts it): a project tapped goes to [onOpen]. */
+    @JvmStatic
+    @Composable
+    fun t(onOpen: (JSONObject) -> Unit) = app.assistant2.ProjectsList(onOpen)
+
+    /** A row of the move dialog (DocumentSectionsContent's last kind): [label]; a tap calls [onClick]. */
+    @JvmStatic
+    fun o(label: String, onClick: () -> Unit, composer: Composer, changed: Int) = composeIn(composer) { app.lima.theme.MenuItem(label, onClick) }
 }
