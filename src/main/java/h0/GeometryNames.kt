@@ -5,3 +5,9 @@ import androidx.compose.ui.geometry.Rect
 
 /** Rect.height */
 fun Rect.c(): Float = height
+
+/** Offset's packed value (its x and y bits in one long, as a boxed Offset holds it: a_3). */
+@JvmName("a_3")
+fun offsetPacked(offset: Any?): Long = (offset as androidx.compose.ui.geometry.Offset).let {
+    (it.x.toRawBits().toLong() shl 32) or (it.y.toRawBits().toLong() and 0xFFFFFFFFL)
+}

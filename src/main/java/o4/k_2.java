@@ -21,4 +21,9 @@ public final class k_2 {
     public static CharSequence f1(CharSequence text) {
         return StringsKt.trim(text);
     }
+
+    /** isBlank(text) */
+    public static boolean M0(CharSequence text) {
+        return StringsKt.isBlank(text);
+    }
 }

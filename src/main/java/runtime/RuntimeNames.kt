@@ -29,3 +29,8 @@ object ComposerSentinels {
 object Updaters {
     fun <T, V> set(composer: Composer, setter: (T, V) -> Unit, value: V) = P.d_2.X(composer, setter, value)
 }
+
+/** The restart lambdas' changed-flags step (P.d_2.b0) under the name ClearStateLambda calls it by. */
+object ChangedFlags {
+    @JvmStatic fun update(flags: Int): Int = P.d_2.b0(flags)
+}

@@ -1,9 +1,9 @@
 package app.chat;
 
-import base.Unit;
-import functions.SuspendFunction2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import runtime.ChangedFlags;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import timer.TimerViews;
 import uikit.UiHelpers;
 
@@ -12,7 +12,7 @@ import uikit.UiHelpers;
  * TimerViews.CountdownTimer; variant 2, variant 3 and any other value draw
  * UiHelpers.PriceEstimate. Each branch adds bit 0 to $changed first.
  */
-public final class ClearStateLambda implements SuspendFunction2 {
+public final class ClearStateLambda implements Function2 {
     public final int variant;
     public final long $second;
     public final int $changed;

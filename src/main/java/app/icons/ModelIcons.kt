@@ -55,6 +55,8 @@ object ModelIcons {
     @JvmStatic fun iconFour(): ImageVector = Icons.Filled.Face
     /** Video studio. */
     @JvmField val iconFive: Lazy<ImageVector> = lazy { Icons.Filled.PlayArrow }
+    /** The viewer's play button on a video. */
+    val playIcon: Lazy<ImageVector> = lazy { Icons.Filled.PlayArrow }
     /** My gallery. */
     @JvmField val iconSix: Lazy<ImageVector> = lazy { Icons.Filled.Star }
     /** Scan a document. */

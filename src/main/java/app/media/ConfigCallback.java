@@ -2,10 +2,10 @@ package app.media;
 
 import org.json.JSONObject;
 
-import S3.Unit;
+import kotlin.Unit;
 
-import g4.Function0;
-import g4.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Redraws one model label with the values captured at construction.
@@ -29,11 +29,11 @@ public final class ConfigCallback implements Function2 {
 
     @Override
     public final Object invoke(Object o1, Object o2) {
-        P.q_2 composer = (P.q_2) o1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o1;
         ((Integer) o2).intValue();
         // Sets the low bit of the flags before passing them, as the other callbacks here do.
         int updatedFlags = P.d_2.b0(flags | 1);
         MediaJobScreensKt.ModelLabel(json, index, enabled, onResult, composer, updatedFlags);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

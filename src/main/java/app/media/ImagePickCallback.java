@@ -5,13 +5,13 @@ import android.net.Uri;
 
 import app.media2.RpcClient;
 
-import P.b0_2;
+import androidx.compose.runtime.MutableState;
 
-import S3.Unit;
+import kotlin.Unit;
 
-import p4.x_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import g4.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles the result of an image pick; a null URI means nothing was picked and nothing starts.
@@ -20,12 +20,12 @@ public final class ImagePickCallback implements Function1 {
     public final int mode;
     public final Context context;
     public final RpcClient store;
-    public final b0_2 onImage;
-    public final x_2 scope;
-    public final b0_2 onLoad;
-    public final b0_2 onFailure;
+    public final MutableState onImage;
+    public final CoroutineScope scope;
+    public final MutableState onLoad;
+    public final MutableState onFailure;
 
-    public ImagePickCallback(int mode, Context context, RpcClient store, b0_2 onImage, x_2 scope, b0_2 onLoad, b0_2 onFailure) {
+    public ImagePickCallback(int mode, Context context, RpcClient store, MutableState onImage, CoroutineScope scope, MutableState onLoad, MutableState onFailure) {
         this.mode = mode;
         this.context = context;
         this.store = store;
@@ -45,6 +45,6 @@ public final class ImagePickCallback implements Function1 {
         }
 
         // Always returns unit, whether or not an upload started.
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

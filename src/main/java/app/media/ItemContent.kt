@@ -4,6 +4,18 @@ import app.theme.AppTheme
 import app.theme.AppTypography
 import app.theme.ThemeLocals
 import app.ui.ErrorText
+import P.B
+import P.L
+import P.O
+import P.P
+import P.P_3
+import P.Z
+import P.i0
+import P.k
+import P.l
+import P.m
+import P.p
+import app.theme.titleColor
 
 /**
  * One composable lambda shared by two fixed layouts; variant 0 draws a padded full-width box with
@@ -96,7 +108,7 @@ class ItemContent(
      * Shared instances so callers reuse one lambda per variant instead of allocating each time.
      */
     companion object {
-        val LAYOUT_ITEM: ItemContent = ItemContent(0)
-        val TEXT_ITEM: ItemContent = ItemContent(1)
+        @JvmField val LAYOUT_ITEM: ItemContent = ItemContent(0)
+        @JvmField val TEXT_ITEM: ItemContent = ItemContent(1)
     }
 }

@@ -4,10 +4,10 @@ import org.json.JSONObject;
 
 import app.media2.RpcClient;
 
-import S3.Unit;
+import kotlin.Unit;
 
-import g4.Function0;
-import g4.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One callback for two screens: kind zero draws the job sheet, any other kind draws an output
@@ -42,7 +42,7 @@ public final class JsonCallback implements Function2 {
     @Override
     public final Object invoke(Object o1, Object o2) {
         int kind = this.kind;
-        P.q_2 composer = (P.q_2) o1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o1;
         ((Integer) o2).intValue();
         switch (kind) {
             case 0: {
@@ -52,8 +52,8 @@ public final class JsonCallback implements Function2 {
                 int i4 = P.d_2.b0(i3 | 1);
                 JSONObject json = this.json;
                 RpcClient store = this.store;
-                MediaJobScreensKt.JobSheet(i4, composer, this.onDone, json, store);
-                return Unit.a;
+                MediaJobScreensKt.JobSheet(this.onDone, json, store, composer, i4);
+                return Unit.INSTANCE;
             }
 
             default: {
@@ -62,8 +62,8 @@ public final class JsonCallback implements Function2 {
                 RpcClient store = this.store;
                 JSONObject json = this.json;
 
-                MediaJobScreensKt.OutputItem(i, composer, this.onDone, json, store);
-                return Unit.a;
+                MediaJobScreensKt.OutputItem(this.onDone, json, store, composer, i);
+                return Unit.INSTANCE;
             }
         }
     }

@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import app.ui.theme.AppTheme
+import app.ui.theme.tileColor
 
 /**
  * Renders one placeholder tile per lazy list item, tinted with the theme's tile color; the index
@@ -17,7 +18,7 @@ import app.ui.theme.AppTheme
  */
 class LazyItemComposable(
     private val theme: AppTheme,
-) : @Composable LazyItemScope.(
+) : @Composable (LazyItemScope,
     Int,
 ) -> Unit {
 

@@ -13,7 +13,7 @@ import app.auth.AuthButton
 import app.media2.RpcClient
 import app.ui.helpers.MediaTile
 import app.ui.helpers.openUrl
-import app.ui.icons.ModelIcons
+import app.icons.ModelIcons
 
 /**
  * Pager page that shows a video as a centered play button and anything else as a media tile.
@@ -23,7 +23,7 @@ class MediaPageContent(
     private val client: RpcClient,
     private val context: Context,
     private val state: MutableState<Int>,
-) : @Composable PagerScope.(
+) : @Composable (PagerScope,
     Int,
 ) -> Unit {
 
@@ -33,7 +33,7 @@ class MediaPageContent(
         index: Int,
     ) {
         val item = mediaList[index]
-        if (item.isVideo()) Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        if (item.isVideo) Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             // Remembered per context, client and item so the play callback survives recomposition
             // of the same page.
             AuthButton(remember(context, client, item) {

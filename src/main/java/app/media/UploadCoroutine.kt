@@ -71,3 +71,18 @@ internal suspend fun uploadCoroutine(
         }
     }
 }
+
+/**
+ * One picked image's upload as the block ImagePickCallback hands to startLoading: [uploadCoroutine] with [max]
+ * reference images allowed.
+ */
+class UploadCoroutine(
+    private val max: Int,
+    private val context: Context,
+    private val uri: Uri,
+    private val api: RpcClient,
+    private val images: MutableState<List<Reference>>,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : suspend () -> Unit {
+    override suspend fun invoke() = uploadCoroutine(context, api, images, max, uri)
+}

@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function1;
  * Gesture handler that applies zoom and pan to a scale state and an offset.
  */
 public final class ZoomScaleFunction implements g4.g_2 {
-    public final P.e0_2 $scale;
+    public final androidx.compose.runtime.MutableFloatState $scale;
     public final Function1 $onTransform;
     public final MutableState $offset;
 
-    public ZoomScaleFunction(P.e0_2 scale, Function1 onTransform, MutableState offset) {
+    public ZoomScaleFunction(androidx.compose.runtime.MutableFloatState scale, Function1 onTransform, MutableState offset) {
         this.$scale = scale;
         this.$onTransform = onTransform;
         this.$offset = offset;
@@ -21,14 +21,14 @@ public final class ZoomScaleFunction implements g4.g_2 {
 
     @Override
     public final Object a(Object centroid, Object pan, Object zoom, Object rotation) {
-        h0.c_2 panOffset = (h0.c_2) pan;
+        Object panOffset = pan;
         float zoomFactor = (Float) zoom;
-        P.e0_2 scale = this.$scale;
+        androidx.compose.runtime.MutableFloatState scale = this.$scale;
         // only rescale while zooming or when already zoomed in
-        if (zoomFactor != 1.0F || scale.h() > 1.0F) {
+        if (zoomFactor != 1.0F || scale.getFloatValue() > 1.0F) {
             // Zoom is relative: scale 1.5 with zoom 1.2 gives 1.8.
-            float newScale = scale.h() * zoomFactor;
-            UiHelpers.applyTransform(this.$onTransform, scale, this.$offset, newScale, panOffset.a_3);
+            float newScale = scale.getFloatValue() * zoomFactor;
+            UiHelpers.applyTransform(this.$onTransform, scale, this.$offset, newScale, h0.GeometryNamesKt.a_3(panOffset));
         }
         return Unit.INSTANCE;
     }

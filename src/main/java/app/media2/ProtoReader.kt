@@ -4,7 +4,7 @@ package app.media2
  * Walks protobuf wire-format fields in [buffer] between [pos] and [limit]. Varint and
  * length-delimited fields are reported to the callbacks; fixed 32/64-bit fields are skipped.
  */
-internal class ProtoReader(
+class ProtoReader(
     private val buffer: ByteArray,
     private var pos: Int = 0,
     private val limit: Int = buffer.size
@@ -49,3 +49,13 @@ internal class ProtoReader(
         }
     }
 }
+
+/** ProtoReader under the name the ErrorInfo walk (EventCallback) takes it by. */
+typealias EventSource = ProtoReader
+
+/**
+ * readFields under the name EventCallback calls it by: varints to [onVarint], nested messages to [onBytes], each a
+ * two-argument function (some of them Java's Function2, as FileNameCallback is).
+ */
+@Suppress("UNCHECKED_CAST")
+fun EventSource.subscribe(onVarint: Any, onBytes: Any) = readFields(onVarint as (Int, Long) -> Unit, onBytes as (Int, EventSource) -> Unit)

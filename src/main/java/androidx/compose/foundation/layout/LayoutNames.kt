@@ -22,5 +22,7 @@ object a_2 {
     /** padding(horizontal, vertical) in dp in its default-mask form: bit 0 leaves horizontal, bit 1 vertical at 0 */
     @JvmStatic fun j(modifier: Modifier, horizontal: Number, vertical: Number, mask: Int): Modifier =
         modifier.padding(horizontal = if (mask and 1 != 0) 0.dp else horizontal.toFloat().dp, vertical = if (mask and 2 != 0) 0.dp else vertical.toFloat().dp)
+    /** padding(all) in dp */
+    @JvmStatic fun h(modifier: Modifier, all: Number): Modifier = modifier.padding(all.toFloat().dp)
 }
 
