@@ -19,18 +19,17 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.assistant.ChatContentLambda
@@ -38,11 +37,8 @@ import app.assistant2.Destination
 import app.assistant2.StudioImageKey
 import app.assistant2.StudioVideoKey
 import app.chat.MemoryEditLambda
-import app.lima.theme.AppButton
 import app.lima.theme.AppChip
 import app.lima.theme.AppTypography
-import app.lima.theme.ButtonSize
-import app.lima.theme.ButtonVariant
 import app.lima.theme.ConfirmDialog
 import app.lima.theme.LimaColors
 import app.media2.RpcClient
@@ -135,13 +131,22 @@ fun GalleryScreen(rpc: RpcClient, onBack: () -> Unit, onOpen: (Destination) -> U
         )
     } else {
         BackHandler(onBack = onBack)
-        LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        // Reaching the list's end reads the next page of older works (SubmitCheckFunction, skipped while a read runs).
+        val listState = rememberLazyListState()
+        LaunchedEffect(listState) {
+            snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index == listState.layoutInfo.totalItemsCount - 1 }
+                .collect(SubmitCheckFunction(next, busy, rpc, jobs, filter, favourites, query, error))
+        }
+        LazyColumn(Modifier.fillMaxSize(), listState, contentPadding = PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             item("header") {
                 ChatContentLambda(1, query, error, colors, filter).b(null, currentComposer, 1)
                 AppChip("علاقه\u200cمندی\u200cها", favourites.value == ModelOption.FAVORITES) {
                     favourites.value = if (favourites.value == ModelOption.FAVORITES) ModelOption.ALL else ModelOption.FAVORITES
                 }
             }
+            // While the first page loads, placeholder tiles; once works are in, the first commit's title row.
+            if (works.isEmpty() && busy.value) items(3) { LazyItemComposable(colors).invoke(this, it) }
+            if (works.isNotEmpty()) item("title") { ComposableLambdaHolder.LAMBDA.invoke(this, currentComposer, 0) }
             if (works.isEmpty() && !busy.value && error.value == null) {
                 item("empty") {
                     val searched = filter.value != MediaFilter.ALL || favourites.value != ModelOption.ALL || (query.value as String).isNotBlank()
@@ -154,14 +159,8 @@ fun GalleryScreen(rpc: RpcClient, onBack: () -> Unit, onOpen: (Destination) -> U
                     Text(work.job.optString("prompt"), style = AppTypography.caption, maxLines = 2)
                 }
             }
-            if (next.value.isNotBlank()) {
-                item("more") {
-                    AppButton(
-                        onClick = { startLoading(scope, busy, errorText) { listGallery(rpc, filter.value as MediaFilter, favourites.value, query.value as String, jobs, next, next.value) } },
-                        modifier = Modifier.fillMaxWidth(), text = "بیشتر", variant = ButtonVariant.Outline, size = ButtonSize.Sm, loading = busy.value,
-                    )
-                }
-            }
+            // An older page being read: the first commit's loading row.
+            if (works.isNotEmpty() && busy.value) item("more") { ComposableLambdaCache.LAMBDA.invoke(this, currentComposer, 0) }
         }
     }
     val deleting = pendingDelete.value
@@ -178,28 +177,16 @@ fun GalleryScreen(rpc: RpcClient, onBack: () -> Unit, onOpen: (Destination) -> U
 private fun contextScope(scope: CoroutineScope) = scope as kotlinx.coroutines.internal.ContextScope
 
 /**
- * One page of the viewer: an image that zooms with two fingers and pans (RefreshHistoryLambda) and
- * goes back to its size on a double tap (LoadHistoryLambda), with swiping held while zoomed; a video
- * is a play button that opens it outside the app (OpenUrlAction).
+ * One page of the viewer, the first commit's MediaPageContent: an image that zooms with two fingers and
+ * pans (MediaTile, through ZoomScaleFunction) and goes back to its size on a double tap, with swiping held
+ * while zoomed; a video is a play button that opens it outside the app.
  */
 @Composable
-internal fun HistoryPage(items: List<MediaItem>, page: Int, api: RpcClient, context: Context, isZoomed: MutableState<Boolean>) {
-    val item = items[page]
+internal fun PagerScope.HistoryPage(items: List<MediaItem>, page: Int, api: RpcClient, context: Context, isZoomed: MutableState<Boolean>) {
+    val zoomed = remember { mutableStateOf(0) }
+    SideEffect { isZoomed.value = zoomed.value != 0 }
     Box(Modifier.fillMaxWidth().height(420.dp), contentAlignment = Alignment.Center) {
-        if (item.isVideo) {
-            AppButton(onClick = OpenUrlAction(context, api, item, 0), text = "پخش ویدیو")
-        } else {
-            val scale = remember { mutableFloatStateOf(1f) }
-            val offset = remember { mutableStateOf(Offset.Zero) }
-            OutputImage(
-                api, item.output.optString("url"),
-                Modifier.fillMaxSize()
-                    .pointerInput(Unit, RefreshHistoryLambda(scale, { offset.value += it }, isZoomed))
-                    .pointerInput(Unit, LoadHistoryLambda(scale, { offset.value = it }, isZoomed))
-                    .graphicsLayer(scaleX = scale.floatValue, scaleY = scale.floatValue, translationX = offset.value.x, translationY = offset.value.y),
-                ContentScale.Fit,
-            )
-        }
+        MediaPageContent(items, api, context, zoomed).invoke(this@HistoryPage, page)
     }
 }
 

@@ -18,12 +18,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import app.chat.JsonIdSetter
 import app.content.AppIcons
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.currentComposer
+import uikit.UiHelpers.PriceEstimate
 import app.lima.theme.AppButton
 import app.lima.theme.AppTypography
 import app.lima.theme.ButtonSize
 import app.lima.theme.ButtonVariant
-import app.lima.theme.DateFormatter
 import app.lima.theme.ErrorState
 import app.lima.theme.LimaColors
 import app.media2.RpcClient
@@ -121,8 +124,9 @@ suspend fun pollGenerations(
 }
 
 /**
- * Uploads the picked images one after another as reference images (Java twin ImagePickCallback,
- * one Uri each); the upload checks the count against [max], so extra picks fail with its message.
+ * The picked reference images: one goes through ImagePickCallback, several upload one after another in
+ * one load, each its UploadCoroutine; the upload checks the count against [max], so extra picks fail
+ * with its message.
  */
 fun addReferenceImages(
     uris: List<Uri>,
@@ -134,9 +138,9 @@ fun addReferenceImages(
     busy: MutableState<Boolean>,
     error: MutableState<String?>,
 ) {
-    if (uris.isEmpty()) return
-    startLoading(scope, busy, error) {
-        for (uri in uris) uploadCoroutine(context, api, images, max, uri)
+    if (uris.size == 1) ImagePickCallback(max, context, api, images, scope, busy, error).invoke(uris[0])
+    else if (uris.isNotEmpty()) startLoading(scope, busy, error) {
+        for (uri in uris) UploadCoroutine(max, context, uri, api, images, null).invoke()
     }
 }
 
@@ -277,7 +281,7 @@ internal fun LazyListScope.generationItems(
             api,
             job,
             busy.value,
-            onOpen = { openedJob.value = job },
+            onOpen = { JsonIdSetter(job, openedJob, 1).invoke() },
             onCancel = { TicketJsonAction(api, job, jobs, scope, busy, error).invoke() },
             onRetry = {
                 prompt.value = job.optString("prompt")
@@ -287,7 +291,7 @@ internal fun LazyListScope.generationItems(
                     referenceImages.value = listOf(Reference(assetId, JSONObject().put("assetId", assetId), image.optLong("sizeBytes")))
                 }
             },
-            onDelete = { pendingDeleteId.value = job.optString("id") },
+            onDelete = { JsonIdSetter(job, pendingDeleteId, 0).invoke() },
         )
     }
     if (nextPageToken.value.isNotBlank()) {
@@ -337,12 +341,7 @@ internal fun FlowRowScope.ComposerActions(
     }
     ModelLabel(model, modelCount, !busy, onPickModel)
     if (price != null) {
-        Text(
-            DateFormatter.formatAmount(price) + " اعتبار",
-            Modifier.align(Alignment.CenterVertically).padding(horizontal = 4.dp),
-            color = LimaColors.current.mutedForeground,
-            style = AppTypography.caption,
-        )
+        Box(Modifier.align(Alignment.CenterVertically).padding(horizontal = 4.dp)) { PriceEstimate(price, currentComposer, 0) }
     }
     AppButton(onClick = onSubmit, text = "ساخت", size = ButtonSize.Sm, enabled = canSubmit, loading = busy, icon = AppIcons.Send)
 }

@@ -74,12 +74,9 @@ class GalleryFlowTest {
             repeat(30) { make("img-basic", "CAPABILITY_IMAGE", "گل شماره $it") }
         }.use {
             waitFor("گل شماره 29")
-            // The first page holds the 30 newest; the older two come with the next page.
+            // The first page holds the 30 newest; the older two come with the next page, read on reaching the end.
             val list = compose.onNode(hasScrollToIndexAction())
-            assertTrue(runCatching { list.performScrollToNode(hasText("موج دریا")) }.isFailure)
-            list.performScrollToNode(hasText("بیشتر"))
-            compose.onNodeWithText("بیشتر").performClick()
-            list.performScrollToNode(hasText("موج دریا"))
+            compose.waitUntil(60_000) { Thread.sleep(10); runCatching { list.performScrollToNode(hasText("موج دریا")) }.isSuccess }
             list.performScrollToNode(hasText("گل سرخ"))
             // The video chip leaves the video alone.
             list.performScrollToNode(hasText("ویدیو"))
