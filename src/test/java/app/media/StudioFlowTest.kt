@@ -57,6 +57,7 @@ class StudioFlowTest : ScreenFlow() {
         }
         start("09127160001", "تصویر").use { scenario ->
             waitFor("تصویرساز پایه")
+            waitFor("۲ اعتبار")
             // Without a prompt the studio refuses to submit.
             compose.onNodeWithText("ساخت").assertIsNotEnabled()
             compose.onNode(hasSetTextAction()).performTextInput("گربه‌ای روی ماه")
