@@ -12,6 +12,7 @@ import app.search.CatalogEntryContent
 import app.search.CatalogLoader
 import app.search.CatalogSearchContent
 import app.search.CatalogSingletons
+import app.search.category
 import app.ui.GalleryQueryContent
 import app.ui.ItemContentTypes
 import app.ui.ItemKeys
@@ -30,16 +31,16 @@ private constructor(
 	// 0 builds the gallery list, any other value the catalog list
 	private val mode: Int,
 	private val work: Any,
-	private val query: P.b0_2,
+	private val query: P.raw.b0_2,
 	private val navigation: Any,
 	private val callbacks: y3.s_2,
-	private val loadedItems: P.b0_2,
+	private val loadedItems: P.raw.b0_2,
 	private val title: Any,
-	private val filter: P.b0_2,
-	private val loading: P.b0_2,
-	private val works: P.b0_2,
-	private val searchText: P.b0_2,
-	private val showHeaders: P.b0_2,
+	private val filter: P.raw.b0_2,
+	private val loading: P.raw.b0_2,
+	private val works: P.raw.b0_2,
+	private val searchText: P.raw.b0_2,
+	private val showHeaders: P.raw.b0_2,
 	private val selection: Any,
 	private val expanded: Any,
 	private val progress: Any,
@@ -51,13 +52,13 @@ private constructor(
 	constructor(
 		navigation: CatalogController,
 		callbacks: CatalogLoader,
-		title: P.b0_2,
-		searchText: P.b0_2,
-		works: P.b0_2,
-		loading: P.b0_2,
-		sortOrder: P.b0_2,
-		filter: P.b0_2,
-		selection: P.b0_2,
+		title: P.raw.b0_2,
+		searchText: P.raw.b0_2,
+		works: P.raw.b0_2,
+		loading: P.raw.b0_2,
+		sortOrder: P.raw.b0_2,
+		filter: P.raw.b0_2,
+		selection: P.raw.b0_2,
 		favorite: g4.a_2,
 		progress: Function1<*, *>,
 		onConfirmDelete: Function1<*, *>,
@@ -88,21 +89,21 @@ private constructor(
 	// Gallery form (mode 0). Arguments fill the fields in the same order they are declared.
 	constructor(
 		accountHash: GalleryJob,
-		showPanel: P.b0_2,
+		showPanel: P.raw.b0_2,
 		query: p4.x_2,
 		onLoadMore: y3.s_2,
-		call: P.b0_2,
+		call: P.raw.b0_2,
 		form: String,
-		formState: P.b0_2,
-		gallery: P.b0_2,
-		navigation: P.b0_2,
-		searchQuery: P.b0_2,
-		title: P.b0_2,
-		callbackFailures: P.b0_2,
-		selection: P.b0_2,
-		expanded: P.b0_2,
-		progress: P.b0_2,
-		filter: P.b0_2
+		formState: P.raw.b0_2,
+		gallery: P.raw.b0_2,
+		navigation: P.raw.b0_2,
+		searchQuery: P.raw.b0_2,
+		title: P.raw.b0_2,
+		callbackFailures: P.raw.b0_2,
+		selection: P.raw.b0_2,
+		expanded: P.raw.b0_2,
+		progress: P.raw.b0_2,
+		filter: P.raw.b0_2
 	) : this(
 		0,
 		accountHash,
@@ -150,7 +151,7 @@ private constructor(
 								this.works,
 								this.searchText,
 								this.showHeaders,
-								this.selection as P.b0_2,
+								this.selection as P.raw.b0_2,
 								this.title as String,
 								this.navigation as p4.x_2,
 								this.callbacks
@@ -178,7 +179,7 @@ private constructor(
 					response.item(
 						content = X.a_2(
 							-1609629944,
-							SectionContent(this.work as GalleryJob, 6, this.expanded as P.b0_2),
+							SectionContent(this.work as GalleryJob, 6, this.expanded as P.raw.b0_2),
 							true
 						)
 					)
@@ -197,15 +198,15 @@ private constructor(
 								list,
 								this.callbacks,
 								this.loadedItems,
-								this.expanded as P.b0_2,
+								this.expanded as P.raw.b0_2,
 								this.navigation as p4.x_2,
-								this.selection as P.b0_2,
-								this.progress as P.b0_2,
+								this.selection as P.raw.b0_2,
+								this.progress as P.raw.b0_2,
 								this.loading,
-								this.sortOrder as P.b0_2,
+								this.sortOrder as P.raw.b0_2,
 								this.works,
 								this.query,
-								this.scrollState as P.b0_2
+								this.scrollState as P.raw.b0_2
 							),
 							true
 						)
@@ -218,7 +219,7 @@ private constructor(
 								250334348,
 								GalleryMoreContent(
 									this.work as GalleryJob,
-									this.selection as P.b0_2,
+									this.selection as P.raw.b0_2,
 									this.searchText,
 									this.works,
 									this.showHeaders,

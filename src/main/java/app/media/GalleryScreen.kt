@@ -6,17 +6,13 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.SideEffect
@@ -25,20 +21,16 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.assistant.ChatContentLambda
 import app.assistant2.Destination
 import app.assistant2.StudioImageKey
 import app.assistant2.StudioVideoKey
 import app.chat.MemoryEditLambda
-import app.lima.theme.AppChip
-import app.lima.theme.AppTypography
 import app.lima.theme.ConfirmDialog
 import app.lima.theme.LimaColors
 import app.media2.RpcClient
@@ -105,12 +97,19 @@ fun GalleryScreen(rpc: RpcClient, onBack: () -> Unit, onOpen: (Destination) -> U
     val opened = remember { mutableStateOf<Int?>(null) }
     val pendingDelete = remember { mutableStateOf<String?>(null) }
     @Suppress("UNCHECKED_CAST") val errorText = error as MutableState<String?>
+    // What the list shows (GalleryListContent's gallery form): the filter, the keys whose first page is in, whether it is.
+    val job = GalleryJob(filter, favourites, query, error, colors)
+    val read = remember { mutableStateOf<Set<String>?>(emptySet()) }
+    val done = remember { mutableStateOf(false) }
     LaunchedEffect(filter.value, favourites.value, query.value) {
         if ((query.value as String).isNotBlank()) delay(300)
         busy.value = true
         error.value = null
+        done.value = false
         try {
-            listGallery(rpc, filter.value as MediaFilter, favourites.value, query.value as String, jobs, next, "")
+            job.read(rpc, jobs, next, "")
+            read.value = read.value.orEmpty() + job.key()
+            done.value = true
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -137,30 +136,14 @@ fun GalleryScreen(rpc: RpcClient, onBack: () -> Unit, onOpen: (Destination) -> U
             snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index == listState.layoutInfo.totalItemsCount - 1 }
                 .collect(SubmitCheckFunction(next, busy, rpc, jobs, filter, favourites, query, error))
         }
+        val worksState = remember(jobs.value) { mutableStateOf<Any?>(works) }
         LazyColumn(Modifier.fillMaxSize(), listState, contentPadding = PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            item("header") {
-                ChatContentLambda(1, query, error, colors, filter).b(null, currentComposer, 1)
-                AppChip("علاقه\u200cمندی\u200cها", favourites.value == ModelOption.FAVORITES) {
-                    favourites.value = if (favourites.value == ModelOption.FAVORITES) ModelOption.ALL else ModelOption.FAVORITES
-                }
-            }
-            // While the first page loads, placeholder tiles; once works are in, the first commit's title row.
-            if (works.isEmpty() && busy.value) items(3) { LazyItemComposable(colors).invoke(this, it) }
-            if (works.isNotEmpty()) item("title") { ComposableLambdaHolder.LAMBDA.invoke(this, currentComposer, 0) }
-            if (works.isEmpty() && !busy.value && error.value == null) {
-                item("empty") {
-                    val searched = filter.value != MediaFilter.ALL || favourites.value != ModelOption.ALL || (query.value as String).isNotBlank()
-                    Text(if (searched) "چیزی پیدا نشد" else "هنوز چیزی نساخته\u200cاید", color = colors.mutedForeground, style = AppTypography.body)
-                }
-            }
-            itemsIndexed(works, key = { _, work -> work.key() }) { index, work ->
-                Column(Modifier.fillMaxWidth().clickable { opened.value = index }) {
-                    OutputItem({ opened.value = index }, work.output, rpc)
-                    Text(work.job.optString("prompt"), style = AppTypography.caption, maxLines = 2)
-                }
-            }
-            // An older page being read: the first commit's loading row.
-            if (works.isNotEmpty() && busy.value) item("more") { ComposableLambdaCache.LAMBDA.invoke(this, currentComposer, 0) }
+            @Suppress("UNCHECKED_CAST")
+            GalleryListContent(
+                job, error, scope, rpc, jobs as MutableState<Any?>, "انجام نشد؛ دوباره تلاش کنید.", read as MutableState<Any?>,
+                busy as MutableState<Any?>, worksState, next as MutableState<Any?>, done as MutableState<Any?>, opened as MutableState<Any?>,
+                pendingDelete as MutableState<Any?>, favouriteBusy as MutableState<Any?>, favourites as MutableState<Any?>, filter,
+            ).invoke(this)
         }
     }
     val deleting = pendingDelete.value
