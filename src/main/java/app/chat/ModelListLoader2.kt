@@ -4,7 +4,7 @@ import androidx.compose.runtime.IntState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.media.MediaKind
-import app.media.fetchGenerations
+import app.media.loadGenerations
 import app.media.normalizeCapability
 import app.media.optObjectList
 import app.media2.RpcClient
@@ -70,7 +70,7 @@ class ModelListLoader2 private constructor(private val kind: Int, private val sl
         if (mine.none { it.optString("id") == selectedModelId.value }) {
             selectedModelId.value = (mine.firstOrNull { !it.optBoolean("locked") } ?: mine.firstOrNull())?.optString("id").orEmpty()
         }
-        fetchGenerations(api, mediaKind, slots[5] as String, slots[6] as MutableState<List<JSONObject>>, slots[7] as MutableState<String>, slots[8] as MutableState<Boolean>, "")
+        loadGenerations(api, mediaKind, slots[5] as String, slots[6] as MutableState<List<JSONObject>>, slots[7] as MutableState<String>, slots[8] as MutableState<Boolean>, "")
     }
 
     private suspend fun send() {

@@ -501,7 +501,24 @@ fun startLoading(
 
 fun isLoading(busy: MutableState<Boolean>): Boolean = busy.value
 
-suspend fun fetchGenerations(
+/**
+ * The studio's page of [model]'s jobs after [token], in the continuation-passing form its frame
+ * TicketContinuation resumes (GenerationsPageLoader); Kotlin callers suspend on it through
+ * [loadGenerations].
+ */
+fun fetchGenerations(
+    api: RpcClient?,
+    model: PickableModel?,
+    project: String?,
+    list: MutableState<List<JSONObject>>?,
+    next: MutableState<String>?,
+    done: MutableState<Boolean>?,
+    token: String?,
+    completion: kotlin.coroutines.Continuation<Any?>,
+): Any? = GenerationsPageLoader.fetch(api, model, project, list, next, done, token, completion)
+
+/** [fetchGenerations] for a suspending caller. */
+suspend fun loadGenerations(
     api: RpcClient,
     model: PickableModel,
     project: String,
@@ -510,20 +527,7 @@ suspend fun fetchGenerations(
     done: MutableState<Boolean>,
     token: String,
 ) {
-    val response = api.call(
-        "/lima.media.v1.MediaService/ListGenerations",
-        JSONObject().put("capability", model.capability()).put("pageSize", 30).put("pageToken", token).put("projectId", project),
-    )
-    // A blank token loads the first page; later pages are appended without duplicate ids.
-    list.value = if (token.isBlank()) {
-        optObjectList("generations", response)
-    } else {
-        (list.value + optObjectList("generations", response)).distinctBy { it.getString("id") }
-    }
-    next.value = response.optString("nextPageToken")
-    // done is set only after the list and next token are updated, so observers never see done with
-    // stale data.
-    done.value = true
+    kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { fetchGenerations(api, model, project, list, next, done, token, it) }
 }
 
 @Composable

@@ -299,7 +299,7 @@ internal fun LazyListScope.generationItems(
             AppButton(
                 onClick = {
                     startLoading(scope, busy, error) {
-                        fetchGenerations(api, kind, projectId, jobs, nextPageToken, polling, nextPageToken.value)
+                        loadGenerations(api, kind, projectId, jobs, nextPageToken, polling, nextPageToken.value)
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),
