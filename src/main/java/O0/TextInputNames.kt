@@ -9,3 +9,6 @@ import androidx.compose.ui.text.input.TextInputService
 
 typealias C_2 = TextInputService
 typealias n_2 = ImeOptions
+
+/** An empty TextFieldValue (no text, the caret at 0), as a field's state starts. */
+fun emptyFieldValue(): androidx.compose.ui.text.input.TextFieldValue = androidx.compose.ui.text.input.TextFieldValue()

@@ -2,3 +2,8 @@
 package v3
 
 typealias b_2 = app.lima.theme.LimaColors
+
+/** The theme's default palette (the light one, the palette local's default), as DefaultProvider hands it on. */
+object c_2 {
+    @JvmField val a: app.lima.theme.LimaColors = app.lima.theme.LightLimaColors
+}

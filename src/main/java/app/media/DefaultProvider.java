@@ -1,10 +1,10 @@
 package app.media;
 
-import S3.Unit;
+import kotlin.Unit;
 
 import app.icons.LineIcons;
 
-import g4.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns a different default or icon for each selector value; any value above 28 falls to the
@@ -20,7 +20,7 @@ public final class DefaultProvider implements Function0 {
     @Override
     public final Object invoke() {
         // Selectors that do work but have no result return this unit value.
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         switch (selector){
             case 0:
               // Most selectors return a fresh state holder with an empty-string start, so each
@@ -35,14 +35,14 @@ public final class DefaultProvider implements Function0 {
 
             case 3:
               // Selectors 3 and 5 start from a new value object each call.
-              return P.d_2.P(new O0.B_2(null, 0L, 7), P.V_2.i); 
+              return P.d_2.P(O0.TextInputNamesKt.emptyFieldValue(), P.V_2.i); 
 
             case 4:
               // Selector 4 starts its state from null, so readers must allow an absent value.
               return P.d_2.P(null, P.V_2.i); 
               
             case 5:
-              return P.d_2.P(new O0.B_2(null, 0L, 7), P.V_2.i); 
+              return P.d_2.P(O0.TextInputNamesKt.emptyFieldValue(), P.V_2.i); 
 
             case 6:
               return P.d_2.P("", P.V_2.i); 
@@ -69,13 +69,12 @@ public final class DefaultProvider implements Function0 {
 
             case 13:
               {
-                  // The read value is discarded; selector 13 only returns unit.
-                  int value = V1.b_2.o;
+                  // Selector 13 only returns unit.
                   return unit;
               }
 
             case 14:
-                return new y4.w_2(new y4.v_2());
+                return new okhttp3.OkHttpClient(new okhttp3.OkHttpClient.Builder());
 
             case 15:
                 // Selector 15 returns null, unlike the others, so callers must check for it.
