@@ -5,7 +5,13 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.test.doubleClick
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.pinch
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -103,6 +109,15 @@ class GalleryFlowTest {
             waitFor("گربه روی ماه")
             compose.onNodeWithText("گربه روی ماه").performClick()
             waitFor("۱ از ۲")
+            // Two fingers zoom the image in (its corner moves out); a double tap takes it back.
+            compose.waitUntil(60_000) { Thread.sleep(10); compose.onAllNodes(hasContentDescription("خروجی تولید")).fetchSemanticsNodes().isNotEmpty() }
+            val image = compose.onNode(hasContentDescription("خروجی تولید"))
+            val corner = { image.fetchSemanticsNode().layoutInfo.coordinates.positionInRoot() }
+            val before = corner()
+            image.performTouchInput { pinch(center - Offset(10f, 0f), center - Offset(150f, 0f), center + Offset(10f, 0f), center + Offset(150f, 0f)) }
+            assertTrue(corner().x < before.x - 100f)
+            image.performTouchInput { doubleClick() }
+            compose.waitUntil(5_000) { corner() == before }
 
             compose.onNodeWithText("افزودن به علاقه\u200cمندی\u200cها").performClick()
             waitFor("علاقه\u200cمندی", substring = false)
