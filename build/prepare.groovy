@@ -2,7 +2,7 @@
 // 1. puts each AAR's classes.jar (with any jars in its libs/) on the class paths in place of the AAR,
 //    keeping its res/ for aapt;
 // 2. copies src/main/java less the files named in build/excluded-sources.txt into target/src-in, and adds
-//    stubs/captcha-sdk (the captcha SDK's stand-in) as a source root;
+//    stubs/captcha-sdk (the captcha SDK's stand-in) and stubs/spinkit (the spinner sprites' base) as source roots;
 // 3. runs Debian's aapt on src/main/AndroidManifest.xml and src/main/res with the libraries' res/,
 //    writing R.java for the app and each library package, and the resource APK Robolectric reads.
 import java.nio.file.*
@@ -66,6 +66,7 @@ Files.walk(sourceRoot).withCloseable { paths ->
     }
 }
 project.addCompileSourceRoot(new File(base, 'stubs/captcha-sdk').path)
+project.addCompileSourceRoot(new File(base, 'stubs/spinkit').path)
 
 def manifest = new File(base, 'src/main/AndroidManifest.xml')
 if (manifest.exists()) {

@@ -1,0 +1,17 @@
+package U2;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+/** A sprite drawn as one shape with a paint carrying its alpha. */
+public abstract class b_2 extends e_2 {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public abstract void h(Canvas canvas, Paint paint);
+
+    @Override
+    public final void h(Canvas canvas) {
+        paint.setAlpha(alpha);
+        h(canvas, paint);
+    }
+}
