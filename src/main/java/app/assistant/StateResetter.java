@@ -1,9 +1,9 @@
 package app.assistant;
 
-import core.CachedValue;
-import core.Unit;
-import functions.Function0;
-import runtime.MutableState;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public final class StateResetter implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                AssistantUi.setFlag(this.target, false);
+                AssistantUiKt.setFlag(this.target, false);
                 return Unit.INSTANCE;
             case 1:
                 this.target.setValue(Boolean.FALSE);
@@ -69,7 +69,7 @@ public final class StateResetter implements Function0 {
                 return Unit.INSTANCE;
             case 14:
                 // Resets the cached entry under the key "allMemories" to an empty string.
-                this.target.setValue(new CachedValue("allMemories", ""));
+                this.target.setValue(new Pair("allMemories", ""));
                 return Unit.INSTANCE;
             case 15:
                 this.target.setValue(Boolean.TRUE);

@@ -24,7 +24,10 @@ suspend fun addMemory(
     }
 }
 
-/** [addMemory] as the suspend block the memory editor launches; [completion] is the unused completion of its compiled form. */
+/**
+ * [addMemory] as the suspend block the memory editor launches, or in its second form (SaveApiKeyLambda's)
+ * [updateMemory] of [memoryId]; [completion] is the unused completion of its compiled form.
+ */
 class MemoryAndPasswordTask(
     private val api: RpcClient,
     private val content: String,
@@ -32,7 +35,13 @@ class MemoryAndPasswordTask(
     private val newMemoryState: MutableState<String>,
     completion: Continuation<*>?,
 ) : suspend () -> Unit {
-    override suspend fun invoke() = addMemory(api, content, memoryListState, newMemoryState)
+    private var memoryId: String? = null
+
+    @Suppress("UNCHECKED_CAST")
+    constructor(memoryListState: MutableState<*>, completion: Continuation<*>?, memoryId: String, content: String, api: RpcClient) :
+        this(api, content, memoryListState as MutableState<JSONObject?>, androidx.compose.runtime.mutableStateOf(""), completion) { this.memoryId = memoryId }
+
+    override suspend fun invoke() = memoryId?.let { updateMemory(api, it, content, memoryListState) } ?: addMemory(api, content, memoryListState, newMemoryState)
 }
 
 suspend fun updateMemory(

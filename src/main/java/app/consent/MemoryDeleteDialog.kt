@@ -14,8 +14,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.assistant.StateResetter
 import app.content.AppIcons
-import app.content.ButtonKind
+import app.lima.theme.ButtonVariant as ButtonKind
 import app.media2.RpcClient
+import app.lima.theme.AppTypography
+import app.lima.theme.LimaColors
 
 /**
  * Confirmation content for ending a session, clearing all memory or deleting one memory; isSession

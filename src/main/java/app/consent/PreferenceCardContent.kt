@@ -12,6 +12,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.media2.RpcClient
+import app.config.ChatConfig
+import app.lima.theme.AppTypography as LimaTextStyles
+import app.lima.theme.ErrorText
+import app.lima.theme.LocalLimaColors
+import com.dormetix.ai.R
 import org.json.JSONObject
 
 // Variant 0 renders the SMS preference card, any other variant the ads preference card.

@@ -11,6 +11,9 @@ class SetPreferenceAction(
     val target: MutableState<Any?>,
     val variant: Int,
 ) : SuspendAction {
+    /** The compiled form SetMemoryFlagLambda builds, with its unused completion. */
+    constructor(client: RpcClient, enabled: Boolean, target: MutableState<Any?>, completion: kotlin.coroutines.Continuation<*>?, variant: Int) : this(client, enabled, target, variant)
+
     override suspend fun invoke() {
         if (variant == 0) {
             val body = JSONObject().put("preferences", JSONObject().put("personalized", enabled))

@@ -27,31 +27,29 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.semantics.Role
-import androidx.compose.foundation.selection.toggleable
 import androidx.compose.ui.unit.dp
 import app.chat.addMemory
 import app.chat.setPassword
 import app.chat.settingsLoader
-import app.chat.updateMemory
 import app.lima.theme.AppCard
 import app.lima.theme.AppChip
 import app.lima.theme.AppTextField
 import app.lima.theme.AppTypography
 import app.lima.theme.ButtonVariant
-import app.lima.theme.ConfirmDialog
+import app.lima.theme.AppDialog
 import app.lima.theme.ErrorText
 import app.lima.theme.LimaButton
 import app.lima.theme.LimaColors
 import app.media2.RpcClient
-import app.support.ui.LimaSwitch
 import com.bumptech.glide.d_2
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import kotlinx.coroutines.CoroutineScope
 
 /** A suspend block that the settings run once (SetPreferenceAction and the like). */
-interface SuspendAction {
-    suspend operator fun invoke()
+interface SuspendAction : suspend () -> Unit {
+    override suspend operator fun invoke()
 }
 
 /** The ad-personalisation flag of a Get/SetAdPreferences reply, null when it has none. */
@@ -93,24 +91,13 @@ fun SettingsScreen(rpc: RpcClient, onBack: () -> Unit) {
             Text("تنظیمات", style = AppTypography.title, color = colors.foreground)
         }
         Section("پوسته") { ThemeSection() }
-        Section("حافظه") { MemorySection(rpc, memories, errors, pending, run) }
+        Section("حافظه") { MemorySection(rpc, memories, sessions, errors, pending, scope, run) }
         Section("رمز عبور") { PasswordSection(rpc, hasPassword, errors, run) }
-        Section("نشست‌های فعال") { SessionsSection(rpc, sessions, memories, errors, run) }
+        Section("نشست‌های فعال") { SessionsSection(rpc, sessions, memories, errors, pending, scope) }
         Section("کلیدهای API") { ApiKeysSection(rpc) }
-        Section("پیامک") {
-            val prefs = sms.value as JSONObject?
-            if (prefs != null) {
-                SwitchRow("پیام‌های حساب", prefs.optBoolean("account"), "sms" !in pending.value) { run("sms", updateAccountSms(rpc, it, prefs, sms.asJson())) }
-                SwitchRow("پیشنهادها و تخفیف‌ها", prefs.optBoolean("promo"), "sms" !in pending.value) { run("sms", updatePromoSms(rpc, prefs, it, sms.asJson())) }
-            }
-            errors["sms"]?.let { ErrorText(it) }
-        }
-        Section("تبلیغات") {
-            (ads.value as Boolean?)?.let { on ->
-                SwitchRow("تبلیغات شخصی‌سازی‌شده", on, "ads" !in pending.value) { run("ads") { SetPreferenceAction(rpc, it, ads, 0)() } }
-            }
-            errors["ads"]?.let { ErrorText(it) }
-        }
+        // The SMS and ad cards are the first commit's PreferenceCardContent (variants 0 and 1).
+        Section("پیامک") { PreferenceCardContent(0, sms, pending, errors, scope, rpc)(this) }
+        Section("تبلیغات") { PreferenceCardContent(1, ads, pending, errors, scope, rpc)(this) }
     }
 }
 
@@ -122,13 +109,6 @@ private fun Section(title: String, content: @Composable ColumnScope.() -> Unit) 
     Text(title, style = AppTypography.heading, color = LimaColors.current.foreground)
     content()
 }
-
-@Composable
-private fun SwitchRow(label: String, checked: Boolean, enabled: Boolean, onChange: (Boolean) -> Unit) =
-    Row(Modifier.fillMaxWidth().toggleable(checked, enabled = enabled, role = Role.Switch, onValueChange = onChange), verticalAlignment = Alignment.CenterVertically) {
-        Text(label, Modifier.weight(1f), style = AppTypography.body)
-        LimaSwitch(checked, null, null, enabled)
-    }
 
 /** System, light or dark: SettingsPreferenceListener stores the name in lima_preferences and sets the root's theme state. */
 @Composable
@@ -148,44 +128,44 @@ private fun ThemeSection() {
 private fun ColumnScope.MemorySection(
     rpc: RpcClient,
     memories: MutableState<Any?>,
-    errors: Map<String, String>,
+    sessions: MutableState<Any?>,
+    errors: SnapshotStateMap<String, String>,
     pending: MutableState<Set<String>>,
+    scope: CoroutineScope,
     run: (String, suspend () -> Unit) -> Unit,
 ) {
     val text = remember { mutableStateOf("") }
     val editText = remember { mutableStateOf("") }
     val editing = remember { mutableStateOf<JSONObject?>(null) }
     val deleting = remember { mutableStateOf<JSONObject?>(null) }
-    val clearing = remember { mutableStateOf(false) }
-    val unused = remember { mutableStateOf<List<JSONObject>?>(null) }
+    val clearing = remember { mutableStateOf<Boolean?>(null) }
     MemorySectionCard(
         memories.value as JSONObject?, "memory" in pending.value, errors["memory"],
         onToggle = { run("memory") { settingsLoader(2, rpc, memories) } },
         onClearAll = { clearing.value = true },
-        onSwitchChange = { on -> run("memory") { SetPreferenceAction(rpc, on, memories, 1)() } },
+        onSwitchChange = SetMemoryFlagLambda(0, memories, pending.asAny(), errors, scope, rpc),
         onAdd = { content -> run("memory") { addMemory(rpc, content, memories.asJson(), text) } },
         textState = text, onDelete = { deleting.value = it }, editText = editText, editing = editing,
     )
     editing.value?.let { memory ->
         AppTextField(editText.value, { editText.value = it }, placeholder = "نکته", maxLines = 3)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            LimaButton({ editing.value = null; run("memory") { updateMemory(rpc, memory.optString("id"), editText.value, memories.asJson()) } }, "ذخیره", enabled = editText.value.isNotBlank())
+            LimaButton({ editing.value = null; SaveApiKeyLambda(rpc, memories, errors, scope, pending.asAny())(memory.optString("id"), editText.value) }, "ذخیره", enabled = editText.value.isNotBlank())
             LimaButton({ editing.value = null }, "انصراف", kind = ButtonVariant.Ghost)
         }
     }
+    // The delete and clear confirmations are the first commit's MemoryDeleteDialog.
     deleting.value?.let { memory ->
-        ConfirmDialog("حذف حافظه؟", "این اطلاعات از حساب شما پاک می‌شود و قابل بازگرداندن نیست.", "حذف", {
-            deleting.value = null
-            run("memory") { MemoryDeleteAction(false, rpc, memory.optString("id"), false, unused, memories.asJson())() }
-        }, { deleting.value = null }, destructive = true)
+        AppDialog({ deleting.value = null }) { MemoryDeleteDialog(deleting.asAny(), pending.asAny(), sessions.asAny(), memories.asAny(), errors, memory.optString("id"), scope, rpc, false, false)(this) }
     }
-    if (clearing.value) {
-        ConfirmDialog("همهٔ حافظه پاک شود؟", "همهٔ چیزهایی که به حافظه سپرده‌اید پاک می‌شود و بازگردانده نمی‌شود.", "پاک کردن", {
-            clearing.value = false
-            run("memory") { MemoryDeleteAction(false, rpc, "", true, unused, memories.asJson())() }
-        }, { clearing.value = false }, destructive = true)
+    if (clearing.value == true) {
+        AppDialog({ clearing.value = null }) { MemoryDeleteDialog(clearing.asAny(), pending.asAny(), sessions.asAny(), memories.asAny(), errors, "", scope, rpc, false, true)(this) }
     }
 }
+
+/** A state under the type MemoryDeleteDialog and SetMemoryFlagLambda declare for it (their holders are read by their own casts). */
+@Suppress("UNCHECKED_CAST")
+private fun <T> MutableState<*>.asAny() = this as MutableState<T>
 
 /** Set a password (8 to 128 characters), or change it with the current one (setPassword). */
 @Composable
@@ -203,19 +183,20 @@ private fun ColumnScope.PasswordSection(rpc: RpcClient, hasPassword: MutableStat
     errors["password"]?.let { ErrorText(it) }
 }
 
-/** The account's sessions: this device is marked, any other can be ended (MemoryDeleteAction drops its row). */
+/** The account's sessions: this device is marked, any other can be ended after MemoryDeleteDialog's confirmation (MemoryDeleteAction drops its row). */
 @Composable
-private fun ColumnScope.SessionsSection(rpc: RpcClient, sessions: MutableState<Any?>, memories: MutableState<Any?>, errors: Map<String, String>, run: (String, suspend () -> Unit) -> Unit) {
+private fun ColumnScope.SessionsSection(rpc: RpcClient, sessions: MutableState<Any?>, memories: MutableState<Any?>, errors: SnapshotStateMap<String, String>, pending: MutableState<Set<String>>, scope: CoroutineScope) {
+    val ending = remember { mutableStateOf<JSONObject?>(null) }
     @Suppress("UNCHECKED_CAST")
     (sessions.value as List<JSONObject>?)?.forEach { session ->
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Text(session.optString("userAgent").take(80), Modifier.weight(1f), style = AppTypography.body)
             if (session.optBoolean("current")) Text("این دستگاه", style = AppTypography.bodySmall)
-            else LimaButton({
-                @Suppress("UNCHECKED_CAST")
-                run("sessions") { MemoryDeleteAction(true, rpc, session.optString("id"), false, sessions as MutableState<List<JSONObject>?>, memories.asJson())() }
-            }, "خاتمه دادن نشست", kind = ButtonVariant.Outline)
+            else LimaButton({ ending.value = session }, "خاتمه دادن نشست", kind = ButtonVariant.Outline)
         }
+    }
+    ending.value?.let { session ->
+        AppDialog({ ending.value = null }) { MemoryDeleteDialog(ending.asAny(), pending.asAny(), sessions.asAny(), memories.asAny(), errors, session.optString("id"), scope, rpc, true, false)(this) }
     }
     errors["sessions"]?.let { ErrorText(it) }
 }

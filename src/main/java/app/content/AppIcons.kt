@@ -33,6 +33,8 @@ import androidx.compose.material.icons.filled.Create
 
 /** The app's icons, taken from material-icons-core under the names the screens use. */
 object AppIcons {
+    /** The small button size, as the compiled forms name it (MemoryDeleteDialog, PlanCard). */
+    val Sm get() = app.lima.theme.ButtonSize.Sm
     val Lock: ImageVector get() = Icons.Filled.Lock
     val Refresh: ImageVector get() = Icons.Filled.Refresh
     val Add: ImageVector get() = Icons.Filled.Add

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.isOff
@@ -141,6 +142,7 @@ class AccountSettingsTest : ScreenFlow() {
             openSettings()
             waitUntil { compose.onAllNodesWithText("خاتمه دادن نشست").fetchSemanticsNodes().size == 1 }
             click("خاتمه دادن نشست")
+            compose.onNodeWithText("خاتمه دادن").performClick()
             waitGone("خاتمه دادن نشست")
             assertEquals(1, server.sessionsOf(server.users["09127190004"]!!).size)
 
@@ -217,10 +219,12 @@ class AccountSettingsTest : ScreenFlow() {
 
     private fun profile(phone: String) = JSONObject(server.users[phone]!!.profile.toString())
 
-    /** Turns off the switch beside [label] and waits until it shows off. */
+    /** Turns off the switch beside [label] (the first one after it in its card) and waits until it shows off. */
     private fun toggle(label: String) {
-        val switch = isToggleable() and hasText(label)
-        waitUntil { compose.onAllNodes(switch).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil { compose.onAllNodesWithText(label).fetchSemanticsNodes().isNotEmpty() }
+        val text = compose.onNodeWithText(label).fetchSemanticsNode()
+        val id = text.parent!!.children.dropWhile { it.id != text.id }.first { it.config.contains(SemanticsProperties.ToggleableState) }.id
+        val switch = isToggleable() and SemanticsMatcher("beside $label") { it.id == id }
         compose.onNode(switch).performScrollTo().performClick()
         waitUntil { compose.onAllNodes(switch and isOff()).fetchSemanticsNodes().isNotEmpty() }
     }

@@ -103,6 +103,11 @@ object d_2 {
         scope.launch { with(app.consent.SafeActionWrapper(action, errors, key, keys)) { invoke() } }
     }
 
+    /** [A] for a ShareTokenTask (SetMemoryFlagLambda's memory add), run in [scope]. */
+    @JvmStatic
+    fun A(errors: androidx.compose.runtime.snapshots.SnapshotStateMap<String, String>, scope: kotlinx.coroutines.CoroutineScope, pending: MutableState<*>, key: String, action: app.chat.ShareTokenTask) =
+        A(errors, scope, pending, key) { action(scope) }
+
     /** [n] in Persian digits. */
     @JvmStatic
     fun h0(n: Int): String = app.lima.theme.DateFormatter.toPersianDigits(n.toString())
@@ -140,5 +145,11 @@ object d_2 {
     @JvmStatic
     fun D(state: MutableState<Boolean>, visible: Boolean) {
         state.value = visible
+    }
+
+    /** Sets the flag [state] to [value] (StateResetter kinds 7 and 8). */
+    @JvmStatic
+    fun q(state: MutableState<Boolean>, value: Boolean) {
+        state.value = value
     }
 }
