@@ -9,3 +9,6 @@ import androidx.compose.ui.text.input.TextInputService
 
 typealias C_2 = TextInputService
 typealias n_2 = ImeOptions
+
+/** The text field value (StateSetterAction kinds 0 and 4, DefaultProvider). */
+typealias B_2 = androidx.compose.ui.text.input.TextFieldValue

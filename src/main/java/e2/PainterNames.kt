@@ -8,4 +8,7 @@ import coil.compose.AsyncImagePainter
 
 typealias p_2 = AsyncImagePainter
 
+/** A painter's loaded state, which an image's onSuccess hears (StateSetterAction kind 22). */
+typealias e_2 = AsyncImagePainter.State.Success
+
 val AsyncImagePainter.v: State<AsyncImagePainter.State> get() = derivedStateOf { state }

@@ -49,11 +49,11 @@ class StateSetterAction(
             }
             12 -> {
                 val str = p1 as String
-                d_2.g(state, SupportTicketKey(id = str))
+                d_2.g(state, SupportTicketKey(ticketId = str))
             }
             13 -> {
                 val str = p1 as String
-                d_2.h(state, SupportTicketKey(id = str))
+                d_2.h(state, SupportTicketKey(ticketId = str))
             }
             14 -> state.value = p1 as String
             15 -> {

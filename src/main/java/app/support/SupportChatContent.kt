@@ -22,23 +22,23 @@ class SupportChatContent(
 ) : (LazyListScope) -> Unit {
     override fun invoke(p1: LazyListScope) {
         p1.item {
-            AccountContent(onRetry, tickets, 1)
+            AccountContent(onRetry, tickets, 1)(this)
         }
         // The value is read once so the item lambda captures a stable non-null message.
         val errorMessage2 = errorMessage
         val errorMessage1 = errorMessage2.value
         if (errorMessage1 != null) {
             p1.item {
-                TeamScreenContent(errorMessage1, colors, api, onSend, draftText, tickets, errorMessage, loading, 2)
+                TeamScreenContent(errorMessage1, colors, api, onSend, draftText, tickets, errorMessage, loading, 2).Content()
             }
         }
         val loading2 = loading.value
-        // The loading placeholder shows when the flag is false, so true means content is ready.
-        if (!loading2) {
+        // The loading placeholder shows while the flag is set (fetchTickets' loading flag).
+        if (loading2) {
             p1.item(content = SupportListItems.loading)
         } else if (tickets.value.isEmpty() && errorMessage2.value == null) {
             p1.item {
-                TeamContentLambda(2, onRetry)
+                TeamContentLambda(2, onRetry)(this)
             }
         } else {
             val ticketList = tickets.value

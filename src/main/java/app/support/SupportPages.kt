@@ -10,9 +10,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
@@ -43,9 +41,7 @@ import app.lima.theme.AppTextField
 import app.lima.theme.AppTypography
 import app.lima.theme.DateFormatter
 import app.lima.theme.ErrorState
-import app.lima.theme.ErrorText
 import app.lima.theme.LimaColors
-import app.lima.theme.MarkdownText
 import app.lima.theme.PageHeader
 import app.lima.theme.Spinner
 import app.media2.LocalApiClient
@@ -54,7 +50,6 @@ import app.support.attachments.AttachmentPreview
 import app.support.attachments.rememberAttachmentLauncher
 import app.support.attachments.rememberAttachmentPicker
 import app.support.ui.TicketStatusChip
-import kotlinx.coroutines.launch
 
 /** A ticket in the support list: its subject, status, number and department; a tap opens it. */
 @Composable
@@ -78,8 +73,9 @@ fun ticketRow(ticket: Ticket, departmentName: String, modifier: Modifier, onClic
 }
 
 /**
- * The support page (SupportDestination): the header with the new-ticket button, the user's tickets
- * collected each time the page is resumed, an error with retry, or the empty state.
+ * The support page (SupportDestination): the back button over the first commit's list body (SupportChatContent:
+ * the header with the new-ticket button, the user's tickets collected each time the page is resumed, an error
+ * with retry, or the empty state).
  */
 @Composable
 fun SupportListScreen(onBack: () -> Unit, onNew: () -> Unit, onOpen: (String) -> Unit) {
@@ -91,6 +87,7 @@ fun SupportListScreen(onBack: () -> Unit, onNew: () -> Unit, onOpen: (String) ->
     val usage = remember { mutableStateOf<Any?>(null) }
     val loading = remember { mutableStateOf(true) }
     val error = remember { mutableStateOf<String?>(null) }
+    val draft = remember { mutableStateOf("") }
     val owner = LocalLifecycleOwner.current
     LaunchedEffect(owner) { collectWhileResumed(owner, api, tickets, departments, usage, loading, error) }
     LazyColumn(
@@ -100,23 +97,9 @@ fun SupportListScreen(onBack: () -> Unit, onNew: () -> Unit, onOpen: (String) ->
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         item { Row(Modifier.fillMaxWidth()) { IconButton(onClick = onBack) { Icon(Icons.Filled.ArrowBack, contentDescription = "بازگشت") } } }
-        item { AccountContent(onNew, tickets, 1)(this) }
-        error.value?.let { message ->
-            item { ErrorText(message) { scope.launch(block = CollectTicketsCoroutine(api, tickets, departments, usage, loading, error)) } }
-        }
-        when {
-            loading.value && tickets.value.isEmpty() -> item { Spinner(24.dp) }
-            tickets.value.isEmpty() && error.value == null -> item {
-                Column(Modifier.widthIn(max = 672.dp), verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                    Text("هنوز تیکتی ندارید", style = AppTypography.label, color = colors.foreground)
-                    Text("هر وقت سؤالی داشتید یا چیزی درست کار نکرد، از اینجا با ما در میان بگذارید.", style = AppTypography.caption, color = colors.mutedForeground)
-                    AppButton(onClick = onNew, text = "تیکت تازه")
-                }
-            }
-            else -> items(tickets.value, key = { it.id }) { ticket ->
-                ticketRow(ticket, departments.value[ticket.departmentId].orEmpty(), Modifier.widthIn(max = 672.dp)) { onOpen(ticket.id) }
-            }
-        }
+        // The header, the error with its retry, the loading row, the empty state and the rows are the first commit's SupportChatContent.
+        @Suppress("UNCHECKED_CAST")
+        SupportChatContent(onNew, tickets, error, scope, api, departments as androidx.compose.runtime.MutableState<Any>, draft, loading, { onOpen((it as Ticket).id) }, departments)(this)
     }
 }
 
@@ -200,7 +183,8 @@ private fun ArticleDialog(api: RpcClient, articleId: String, onDismiss: () -> Un
         when {
             shown != null -> {
                 Text(shown.title, style = AppTypography.title, color = LimaColors.current.foreground)
-                MarkdownText(shown.body)
+                // The body is the first commit's article card body (TeamContentLambda kind 1: Markdown).
+                app.plans.TeamContentLambda(1, shown)(this)
             }
             error.value != null -> ErrorState(error.value.orEmpty())
             else -> Spinner(24.dp)

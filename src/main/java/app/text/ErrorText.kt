@@ -19,4 +19,8 @@ object ErrorText {
             val mark = icon?.takeIf { given(3) }
             if (mark != null) KitErrorText(message, modifier ?: Modifier, mark, textStyle) else KitErrorText(message, modifier ?: Modifier, style = textStyle)
         }
+
+    /** The kit's error line with [message], or the general failure when none is given (the support list's error row). */
+    @androidx.compose.runtime.Composable
+    operator fun invoke(message: String?) = KitErrorText(message ?: "خطایی پیش آمد. دوباره تلاش کنید.", Modifier)
 }

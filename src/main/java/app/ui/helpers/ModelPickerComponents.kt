@@ -34,6 +34,10 @@ import app.content.PickableModel
 
 /** The rounded muted surface that code blocks and pickers sit on. */
 object ModelPickerComponents {
+    /** A spinner of [size] (the support list's loading row). */
+    @Composable
+    fun LoadingIndicator(size: androidx.compose.ui.unit.Dp) = app.lima.theme.Spinner(size)
+
     @JvmStatic
     fun surface(modifier: Modifier, color: Color): Modifier = modifier.clip(RoundedCornerShape(8.dp)).background(color)
 

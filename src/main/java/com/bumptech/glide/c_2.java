@@ -100,4 +100,9 @@ public final class c_2 {
             androidx.compose.runtime.Composer composer, int changed, int defaults) {
         app.lima.theme.PagePartsKt.PageHeader(title, onBack, subtitle, actions, composer, changed);
     }
+
+    /** CollectionsKt.first: the list's first element (StateSetterAction kind 7's annual label). */
+    public static Object q(java.util.List<?> list) {
+        return kotlin.collections.CollectionsKt.first(list);
+    }
 }

@@ -1,0 +1,15 @@
+package app.models
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.MailOutline
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/** The icons the support list's empty state names (TeamContentLambda kind 2): the empty inbox and the new ticket's plus. */
+object ModelIcons {
+    val emptyStateIcon: Lazy<ImageVector> = lazy { Icons.Filled.MailOutline }
+    fun addIcon(): ImageVector = Icons.Filled.Add
+}
+
+/** An entry of ListItemContent's titled list (kind 1): its [label], marked when [selected]. */
+data class ListItemEntry(val label: String, val selected: Boolean)
