@@ -72,7 +72,7 @@ object T_2 {
             fontFamily = if (bit(defaults, 6)) null else fontFamily,
             letterSpacing = if (bit(defaults, 7)) TextUnit.Unspecified else textUnit(letterSpacing),
             textDecoration = if (bit(defaults, 8)) null else textDecoration,
-            textAlign = if (bit(defaults, 9)) null else textAlign as TextAlign?,
+            textAlign = if (bit(defaults, 9)) null else (textAlign as? T0.g_2)?.align ?: textAlign as TextAlign?,
             lineHeight = if (bit(defaults, 10)) TextUnit.Unspecified else textUnit(lineHeight),
             overflow = if (bit(defaults, 11)) TextOverflow.Clip else overflow(overflow),
             softWrap = if (bit(defaults, 12)) true else softWrap,
@@ -83,6 +83,16 @@ object T_2 {
             style = if (bit(defaults, 17) || style == null) androidx.compose.material3.LocalTextStyle.current else style,
         )
     }
+
+    /** Text for an AnnotatedString with the colour as a Color, as Kotlin callers hold it (handed on in its packed form). */
+    @JvmStatic
+    fun c(
+        text: AnnotatedString, modifier: Modifier?, color: Color, fontSize: Long, fontStyle: Any?, fontWeight: FontWeight?, fontFamily: FontFamily?,
+        letterSpacing: Long, textDecoration: TextDecoration?, textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean,
+        maxLines: Int, minLines: Int, inlineContent: Map<String, androidx.compose.foundation.text.InlineTextContent>?,
+        onTextLayout: ((TextLayoutResult) -> Unit)?, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
+    ) = c(text, modifier, color.value.toLong(), fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, textDecoration, textAlign,
+        lineHeight, overflow, softWrap, maxLines, minLines, inlineContent, onTextLayout, style, composer, changed, changed1, defaults)
 
     /** Text for a String with the colour as a Color, as Kotlin callers hold it (handed on in its packed form). */
     @JvmStatic

@@ -14,4 +14,12 @@ object b_2 {
     @JvmField val h: Alignment = Alignment.Center
     @JvmField val m: Alignment.Vertical = Alignment.Top
     @JvmField val n: Alignment.Vertical = Alignment.CenterVertically
+    @JvmField val d: Alignment = Alignment.TopStart
+    @JvmField val g: Alignment = Alignment.CenterStart
 }
+
+/** Alignment under its renamed name, with the table cells' alignments: d TopStart, g CenterStart (b_2), c CenterLeft, d CenterRight (a_2, Java). */
+typealias d_2 = Alignment
+
+/** Modifier.then under its renamed name. */
+fun Modifier.f(other: Modifier): Modifier = then(other)

@@ -6,6 +6,10 @@ import androidx.compose.ui.Modifier;
 
 /** Bridge: Compose UI's materializeModifier (published for inlined layouts) under the renamed name b0.a_2.d. */
 public final class a_2 {
+    /** AbsoluteAlignment.CenterLeft and CenterRight (a table cell aligned left or right). */
+    public static final androidx.compose.ui.Alignment c = androidx.compose.ui.AbsoluteAlignment.INSTANCE.getCenterLeft();
+    public static final androidx.compose.ui.Alignment d = androidx.compose.ui.AbsoluteAlignment.INSTANCE.getCenterRight();
+
     private a_2() {
     }
 

@@ -14,3 +14,6 @@ fun LayoutCoordinates.F(): Long = (size.width.toLong() shl 32) or (size.height.t
 object W_2 {
     @JvmStatic fun e(coordinates: LayoutCoordinates): Rect = coordinates.boundsInWindow()
 }
+
+/** MeasurePolicy under its renamed name (the table's GridMeasurePolicy). */
+typealias G_2 = androidx.compose.ui.layout.MeasurePolicy

@@ -4,7 +4,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -21,7 +20,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.Layout
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import app.chat.ErrorReporter
@@ -260,47 +259,10 @@ fun renderTable(header: ArrayList<*>, align: ArrayList<*>, rows: ArrayList<*>) {
     )
 }
 
-/** A bordered table that scrolls sideways: the header row on a tinted ground, then the body rows, laid out by GridMeasurePolicy. */
+/**
+ * A bordered table that scrolls sideways: the first commit's PickerContent (the header row on a tinted
+ * ground, then the body rows, laid out by GridMeasurePolicy), run in its compiled form.
+ */
 @Composable
-fun DataTable(headers: List<AnnotatedString>, alignments: List<CellAlign>, rows: List<List<AnnotatedString>>) {
-    val colors = LimaColors.current
-    val cols = headers.size
-    val policy = remember(cols) { GridMeasurePolicy(cols) }
-    Box(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState())) {
-        Layout(
-            content = {
-                (listOf(headers) + rows).forEachIndexed { r, cells ->
-                    cells.forEachIndexed { c, cell ->
-                        val alignment = alignments.getOrElse(c) { TableAlignment.None }
-                        Box(
-                            Modifier
-                                .border(0.5.dp, colors.border)
-                                .then(if (r == 0) Modifier.background(colors.surfaceVariant) else Modifier)
-                                .padding(horizontal = 12.dp, vertical = 8.dp),
-                            contentAlignment = when (alignment) {
-                                TableAlignment.None -> Alignment.TopStart
-                                TableAlignment.Left -> Alignment.CenterStart
-                                TableAlignment.Center -> Alignment.Center
-                                TableAlignment.Right -> Alignment.CenterEnd
-                            },
-                        ) {
-                            Text(
-                                cell,
-                                color = colors.foreground,
-                                style = if (r == 0) AppTypography.label else AppTypography.body,
-                                textAlign = when (alignment) {
-                                    TableAlignment.None -> TextAlign.Start
-                                    TableAlignment.Left -> TextAlign.Left
-                                    TableAlignment.Center -> TextAlign.Center
-                                    TableAlignment.Right -> TextAlign.Right
-                                },
-                            )
-                        }
-                    }
-                }
-            },
-            modifier = Modifier.border(1.dp, colors.border),
-            measurePolicy = policy,
-        )
-    }
-}
+fun DataTable(headers: List<AnnotatedString>, alignments: List<CellAlign>, rows: List<List<AnnotatedString>>) =
+    PickerContent(LimaColors.current, headers.size, ArrayList(headers), ArrayList(rows), ArrayList(alignments))(currentComposer, 0)

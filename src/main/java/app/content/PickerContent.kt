@@ -1,6 +1,21 @@
 package app.content
 
 import java.util.ArrayList
+import P.B
+import P.L
+import P.O
+import P.P
+import P.P_3
+import P.V
+import P.Z
+import P.d
+import P.f0
+import P.i0
+import P.l
+import P.m
+import P.p
+import app.lima.theme.text
+import b0.f
 import q2.horizontalScrollable
 import q2.rememberHorizontalScroll
 import v3.AppTheme
