@@ -11,7 +11,7 @@ import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
 
-private class ChartDrawer(
+internal class ChartDrawer(
     private val chart: Any?,
     private val points: Any?,
     private val axisLabelStyle: Any?,
@@ -92,7 +92,7 @@ private class ChartDrawer(
                 val series = chart as ChartSeries
                 // Bars share 70% of a slot; e.g. slot 40 with two series gives 14 each.
                 val f2 = 0.7f * barWidth / series.items.size
-                for ((i1, item) in (series.items as Iterable<ChartSeries.Item>).withIndex()) {
+                for ((i1, item) in (series.items as Iterable<app.content.ChartSeries>).withIndex()) {
                     // The first series gets its own colour; every later series shares the second
                     // colour.
                     val l = (if (i1 == 0) theme.firstSeriesColor else theme.secondSeriesColor)

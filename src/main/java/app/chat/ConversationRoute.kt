@@ -45,9 +45,8 @@ internal fun ConversationComposer(
         StateUpdater(input as MutableState<Any?>, 1).invoke(it)
     }
     val recordPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        // As the first commit's permission callback (ChartDrawer kind 0) does.
-        if (granted) AssistantUtils.startRecording(voice.recorder, voice.method.value as String, conversation, voice.recordMethod, voice.recording)
-        else conversation.setError("برای ضبط صدا، دسترسی میکروفن را در تنظیمات برنامه بدهید.")
+        // The first commit's permission callback (ChartDrawer kind 0).
+        ChartDrawer(conversation, voice.recorder, voice.method.value, voice.recordMethod, voice.recording, 0).invoke(granted)
     }
     val voicePermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
         VoiceSettingCallback(conversation, voice.conversationOpen, 0).invoke(it)

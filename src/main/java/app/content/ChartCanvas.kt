@@ -19,7 +19,7 @@ import app.lima.theme.LimaColors
 import app.lima.theme.series1
 import app.lima.theme.series2
 
-/** The chart drawn at ChartScale's geometry (in dp): a pie of the first series, or bars or lines with a value grid. */
+/** The chart drawn at ChartScale's geometry (in dp): a pie of the first series, or bars or lines with a value grid (ChartDrawer). */
 @Composable
 fun ChartCanvas(series: ChangeNumberAction, label: String, measurer: TextMeasurer, t: LimaColors, labelStyle: TextStyle) {
     val scale = remember(series) { ChartScale(series) }
@@ -39,31 +39,8 @@ fun ChartCanvas(series: ChangeNumberAction, label: String, measurer: TextMeasure
             }
             return@Canvas
         }
-        val right = (scale.width - 24f) * d
-        for (k in 0..4) {
-            val v = k / 4.0 * (scale.maxValue - scale.minValue) + scale.minValue
-            val y = scale.valueY(v) * d
-            drawLine(t.border, Offset(88 * d, y), Offset(right, y), d)
-            drawParagraph(measurer, toPersianNumber("%.4g".format(java.util.Locale.US, v * scale.maxAbs).trimEnd('0').trimEnd('.')), 80 * d, y, labelStyle, 1f)
-        }
-        drawLine(t.mutedForeground, Offset(88 * d, scale.valueY(0.0) * d), Offset(right, scale.valueY(0.0) * d), d)
-        val barWidth = 0.7f * scale.categoryWidth / series.values.size
-        series.values.forEachIndexed { s, row ->
-            val color = if (s == 0) t.series1 else t.series2
-            row.values.forEachIndexed { i, v ->
-                val y = scale.valueY(v / scale.maxAbs)
-                if (series.kind == "line") {
-                    drawCircle(color, 3.5f * d, Offset(scale.categoryX(i) * d, y * d))
-                    if (i > 0) drawLine(color, Offset(scale.categoryX(i - 1) * d, scale.valueY(row.values[i - 1] / scale.maxAbs) * d), Offset(scale.categoryX(i) * d, y * d), 2 * d)
-                } else {
-                    val top = minOf(y, scale.valueY(0.0))
-                    drawRect(color, Offset((scale.categoryX(i) - 0.35f * scale.categoryWidth + s * barWidth) * d, top * d), Size((barWidth - 2) * d, kotlin.math.abs(y - scale.valueY(0.0)) * d))
-                }
-            }
-        }
-        series.labels.forEachIndexed { i, l ->
-            drawParagraph(measurer, if (l.length > 12) l.take(12) + "…" else l, scale.categoryX(i) * d, 272 * d, labelStyle, 0.5f)
-        }
+        // Bars and lines, their value grid and labels are the first commit's ChartDrawer (its drawing kind).
+        app.chat.ChartDrawer(series, scale, measurer, t, labelStyle, 1).invoke(this)
     }
 }
 

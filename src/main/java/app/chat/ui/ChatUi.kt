@@ -1,5 +1,6 @@
 package app.chat.ui
 
+import app.content.drawParagraph
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -48,6 +49,13 @@ import org.json.JSONObject
  * use (DelegatingLauncher kinds 1 and 2, CallbackAction, UploadCoroutine, ConversationLoader).
  */
 object ChatUi {
+    /** [text] measured and drawn with its vertical centre at [y], [anchor] of its width left of [x] (the chart's labels). */
+    fun drawText(scope: androidx.compose.ui.graphics.drawscope.DrawScope, measurer: androidx.compose.ui.text.TextMeasurer, text: String, x: Float, y: Float, style: androidx.compose.ui.text.TextStyle, anchor: Float) =
+        scope.drawParagraph(measurer, text, x, y, style, anchor)
+
+    /** Latin digits in Persian, with the Persian separators (the chart's values). */
+    fun toPersianNumber(source: String): String = app.content.toPersianNumber(source)
+
     /** PackageManager.PERMISSION_GRANTED (0) when [permission] is held: the permission check before recording. */
     fun checkPermissionCompat(context: Context, permission: String): Int = ContextCompat.checkSelfPermission(context, permission)
 
