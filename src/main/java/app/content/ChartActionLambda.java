@@ -1,14 +1,14 @@
 package app.content;
 
-import P.Composer;
+import androidx.compose.runtime.Composer;
 import P.ComposeUtils;
-import S3.Unit;
-import g4.SuspendFunction2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart callback dispatching to one of three ChartPanel views; variant chooses which one.
  */
-public final class ChartActionLambda implements SuspendFunction2 {
+public final class ChartActionLambda implements Function2 {
     public final int variant;
     public final int index;
     public final ChangeNumberAction target;

@@ -1,3 +1,5 @@
+@file:JvmName("ChartPanel")
+
 package app.content
 
 import androidx.compose.foundation.Canvas

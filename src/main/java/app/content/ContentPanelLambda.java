@@ -1,30 +1,30 @@
 package app.content;
 
-import P.Composer;
+import androidx.compose.runtime.Composer;
 import P.ComposeUtils;
-import S3.Unit;
-import b0.Modifier;
-import g4.Function1;
-import g4.SuspendFunction2;
+import kotlin.Unit;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import java.util.List;
-import o0.ModelIconStyle;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import r.ErrorText;
 
 /**
  * Deferred call that re-runs contentPanel with the captured arguments when the composer asks for a
  * restart.
  */
-public final class ContentPanelLambda implements SuspendFunction2 {
+public final class ContentPanelLambda implements Function2 {
     public final int changed;
     public final int changedMask;
-    public final ModelIconStyle modifier;
+    public final ImageVector modifier;
     public final String subtitle;
     public final Function1 onClick;
     public final String title;
     public final Modifier textStyle;
     public final List items;
 
-    public ContentPanelLambda(ModelIconStyle modifier, String title, String subtitle, Modifier textStyle, List items, Function1 onClick, int changed, int changedMask) {
+    public ContentPanelLambda(ImageVector modifier, String title, String subtitle, Modifier textStyle, List items, Function1 onClick, int changed, int changedMask) {
         this.modifier = modifier;
         this.title = title;
         this.subtitle = subtitle;

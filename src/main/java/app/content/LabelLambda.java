@@ -1,17 +1,17 @@
 package app.content;
 
-import P.Composer;
+import androidx.compose.runtime.Composer;
 import P.ComposeUtils;
-import S3.Unit;
-import b0.Modifier;
-import g4.SuspendFunction2;
+import kotlin.Unit;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function2;
 import r.ErrorText;
 
 /**
  * Restart callback for labelText; variant picks a branch, but both branches currently make the
  * identical call.
  */
-public final class LabelLambda implements SuspendFunction2 {
+public final class LabelLambda implements Function2 {
     public final int variant;
     public final int changed;
     public final float size;

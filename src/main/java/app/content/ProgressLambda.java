@@ -1,24 +1,24 @@
 package app.content;
 
-import P.Composer;
+import androidx.compose.runtime.Composer;
 import P.ComposeUtils;
-import S3.Unit;
-import b0.Modifier;
-import g4.SuspendFunction2;
-import i0.ColorValue;
+import kotlin.Unit;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.graphics.Color;
 import r.ErrorText;
 
 /**
  * Restart callback for progressIndicator, capturing style, alpha and brush.
  */
-public final class ProgressLambda implements SuspendFunction2 {
+public final class ProgressLambda implements Function2 {
     public final int changed;
     public final int changedMask;
     public final float alpha;
-    public final ColorValue brush;
+    public final Color brush;
     public final Modifier style;
 
-    public ProgressLambda(Modifier style, float alpha, ColorValue brush, int changed, int changedMask) {
+    public ProgressLambda(Modifier style, float alpha, Color brush, int changed, int changedMask) {
         this.style = style;
         this.alpha = alpha;
         this.brush = brush;
@@ -32,7 +32,7 @@ public final class ProgressLambda implements SuspendFunction2 {
         ((Integer) flagsArg).intValue();
         // Setting bit 1 marks the restarted call as forced before the flags are normalised.
         int updatedChanged = ComposeUtils.updateChangedFlags(this.changed | 1);
-        ColorValue brush = this.brush;
+        Color brush = this.brush;
         int changedMask = this.changedMask;
         ErrorText.progressIndicator(this.style, this.alpha, brush, composer, updatedChanged, changedMask);
         return Unit.INSTANCE;

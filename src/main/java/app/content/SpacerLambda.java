@@ -1,17 +1,17 @@
 package app.content;
 
-import P.Composer;
+import androidx.compose.runtime.Composer;
 import P.ComposeUtils;
-import S3.Unit;
-import X.Brush;
-import b0.Modifier;
-import g4.SuspendFunction2;
+import kotlin.Unit;
+import androidx.compose.ui.graphics.Brush;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function2;
 import r.ErrorText;
 
 /**
  * Restart callback for spacer with start and end offsets and a brush.
  */
-public final class SpacerLambda implements SuspendFunction2 {
+public final class SpacerLambda implements Function2 {
     public final int changed;
     public final int changedMask;
     public final float end;
