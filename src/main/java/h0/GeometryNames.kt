@@ -5,3 +5,9 @@ import androidx.compose.ui.geometry.Rect
 
 /** Rect.height */
 fun Rect.c(): Float = height
+
+/** Size's width (d) and height (b) under the renamed holder f_2. */
+object f_2 {
+    @JvmStatic fun d(size: androidx.compose.ui.geometry.Size): Float = size.width
+    @JvmStatic fun b(size: androidx.compose.ui.geometry.Size): Float = size.height
+}

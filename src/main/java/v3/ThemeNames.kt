@@ -4,3 +4,7 @@ package v3
 typealias AppTheme = app.lima.theme.LimaColors
 
 val BodyTextStyle get() = app.lima.theme.AppTypography.body
+
+val LocalAppTheme get() = app.lima.theme.LocalLimaColors
+
+val TitleTextStyle get() = app.lima.theme.AppTypography.title

@@ -7,6 +7,8 @@ import androidx.compose.ui.unit.dp
 object k_2 {
     @JvmField val c: Arrangement.Vertical = Arrangement.Top
     @JvmStatic fun g(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
+    /** spacedBy(space dp) aligned to [alignment] in a row */
+    @JvmStatic fun h(space: Float, alignment: androidx.compose.ui.Alignment.Horizontal): Arrangement.Horizontal = Arrangement.spacedBy(space.dp, alignment)
 }
 
 /** RowScope under the renamed holder w.k0_2 (its instance a): a(fill) is Modifier.weight(1f, fill) in a row. */

@@ -1,6 +1,19 @@
 package app.content
 
 import q2.AppButton
+import P.B
+import P.L
+import P.O
+import P.P
+import P.P_3
+import P.Z
+import P.i0
+import P.k
+import P.l
+import P.m
+import P.p
+import app.lima.theme.ButtonSize
+import app.lima.theme.ButtonVariant
 import v3.AppTheme
 import v3.BodyTextStyle
 import v3.LocalAppTheme

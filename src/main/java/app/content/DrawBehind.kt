@@ -1,6 +1,9 @@
 package app.content
 
 import v3.AppTheme
+import k0.R
+import k0.f
+import k0.h0
 
 /**
  * Draw-behind callback for a bordered panel; mode 0 paints a right-edge strip, any other mode
