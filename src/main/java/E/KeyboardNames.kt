@@ -41,3 +41,7 @@ fun k0_2(capitalization: Int, keyboardType: Int, imeAction: Int, mask: Int): Key
         else -> ImeAction.Unspecified
     },
 )
+
+/** PaddingValues(start, top, end, bottom) in its default-mask form as a side panel builds it: the masked sides (bits 0–2: start, top, end) are 0, [bottom] is given. */
+fun T0_2(mask: Int, bottom: androidx.compose.ui.unit.Dp): androidx.compose.foundation.layout.PaddingValues =
+    androidx.compose.foundation.layout.PaddingValues(bottom = bottom)

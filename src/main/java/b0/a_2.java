@@ -10,6 +10,11 @@ public final class a_2 {
     public static final androidx.compose.ui.Alignment c = androidx.compose.ui.AbsoluteAlignment.INSTANCE.getCenterLeft();
     public static final androidx.compose.ui.Alignment d = androidx.compose.ui.AbsoluteAlignment.INSTANCE.getCenterRight();
 
+    /** padding(paddingValues) */
+    public static Modifier b(Modifier modifier, androidx.compose.foundation.layout.PaddingValues padding) {
+        return androidx.compose.foundation.layout.PaddingKt.padding(modifier, padding);
+    }
+
     private a_2() {
     }
 

@@ -15,3 +15,7 @@ typealias h = HoverInteraction.Enter
 typealias i_2 = HoverInteraction.Exit
 typealias d_2 = FocusInteraction.Focus
 typealias e_2 = FocusInteraction.Unfocus
+
+/** MutableInteractionSource and its factory (a panel's click source). */
+typealias k_2 = androidx.compose.foundation.interaction.MutableInteractionSource
+fun k_2(): androidx.compose.foundation.interaction.MutableInteractionSource = androidx.compose.foundation.interaction.MutableInteractionSource()

@@ -4,6 +4,18 @@ import E.T0_2
 import J3.PanelTopBar
 import v3.AppTheme
 import w.s0_2
+import P.L
+import P.O
+import P.P_3
+import P.V
+import P.Z
+import P.f
+import P.f0
+import P.i0
+import P.l
+import P.m
+import P.p
+import b0.f
 
 /**
  * Panel content with a themed surface, a border, a top bar, a header and content stacked in a
@@ -86,7 +98,7 @@ class FadeContent(
         PanelTopBar.invoke(composer, 0)
 
         // The box takes the remaining column height after the top bar.
-        val weighted = w.x_2.b(modifier)
+        val weighted = w.ColumnWeight.b(modifier)
         val boxPolicy = w.p_2.e(b0.b_2.d, false)
         val boxHash = composer.P_3
         val boxLocals = composer.m()

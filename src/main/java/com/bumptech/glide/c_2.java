@@ -101,6 +101,11 @@ public final class c_2 {
         app.lima.theme.PagePartsKt.PageHeader(title, onBack, subtitle, actions, composer, changed);
     }
 
+    /** shadow(elevation dp, shape) in its default-mask form: bit 1 leaves the shape at RectangleShape (the later bits, clip and colours, at theirs). */
+    public static androidx.compose.ui.Modifier b0(androidx.compose.ui.Modifier modifier, float elevation, androidx.compose.ui.graphics.Shape shape, int mask) {
+        return androidx.compose.ui.draw.a_2.shadow(modifier, elevation, (mask & 2) != 0 ? null : shape);
+    }
+
     /** CollectionsKt.first: the list's first element (StateSetterAction kind 7's annual label). */
     public static Object q(java.util.List<?> list) {
         return kotlin.collections.CollectionsKt.first(list);

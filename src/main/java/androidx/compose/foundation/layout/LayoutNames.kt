@@ -5,6 +5,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 object d_2 {
+    /** width(width dp) */
+    @JvmStatic fun m(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
+    /** fillMaxHeight() */
+    @JvmField val b: Modifier = Modifier.fillMaxHeight()
     /** fillMaxWidth(fraction) */
     @JvmStatic fun c(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
     /** widthIn(max = maxWidth dp) */
