@@ -1,42 +1,44 @@
 package app.content;
 
-import P.Composer;
+import androidx.compose.runtime.Composer;
 import P.ComposeUtils;
-import S3.Unit;
-import b0.Modifier;
-import g4.ContentRenderer;
-import g4.Function0;
-import g4.SuspendFunction2;
-import I0.TextStyle;
-import o0.ModelIconStyle;
+import kotlin.Unit;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import app.lima.theme.ButtonSize;
+import app.lima.theme.ButtonVariant;
 import q2.AuthButton;
-import w.ColorsState;
+import androidx.compose.material3.ButtonColors;
 
 /**
  * Restart callback for AuthButton.button, holding every argument so a later recomposition can
  * repeat the same call.
  */
-public final class ChartPanelLambda implements SuspendFunction2 {
+public final class ChartPanelLambda implements Function2 {
     public final int changed;
     public final int changed2;
     public final int changed3;
-    public final ContentRenderer content;
+    public final Function3 content;
     public final boolean enabled;
     public final boolean expanded;
-    public final ColorsState colors;
+    public final ButtonColors colors;
     public final String description;
     public final boolean checked;
     public final boolean selected;
     public final Function0 onDismiss;
-    public final ButtonKind leading;
-    public final ModelIconStyle icon;
+    public final ButtonVariant leading;
+    public final ImageVector icon;
     public final Modifier style;
-    public final ModelIconStyle trailing;
+    public final ImageVector trailing;
     public final TextStyle shape;
     public final String label;
-    public final AppIcons kind;
+    public final ButtonSize kind;
 
-    public ChartPanelLambda(Function0 onDismiss, Modifier style, String label, ButtonKind leading, AppIcons kind, boolean enabled, boolean selected, ModelIconStyle icon, ModelIconStyle trailing, String description, TextStyle shape, ColorsState colors, boolean checked, boolean expanded, ContentRenderer content, int changed, int changed2, int changed3) {
+    public ChartPanelLambda(Function0 onDismiss, Modifier style, String label, ButtonVariant leading, ButtonSize kind, boolean enabled, boolean selected, ImageVector icon, ImageVector trailing, String description, TextStyle shape, ButtonColors colors, boolean checked, boolean expanded, Function3 content, int changed, int changed2, int changed3) {
         this.onDismiss = onDismiss;
         this.style = style;
         this.label = label;
@@ -69,20 +71,20 @@ public final class ChartPanelLambda implements SuspendFunction2 {
         Function0 onDismiss = this.onDismiss;
         Modifier style = this.style;
         String label = this.label;
-        ButtonKind leading = this.leading;
-        AppIcons kind = this.kind;
+        ButtonVariant leading = this.leading;
+        ButtonSize kind = this.kind;
         boolean enabled = this.enabled;
         boolean selected = this.selected;
-        ModelIconStyle icon = this.icon;
-        ModelIconStyle trailing = this.trailing;
+        ImageVector icon = this.icon;
+        ImageVector trailing = this.trailing;
         String description = this.description;
         TextStyle shape = this.shape;
-        ColorsState colors = this.colors;
+        ButtonColors colors = this.colors;
         boolean checked = this.checked;
         boolean expanded = this.expanded;
-        ContentRenderer content = this.content;
+        Function3 content = this.content;
         // Arguments must stay in this exact order, matching the button signature; swapping two
-        // same-typed ones, such as the booleans or the two ModelIconStyle values, still compiles.
+        // same-typed ones, such as the booleans or the two ImageVector values, still compiles.
         AuthButton.button(onDismiss, style, label, leading, kind, enabled, selected, icon, trailing, description, shape, colors, checked, expanded, content, composer, updatedChanged, updatedChanged2, changed3);
         return Unit.INSTANCE;
     }
