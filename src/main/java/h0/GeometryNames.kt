@@ -11,3 +11,9 @@ fun Rect.c(): Float = height
 fun offsetPacked(offset: Any?): Long = (offset as androidx.compose.ui.geometry.Offset).let {
     (it.x.toRawBits().toLong() shl 32) or (it.y.toRawBits().toLong() and 0xFFFFFFFFL)
 }
+
+/** Size's width (d) and height (b) under the renamed holder f_2. */
+object f_2 {
+    @JvmStatic fun d(size: androidx.compose.ui.geometry.Size): Float = size.width
+    @JvmStatic fun b(size: androidx.compose.ui.geometry.Size): Float = size.height
+}

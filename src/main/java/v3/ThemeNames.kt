@@ -1,4 +1,5 @@
-// Bridge: the app theme's palette under the renamed name the list builders hold it by (v3.b_2).
+// Bridge: the app theme's palette under the renamed names the list builders (v3.b_2) and the table (PickerContent)
+// hold it by, with the body and title text styles.
 package v3
 
 typealias b_2 = app.lima.theme.LimaColors
@@ -7,3 +8,11 @@ typealias b_2 = app.lima.theme.LimaColors
 object c_2 {
     @JvmField val a: app.lima.theme.LimaColors = app.lima.theme.LightLimaColors
 }
+
+typealias AppTheme = app.lima.theme.LimaColors
+
+val BodyTextStyle get() = app.lima.theme.AppTypography.body
+
+val LocalAppTheme get() = app.lima.theme.LocalLimaColors
+
+val TitleTextStyle get() = app.lima.theme.AppTypography.title

@@ -41,4 +41,8 @@ object ErrorText {
     @JvmStatic
     fun SectionDivider(modifier: Modifier?, color: androidx.compose.ui.graphics.Color?, composer: Composer, changed: Int, defaults: Int) =
         app.ui.Widgets.separator(modifier, color, composer, changed, defaults)
+
+    /** The kit's error line with [message], or the general failure when none is given (the support list's error row). */
+    @androidx.compose.runtime.Composable
+    operator fun invoke(message: String?) = KitErrorText(message ?: "خطایی پیش آمد. دوباره تلاش کنید.", Modifier)
 }

@@ -15,3 +15,4 @@ object ThemeLocals {
 
 /** A section title's colour (the palette's foreground). */
 val LimaColors.titleColor: Color get() = foreground
+typealias AppColors = app.lima.theme.LimaColors
