@@ -60,7 +60,7 @@ class ChatSessionTest {
         val announcements = androidx.compose.runtime.mutableStateOf<List<JSONObject>>(emptyList())
         LoadAnnouncementsJob(account, session, api, announcements).invoke(this)
         assertEquals("09124000002", account.user.value!!.getString("phone"))
-        assertEquals(2, account.products.value!!.getJSONArray("products").length())
+        assertEquals(3, account.products.value!!.getJSONArray("products").length())
         assertEquals(1, session.conversations.value.size)
         assertEquals("a1", announcements.value.single().getString("id"))
     }
