@@ -1,26 +1,25 @@
 package app.content;
 
-import P.Composer;
+import androidx.compose.runtime.Composer;
 import P.ComposeUtils;
-import D.BorderStroke;
-import E.ButtonColors;
-import I0.TextStyle;
-import O0.Layout;
-import S3.Unit;
-import T0.Painter;
-import b0.Modifier;
-import g4.ContentRenderer;
-import g4.Function0;
-import g4.Function1;
-import g4.SuspendFunction2;
-import q2.TextFieldComponents;
-import w.ColorsState;
+import androidx.compose.foundation.BorderStroke;
+import androidx.compose.foundation.text.KeyboardOptions;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.input.VisualTransformation;
+import kotlin.Unit;
+import T0.g_2;
+import androidx.compose.ui.Modifier;
+import androidx.compose.foundation.layout.PaddingValues;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import app.ui.helpers.TextFieldComponents;
 
 /**
  * Restart callback for textField, holding all twenty-two arguments plus four flag words.
  */
-public final class ChartFullLambda implements SuspendFunction2 {
-    public final ButtonColors colors;
+public final class ChartFullLambda implements Function2 {
+    public final KeyboardOptions colors;
     public final int changedA;
     public final int changedB;
     public final int changedC;
@@ -31,15 +30,15 @@ public final class ChartFullLambda implements SuspendFunction2 {
     public final boolean loading;
     public final boolean visible;
     public final float weight;
-    public final ContentRenderer endIcon;
-    public final ColorsState colorsState;
-    public final ContentRenderer startIcon;
+    public final Function2 endIcon;
+    public final PaddingValues colorsState;
+    public final Function2 startIcon;
     public final Function0 background;
     public final Function1 onClick;
     public final Function1 trailing;
-    public final Layout layout;
+    public final VisualTransformation layout;
     public final Modifier style;
-    public final Painter painter;
+    public final g_2 painter;
     public final String tag;
     public final String text;
     public final TextStyle shape;
@@ -51,7 +50,7 @@ public final class ChartFullLambda implements SuspendFunction2 {
      * count is the first changed word, not the number of items, while size and rank are ordinary
      * arguments; keep this parameter order when adding fields.
      */
-    public ChartFullLambda(String text, Function1 onClick, Modifier style, String tag, boolean enabled, boolean checked, boolean visible, boolean loading, int size, int rank, ContentRenderer startIcon, ContentRenderer endIcon, ButtonColors colors, Layout layout, TextStyle shape, ColorsState colorsState, boolean expanded, BorderStroke border, float weight, Function0 background, Painter painter, Function1 trailing, int count, int changedA, int changedB, int changedC) {
+    public ChartFullLambda(String text, Function1 onClick, Modifier style, String tag, boolean enabled, boolean checked, boolean visible, boolean loading, int size, int rank, Function2 startIcon, Function2 endIcon, KeyboardOptions colors, VisualTransformation layout, TextStyle shape, PaddingValues colorsState, boolean expanded, BorderStroke border, float weight, Function0 background, g_2 painter, Function1 trailing, int count, int changedA, int changedB, int changedC) {
         this.text = text;
         this.onClick = onClick;
         this.style = style;
@@ -93,7 +92,7 @@ public final class ChartFullLambda implements SuspendFunction2 {
         int changedC = this.changedC;
         // Arguments must match textField's positional order; several neighbours share types, such
         // as the booleans, the ints and the two ContentRenderer values, so a swap still compiles.
-        TextFieldComponents.textField(this.text, this.onClick, this.style, this.tag, this.enabled, this.checked, this.visible, this.loading, this.size, this.rank, this.startIcon, this.endIcon, this.colors, this.layout, this.shape, this.colorsState, this.expanded, this.border, this.weight, this.background, this.painter, trailing, composer, updatedCount, updatedChangedA, updatedChangedB, changedC);
+        TextFieldComponents.FormTextField(this.text, this.onClick, this.style, this.tag, this.enabled, this.checked, this.visible, this.loading, this.size, this.rank, this.startIcon, this.endIcon, this.colors, this.layout, this.shape, this.colorsState, this.expanded, this.border, this.weight, this.background, this.painter, trailing, composer, updatedCount, updatedChangedA, updatedChangedB, changedC);
         return Unit.INSTANCE;
     }
 }
