@@ -1,16 +1,16 @@
 package app.assistant;
 
 import app.content.MarkdownKt;
-import core.Unit;
-import functions.Function0;
-import functions.SuspendFunction2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import runtime.ComposeUtils;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Both kinds call a composable with the same two strings and one callback; kind selects which one.
  */
-public final class ActionInvoker implements SuspendFunction2 {
+public final class ActionInvoker implements Function2 {
     public final int kind;
     public final Function0 callback;
     public final int flags;
@@ -25,7 +25,7 @@ public final class ActionInvoker implements SuspendFunction2 {
         this.flags = flags;
     }
 
-    @Override // functions.SuspendFunction2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
         Composer composer = (Composer) p1;
         Integer changed = (Integer) p2;

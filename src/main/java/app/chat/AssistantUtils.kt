@@ -1737,4 +1737,9 @@ internal object AssistantUtils {
         render(message, streaming, canRegenerate, copied, onCopy, onRegenerate, feedback, onFeedback, speaking, onSpeak, onOpenArtifact,
             onCitation, onAutoRetry as suspend () -> Boolean)
     }
+
+    /** An answer's title line (DispatchCallback kind 0): [text] in the title style and the foreground colour. */
+    @JvmStatic
+    @Composable
+    fun TitleText(text: String) = Text(text, color = LocalAppColors.current.foreground, style = AppTypography.title)
 }

@@ -19,16 +19,16 @@ public final class DispatchCallback implements g4.e_2 {
 
     @Override
     public final Object invoke(Object composerObj, Object flagsObj) {
-        P.q_2 composer = (P.q_2) composerObj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
         ((Integer) flagsObj).intValue();
         // Every branch sets the lowest bit of flags before P.d_2.b0, so flags 2 goes in as 3.
         int changed = flags;
-        S3.o_2 unitObj = S3.o_2.a;
+        kotlin.Unit unitObj = S3.o_2.a;
 
         switch (kind) {
             case 0:
                 int eventChanged = P.d_2.b0(changed | 1);
-                AnswerMessage.TitleText(this.name, composer, eventChanged);
+                AssistantUtils.TitleText(this.name, composer, eventChanged);
                 return unitObj;
             case 1:
                 int nameChanged = P.d_2.b0(changed | 1);

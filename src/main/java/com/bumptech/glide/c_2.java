@@ -124,4 +124,14 @@ public final class c_2 {
     public static Object q(java.util.List<?> list) {
         return kotlin.collections.CollectionsKt.first(list);
     }
+
+    /** A labelled value with its copy (ActionInvoker kind 0): app.content.CopyRow. */
+    public static void i(String label, String value, kotlin.jvm.functions.Function0 onCopy, androidx.compose.runtime.Composer composer, int changed) {
+        app.content.AnswerPartsKt.CopyRow(label, value, onCopy, composer, changed);
+    }
+
+    /** The line under an answer's title (DispatchCallback kind 1): app.content.AnswerSubtitle. */
+    public static void j(String text, androidx.compose.runtime.Composer composer, int changed) {
+        app.content.AnswerPartsKt.AnswerSubtitle(text, composer, changed);
+    }
 }
