@@ -3,7 +3,7 @@ package app.chat;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.common.UiHelpers;
+import app.ui.components.UiHelpers;
 import app.content.PageInfo;
 import app.content.StudyQuiz;
 import app.models.ModelSectionComponents;
@@ -50,7 +50,7 @@ public final class ListActionDispatcher implements Function2 {
                 return Unit.INSTANCE;
             case 2:
                 ((Integer) changed).intValue();
-                ModelSectionComponents.ModelSection((X.a_2) this.$action, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                ModelSectionComponents.ModelSection((androidx.compose.runtime.internal.ComposableLambda) this.$action, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 3:
                 ((Integer) changed).intValue();

@@ -489,5 +489,15 @@ abstract class PagerUtils {
                 QuizContent(hasFinished, animatedIndices, sortedData, colors, currentIndex, lastFile, currentItem)
             }
         }
+
+        /** A pager's place (ListActionDispatcher's last kind): "n از m", the page shown of the pages, in the caption style. */
+        @JvmStatic
+        @Composable
+        fun showPageCounter(page: app.content.PageInfo) {
+            Text(
+                "${min(page.current + 1, page.total).toHex()} از ${page.total.toHex()}",
+                style = captionTextStyle, color = LocalAppColors.current.mutedForeground
+            )
+        }
     }
 }

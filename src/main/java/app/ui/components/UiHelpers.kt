@@ -15,6 +15,7 @@ object UiHelpers {
      * One usage kind of a plan's budget (UsageSectionContent), in the compiled form it calls: how many units
      * it covers on the cheapest model of the kind, and on the priciest when that is another model.
      */
+    @JvmStatic
     fun ModelCard(entry: app.plans.UsageEntry, composer: androidx.compose.runtime.Composer, changed: Int) = app.ui.helpers.composeIn(composer) {
         val colors = app.lima.theme.LimaColors.current
         val label = app.plans.UsageCalculator.entryLabel(entry)

@@ -197,4 +197,16 @@ object d_2 {
     /** A row of the move dialog (DocumentSectionsContent's last kind): [label]; a tap calls [onClick]. */
     @JvmStatic
     fun o(label: String, onClick: () -> Unit, composer: Composer, changed: Int) = composeIn(composer) { app.lima.theme.MenuItem(label, onClick) }
+
+    /** A list of points (ListActionDispatcher kind 0): each of [items] on its own line after a bullet, as an answer's list shows. */
+    @JvmStatic
+    fun y(items: List<*>, composer: Composer, changed: Int) = composeIn(composer) {
+        val colors = app.lima.theme.LimaColors.current
+        androidx.compose.foundation.layout.Column(verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(4.dp)) {
+            for (item in items) androidx.compose.foundation.layout.Row(horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(8.dp)) {
+                androidx.compose.material3.Text("•", style = app.lima.theme.AppTypography.body, color = colors.foreground)
+                androidx.compose.material3.Text(item.toString(), style = app.lima.theme.AppTypography.body, color = colors.foreground)
+            }
+        }
+    }
 }
