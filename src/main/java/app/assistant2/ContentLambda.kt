@@ -36,7 +36,7 @@ import app.charts.BarChartLayout
 import app.charts.ChartSpec
 import app.charts.drawBarChart
 import app.charts.drawPieChart
-import app.state.ScreenState
+import consent.ConsentState
 import app.theme.AppColors
 
 /**
@@ -44,13 +44,13 @@ import app.theme.AppColors
  * content as a plain value.
  */
 internal fun sessionContent(
-    session: AssistantSession,
-    state: ScreenState,
+    session: AccountViewModel,
+    state: ConsentState,
     onSelect: (Any?) -> Unit,
     onDismiss: () -> Unit,
     onUpdate: (Any?) -> Unit
 ): @Composable () -> Unit = {
-    com.bumptech.glide.d_2.B(session, state, onSelect, onDismiss, onUpdate)
+    com.bumptech.glide.d_2.B(session, state, onSelect, onDismiss, onUpdate, androidx.compose.runtime.currentComposer, 0)
 }
 
 /**

@@ -15,6 +15,8 @@ class ChangeNumberAction(
     @JvmField val series: ArrayList<ChartSeries>,
 ) : MarkdownBlock {
     /** The chart card reads the categories as labels and the series as values. */
+    /** The chart's type as ContentLambda's chartContent reads it (bar, line or pie). */
+    val type: String get() = kind
     val labels: ArrayList<String> get() = categories
     val values: ArrayList<ChartSeries> get() = series
 

@@ -37,7 +37,6 @@ import app.lima.theme.ButtonVariant as ButtonKind
 import app.lima.theme.series1
 import app.lima.theme.series2
 import app.lima.theme.text
-import app.components.ChartContainer
 import app.lima.theme.AppTypography
 import app.lima.theme.LimaColors as AppTheme
 
@@ -157,9 +156,8 @@ fun showDescription(series: ChangeNumberAction) {
             ". \u0645\u0642\u0627\u062f\u06cc\u0631 \u062f\u0642\u06cc\u0642 \u0648 \u0628\u0631\u0686\u0633\u0628\u200c\u0647\u0627 \u0628\u0627 \u062f\u06a9\u0645\u0647\u0654 \u0646\u0645\u0627\u06cc\u0634 \u062c\u062f\u0648\u0644 \u062f\u0631 \u062f\u0633\u062a\u0631\u0633\u200c\u0627\u0646\u062f." +
             " \u062a\u0631\u062a\u06cc\u0628 \u062f\u0627\u062f\u0647\u200c\u0647\u0627 \u0627\u0632 \u0686\u067e \u0628\u0647 \u0631\u0627\u0633\u062a \u0627\u0633\u062a."
     val labelStyle = TextStyle(color = t.secondary, fontSize = 11.sp)
-    ChartContainer {
-        ChartCanvas(series, label, measurer, t, labelStyle)
-    }
+    // The first commit's chart drawing: a pie as a square, bars or lines scrolling sideways.
+    app.assistant2.chartContent(series, label, measurer, t, labelStyle)()
 }
 
 /**

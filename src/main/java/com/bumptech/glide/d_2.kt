@@ -209,4 +209,23 @@ object d_2 {
             }
         }
     }
+
+    /** The account page (ComponentInvoker kind 1 restarts it): ProfileScreen over [account]; a destination opened goes to [onOpen], back to [onBack]; [consent] and [onConsent] are the terms switch under it. */
+    @JvmStatic
+    fun B(account: AccountViewModel, consent: ConsentState, onOpen: (Any?) -> Any?, onBack: () -> Any?, onConsent: (Any?) -> Any?, composer: Composer, changed: Int) =
+        composeIn(composer) {
+            androidx.compose.foundation.layout.Column {
+                app.assistant2.ProfileScreen(app.media2.LocalApiClient.current, account, { onBack() }) { onOpen(it) }
+                z(consent, onConsent, {}, androidx.compose.runtime.currentComposer, 0)
+            }
+        }
+
+    /** The terms switch (DispatchInvoker kind 2 restarts it): [consent] given or not; a change goes to [onChange], [onDone] after it. */
+    @JvmStatic
+    fun z(consent: ConsentState, onChange: (Any?) -> Any?, onDone: () -> Any?, composer: Composer, changed: Int) = composeIn(composer) {
+        androidx.compose.foundation.layout.Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+            androidx.compose.material3.Text("شرایط استفاده را پذیرفته‌ام", androidx.compose.ui.Modifier.weight(1f), style = app.lima.theme.AppTypography.body)
+            androidx.compose.material3.Switch(consent.accepted.value, { consent.accepted.value = it; onChange(it); onDone() })
+        }
+    }
 }
