@@ -197,4 +197,35 @@ object d_2 {
     /** A row of the move dialog (DocumentSectionsContent's last kind): [label]; a tap calls [onClick]. */
     @JvmStatic
     fun o(label: String, onClick: () -> Unit, composer: Composer, changed: Int) = composeIn(composer) { app.lima.theme.MenuItem(label, onClick) }
+
+    /** A list of points (ListActionDispatcher kind 0): each of [items] on its own line after a bullet, as an answer's list shows. */
+    @JvmStatic
+    fun y(items: List<*>, composer: Composer, changed: Int) = composeIn(composer) {
+        val colors = app.lima.theme.LimaColors.current
+        androidx.compose.foundation.layout.Column(verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(4.dp)) {
+            for (item in items) androidx.compose.foundation.layout.Row(horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(8.dp)) {
+                androidx.compose.material3.Text("•", style = app.lima.theme.AppTypography.body, color = colors.foreground)
+                androidx.compose.material3.Text(item.toString(), style = app.lima.theme.AppTypography.body, color = colors.foreground)
+            }
+        }
+    }
+
+    /** The account page (ComponentInvoker kind 1 restarts it): ProfileScreen over [account]; a destination opened goes to [onOpen], back to [onBack]; [consent] and [onConsent] are the terms switch under it. */
+    @JvmStatic
+    fun B(account: AccountViewModel, consent: ConsentState, onOpen: (Any?) -> Any?, onBack: () -> Any?, onConsent: (Any?) -> Any?, composer: Composer, changed: Int) =
+        composeIn(composer) {
+            androidx.compose.foundation.layout.Column {
+                app.assistant2.ProfileScreen(app.media2.LocalApiClient.current, account, { onBack() }) { onOpen(it) }
+                z(consent, onConsent, {}, androidx.compose.runtime.currentComposer, 0)
+            }
+        }
+
+    /** The terms switch (DispatchInvoker kind 2 restarts it): [consent] given or not; a change goes to [onChange], [onDone] after it. */
+    @JvmStatic
+    fun z(consent: ConsentState, onChange: (Any?) -> Any?, onDone: () -> Any?, composer: Composer, changed: Int) = composeIn(composer) {
+        androidx.compose.foundation.layout.Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+            androidx.compose.material3.Text("شرایط استفاده را پذیرفته‌ام", androidx.compose.ui.Modifier.weight(1f), style = app.lima.theme.AppTypography.body)
+            androidx.compose.material3.Switch(consent.accepted.value, { consent.accepted.value = it; onChange(it); onDone() })
+        }
+    }
 }
