@@ -1,19 +1,13 @@
 package app.media
 
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.combinedClickable
-import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.ui.Modifier
 import app.assistant.ChatContentLambda
 import app.lima.theme.AppChip
-import app.lima.theme.AppTypography
 import app.lima.theme.LimaColors
 import app.media2.RpcClient
 import app.ui.helpers.composeIn
@@ -65,25 +59,23 @@ class JobSectionContent(private val job: GalleryJob, private val kind: Int) : g4
 }
 
 /**
- * One work of [works] (a GalleryWork): its output (OutputItem) and its prompt; a tap opens the viewer on it
- * ([opened] takes its index), a long press asks to delete its job ([pendingDelete] takes the job's id).
+ * One work of [works] (a GalleryWork), drawn by the first commit's MediaPagerContent: its card (ResultItemCard)
+ * opens the viewer on a tap and flips its favourite on a long press (in [scope], one at a time while
+ * [favouriteBusy], under [favourites]' tab, failures in [error]); a tap ends the list's page read ([loading]).
  */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 class WorkItemContent(
-    private val works: List<*>, private val api: RpcClient, jobs: MutableState<*>, private val pendingDelete: MutableState<*>,
-    scope: kotlinx.coroutines.CoroutineScope, private val opened: MutableState<*>, favouriteBusy: MutableState<*>, loading: MutableState<*>,
-    favourites: MutableState<*>, worksState: MutableState<*>, error: MutableState<*>, filter: MutableState<*>,
+    private val works: List<*>, private val api: RpcClient, jobs: MutableState<*>, pendingDelete: MutableState<*>,
+    private val scope: kotlinx.coroutines.CoroutineScope, private val opened: MutableState<*>, private val favouriteBusy: MutableState<*>,
+    private val loading: MutableState<*>, private val favourites: MutableState<*>, worksState: MutableState<*>, private val error: MutableState<*>,
+    filter: MutableState<*>,
 ) : g4.g_2 {
-    @OptIn(ExperimentalFoundationApi::class)
     override fun a(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
-        val index = p2 as Int
-        val work = works[index] as GalleryWork
         composeIn(p3 as Composer) {
-            val open = { (opened as MutableState<Int?>).value = index }
-            Column(Modifier.fillMaxWidth().combinedClickable(onLongClick = { (pendingDelete as MutableState<String?>).value = work.job.optString("id") }, onClick = open)) {
-                OutputItem(open, work.output, api)
-                Text(work.job.optString("prompt"), style = AppTypography.caption, maxLines = 2)
-            }
+            MediaPagerContent(
+                works as List<MediaItem>, api, scope, favourites as MutableState<ModelOption?>, loading as MutableState<Boolean>,
+                error as MutableState<String?>, opened as MutableState<Int?>, favouriteBusy as MutableState<Boolean>,
+            ).invoke(p1 as LazyItemScope, p2 as Int)
         }
         return Unit
     }

@@ -118,7 +118,9 @@ fun GalleryScreen(rpc: RpcClient, onBack: () -> Unit, onOpen: (Destination) -> U
             busy.value = false
         }
     }
-    val works = jobs.value.flatMap { job -> optObjectList("outputs", job).mapIndexed { i, output -> GalleryWork(job, i, output) } }
+    // Each work knows the list it is shown in (GalleryList: a tap opens the viewer on it, a long press flips its favourite).
+    val list = remember { GalleryList(jobs, opened) }
+    val works = jobs.value.flatMap { job -> optObjectList("outputs", job).mapIndexed { i, output -> GalleryWork(job, i, output, list) } }
     val page = opened.value
     if (page != null && works.isNotEmpty()) {
         BackHandler { opened.value = null }
@@ -157,7 +159,7 @@ fun GalleryScreen(rpc: RpcClient, onBack: () -> Unit, onOpen: (Destination) -> U
 }
 
 @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
-private fun contextScope(scope: CoroutineScope) = scope as kotlinx.coroutines.internal.ContextScope
+internal fun contextScope(scope: CoroutineScope) = scope as kotlinx.coroutines.internal.ContextScope
 
 /**
  * One page of the viewer, the first commit's MediaPageContent: an image that zooms with two fingers and

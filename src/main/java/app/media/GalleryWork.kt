@@ -2,7 +2,7 @@ package app.media
 
 import org.json.JSONObject
 
-data class GalleryWork(val job: JSONObject, val index: Int, val output: JSONObject) {
+data class GalleryWork(val job: JSONObject, val index: Int, val output: JSONObject, val list: GalleryList? = null) {
 	/**
 	 * Joins the job id and index, e.g. id "a1" with index 2 gives "a1:2"; unique only while ids
 	 * are unique per job.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.foundation.lazy.LazyItemScope
 import app.media2.RpcClient
-import app.navigation.Navigator
+import kotlinx.coroutines.CoroutineScope as Navigator
 import app.ui.helpers.ResultItemCard
 
 /**
@@ -15,12 +15,12 @@ class MediaPagerContent(
     private val mediaList: List<MediaItem>,
     private val client: RpcClient,
     private val navigator: Navigator,
-    private val selectedTab: MutableState<AppTab?>,
+    private val selectedTab: MutableState<ModelOption?>,
     private val loadingState: MutableState<Boolean>,
     private val errorState: MutableState<String?>,
     private val pageState: MutableState<Int?>,
     private val visibility: MutableState<Boolean>,
-) : @Composable LazyItemScope.(
+) : @Composable (LazyItemScope,
     Int,
 ) -> Unit {
 
