@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.pinch
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -102,11 +103,18 @@ class GalleryFlowTest {
     @Test
     fun viewerFavouritesCopiesDownloadsDeletesAndRegenerates() {
         lateinit var first: String
+        lateinit var older: String
         open("09127160004") {
-            make("img-basic", "CAPABILITY_IMAGE", "ماه بر فراز کوه")
+            older = make("img-basic", "CAPABILITY_IMAGE", "ماه بر فراز کوه")
             first = make("img-basic", "CAPABILITY_IMAGE", "گربه روی ماه")
         }.use { scenario ->
             waitFor("گربه روی ماه")
+            // A long press on a listed work flips its favourite; a tap opens the viewer on it.
+            val list = compose.onNode(hasScrollToIndexAction())
+            list.performScrollToNode(hasText("ماه بر فراز کوه"))
+            compose.onNodeWithText("ماه بر فراز کوه", useUnmergedTree = true).performTouchInput { longClick() }
+            compose.waitUntil(60_000) { Thread.sleep(10); server.generations.getValue(older).getBoolean("favorite") }
+            list.performScrollToNode(hasText("گربه روی ماه"))
             compose.onNodeWithText("گربه روی ماه").performClick()
             waitFor("۱ از ۲")
             // Two fingers zoom the image in (its corner moves out); a double tap takes it back.
