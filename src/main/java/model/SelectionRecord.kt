@@ -4,3 +4,6 @@ package model
 interface SelectionRecord {
     val values: Collection<*>
 }
+
+/** The record DeferredAction mode 6 stores whole as the new selection. */
+typealias ChatState = SelectionRecord

@@ -1,19 +1,19 @@
 package app.assistant;
 
-import consent.ConsentViewModel;
-import core.Unit;
-import functions.Function0;
-import functions.Function1;
-import functions.SuspendFunction2;
+import consent.ConsentState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import runtime.ComposeUtils;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import app.assistant2.AccountViewModel;
 
 /**
- * The fourth field holds a Function1 for kind 0 and a ConsentViewModel for kind 1, and the name
+ * The fourth field holds a Function1 for kind 0 and a ConsentState for kind 1, and the name
  * field holds a String or an AccountViewModel in the same way.
  */
-public final class ComponentInvoker implements SuspendFunction2 {
+public final class ComponentInvoker implements Function2 {
     public final int kind;
     public final Function1 first;
     public final int flags;
@@ -34,9 +34,9 @@ public final class ComponentInvoker implements SuspendFunction2 {
 
     /**
      * This constructor fixes kind 1, so invoke casts name to AccountViewModel and fourth to
-     * ConsentViewModel.
+     * ConsentState.
      */
-    public ComponentInvoker(AccountViewModel accountViewModel, ConsentViewModel consentViewModel, Function1 first, Function0 second, Function1 third, int flags) {
+    public ComponentInvoker(AccountViewModel accountViewModel, ConsentState consentViewModel, Function1 first, Function0 second, Function1 third, int flags) {
         this.kind = 1;
         this.name = accountViewModel;
         this.fourth = consentViewModel;
@@ -46,7 +46,7 @@ public final class ComponentInvoker implements SuspendFunction2 {
         this.flags = flags;
     }
 
-    @Override // functions.SuspendFunction2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
         Composer composer = (Composer) p1;
         switch (this.kind) {
@@ -58,7 +58,7 @@ public final class ComponentInvoker implements SuspendFunction2 {
                 return Unit.INSTANCE;
             default:
                 ((Integer) p2).intValue();
-                com.bumptech.glide.d_2.B((AccountViewModel) this.name, (ConsentViewModel) this.fourth, this.first, this.second, this.third, composer, ComposeUtils.updateChangedFlags(this.flags | 1));
+                com.bumptech.glide.d_2.B((AccountViewModel) this.name, (ConsentState) this.fourth, this.first, this.second, this.third, composer, ComposeUtils.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
         }
     }

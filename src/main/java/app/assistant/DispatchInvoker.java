@@ -1,29 +1,29 @@
 package app.assistant;
 
 import app.chat.ui.UiSupport;
-import composable.ComposableContent;
-import consent.ConsentViewModel;
+import kotlin.jvm.functions.Function2;
+import consent.ConsentState;
 import app.content.MarkdownKt;
-import core.Unit;
+import kotlin.Unit;
 import dialogs.DialogHost;
-import feedback.ErrorText;
-import functions.Function0;
-import functions.Function1;
-import functions.SuspendFunction2;
+import app.text.ErrorText;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.support.ui.SupportScreens;
-import icons.ModelIconStyle;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import app.media.MediaJobScreensKt;
-import media.MediaModel;
-import plans.PlanInfo;
+import app.media.MediaKind;
+import org.json.JSONObject;
 import app.plans.PlanPickerScreen;
 import app.plans.UsageWindow;
 import app.media2.RpcClient;
 import runtime.ComposeUtils;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import app.support.Attachment;
 import app.support.Ticket;
-import ui.Modifier;
-import widgets.UiHelpers;
+import androidx.compose.ui.Modifier;
+import app.ui.helpers.UiHelpers;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Holds three arguments and a flag word for one of the composables chosen by kind, and calls it
  * when the composer re-invokes this lambda.
  */
-public final class DispatchInvoker implements SuspendFunction2 {
+public final class DispatchInvoker implements Function2 {
     public final int kind;
     public final Object first;
     public final int flags;
@@ -44,7 +44,7 @@ public final class DispatchInvoker implements SuspendFunction2 {
      * This constructor fixes kind 15, which calls showDialog with first, second and third in that
      * order.
      */
-    public DispatchInvoker(Function0 first, Modifier modifier, ComposableContent content, int flags) {
+    public DispatchInvoker(Function0 first, Modifier modifier, Function2 content, int flags) {
         this.kind = 15;
         this.first = first;
         this.second = modifier;
@@ -84,7 +84,7 @@ public final class DispatchInvoker implements SuspendFunction2 {
         this.flags = flags;
     }
 
-    @Override // functions.SuspendFunction2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
         Composer composer = (Composer) p1;
         Integer changed = (Integer) p2;
@@ -103,7 +103,7 @@ public final class DispatchInvoker implements SuspendFunction2 {
                 return Unit.INSTANCE;
             case 2:
                 changed.getClass();
-                com.bumptech.glide.d_2.z((ConsentViewModel) this.second, (Function1) this.third, (Function0) this.first, composer, ComposeUtils.updateChangedFlags(this.flags | 1));
+                com.bumptech.glide.d_2.z((ConsentState) this.second, (Function1) this.third, (Function0) this.first, composer, ComposeUtils.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 3:
                 changed.intValue();
@@ -111,11 +111,11 @@ public final class DispatchInvoker implements SuspendFunction2 {
                 return Unit.INSTANCE;
             case 4:
                 changed.getClass();
-                MediaJobScreensKt.MediaJobCard((MediaModel) this.second, (String) this.first, (String) this.third, composer, ComposeUtils.updateChangedFlags(this.flags | 1));
+                MediaJobScreensKt.MediaJobCard((MediaKind) this.second, (String) this.first, (String) this.third, composer, ComposeUtils.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 5:
                 changed.intValue();
-                UiHelpers.ModelDetailRow((String) this.second, (PlanInfo) this.first, (String) this.third, composer, ComposeUtils.updateChangedFlags(this.flags | 1));
+                UiHelpers.ModelDetailRow((String) this.second, (JSONObject) this.first, (String) this.third, composer, ComposeUtils.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 6:
                 changed.intValue();
@@ -141,15 +141,15 @@ public final class DispatchInvoker implements SuspendFunction2 {
                 changed.getClass();
                 // The list is passed on as the same instance, so changes made to it elsewhere are
                 // seen by the composable.
-                UiSupport.ListSection((String) this.second, (ArrayList) this.first, (ComposableContent) this.third, composer, ComposeUtils.updateChangedFlags(this.flags | 1));
+                UiSupport.ListSection((String) this.second, (ArrayList) this.first, (Function2) this.third, composer, ComposeUtils.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 12:
                 changed.getClass();
-                com.bumptech.glide.d_2.E((String) this.second, (String) this.first, (ComposableContent) this.third, composer, ComposeUtils.updateChangedFlags(this.flags | 1));
+                com.bumptech.glide.d_2.E((String) this.second, (String) this.first, (Function2) this.third, composer, ComposeUtils.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 13:
                 changed.intValue();
-                com.bumptech.glide.d_2.F((String) this.second, (ModelIconStyle) this.third, (Function0) this.first, composer, ComposeUtils.updateChangedFlags(this.flags | 1));
+                com.bumptech.glide.d_2.F((String) this.second, (ImageVector) this.third, (Function0) this.first, composer, ComposeUtils.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 14:
                 changed.getClass();
@@ -157,11 +157,11 @@ public final class DispatchInvoker implements SuspendFunction2 {
                 return Unit.INSTANCE;
             case 15:
                 changed.getClass();
-                DialogHost.showDialog((Function0) this.first, (Modifier) this.second, (ComposableContent) this.third, composer, ComposeUtils.updateChangedFlags(this.flags | 1));
+                DialogHost.showDialog((Function0) this.first, (Modifier) this.second, (Function2) this.third, composer, ComposeUtils.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 16:
                 changed.getClass();
-                ErrorText.ErrorDialog((String) this.second, (Modifier) this.first, (ComposableContent) this.third, composer, ComposeUtils.updateChangedFlags(this.flags | 1));
+                ErrorText.ErrorDialog((String) this.second, (Modifier) this.first, (Function2) this.third, composer, ComposeUtils.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             // Any kind from 17 upward falls here, so an unknown kind renders an error field
             // instead of failing.

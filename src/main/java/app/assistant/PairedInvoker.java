@@ -1,13 +1,13 @@
 package app.assistant;
 
-import consent.ConsentViewModel;
-import core.Function;
-import core.Unit;
-import functions.Function0;
-import functions.Function1;
-import functions.SuspendFunction2;
+import consent.ConsentState;
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import runtime.ComposeUtils;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import app.assistant2.Destination;
 
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Kind 0 passes five callbacks to assistantItem; kind 1 passes the consent model, a screen
  * function, two destinations and two callbacks.
  */
-public final class PairedInvoker implements SuspendFunction2 {
+public final class PairedInvoker implements Function2 {
     public final int kind;
     public final Object fourth;
     public final Object scope;
@@ -41,7 +41,7 @@ public final class PairedInvoker implements SuspendFunction2 {
         this.flags = flags;
     }
 
-    public PairedInvoker(ConsentViewModel consentViewModel, Function1 screen, Function0 first, Destination fourth, Destination fifth, Function0 second, int flags) {
+    public PairedInvoker(ConsentState consentViewModel, Function1 screen, Function0 first, Destination fourth, Destination fifth, Function0 second, int flags) {
         this.kind = 1;
         this.scope = consentViewModel;
         this.third = screen;
@@ -52,7 +52,7 @@ public final class PairedInvoker implements SuspendFunction2 {
         this.flags = flags;
     }
 
-    @Override // functions.SuspendFunction2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
         Composer composer = (Composer) p1;
         switch (this.kind) {
@@ -65,7 +65,7 @@ public final class PairedInvoker implements SuspendFunction2 {
             default:
                 ((Integer) p2).getClass();
                 // Cast to Function1 because the kind 1 constructor stored the screen in third.
-                com.bumptech.glide.d_2.f((ConsentViewModel) this.scope, (Function1) this.third, this.first, (Destination) this.fourth, (Destination) this.fifth, this.second, composer, ComposeUtils.updateChangedFlags(this.flags | 1));
+                com.bumptech.glide.d_2.f((ConsentState) this.scope, (Function1) this.third, this.first, (Destination) this.fourth, (Destination) this.fifth, this.second, composer, ComposeUtils.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -1,15 +1,15 @@
 package app.assistant;
 
-import composable.ComposableContent;
-import core.Unit;
-import feedback.ErrorText;
-import functions.Function0;
-import functions.SuspendFunction2;
-import graphics.ColorValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import app.text.ErrorText;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.graphics.Color;
 import app.support.ui.SupportScreens;
 import runtime.ComposeUtils;
-import runtime.Composer;
-import ui.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * flags and index swap roles by kind: kinds 0 and 2 pass flags as a value and use index as the
  * changed mask, while kinds 1 and 3 use flags as the mask and index as a trailing value.
  */
-public final class TaskInvoker implements SuspendFunction2 {
+public final class TaskInvoker implements Function2 {
     public final int kind;
     public final Object data;
     public final int flags;
@@ -44,7 +44,7 @@ public final class TaskInvoker implements SuspendFunction2 {
         this.index = index;
     }
 
-    @Override // functions.SuspendFunction2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
         Composer composer = (Composer) p1;
         Integer changed = (Integer) p2;
@@ -56,7 +56,7 @@ public final class TaskInvoker implements SuspendFunction2 {
                 return Unit.INSTANCE;
             case 1:
                 changed.getClass();
-                SupportScreens.SectionHeader((String) this.data, (ComposableContent) this.handler, composer, ComposeUtils.updateChangedFlags(this.flags | 1), this.index);
+                SupportScreens.SectionHeader((String) this.data, (Function2) this.handler, composer, ComposeUtils.updateChangedFlags(this.flags | 1), this.index);
                 return Unit.INSTANCE;
             case 2:
                 changed.intValue();
@@ -64,7 +64,7 @@ public final class TaskInvoker implements SuspendFunction2 {
                 return Unit.INSTANCE;
             default:
                 changed.getClass();
-                ErrorText.ErrorIcon((Modifier) this.data, (ColorValue) this.handler, composer, ComposeUtils.updateChangedFlags(this.flags | 1), this.index);
+                ErrorText.ErrorIcon((Modifier) this.data, (Color) this.handler, composer, ComposeUtils.updateChangedFlags(this.flags | 1), this.index);
                 return Unit.INSTANCE;
         }
     }

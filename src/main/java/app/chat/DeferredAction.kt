@@ -90,7 +90,7 @@ class DeferredAction private constructor(
             else -> {
                 // Questions are copied into a new list, so later changes to the quiz array are not
                 // seen here.
-                state.value = (payload as StudyQuiz).questions.asList().toList()
+                state.value = (payload as StudyQuiz).questions.toList()
                 (scope as MutableIntState).intValue = 0; (client as MutableState<Any?>).value = null
                 (extra as SnapshotStateList<*>).clear()
             }

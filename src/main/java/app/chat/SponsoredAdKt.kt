@@ -230,3 +230,9 @@ internal suspend fun reportImpression(
 } catch (_: Exception) {
   false
 }
+
+/** The impressions hidden in this run, under the name DeferredAction mode 0 marks them by. */
+internal object HandledIds { val ids get() = seenImpressionIds }
+
+/** Reports an ad hidden (HideImpression), as DeferredAction mode 0 launches it. */
+internal suspend fun AdHideRequest(rpc: RpcClient, impressionToken: String) = reportImpression(rpc, "HideImpression", impressionToken)

@@ -636,3 +636,7 @@ fun parseJsonOrEmpty(text: String): JSONObject = try {
 
 fun readLongOr(fallback: Long, key: String, values: JSONObject): Long =
     values.optDouble(key, 0.0).takeIf { it.isFinite() && it > 0.0 }?.toLong() ?: fallback
+
+/** The studio page of [kind] with [prompt] for project [projectId] (ModelSelector), as DispatchInvoker kind 4 restarts it. */
+@Composable
+fun MediaJobCard(kind: PickableModel, prompt: String, projectId: String) = ModelSelector(kind, prompt, projectId)

@@ -23,3 +23,8 @@ internal suspend fun leaveTeam(
         UiSupport.resetToFalse(loading)
     }
 }
+
+/** [leaveTeam] in the argument order DeferredAction mode 4 launches it in: the error, the change counter, the loading flag. */
+@Suppress("UNCHECKED_CAST")
+suspend fun LeaveTeamCoroutine(errorMessage: MutableState<Any?>, memberCount: MutableState<Any?>, loading: MutableState<Any?>, api: RpcClient) =
+    leaveTeam(api, memberCount as MutableState<Int>, errorMessage as MutableState<String?>, loading as MutableState<Boolean>)

@@ -238,3 +238,11 @@ fun showPlanPicker(plans: List<JSONObject>, current: String) {
         )
     }
 }
+
+/** The picker's cells under the holder DispatchInvoker kind 6 restarts them by. */
+object PlanPickerScreen {
+    /** How far [plan]'s [window] budget goes for [model] (TrafficLightCell). */
+    @JvmStatic
+    @Composable
+    fun showRemainingQuota(plan: JSONObject, model: JSONObject, window: UsageWindow) = TrafficLightCell(plan, model, window)
+}

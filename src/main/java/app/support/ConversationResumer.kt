@@ -13,3 +13,8 @@ suspend fun conversationResumer(
     loadingState: MutableState<TicketThread?>,
     errorState: MutableState<String?>
 ) = SupportScreens.loadTicket(chatService, conversationId, loadingState, errorState)
+
+/** [conversationResumer] as DeferredAction mode 5 launches it: the ticket into [ticketState], a failure into [errorState]. */
+@Suppress("UNCHECKED_CAST")
+suspend fun ConversationResumer(chatService: RpcClient, conversationId: String, ticketState: MutableState<Any?>, errorState: MutableState<Any?>) =
+    conversationResumer(chatService, conversationId, ticketState as MutableState<TicketThread?>, errorState as MutableState<String?>)

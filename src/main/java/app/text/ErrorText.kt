@@ -5,6 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
+import androidx.compose.material.icons.filled.Warning
 import app.lima.theme.AppTypography
 import app.ui.helpers.composeIn
 import app.lima.theme.ErrorText as KitErrorText
@@ -41,4 +42,35 @@ object ErrorText {
     @JvmStatic
     fun SectionDivider(modifier: Modifier?, color: androidx.compose.ui.graphics.Color?, composer: Composer, changed: Int, defaults: Int) =
         app.ui.Widgets.separator(modifier, color, composer, changed, defaults)
+
+    /** The error mark (TaskInvoker kind 3 restarts it) in [color]; a set bit of [defaults] leaves the modifier (1) or the colour (2) at the kit's. */
+    @JvmStatic
+    @JvmName("ErrorIcon")
+    fun ErrorIcon(modifier: Modifier?, color: androidx.compose.ui.graphics.Color?, composer: Composer, changed: Int, defaults: Int) =
+        composeIn(composer) {
+            androidx.compose.material3.Icon(
+                androidx.compose.material.icons.Icons.Filled.Warning, "خطا", modifier?.takeIf { defaults and 1 == 0 } ?: Modifier,
+                color?.takeIf { defaults and 2 == 0 } ?: app.lima.theme.LimaColors.current.destructive,
+            )
+        }
+
+    /** An error box (DispatchInvoker kind 16 restarts it): [title] in the error colour over [content]. */
+    @JvmStatic
+    fun ErrorDialog(title: String, modifier: Modifier, content: @androidx.compose.runtime.Composable () -> Unit, composer: Composer, changed: Int) =
+        composeIn(composer) {
+            app.lima.theme.AppCard(modifier) {
+                androidx.compose.material3.Text(title, style = AppTypography.title, color = app.lima.theme.LimaColors.current.destructive)
+                content()
+            }
+        }
+
+    /** A field's label and, when not empty, its error under it (DispatchInvoker's kinds past 16 restart it). */
+    @JvmStatic
+    fun ErrorField(label: String, error: String, modifier: Modifier, composer: Composer, changed: Int) =
+        composeIn(composer) {
+            androidx.compose.foundation.layout.Column(modifier) {
+                androidx.compose.material3.Text(label, style = AppTypography.label, color = app.lima.theme.LimaColors.current.foreground)
+                if (error.isNotEmpty()) KitErrorText(error, Modifier, style = AppTypography.caption)
+            }
+        }
 }

@@ -17,3 +17,6 @@ object StringFormatter {
     fun formatRelative(instant: Instant): String = DateFormatter.relativeTime(instant)
     fun formatDate(instant: Instant, pattern: String): String = DateFormatter.formatPersianDate(instant, pattern)
 }
+
+/** The clipboard an assistant's share link is put on (DeferredAction mode 2, ShareAssistantJob's linkOpener). */
+typealias SessionStore = androidx.compose.ui.platform.ClipboardManager

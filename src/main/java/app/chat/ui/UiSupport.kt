@@ -4,6 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.dp
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.padding
+import app.support.formatFileSize
 import app.billing.ApplyDiscountJob
 import app.billing.CheckoutController
 import app.billing.LimaCardContent
@@ -62,4 +66,30 @@ object UiSupport {
 
     /** [downloadAttachment] under the name the image preview calls it by. */
     suspend fun fetchAttachment(api: RpcClient, attachmentId: String): ByteArray = downloadAttachment(api, attachmentId)
+
+    /** The billing entries (DispatchInvoker kind 7 restarts it): back ([onBack]), the plans ([onPlans]) and the wallet ([onWallet]). */
+    @JvmStatic
+    @Composable
+    fun ShowBillingScreen(onBack: () -> Unit, onPlans: () -> Unit, onWallet: () -> Unit) = androidx.compose.foundation.layout.Column {
+        app.lima.theme.AppIconButton(androidx.compose.material.icons.Icons.Filled.ArrowBack, "بازگشت", onBack)
+        app.lima.theme.MenuItem("اشتراک‌ها", onPlans)
+        app.lima.theme.MenuItem("کیف پول", onWallet)
+    }
+
+    /** A ticket message's attachment (DispatchInvoker kind 8 restarts it): its name and size; a tap calls [onClick]. */
+    @JvmStatic
+    @Composable
+    fun ShowAttachmentItem(api: RpcClient, attachment: app.support.Attachment, onClick: () -> Unit) = androidx.compose.material3.Text(
+        attachment.filename + " · " + attachment.sizeBytes.formatFileSize(),
+        androidx.compose.ui.Modifier.clickable(onClick = onClick).padding(horizontal = 10.dp, vertical = 6.dp),
+        color = LimaColors.current.foreground, style = app.lima.theme.AppTypography.caption,
+    )
+
+    /** A titled list (DispatchInvoker kind 11 restarts it): [title], then [content] while [items] holds any, else a line saying it is empty. */
+    @JvmStatic
+    @Composable
+    fun ListSection(title: String, items: java.util.ArrayList<*>, content: @Composable () -> Unit) = androidx.compose.foundation.layout.Column {
+        androidx.compose.material3.Text(title, style = app.lima.theme.AppTypography.label, color = LimaColors.current.foreground)
+        if (items.isEmpty()) androidx.compose.material3.Text("چیزی نیست.", style = app.lima.theme.AppTypography.caption, color = LimaColors.current.mutedForeground) else content()
+    }
 }

@@ -919,6 +919,7 @@ abstract class SupportScreens {
         fun ChatMessageItem(api: SupportApi, message: TicketMessage, modifier: Modifier, onEdit: (() -> Any?)?, isGenerating: Boolean, composer: Composer) =
             composeIn(composer) { ChatMessageItem(api, message, modifier, onEdit?.let { edit -> { edit(); Unit } }, isGenerating) }
 
+        @JvmStatic
         @Composable
         fun RatingSummary(ticket: Ticket, modifier: Modifier, onClick: () -> Unit) {
             val colors = LocalAppColors.current
@@ -980,6 +981,7 @@ abstract class SupportScreens {
             }
         }
 
+        @JvmStatic
         @Composable
         fun SectionHeader(title: String? = null, content: @Composable () -> Unit) {
             Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -1147,6 +1149,7 @@ abstract class SupportScreens {
             }
         }
 
+        @JvmStatic
         @Composable
         fun TicketDetailScreen(
             ticketId: String, onBack: () -> Unit, onNewTicket: () -> Unit
@@ -1432,5 +1435,15 @@ abstract class SupportScreens {
             detail: MutableState<TicketDetail?>, loadError: MutableState<String?>, method: String, onResult: ((JSONObject) -> Unit)?,
             successText: String?, onSuccess: (() -> Unit)?, defaults: Int,
         ) = sendMessageIfIdle(scope, busy, error, api, ticketId, detail, loadError, method, onResult ?: {}, successText, onSuccess ?: {})
-    }
+    
+        /** A reply's text field (DispatchInvoker kind 1 restarts it): [text], each change to [onChange]; the send button calls [onSend] (not while blank). */
+        @JvmStatic
+        @Composable
+        fun TextInputRow(text: String, onChange: (String) -> Unit, onSend: () -> Unit) {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                AppTextField(text, onChange, Modifier.weight(1f), placeholder = "پیام شما", maxLines = 4)
+                AppButton(onClick = onSend, text = "ارسال", enabled = text.isNotBlank())
+            }
+        }
+}
 }

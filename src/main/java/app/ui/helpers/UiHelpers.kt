@@ -10,6 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.size
 import app.auth.LoginWithPassword
 import app.auth.PowSolveCoroutine
 import app.auth.RequestOtpAction
@@ -207,6 +209,23 @@ object UiHelpers {
 
     /** Whether a save is running ([state] holds a Boolean). */
     fun isSaving(state: MutableState<*>): Boolean = isTrue(state)
+
+    /** A work's image tile (DispatchInvoker kind 3 restarts it): [url] under [api]'s origin; a tap hands [url] to [onOpen]. */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun MediaTile(api: app.media2.RpcClient, url: String, onOpen: (String) -> Unit) =
+        app.media.OutputImage(api, url, androidx.compose.ui.Modifier.size(96.dp).clickable { onOpen(url) })
+
+    /** A model's line under a plan (DispatchInvoker kind 5 restarts it): [model]'s name, [plan]'s name and [detail]. */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun ModelDetailRow(model: String, plan: org.json.JSONObject, detail: String) = androidx.compose.foundation.layout.Row(
+        horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(8.dp),
+    ) {
+        androidx.compose.material3.Text(model, androidx.compose.ui.Modifier.weight(1f), style = app.lima.theme.AppTypography.body)
+        androidx.compose.material3.Text(plan.optString("name"), style = app.lima.theme.AppTypography.caption)
+        androidx.compose.material3.Text(detail, style = app.lima.theme.AppTypography.caption)
+    }
 }
 
 /** Opens [url] (a path under [client]'s service origin) in the browser or a player. */

@@ -114,4 +114,9 @@ public final class c_2 {
     public static void g(org.json.JSONObject document, kotlin.jvm.functions.Function0 onDelete, androidx.compose.runtime.Composer composer, int changed) {
         app.assistant.DocumentSectionPartsKt.DocumentRow(document, onDelete, composer, changed);
     }
+
+    /** The name editor of ComponentInvoker kind 0 (NameEditRow), in its compiled form. */
+    public static void l(String name, kotlin.jvm.functions.Function1 onChange, kotlin.jvm.functions.Function1 onSave, kotlin.jvm.functions.Function0 onCancel, kotlin.jvm.functions.Function1 onDelete, androidx.compose.runtime.Composer composer, int changed) {
+        NameEditRowKt.NameEditRow(name, onChange, onSave, onCancel, onDelete, composer, changed);
+    }
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.clickable
 import app.assistant.ChatCard
 import app.lima.theme.ErrorState
 import app.lima.theme.Spinner
@@ -192,4 +193,65 @@ object d_2 {
     /** A row of the move dialog (DocumentSectionsContent's last kind): [label]; a tap calls [onClick]. */
     @JvmStatic
     fun o(label: String, onClick: () -> Unit, composer: Composer, changed: Int) = composeIn(composer) { app.lima.theme.MenuItem(label, onClick) }
+
+    /** Sets a flag ([state]) that StateUpdateAction kinds 17 (true) and 18 (false) write. */
+    @JvmStatic
+    fun d(state: MutableState<Boolean>, value: Boolean) {
+        state.value = value
+    }
+
+    /** An assistant's badge (TaskInvoker kind 2 restarts it): its emoji on its colour, [size] dp; a tap calls [onClick]. */
+    @JvmStatic
+    fun a(assistant: JSONObject, size: Int, onClick: () -> Any?, composer: Composer, changed: Int) = composeIn(composer) {
+        androidx.compose.foundation.layout.Box(androidx.compose.ui.Modifier.clickable { onClick() }) {
+            app.assistant.assistantAvatar(assistant.optString("emoji"), assistant.optString("color"), size)
+        }
+    }
+
+    /**
+     * The terms prompt (PairedInvoker kind 1 restarts it) while [consent] is not given: the terms and the privacy
+     * pages open through [open] ([terms], [privacy]); «می‌پذیرم» gives consent, then [onAccept]; «نه» calls [onDecline].
+     */
+    @JvmStatic
+    fun f(consent: ConsentState, open: (Any?) -> Any?, onAccept: () -> Any?, terms: Destination, privacy: Destination, onDecline: () -> Any?, composer: Composer, changed: Int) =
+        composeIn(composer) {
+            if (consent.accepted.value) return@composeIn
+            app.lima.theme.AppDialog({ onDecline() }) {
+                androidx.compose.material3.Text("برای ادامه، شرایط استفاده و حریم خصوصی را بپذیرید.", style = app.lima.theme.AppTypography.body)
+                app.lima.theme.AppTextButton("شرایط استفاده", { open(terms) })
+                app.lima.theme.AppTextButton("حریم خصوصی", { open(privacy) })
+                app.lima.theme.AppButton(onClick = { consent.accepted.value = true; onAccept() }, text = "می‌پذیرم")
+                app.lima.theme.AppButton(onClick = { onDecline() }, text = "نه", variant = app.lima.theme.ButtonVariant.Outline)
+            }
+        }
+
+    /** The account page (ComponentInvoker kind 1 restarts it): ProfileScreen over [account]; a destination opened goes to [onOpen], back to [onBack]; [consent] and [onConsent] are the terms switch under it. */
+    @JvmStatic
+    fun B(account: AccountViewModel, consent: ConsentState, onOpen: (Any?) -> Any?, onBack: () -> Any?, onConsent: (Any?) -> Any?, composer: Composer, changed: Int) =
+        composeIn(composer) {
+            androidx.compose.foundation.layout.Column {
+                app.assistant2.ProfileScreen(app.media2.LocalApiClient.current, account, { onBack() }) { onOpen(it) }
+                z(consent, onConsent, {}, androidx.compose.runtime.currentComposer, 0)
+            }
+        }
+
+    /** The terms switch (DispatchInvoker kind 2 restarts it): [consent] given or not; a change goes to [onChange], [onDone] after it. */
+    @JvmStatic
+    fun z(consent: ConsentState, onChange: (Any?) -> Any?, onDone: () -> Any?, composer: Composer, changed: Int) = composeIn(composer) {
+        androidx.compose.foundation.layout.Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+            androidx.compose.material3.Text("شرایط استفاده را پذیرفته‌ام", androidx.compose.ui.Modifier.weight(1f), style = app.lima.theme.AppTypography.body)
+            androidx.compose.material3.Switch(consent.accepted.value, { consent.accepted.value = it; onChange(it); onDone() })
+        }
+    }
+
+    /** A titled section (DispatchInvoker kind 12 restarts it): [title], [subtitle] in the muted colour, then [content]. */
+    @JvmStatic
+    fun E(title: String, subtitle: String, content: @Composable () -> Unit, composer: Composer, changed: Int) = composeIn(composer) {
+        androidx.compose.foundation.layout.Column(verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(4.dp)) {
+            androidx.compose.material3.Text(title, style = app.lima.theme.AppTypography.title, color = app.lima.theme.LimaColors.current.foreground)
+            if (subtitle.isNotEmpty()) androidx.compose.material3.Text(subtitle, style = app.lima.theme.AppTypography.bodySmall, color = app.lima.theme.LimaColors.current.mutedForeground)
+            content()
+        }
+    }
+
 }
