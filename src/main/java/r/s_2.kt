@@ -1,6 +1,8 @@
-// The app's labelled-icon row under the renamed holder r.s_2 (chat's ActionCallback kind 2 restarts it).
+// The app's labelled-icon row under the renamed holder r.s_2 (chat's ActionCallback kind 2 restarts it), with
+// foundation's border modifier (l: width in dp, colour, shape).
 package r
 
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
@@ -9,6 +11,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import app.lima.theme.AppTypography
@@ -26,4 +30,6 @@ object s_2 {
             Text(text, style = AppTypography.label, color = color)
         }
     }
+
+    @JvmStatic fun l(modifier: Modifier, width: Float, color: Color, shape: Shape): Modifier = modifier.border(width.dp, color, shape)
 }

@@ -24,7 +24,7 @@ public final class StateResetter implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                AssistantUi.setFlag(this.target, false);
+                AssistantUiKt.setFlag(this.target, false);
                 return Unit.INSTANCE;
             case 1:
                 this.target.setValue(Boolean.FALSE);

@@ -34,6 +34,8 @@ import androidx.compose.material.icons.filled.Create
 
 /** The app's icons, taken from material-icons-core under the names the screens use. */
 object AppIcons {
+    /** The small button size, as the compiled forms name it (MemoryDeleteDialog, PlanCard). */
+    val Sm get() = app.lima.theme.ButtonSize.Sm
     val Lock: ImageVector get() = Icons.Filled.Lock
     val Refresh: ImageVector get() = Icons.Filled.Refresh
     val Add: ImageVector get() = Icons.Filled.Add
@@ -89,9 +91,8 @@ object AppIcons {
     val Study: ImageVector get() = Icons.Filled.Create
     val Sources: ImageVector get() = Icons.Filled.List
     val Stop: ImageVector get() = Icons.Filled.Close
-    /** The button sizes the plan cards pass in the icon holder's name (Lg, Sm). */
+    /** The large button size the plan cards pass in the icon holder's name (Sm is above). */
     val Lg: app.lima.theme.ButtonSize get() = app.lima.theme.ButtonSize.Lg
-    val Sm: app.lima.theme.ButtonSize get() = app.lima.theme.ButtonSize.Sm
     /** An empty list's picture (a project with no conversations). */
     val EmptyInbox: ImageVector get() = Icons.Filled.Email
 }

@@ -6,43 +6,31 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.assistant.ChatContentLambda
 import app.assistant2.Destination
 import app.assistant2.StudioImageKey
 import app.assistant2.StudioVideoKey
 import app.chat.MemoryEditLambda
-import app.lima.theme.AppButton
-import app.lima.theme.AppChip
-import app.lima.theme.AppTypography
-import app.lima.theme.ButtonSize
-import app.lima.theme.ButtonVariant
 import app.lima.theme.ConfirmDialog
 import app.lima.theme.LimaColors
 import app.media2.RpcClient
@@ -109,12 +97,19 @@ fun GalleryScreen(rpc: RpcClient, onBack: () -> Unit, onOpen: (Destination) -> U
     val opened = remember { mutableStateOf<Int?>(null) }
     val pendingDelete = remember { mutableStateOf<String?>(null) }
     @Suppress("UNCHECKED_CAST") val errorText = error as MutableState<String?>
+    // What the list shows (GalleryListContent's gallery form): the filter, the keys whose first page is in, whether it is.
+    val job = GalleryJob(filter, favourites, query, error, colors)
+    val read = remember { mutableStateOf<Set<String>?>(emptySet()) }
+    val done = remember { mutableStateOf(false) }
     LaunchedEffect(filter.value, favourites.value, query.value) {
         if ((query.value as String).isNotBlank()) delay(300)
         busy.value = true
         error.value = null
+        done.value = false
         try {
-            listGallery(rpc, filter.value as MediaFilter, favourites.value, query.value as String, jobs, next, "")
+            job.read(rpc, jobs, next, "")
+            read.value = read.value.orEmpty() + job.key()
+            done.value = true
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -135,33 +130,20 @@ fun GalleryScreen(rpc: RpcClient, onBack: () -> Unit, onOpen: (Destination) -> U
         )
     } else {
         BackHandler(onBack = onBack)
-        LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            item("header") {
-                ChatContentLambda(1, query, error, colors, filter).b(null, currentComposer, 1)
-                AppChip("علاقه\u200cمندی\u200cها", favourites.value == ModelOption.FAVORITES) {
-                    favourites.value = if (favourites.value == ModelOption.FAVORITES) ModelOption.ALL else ModelOption.FAVORITES
-                }
-            }
-            if (works.isEmpty() && !busy.value && error.value == null) {
-                item("empty") {
-                    val searched = filter.value != MediaFilter.ALL || favourites.value != ModelOption.ALL || (query.value as String).isNotBlank()
-                    Text(if (searched) "چیزی پیدا نشد" else "هنوز چیزی نساخته\u200cاید", color = colors.mutedForeground, style = AppTypography.body)
-                }
-            }
-            itemsIndexed(works, key = { _, work -> work.key() }) { index, work ->
-                Column(Modifier.fillMaxWidth().clickable { opened.value = index }) {
-                    OutputItem({ opened.value = index }, work.output, rpc)
-                    Text(work.job.optString("prompt"), style = AppTypography.caption, maxLines = 2)
-                }
-            }
-            if (next.value.isNotBlank()) {
-                item("more") {
-                    AppButton(
-                        onClick = { startLoading(scope, busy, errorText) { listGallery(rpc, filter.value as MediaFilter, favourites.value, query.value as String, jobs, next, next.value) } },
-                        modifier = Modifier.fillMaxWidth(), text = "بیشتر", variant = ButtonVariant.Outline, size = ButtonSize.Sm, loading = busy.value,
-                    )
-                }
-            }
+        // Reaching the list's end reads the next page of older works (SubmitCheckFunction, skipped while a read runs).
+        val listState = rememberLazyListState()
+        LaunchedEffect(listState) {
+            snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index == listState.layoutInfo.totalItemsCount - 1 }
+                .collect(SubmitCheckFunction(next, busy, rpc, jobs, filter, favourites, query, error))
+        }
+        val worksState = remember(jobs.value) { mutableStateOf<Any?>(works) }
+        LazyColumn(Modifier.fillMaxSize(), listState, contentPadding = PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            @Suppress("UNCHECKED_CAST")
+            GalleryListContent(
+                job, error, scope, rpc, jobs as MutableState<Any?>, "انجام نشد؛ دوباره تلاش کنید.", read as MutableState<Any?>,
+                busy as MutableState<Any?>, worksState, next as MutableState<Any?>, done as MutableState<Any?>, opened as MutableState<Any?>,
+                pendingDelete as MutableState<Any?>, favouriteBusy as MutableState<Any?>, favourites as MutableState<Any?>, filter,
+            ).invoke(this)
         }
     }
     val deleting = pendingDelete.value
@@ -178,28 +160,16 @@ fun GalleryScreen(rpc: RpcClient, onBack: () -> Unit, onOpen: (Destination) -> U
 private fun contextScope(scope: CoroutineScope) = scope as kotlinx.coroutines.internal.ContextScope
 
 /**
- * One page of the viewer: an image that zooms with two fingers and pans (RefreshHistoryLambda) and
- * goes back to its size on a double tap (LoadHistoryLambda), with swiping held while zoomed; a video
- * is a play button that opens it outside the app (OpenUrlAction).
+ * One page of the viewer, the first commit's MediaPageContent: an image that zooms with two fingers and
+ * pans (MediaTile, through ZoomScaleFunction) and goes back to its size on a double tap, with swiping held
+ * while zoomed; a video is a play button that opens it outside the app.
  */
 @Composable
-internal fun HistoryPage(items: List<MediaItem>, page: Int, api: RpcClient, context: Context, isZoomed: MutableState<Boolean>) {
-    val item = items[page]
+internal fun PagerScope.HistoryPage(items: List<MediaItem>, page: Int, api: RpcClient, context: Context, isZoomed: MutableState<Boolean>) {
+    val zoomed = remember { mutableStateOf(0) }
+    SideEffect { isZoomed.value = zoomed.value != 0 }
     Box(Modifier.fillMaxWidth().height(420.dp), contentAlignment = Alignment.Center) {
-        if (item.isVideo) {
-            AppButton(onClick = OpenUrlAction(context, api, item, 0), text = "پخش ویدیو")
-        } else {
-            val scale = remember { mutableFloatStateOf(1f) }
-            val offset = remember { mutableStateOf(Offset.Zero) }
-            OutputImage(
-                api, item.output.optString("url"),
-                Modifier.fillMaxSize()
-                    .pointerInput(Unit, RefreshHistoryLambda(scale, { offset.value += it }, isZoomed))
-                    .pointerInput(Unit, LoadHistoryLambda(scale, { offset.value = it }, isZoomed))
-                    .graphicsLayer(scaleX = scale.floatValue, scaleY = scale.floatValue, translationX = offset.value.x, translationY = offset.value.y),
-                ContentScale.Fit,
-            )
-        }
+        MediaPageContent(items, api, context, zoomed).invoke(this@HistoryPage, page)
     }
 }
 

@@ -73,4 +73,8 @@ object ErrorText {
                 if (error.isNotEmpty()) KitErrorText(error, Modifier, style = AppTypography.caption)
             }
         }
+
+    /** The kit's error line with [message], or the general failure when none is given (the support list's error row). */
+    @androidx.compose.runtime.Composable
+    operator fun invoke(message: String?) = KitErrorText(message ?: "خطایی پیش آمد. دوباره تلاش کنید.", Modifier)
 }

@@ -69,6 +69,10 @@ object ModelPickerComponents {
     @Composable
     fun Loading(modifier: Modifier?) = Box(modifier ?: Modifier) { Spinner(24.dp) }
 
+    /** The spinner, [size] across (the support list's loading row). */
+    @Composable
+    fun LoadingIndicator(size: androidx.compose.ui.unit.Dp) = Spinner(size)
+
     /**
      * The kit's button in compiled form (DocumentSectionsContent): [onClick], [modifier], [text], [variant], [size]
      * (null: the kit's), enabled, [loading] and [icon]; the callers pass nothing in the seven places after the icon.

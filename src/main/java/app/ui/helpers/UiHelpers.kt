@@ -10,8 +10,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.size
 import app.auth.LoginWithPassword
 import app.auth.PowSolveCoroutine
 import app.auth.RequestOtpAction
@@ -210,11 +208,10 @@ object UiHelpers {
     /** Whether a save is running ([state] holds a Boolean). */
     fun isSaving(state: MutableState<*>): Boolean = isTrue(state)
 
-    /** A work's image tile (DispatchInvoker kind 3 restarts it): [url] under [api]'s origin; a tap hands [url] to [onOpen]. */
+    /** A viewer page's image (app.ui.helpers.MediaTile), as DispatchInvoker kind 3 restarts it: [onZoom] hears its zoom. */
     @JvmStatic
     @androidx.compose.runtime.Composable
-    fun MediaTile(api: app.media2.RpcClient, url: String, onOpen: (String) -> Unit) =
-        app.media.OutputImage(api, url, androidx.compose.ui.Modifier.size(96.dp).clickable { onOpen(url) })
+    fun MediaTile(api: app.media2.RpcClient, url: String, onZoom: (Int) -> Unit) = app.ui.helpers.MediaTile(api, url, onZoom)
 
     /** A model's line under a plan (DispatchInvoker kind 5 restarts it): [model]'s name, [plan]'s name and [detail]. */
     @JvmStatic

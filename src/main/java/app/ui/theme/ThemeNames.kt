@@ -1,4 +1,4 @@
-// The kit's theme under the names the plan cards import it by (package app.ui.theme).
+// The kit's theme under the names the plan cards and the gallery's placeholder tiles import it by (package app.ui.theme).
 package app.ui.theme
 
 /** The kit's type scale. */
@@ -30,3 +30,6 @@ object DateFormatter {
 
     fun formatNumber(value: Int): String = formatNumber(value.toLong())
 }
+
+/** A tile still loading (the palette's muted surface). */
+val LimaColors.tileColor: androidx.compose.ui.graphics.Color get() = muted

@@ -105,6 +105,11 @@ object d_2 {
         scope.launch { with(app.consent.SafeActionWrapper(action, errors, key, keys)) { invoke() } }
     }
 
+    /** [A] for a ShareTokenTask (SetMemoryFlagLambda's memory add), run in [scope]. */
+    @JvmStatic
+    fun A(errors: androidx.compose.runtime.snapshots.SnapshotStateMap<String, String>, scope: kotlinx.coroutines.CoroutineScope, pending: MutableState<*>, key: String, action: app.chat.ShareTokenTask) =
+        A(errors, scope, pending, key) { action(scope) }
+
     /** [n] in Persian digits. */
     @JvmStatic
     fun h0(n: Int): String = app.lima.theme.DateFormatter.toPersianDigits(n.toString())
