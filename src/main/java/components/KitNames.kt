@@ -42,6 +42,24 @@ object AuthButton {
             flingBehavior?.takeIf { given(6) } ?: ScrollableDefaults.flingBehavior(), !given(7) || userScrollEnabled,
         ) { content(this) }
     }
+
+    /**
+     * LazyColumn in the form SectionsScreenLambda calls it; a set bit of [defaults] leaves that parameter at its
+     * default (1 state, 3 reverseLayout, 5 horizontalAlignment, 6 flingBehavior, 7 userScrollEnabled).
+     */
+    @JvmStatic
+    fun Button(
+        modifier: Modifier, state: LazyListState?, contentPadding: PaddingValues, reverseLayout: Boolean, verticalArrangement: Arrangement.Vertical,
+        horizontalAlignment: Alignment.Horizontal?, flingBehavior: FlingBehavior?, userScrollEnabled: Boolean, content: (Any?) -> Any?,
+        composer: Composer, changed: Int, defaults: Int,
+    ) = composeIn(composer) {
+        fun given(index: Int) = defaults and (1 shl index) == 0
+        LazyColumn(
+            modifier, state?.takeIf { given(1) } ?: androidx.compose.foundation.lazy.rememberLazyListState(), contentPadding, given(3) && reverseLayout,
+            verticalArrangement, horizontalAlignment?.takeIf { given(5) } ?: Alignment.Start,
+            flingBehavior?.takeIf { given(6) } ?: ScrollableDefaults.flingBehavior(), !given(7) || userScrollEnabled,
+        ) { content(this) }
+    }
 }
 
 object CardFrame {
