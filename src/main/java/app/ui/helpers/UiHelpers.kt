@@ -207,6 +207,22 @@ object UiHelpers {
 
     /** Whether a save is running ([state] holds a Boolean). */
     fun isSaving(state: MutableState<*>): Boolean = isTrue(state)
+
+    /** A viewer page's image (app.ui.helpers.MediaTile), as DispatchInvoker kind 3 restarts it: [onZoom] hears its zoom. */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun MediaTile(api: app.media2.RpcClient, url: String, onZoom: (Int) -> Unit) = app.ui.helpers.MediaTile(api, url, onZoom)
+
+    /** A model's line under a plan (DispatchInvoker kind 5 restarts it): [model]'s name, [plan]'s name and [detail]. */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun ModelDetailRow(model: String, plan: org.json.JSONObject, detail: String) = androidx.compose.foundation.layout.Row(
+        horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(8.dp),
+    ) {
+        androidx.compose.material3.Text(model, androidx.compose.ui.Modifier.weight(1f), style = app.lima.theme.AppTypography.body)
+        androidx.compose.material3.Text(plan.optString("name"), style = app.lima.theme.AppTypography.caption)
+        androidx.compose.material3.Text(detail, style = app.lima.theme.AppTypography.caption)
+    }
 }
 
 /** Opens [url] (a path under [client]'s service origin) in the browser or a player. */

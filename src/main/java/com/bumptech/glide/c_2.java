@@ -115,6 +115,11 @@ public final class c_2 {
         app.assistant.DocumentSectionPartsKt.DocumentRow(document, onDelete, composer, changed);
     }
 
+    /** The name editor of ComponentInvoker kind 0 (NameEditRow), in its compiled form. */
+    public static void l(String name, kotlin.jvm.functions.Function1 onChange, kotlin.jvm.functions.Function1 onSave, kotlin.jvm.functions.Function0 onCancel, kotlin.jvm.functions.Function1 onDelete, androidx.compose.runtime.Composer composer, int changed) {
+        NameEditRowKt.NameEditRow(name, onChange, onSave, onCancel, onDelete, composer, changed);
+    }
+
     /** shadow(elevation dp, shape) in its default-mask form: bit 1 leaves the shape at RectangleShape (the later bits, clip and colours, at theirs). */
     public static androidx.compose.ui.Modifier b0(androidx.compose.ui.Modifier modifier, float elevation, androidx.compose.ui.graphics.Shape shape, int mask) {
         return androidx.compose.ui.draw.a_2.shadow(modifier, elevation, (mask & 2) != 0 ? null : shape);
