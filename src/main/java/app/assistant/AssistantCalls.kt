@@ -1,12 +1,11 @@
 // The assistants tab's calls that AssistantUi.kt names, each handing on to its job
-// (ListAssistantsJob, SaveAssistantJob, ShareAssistantJob, DeleteAssistantJob, LoadModelsAndProjects),
-// and the row's menu.
+// (ListAssistantsJob, SaveAssistantJob, LoadModelsAndProjects), and the row's menu; share and delete
+// are DeferredAction modes 2 and 1.
 package app.assistant
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.platform.ClipboardManager
 import app.lima.theme.MenuItem
 import app.media2.RpcClient
 import kotlinx.coroutines.CoroutineScope
@@ -74,10 +73,6 @@ suspend fun saveAssistant(
     coroutineScope { SaveAssistantJob(id, fields, client, onSave, error, saving).invoke(this) }
 }
 
-/** Copies the link of [assistant]'s public page to the clipboard; [notice] says what happened. */
-suspend fun shareAssistantLink(client: RpcClient, assistant: JSONObject, clipboard: ClipboardManager, notice: MutableState<String?>) =
-    coroutineScope { ShareAssistantJob(assistant, client, notice, clipboard).invoke(this) }
-
 /** Creates a copy of [assistant] under its name marked as a copy, then reloads the list ([page]). */
 suspend fun duplicateAssistant(client: RpcClient, assistant: JSONObject, page: MutableIntState, notice: MutableState<String?>) {
     val fields = JSONObject()
@@ -93,15 +88,6 @@ suspend fun duplicateAssistant(client: RpcClient, assistant: JSONObject, page: M
         e.message ?: "ساختن نسخه انجام نشد."
     }
 }
-
-/** Deletes [assistant]; the confirmation closes and the list reloads whatever the outcome. */
-suspend fun deleteAssistant(client: RpcClient, assistant: JSONObject, confirm: MutableState<Boolean>, onDelete: () -> Unit) =
-    coroutineScope {
-        DeleteAssistantJob(assistant, client) {
-            confirm.value = false
-            onDelete()
-        }.invoke(this)
-    }
 
 /** The row's menu: chat, edit, share link, duplicate and delete (which asks first); each closes the menu. */
 @Composable

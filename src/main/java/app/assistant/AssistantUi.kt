@@ -37,6 +37,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.media2.LocalApiClient
+import app.chat.DeferredAction
 import app.lima.theme.ButtonVariant as ButtonKind
 import app.lima.theme.ButtonSize
 import app.content.AppIcons
@@ -164,7 +165,7 @@ fun assistantList(
                         assistant = assistant,
                         onChat = { onChat(assistant) },
                         onEdit = { stateRemove.value = assistant },
-                        onShare = { scope.launch { shareAssistantLink(client, assistant, clipboard, notice) } },
+                        onShare = DeferredAction(scope, client, assistant, clipboard, notice as MutableState<Any?>),
                         onDuplicate = { scope.launch { duplicateAssistant(client, assistant, statePage, notice) } },
                         onDelete = { statePage.intValue++ },
                     )
@@ -243,7 +244,7 @@ fun assistantItem(
             title = "«" + assistant.optString("name") + "» حذف شود؟",
             message = "گفتگوهایش می\u200cمانند، ولی بدون دستورالعمل آن ادامه پیدا می\u200cکنند و لینک اشتراکش خاموش می\u200cشود.",
             confirmText = "حذف",
-            onConfirm = { scope.launch { deleteAssistant(client, assistant, confirmDelete, onDelete) } },
+            onConfirm = DeferredAction(scope, confirmDelete as MutableState<Any?>, onDelete, client, assistant),
             onDismiss = { setFlag(confirmDelete, false) },
             destructive = true,
         )
