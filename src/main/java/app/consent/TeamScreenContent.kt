@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.account.PasswordInputContent
 import app.auth.PasswordSetupField
 import app.chat.SettingsActionTask as ChangePasswordCallback
-import app.chat.LeaveTeamCallback
+import app.chat.DeferredAction as LeaveTeamCallback
 import kotlinx.coroutines.CoroutineScope as Navigator
 import app.team.MemberAction as InvitationResponseCallback
 import app.media2.RpcClient
@@ -179,7 +179,7 @@ class TeamScreenContent(
                         val loading = errorFlag.value as Boolean
                         AuthButton(
                             onClick = remember(actions, session) {
-                                LeaveTeamCallback(actions, errorFlag, session, fieldErrors, visibility)
+                                LeaveTeamCallback(actions, errorFlag as MutableState<Any?>, session, fieldErrors as MutableState<Any?>, visibility as MutableState<Any?>)
                             },
                             text = "\u062e\u0631\u0648\u062c \u0627\u0632 \u062a\u06cc\u0645",
                             variant = ButtonKind.Outline,

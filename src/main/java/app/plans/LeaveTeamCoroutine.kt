@@ -24,7 +24,7 @@ internal suspend fun leaveTeam(
     }
 }
 
-/** [leaveTeam] in the argument order DeferredAction mode 4 launches it in: the error, the change counter, the loading flag. */
+/** [leaveTeam] in the argument order DeferredAction mode 4 launches it in: the change counter, the error, the loading flag. */
 @Suppress("UNCHECKED_CAST")
-suspend fun LeaveTeamCoroutine(errorMessage: MutableState<Any?>, memberCount: MutableState<Any?>, loading: MutableState<Any?>, api: RpcClient) =
+suspend fun LeaveTeamCoroutine(memberCount: MutableState<Any?>, errorMessage: MutableState<Any?>, loading: MutableState<Any?>, api: RpcClient) =
     leaveTeam(api, memberCount as MutableState<Int>, errorMessage as MutableState<String?>, loading as MutableState<Boolean>)
