@@ -1,3 +1,4 @@
+// Stand-in: part of a small replacement of the SpinKit sprite library, which no registry serves; only what the spinner sprites call (README, "stubs/spinkit").
 package T2;
 
 import android.animation.TimeInterpolator;
