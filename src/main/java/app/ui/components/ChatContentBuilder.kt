@@ -69,9 +69,9 @@ object ModelPickerComponents {
     @Composable
     fun Loading(modifier: Modifier?) = Box(modifier ?: Modifier) { Spinner(24.dp) }
 
-    /** The spinner, [size] across (the support list's loading row). */
+    /** The spinner, [size] across (the support list's loading row): the model picker kit's. */
     @Composable
-    fun LoadingIndicator(size: androidx.compose.ui.unit.Dp) = Spinner(size)
+    fun LoadingIndicator(size: androidx.compose.ui.unit.Dp) = app.ui.helpers.ModelPickerComponents.LoadingIndicator(size)
 
     /**
      * The kit's button in compiled form (DocumentSectionsContent): [onClick], [modifier], [text], [variant], [size]

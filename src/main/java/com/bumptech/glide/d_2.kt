@@ -211,11 +211,9 @@ object d_2 {
         }
     }
 
-    /** Sets a flag ([state]) that StateUpdateAction kinds 17 (true) and 18 (false) write. */
+    /** Sets a flag ([state]) that StateUpdateAction kinds 17 (true) and 18 (false) write: [q] under its other name. */
     @JvmStatic
-    fun d(state: MutableState<Boolean>, value: Boolean) {
-        state.value = value
-    }
+    fun d(state: MutableState<Boolean>, value: Boolean) = q(state, value)
 
     /** An assistant's badge (TaskInvoker kind 2 restarts it): its emoji on its colour, [size] dp; a tap calls [onClick]. */
     @JvmStatic
