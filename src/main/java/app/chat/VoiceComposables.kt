@@ -53,14 +53,14 @@ fun drawIconButton(
     onClick: () -> Unit,
 ) = VoiceIconButton(icon, description, active, enabled, destructive, onClick)
 
-/** One line of the voice conversation: the user's on the accent, a reply on the surface. */
+/** One line of the voice conversation: the user's on the pale brand fill, a reply on the surface. */
 @Composable
 fun VoiceMessageBubble(message: VoiceMessage, colors: LimaColors) {
     Text(
         message.text,
         Modifier
             .widthIn(max = 420.dp)
-            .background(if (message.isUser) colors.accent else colors.surface, RoundedCornerShape(16.dp))
+            .background(if (message.isUser) colors.brandSoft else colors.surface, RoundedCornerShape(16.dp))
             .padding(horizontal = 14.dp, vertical = 10.dp),
         color = colors.text,
         style = AppTypography.body,

@@ -97,8 +97,8 @@ fun ErrorText(message: String, modifier: Modifier, icon: ImageVector = Icons.Fil
 @Composable
 fun InfoBanner(text: String, modifier: Modifier = Modifier) {
     Text(
-        text, modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(LimaColors.current.accent).padding(horizontal = 12.dp, vertical = 8.dp),
-        style = AppTypography.bodySmall, color = LimaColors.current.accentForeground,
+        text, modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(LimaColors.current.brandSoft).padding(horizontal = 12.dp, vertical = 8.dp),
+        style = AppTypography.bodySmall, color = LimaColors.current.secondaryForeground,
     )
 }
 

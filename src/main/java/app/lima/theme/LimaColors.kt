@@ -211,7 +211,7 @@ val LimaColors.series1: Color get() = chart1
 val LimaColors.series2: Color get() = chart2
 
 /** The flashcard's names for the palette: the card's back, the known and not-known badges and their text. */
-val LimaColors.cardBack: Color get() = accent
+val LimaColors.cardBack: Color get() = brandSoft
 val LimaColors.positive: Color get() = chart2
 val LimaColors.negative: Color get() = destructive
 val LimaColors.onBadge: Color get() = primaryForeground
@@ -225,7 +225,7 @@ val LimaColors.attachmentIcon: Color get() = mutedForeground
 val LimaColors.surfaceMuted: Color get() = sidebarAccent
 val LimaColors.onAccent: Color get() = accentForeground
 val LimaColors.inputBackground: Color get() = card
-val LimaColors.warningBackground: Color get() = accent
+val LimaColors.warningBackground: Color get() = brandSoft
 val LimaColors.danger: Color get() = destructive
 
 /** The palette of the screen, as the answer's code reads it. */
