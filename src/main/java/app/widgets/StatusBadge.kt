@@ -16,7 +16,7 @@ fun StatusBadge(text: String) {
     val colors = LimaColors.current
     Text(
         text,
-        Modifier.background(colors.muted, RoundedCornerShape(8.dp)).padding(horizontal = 8.dp, vertical = 2.dp),
+        Modifier.background(colors.sidebarAccent, RoundedCornerShape(8.dp)).padding(horizontal = 8.dp, vertical = 2.dp),
         color = colors.mutedForeground,
         style = AppTypography.caption,
     )

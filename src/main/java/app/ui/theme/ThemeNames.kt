@@ -31,5 +31,5 @@ object DateFormatter {
     fun formatNumber(value: Int): String = formatNumber(value.toLong())
 }
 
-/** A tile still loading (the palette's muted surface). */
-val LimaColors.tileColor: androidx.compose.ui.graphics.Color get() = muted
+/** A tile still loading (the palette's grey fill). */
+val LimaColors.tileColor: androidx.compose.ui.graphics.Color get() = sidebarAccent

@@ -180,7 +180,7 @@ object d_2 {
         )
         androidx.compose.material3.LinearProgressIndicator(
             progress = { window.optInt("usedPercent").coerceIn(0, 100) / 100f },
-            modifier = androidx.compose.ui.Modifier.fillMaxWidth(), color = colors.primary, trackColor = colors.muted,
+            modifier = androidx.compose.ui.Modifier.fillMaxWidth(), color = colors.primary, trackColor = colors.sidebarAccent,
         )
     }
 
