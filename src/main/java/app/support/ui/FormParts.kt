@@ -16,7 +16,8 @@ import app.lima.theme.LimaColors
 fun LimaSwitch(checked: Boolean, onCheckedChange: ((Boolean) -> Unit)?, modifier: Modifier?, enabled: Boolean = true) {
     val colors = LimaColors.current
     Switch(checked, onCheckedChange, modifier ?: Modifier, enabled = enabled,
-        colors = SwitchDefaults.colors(checkedTrackColor = colors.primary, checkedThumbColor = colors.primaryForeground))
+        colors = SwitchDefaults.colors(checkedTrackColor = colors.primary, checkedThumbColor = colors.primaryForeground,
+            uncheckedTrackColor = colors.sidebarAccent, uncheckedThumbColor = colors.mutedForeground, uncheckedBorderColor = colors.mutedForeground))
 }
 
 /** A text editor of [minLines]..[maxLines] lines with [label] as its placeholder, at least [minHeight] dp high. */
