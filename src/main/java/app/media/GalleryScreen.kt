@@ -25,6 +25,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.assistant2.Destination
@@ -170,7 +171,7 @@ internal fun contextScope(scope: CoroutineScope) = scope as kotlinx.coroutines.i
 internal fun PagerScope.HistoryPage(items: List<MediaItem>, page: Int, api: RpcClient, context: Context, isZoomed: MutableState<Boolean>) {
     val zoomed = remember { mutableStateOf(0) }
     SideEffect { isZoomed.value = zoomed.value != 0 }
-    Box(Modifier.fillMaxWidth().height(420.dp), contentAlignment = Alignment.Center) {
+    Box(Modifier.fillMaxWidth().height(420.dp).clipToBounds(), contentAlignment = Alignment.Center) {
         MediaPageContent(items, api, context, zoomed).invoke(this@HistoryPage, page)
     }
 }
