@@ -89,8 +89,9 @@ class ChatInputCallback private constructor(
                     return Unit
                 }
 
-                // Update model selection
+                // Update model selection; a refused pick's message no longer holds.
                 (third as MutableState<String>).value = model.id
+                chat.error = null
 
                 // Picking a non-free model turns free mode off. Picking a free model leaves the
                 // current setting unchanged.
