@@ -3,6 +3,7 @@ package app.billing
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -16,6 +17,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -100,15 +102,7 @@ fun WalletScreen(rpc: RpcClient, onBack: () -> Unit) {
         if (loading.value && products.value.isEmpty()) Spinner(24.dp)
         error.value?.let { ErrorState(it) { reload.intValue++ } }
         Text("اعتبار هدیه: " + bonus.value.formatCredits(), style = AppTypography.body, color = colors.foreground)
-        if (shown.value.orEmpty().isNotEmpty()) {
-            val current = payment.value
-            if (current != null && com.bumptech.glide.d_2.E0(current)) {
-                Text("پرداخت تأیید شد.", style = AppTypography.body, color = colors.primary)
-            } else if (pollingDone.value != true) {
-                ComposeConstants.lambdaPrimary(this, currentComposer, 0)
-            }
-            paymentError.value?.let { Text(it, style = AppTypography.body, color = colors.error) }
-        }
+        PaymentReturnStatus(shown, payment, paymentError, pollingDone)
         com.bumptech.glide.d_2.m(checkout)
         DiscountSection(discounts, Modifier.fillMaxWidth())
         // A team's plan is bought for its seats on the plans page.
@@ -117,6 +111,21 @@ fun WalletScreen(rpc: RpcClient, onBack: () -> Unit) {
         PaymentsSection(payments.value, loading.value) { invoice.value = it.optString("id") }
     }
     invoice.value?.let { id -> SupportScreens.PaymentDialog(rpc, id) { invoice.value = null } }
+}
+
+/** Back from the gateway with the payment [shown] (PaymentPoller's states): «پرداخت تأیید شد.» once it is verified, else the pending card while it is polled, and the polling's error. */
+@Composable
+fun ColumnScope.PaymentReturnStatus(shown: MutableState<String?>, payment: MutableState<JSONObject?>, paymentError: MutableState<String?>, pollingDone: MutableState<Boolean?>) {
+    val colors = LimaColors.current
+    if (shown.value.orEmpty().isNotEmpty()) {
+        val current = payment.value
+        if (current != null && com.bumptech.glide.d_2.E0(current)) {
+            Text("پرداخت تأیید شد.", style = AppTypography.body, color = colors.primary)
+        } else if (pollingDone.value != true) {
+            ComposeConstants.lambdaPrimary(this, currentComposer, 0)
+        }
+        paymentError.value?.let { Text(it, style = AppTypography.body, color = colors.error) }
+    }
 }
 
 /** The wallet's payments (com.bumptech.glide.c_2.c): a spinner while [loading] with none yet, else PaymentListContent; a payment's invoice opens through [onOpen]. */

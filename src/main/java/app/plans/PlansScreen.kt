@@ -24,10 +24,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
 import app.auth.UiCallbacks
 import app.billing.CheckoutController
 import app.billing.DiscountSection
+import app.billing.LifecycleLauncher
+import app.billing.PaymentPoller
+import app.billing.PaymentReturnStatus
 import app.billing.rememberDiscountState
 import app.chat.ui.UiSupport
 import app.lima.theme.AppCard
@@ -52,8 +56,10 @@ fun PlansScreen(rpc: RpcClient, onBack: () -> Unit, onWallet: () -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val reload = remember { mutableIntStateOf(0) }
+    val returning = remember { mutableStateOf<String?>("") }
+    val shown = remember { mutableStateOf<String?>("") }
     val checkout = remember(rpc) {
-        CheckoutController(rpc, { url -> UiCallbacks(5, context).invoke(url) }, mutableStateOf<String?>(""), mutableStateOf<String?>("")) { reload.intValue++ }
+        CheckoutController(rpc, { url -> UiCallbacks(5, context).invoke(url) }, shown, returning) { reload.intValue++ }
     }
     val loading = remember { mutableStateOf(false) }
     val plans = remember { mutableStateOf<List<JSONObject>>(emptyList()) }
@@ -63,6 +69,13 @@ fun PlansScreen(rpc: RpcClient, onBack: () -> Unit, onWallet: () -> Unit) {
     val models = remember { mutableStateOf<List<JSONObject>>(emptyList()) }
     val error = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(reload.intValue) { PlansLoader(rpc, checkout, loading, plans, planId, team, products, models, error).invoke(this) }
+    // Back from the gateway (RESUMED) the payment is polled as the wallet polls it; once verified the plans reload.
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    LaunchedEffect(lifecycle) { LifecycleLauncher(lifecycle, returning, shown).launch() }
+    val payment = remember { mutableStateOf<JSONObject?>(null) }
+    val paymentError = remember { mutableStateOf<String?>(null) }
+    val pollingDone = remember { mutableStateOf<Boolean?>(null) }
+    LaunchedEffect(shown.value) { PaymentPoller(shown.value.orEmpty(), rpc, checkout, payment, paymentError, pollingDone).poll() }
     val discounts = rememberDiscountState(ArrayList(products.value))
     val busy = remember { mutableStateOf("") }
     val purchaseError = remember { mutableStateOf("") }
@@ -79,6 +92,7 @@ fun PlansScreen(rpc: RpcClient, onBack: () -> Unit, onWallet: () -> Unit) {
         Text("اشتراک", style = AppTypography.title, color = colors.foreground)
         if (loading.value && plans.value.isEmpty()) Spinner(24.dp)
         error.value?.let { ErrorState(it) { reload.intValue++ } }
+        PaymentReturnStatus(shown, payment, paymentError, pollingDone)
         com.bumptech.glide.d_2.m(checkout)
         if (purchaseError.value.isNotEmpty()) Text(purchaseError.value, style = AppTypography.body, color = colors.error)
         DiscountSection(discounts, Modifier.fillMaxWidth())

@@ -77,7 +77,7 @@ class WalletFlowTest : ScreenFlow() {
     @Test
     fun plansListTheirCardsTheirUsageAndThePlanModelMatrix() {
         TestStandIn.signIn("09127170002")
-        ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
+        ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use { scenario ->
             waitFor("گفتگوی جدید")
             compose.onNodeWithContentDescription("حساب کاربری").performClick()
             waitFor("کپی لینک") // the referral panel, last to load, moves the buttons below it
@@ -97,7 +97,16 @@ class WalletFlowTest : ScreenFlow() {
             compose.onAllNodes(hasSetTextAction())[1].performScrollTo().performTextInput("3")
             waitFor("۷۵۰٬۰۰۰ تومان")
             compose.onNodeWithText("خرید برای تیم").performScrollTo().performClick()
-            waitUntil { shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity?.dataString?.startsWith(server.origin + "/gateway/pay/") == true }
+            var url: String? = null
+            waitUntil { url = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity?.dataString; url?.startsWith(server.origin + "/gateway/pay/") == true }
+            // Back from the gateway the payment is polled, pending while unpaid; once paid the pro plan's card is the current one.
+            scenario.moveToState(Lifecycle.State.STARTED)
+            scenario.moveToState(Lifecycle.State.RESUMED)
+            waitFor("در حال تأیید پرداخت")
+            server.markPaymentPaid(url!!.substringAfterLast('/'))
+            waitFor("پرداخت تأیید شد.")
+            fun top(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().firstOrNull()?.boundsInRoot?.top
+            waitUntil { (top("پلن فعلی") ?: 0f) >= (top("حرفه‌ای") ?: Float.MAX_VALUE) }
         }
     }
 }
