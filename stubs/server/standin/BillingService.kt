@@ -66,7 +66,10 @@ internal class BillingService(private val standIn: StandIn) {
                         .put("address", "تهران").put("postalCode", "1111111111").put("phone", "02100000000"))
                     .put("gatewayRef", payment.optString("gatewayRef")).put("cardPan", payment.optString("cardPan"))
                     .put("subtotalRial", payment.optLong("subtotalRial")).put("discountRial", payment.optLong("discountRial"))
-                    .put("discountCode", payment.optString("discountCode")).put("netRial", net).put("vatRial", total - net).put("totalRial", total))
+                    .put("discountCode", payment.optString("discountCode")).put("netRial", net).put("vatRial", total - net).put("totalRial", total)
+                    // Its one line, the product paid for: its seats (one for a pack or a plan) at the payment's total.
+                    .put("lines", JSONArray().put(JSONObject().put("titleFa", payment.optString("titleFa")).put("quantity", payment.optInt("seats").coerceAtLeast(1))
+                        .put("netRial", net).put("vatRial", total - net).put("totalRial", total))))
             }
             else -> throw RpcError("unimplemented", "BillingService/$method is not served")
         }

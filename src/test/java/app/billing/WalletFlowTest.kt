@@ -71,6 +71,7 @@ class WalletFlowTest : ScreenFlow() {
             compose.onNodeWithText("فاکتور").performScrollTo().performClick()
             waitFor("فاکتور فروش")
             waitFor("شرکت نمونه")
+            waitFor("جمع (با مالیات)") // the invoice's line: the pack paid for, its net, VAT and total
         }
     }
 
