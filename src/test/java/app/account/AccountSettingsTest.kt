@@ -25,6 +25,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import app.chat.AttachmentsFlowTest
 import app.media2.getApiService
+import coil.Coil
 import com.dormetix.ai.MainActivity
 import java.awt.image.BufferedImage
 import java.io.File
@@ -214,7 +215,10 @@ class AccountSettingsTest : ScreenFlow() {
             shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://avatar.test/face.png")))
         }
         waitUntil { compose.onAllNodesWithContentDescription("تصویر پروفایل").fetchSemanticsNodes().isNotEmpty() }
-        assertTrue(server.assets.containsKey(profile("09127190009").optString("avatarAssetId")))
+        val assetId = profile("09127190009").optString("avatarAssetId")
+        assertTrue(server.assets.containsKey(assetId))
+        // Coil keeps the picture in its memory cache only once it has fetched and decoded it.
+        waitUntil { Coil.imageLoader(context).memoryCache?.keys.orEmpty().any { it.key.endsWith("/assets/$assetId") } }
     }
 
     private fun profile(phone: String) = JSONObject(server.users[phone]!!.profile.toString())
