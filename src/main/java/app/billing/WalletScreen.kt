@@ -82,13 +82,6 @@ fun WalletScreen(rpc: RpcClient, onBack: () -> Unit) {
     val error = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(reload.intValue) { WalletLoadJob(rpc, checkout, loading, products, planId, bonus, payments, error).load() }
 
-    val lifecycle = LocalLifecycleOwner.current.lifecycle
-    LaunchedEffect(lifecycle) { LifecycleLauncher(lifecycle, returning, shown).launch() }
-    val payment = remember { mutableStateOf<JSONObject?>(null) }
-    val paymentError = remember { mutableStateOf<String?>(null) }
-    val pollingDone = remember { mutableStateOf<Boolean?>(null) }
-    LaunchedEffect(shown.value) { PaymentPoller(shown.value.orEmpty(), rpc, checkout, payment, paymentError, pollingDone).poll() }
-
     val discounts = rememberDiscountState(ArrayList(products.value))
     val busy = remember { mutableStateOf<String?>("") }
     val invoice = remember { mutableStateOf<String?>(null) }
@@ -102,7 +95,7 @@ fun WalletScreen(rpc: RpcClient, onBack: () -> Unit) {
         if (loading.value && products.value.isEmpty()) Spinner(24.dp)
         error.value?.let { ErrorState(it) { reload.intValue++ } }
         Text("اعتبار هدیه: " + bonus.value.formatCredits(), style = AppTypography.body, color = colors.foreground)
-        PaymentReturnStatus(shown, payment, paymentError, pollingDone)
+        PaymentReturnStatus(rpc, checkout, returning, shown)
         com.bumptech.glide.d_2.m(checkout)
         DiscountSection(discounts, Modifier.fillMaxWidth())
         // A team's plan is bought for its seats on the plans page.
@@ -113,9 +106,18 @@ fun WalletScreen(rpc: RpcClient, onBack: () -> Unit) {
     invoice.value?.let { id -> SupportScreens.PaymentDialog(rpc, id) { invoice.value = null } }
 }
 
-/** Back from the gateway with the payment [shown] (PaymentPoller's states): «پرداخت تأیید شد.» once it is verified, else the pending card while it is polled, and the polling's error. */
+/**
+ * Back from the gateway (RESUMED, LifecycleLauncher moves [returning] to [shown]) the payment [shown] is polled
+ * (PaymentPoller): «پرداخت تأیید شد.» once it is verified, else the pending card while it is polled, and the polling's error.
+ */
 @Composable
-fun ColumnScope.PaymentReturnStatus(shown: MutableState<String?>, payment: MutableState<JSONObject?>, paymentError: MutableState<String?>, pollingDone: MutableState<Boolean?>) {
+fun ColumnScope.PaymentReturnStatus(rpc: RpcClient, checkout: CheckoutController, returning: MutableState<String?>, shown: MutableState<String?>) {
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    LaunchedEffect(lifecycle) { LifecycleLauncher(lifecycle, returning, shown).launch() }
+    val payment = remember { mutableStateOf<JSONObject?>(null) }
+    val paymentError = remember { mutableStateOf<String?>(null) }
+    val pollingDone = remember { mutableStateOf<Boolean?>(null) }
+    LaunchedEffect(shown.value) { PaymentPoller(shown.value.orEmpty(), rpc, checkout, payment, paymentError, pollingDone).poll() }
     val colors = LimaColors.current
     if (shown.value.orEmpty().isNotEmpty()) {
         val current = payment.value

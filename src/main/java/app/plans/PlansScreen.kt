@@ -24,13 +24,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
 import app.auth.UiCallbacks
 import app.billing.CheckoutController
 import app.billing.DiscountSection
-import app.billing.LifecycleLauncher
-import app.billing.PaymentPoller
 import app.billing.PaymentReturnStatus
 import app.billing.rememberDiscountState
 import app.chat.ui.UiSupport
@@ -69,13 +66,6 @@ fun PlansScreen(rpc: RpcClient, onBack: () -> Unit, onWallet: () -> Unit) {
     val models = remember { mutableStateOf<List<JSONObject>>(emptyList()) }
     val error = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(reload.intValue) { PlansLoader(rpc, checkout, loading, plans, planId, team, products, models, error).invoke(this) }
-    // Back from the gateway (RESUMED) the payment is polled as the wallet polls it; once verified the plans reload.
-    val lifecycle = LocalLifecycleOwner.current.lifecycle
-    LaunchedEffect(lifecycle) { LifecycleLauncher(lifecycle, returning, shown).launch() }
-    val payment = remember { mutableStateOf<JSONObject?>(null) }
-    val paymentError = remember { mutableStateOf<String?>(null) }
-    val pollingDone = remember { mutableStateOf<Boolean?>(null) }
-    LaunchedEffect(shown.value) { PaymentPoller(shown.value.orEmpty(), rpc, checkout, payment, paymentError, pollingDone).poll() }
     val discounts = rememberDiscountState(ArrayList(products.value))
     val busy = remember { mutableStateOf("") }
     val purchaseError = remember { mutableStateOf("") }
@@ -92,7 +82,8 @@ fun PlansScreen(rpc: RpcClient, onBack: () -> Unit, onWallet: () -> Unit) {
         Text("اشتراک", style = AppTypography.title, color = colors.foreground)
         if (loading.value && plans.value.isEmpty()) Spinner(24.dp)
         error.value?.let { ErrorState(it) { reload.intValue++ } }
-        PaymentReturnStatus(shown, payment, paymentError, pollingDone)
+        // Back from the gateway the payment is polled as the wallet polls it; once verified the plans reload.
+        PaymentReturnStatus(rpc, checkout, returning, shown)
         com.bumptech.glide.d_2.m(checkout)
         if (purchaseError.value.isNotEmpty()) Text(purchaseError.value, style = AppTypography.body, color = colors.error)
         DiscountSection(discounts, Modifier.fillMaxWidth())
