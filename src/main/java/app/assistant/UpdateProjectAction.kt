@@ -24,12 +24,13 @@ suspend fun UpdateProjectAction(
             req
         )
 
-        // Loading is cleared only after the call succeeds, and before onDone, so the callback
+        // On success, loading is cleared before onDone, so the callback
         // already sees it as false.
         loading.value = false
         onDone()
 
     } catch (e: Exception) {
+        loading.value = false
         error.value = e.message ?: "تغییر نام انجام نشد."
     }
 }
