@@ -17,7 +17,7 @@ internal class FetchCaptchaSiteKey(
         if (siteKey.value != null) return
         try {
             val response = client.callWithoutBody("/lima.auth.v1.AuthService/GetCaptchaChallenge")
-            siteKey.value = response.optString("galtetroSiteKey")
+            siteKey.value = response.optString("galtetroSiteKey").takeIf { it.isNotEmpty() }
         } catch (cancellation: CancellationException) {
             throw cancellation
         } catch (error: Exception) {
