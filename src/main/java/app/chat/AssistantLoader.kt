@@ -30,7 +30,7 @@ internal class AssistantLoader(
         // on it.
         settings.value = assistant
         // Apply the assistant's defaults only while the session has no conversation id
-        if (session.conversationId.isEmpty() && !(conversationId == null || conversationId.isEmpty())) {
+        if (session.conversationId.isEmpty() && (conversationId == null || conversationId.isEmpty())) {
             assistant.optString("modelId").takeIf { it.isNotEmpty() }
                 ?.let { modelIdFlow.value = it }
             // A non-empty effort also turns reasoning on. An empty one leaves both reasoning

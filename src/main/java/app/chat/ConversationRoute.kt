@@ -54,7 +54,7 @@ internal fun ConversationComposer(
     // A conversation started with an assistant takes its starters (the composer's suggestions) and, while
     // new, its model and effort.
     LaunchedEffect(assistantId) {
-        AssistantLoader(assistantId.orEmpty(), conversation, conversation.provisionalId, rpc, states.starters,
+        AssistantLoader(assistantId.orEmpty(), conversation, conversation.conversationId, rpc, states.starters,
             options.modelId as MutableState<String?>, options.deepThink, options.effort as MutableState<String?>).load()
     }
     val model = options.model

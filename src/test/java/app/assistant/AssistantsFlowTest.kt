@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import standin.BillingState
 import standin.ScreenFlow
 import standin.TestStandIn
 
@@ -57,6 +58,8 @@ class AssistantsFlowTest : ScreenFlow() {
     fun assistantsAreCreatedEditedDuplicatedSharedAndDeleted() {
         val phone = "09127150001"
         TestStandIn.signIn(phone)
+        // On the pro plan the thinking model is open, so a new conversation keeps it as the assistant's model.
+        BillingState.plans[server.users[phone]!!.id] = "pro"
         ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
             waitFor("گفتگوی جدید")
             compose.onNodeWithText("دستیارها").performClick()
@@ -112,10 +115,12 @@ class AssistantsFlowTest : ScreenFlow() {
             waitGone("(کپی)")
             assertEquals(2, mine(phone).size)
 
-            // A conversation started with an assistant offers its starters among the composer's suggestions.
+            // A conversation started with an assistant offers its starters among the composer's suggestions
+            // and takes its model.
             waitForRow("معلم زبان")
             click("معلم زبان")
             waitFor("سلام")
+            waitFor("مدل متفکر")
         }
         // The copied link's token opens the assistant's public page (the link host the app takes is app.example).
         val token = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString().substringAfterLast("/a/")
