@@ -81,7 +81,7 @@ class ChatConversation(
       studyMode = response.optJSONObject("conversation")?.optBoolean("studyMode") ?: false
       assistantId = response.optJSONObject("conversation")?.optString("assistantId") ?: ""
       locked = false
-      isNewConversation = true
+      isNewConversation = false
       val streamingMessage = messages.lastOrNull {
         it.optString("status") == "MESSAGE_STATUS_STREAMING"
       }
@@ -258,7 +258,7 @@ class ChatConversation(
             JSONObject(it.toString()).put("status", "MESSAGE_STATUS_COMPLETED").put("model", data.optString("model"))
           } else it
         }
-        lastSeq = 0L
+        clearGeneration()
       }
       GenerationStatus.CANCELLED -> clearGeneration()
       GenerationStatus.FAILED, GenerationStatus.ERROR -> {

@@ -33,4 +33,13 @@ class ChatConversationTest {
         assertEquals(shown, conversation.messages)
         assertEquals("t2", conversation.nextPageToken)
     }
+
+    @Test
+    fun aCompletedReplyLeavesNoDraftToResume() = runBlocking {
+        signIn("09124000052")
+        val conversation = ChatConversation(api, null, "p2")
+        conversation.sendMessage(JSONObject().put("content", "سلام").put("newConversationId", "p2"), { it }, false)
+        assertTrue(conversation.conversationId.isNotEmpty())
+        assertFalse(conversation.hasDraft)
+    }
 }
