@@ -586,7 +586,7 @@ class ComposeLambda {
         )
         val details = context as TicketDetails
         // Reopen appears only when Ticket.canReopen allows it for the current ticket.
-        if (details.ticket.canReply()) {
+        if (details.ticket.canReopen()) {
             val onReopen = remember(coroutineScope, rpc, ticketId, primaryState) {
                 TicketAction(
                     secondaryState,

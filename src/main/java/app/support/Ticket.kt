@@ -18,8 +18,8 @@ data class Ticket(
     val rating: Int,
     val ratingComment: String,
 ) {
-    // Resolved or closed tickets accept replies until the retention period has passed since closing.
-    fun canReply(now: Instant = Instant.now()): Boolean {
+    // Resolved or closed tickets can be reopened until the retention period has passed since closing.
+    fun canReopen(now: Instant = Instant.now()): Boolean {
         return when (status) {
             // All other statuses, including UNKNOWN, return false here.
             TicketStatus.RESOLVED, TicketStatus.CLOSED -> {

@@ -1302,7 +1302,7 @@ abstract class SupportScreens {
                             }
                             if (current.ticket.status == TicketStatus.CLOSED) {
                                 TicketClosedNotice(
-                                    current.ticket.canReply(),
+                                    current.ticket.canReopen(),
                                     isBusy(busy),
                                     onReopen = { ReopenTicketAction(scope, busy, actionError, api, ticketId, detail, loadError).invoke() },
                                     onNew = onNewTicket
