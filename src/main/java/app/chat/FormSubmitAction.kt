@@ -17,6 +17,7 @@ import app.media2.RpcClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import java.util.Locale
 
 /**
  * One action class with three behaviours chosen by kind. Fields change meaning per constructor,
@@ -188,6 +189,7 @@ internal class FormSubmitAction private constructor(
                                 val gregorian = GregorianCalendar(TimeZone.getTimeZone("Asia/Tehran"))
                                 gregorian.timeInMillis = persian.timeInMillis
                                 String.format(
+                                    Locale.ROOT,
                                     "%04d-%02d-%02d",
                                     gregorian.get(Calendar.YEAR),
                                     gregorian.get(Calendar.MONTH) + 1,

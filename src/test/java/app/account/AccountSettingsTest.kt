@@ -29,6 +29,7 @@ import coil.Coil
 import com.dormetix.ai.MainActivity
 import java.awt.image.BufferedImage
 import java.io.File
+import java.util.Locale
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -193,8 +194,15 @@ class AccountSettingsTest : ScreenFlow() {
             waitFor("تاریخ تولد را درست وارد کنید")
             assertEquals("", profile("09127190005").optString("fullName"))
             fields[2].performTextReplacement("1370/07/30")
-            click("ذخیره")
-            waitFor("ذخیره شد")
+            // On a phone set to Persian the date still goes out in ASCII digits.
+            val locale = Locale.getDefault()
+            Locale.setDefault(Locale("fa", "IR"))
+            try {
+                click("ذخیره")
+                waitFor("ذخیره شد")
+            } finally {
+                Locale.setDefault(locale)
+            }
         }
         val saved = profile("09127190005")
         assertEquals(listOf("سارا رضایی", "شیراز", "1991-10-22", ""), listOf("fullName", "city", "birthDate", "email").map { saved.optString(it) })
