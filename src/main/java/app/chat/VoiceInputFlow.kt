@@ -65,7 +65,7 @@ class VoiceInputFlow(private val inputMethod: String,
             replyText.value = ""
             if (serverMode.value) {
                 // Paused: wait for the state to change, then check again.
-                snapshotFlow { recordingState.value }.first { !it }
+                snapshotFlow { serverMode.value }.first { !it }
                 continue
             }
             // The revision is captured before capture starts, so a result that finishes after the
