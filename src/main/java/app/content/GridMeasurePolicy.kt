@@ -58,7 +58,7 @@ class GridMeasurePolicy(private val cols: Int) : MeasurePolicy {
             heights[r] = height
         }
         val placeables = ArrayList<Placeable>(measurables.size)
-        for ((index, child) in measurables.withIndex()) {
+        for ((index, child) in measurables.take(rows * cols).withIndex()) {
             val column = index % cols
             val row = index / cols
             val width = widths[column]
