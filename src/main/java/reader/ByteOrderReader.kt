@@ -215,7 +215,15 @@ open class ByteOrderReader(stream: InputStream,
 
     final override fun readUTF(): String {
         position += 2
-        return input.readUTF()
+        val s = input.readUTF()
+        for (c in s) {
+            position += when {
+                c.code in 1..0x7F -> 1
+                c.code <= 0x7FF -> 2
+                else -> 3
+            }
+        }
+        return s
     }
 
     @Throws(IOException::class)
