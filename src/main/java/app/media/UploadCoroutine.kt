@@ -49,10 +49,10 @@ internal suspend fun uploadCoroutine(
         )
         // The upload URL returned by the server receives the temp file with the same content type
         // declared in metadata.
-        api.downloadFile(
+        api.putFile(
             url = upload.getString("url"),
-            jwt = type,
-            destFile = temp,
+            contentType = type,
+            file = temp,
         )
 
         val assetId = upload.getString("assetId")

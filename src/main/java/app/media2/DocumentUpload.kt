@@ -43,7 +43,7 @@ internal suspend fun DocumentUpload(conversationId: String, projectId: String, c
         val sha256 = digest.digest().joinToString("") { "%02x".format(it) }
         // Size is sent as a string.
         val upload = filesApi.callWithRetry("/lima.files.v1.FilesService/CreateUpload", JSONObject().put("filename", name).put("contentType", mime).put("sizeBytes", tempFile.length().toString()).put("sha256", sha256))
-        filesApi.downloadFile(upload.getString("url"), mime, tempFile)
+        filesApi.putFile(upload.getString("url"), mime, tempFile)
         val complete = filesApi.callWithRetry(
             "/lima.files.v1.FilesService/CompleteUpload",
             JSONObject()

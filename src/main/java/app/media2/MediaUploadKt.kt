@@ -158,7 +158,7 @@ suspend fun uploadFile(
 
         // The file is sent only after CreateAssetUpload returns a URL, and the assetId is returned
         // only once that step finishes without throwing.
-        api.downloadFile(url, contentType, file)
+        api.putFile(url, contentType, file)
 
         resp.getString("assetId")
     }

@@ -161,9 +161,9 @@ class RpcClient(
 
   suspend fun callWithoutBody(path: String): JSONObject = callWithRetry(path)
 
-  suspend fun downloadFile(url: String, jwt: String, destFile: File) {
+  suspend fun putFile(url: String, contentType: String, file: File) {
     withContext(Dispatchers.IO) {
-      PutFileUpload(url, this@RpcClient, destFile, jwt)
+      PutFileUpload(url, this@RpcClient, file, contentType)
     }
   }
 
