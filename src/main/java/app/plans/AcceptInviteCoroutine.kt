@@ -8,7 +8,7 @@ import org.json.JSONObject
 internal suspend fun acceptInvite(
     api: RpcClient,
     invite: JSONObject,
-    memberCount: MutableState<Int>,
+    changeCount: MutableState<Int>,
     errorMessage: MutableState<String?>,
     loading: MutableState<Boolean>
 ) {
@@ -19,7 +19,7 @@ internal suspend fun acceptInvite(
         api.callWithRetry("/lima.credit.v1.TeamService/AcceptTeamInvite", request)
         // The counter only moves once the server call returns, so failed accepts leave it
         // unchanged.
-        memberCount.value = memberCount.value.inc()
+        changeCount.value = changeCount.value.inc()
     } catch (exception: Exception) {
         errorMessage.value = exception.message
             ?: "پذیرش دعوت انجام نشد."

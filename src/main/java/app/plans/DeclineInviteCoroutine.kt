@@ -8,7 +8,7 @@ import org.json.JSONObject
 internal suspend fun declineInvite(
     api: RpcClient,
     invite: JSONObject,
-    memberCount: MutableState<Int>,
+    changeCount: MutableState<Int>,
     errorMessage: MutableState<String?>,
     loading: MutableState<Boolean>
 ) {
@@ -19,7 +19,7 @@ internal suspend fun declineInvite(
         api.callWithRetry("/lima.credit.v1.TeamService/DeclineTeamInvite", request)
         // Declining also increments the counter, which acts as a change signal rather than a
         // member tally.
-        memberCount.value = memberCount.value.inc()
+        changeCount.value = changeCount.value.inc()
     } catch (exception: Exception) {
         errorMessage.value = exception.message
             ?: "رد دعوت انجام نشد."

@@ -6,7 +6,7 @@ import app.media2.RpcClient
 
 internal suspend fun leaveTeam(
     api: RpcClient,
-    memberCount: MutableState<Int>,
+    changeCount: MutableState<Int>,
     errorMessage: MutableState<String?>,
     loading: MutableState<Boolean>
 ) {
@@ -14,7 +14,7 @@ internal suspend fun leaveTeam(
         api.callWithoutBody("/lima.credit.v1.TeamService/LeaveTeam")
         // The counter is bumped after a successful call, not set to a real count, so observers can
         // react to each change.
-        memberCount.value = memberCount.value.inc()
+        changeCount.value = changeCount.value.inc()
     } catch (exception: Exception) {
         errorMessage.value = exception.message
             ?: "خروج از تیم انجام نشد."
@@ -26,5 +26,5 @@ internal suspend fun leaveTeam(
 
 /** [leaveTeam] in the argument order DeferredAction mode 4 launches it in: the change counter, the error, the loading flag. */
 @Suppress("UNCHECKED_CAST")
-suspend fun LeaveTeamCoroutine(memberCount: MutableState<Any?>, errorMessage: MutableState<Any?>, loading: MutableState<Any?>, api: RpcClient) =
-    leaveTeam(api, memberCount as MutableState<Int>, errorMessage as MutableState<String?>, loading as MutableState<Boolean>)
+suspend fun LeaveTeamCoroutine(changeCount: MutableState<Any?>, errorMessage: MutableState<Any?>, loading: MutableState<Any?>, api: RpcClient) =
+    leaveTeam(api, changeCount as MutableState<Int>, errorMessage as MutableState<String?>, loading as MutableState<Boolean>)

@@ -8,12 +8,12 @@ import org.json.JSONObject
 class RemoveTeamMemberTask(
     private val teamService: RpcClient,
     private val request: JSONObject,
-    private val memberCount: MutableState<Int>,
+    private val changeCount: MutableState<Int>,
     private val errorMessage: MutableState<String?>,
     private val loadingState: MutableState<Boolean>
 ) {
     /**
-     * memberCount changes only when the call returns without throwing. loadingState is switched
+     * changeCount changes only when the call returns without throwing. loadingState is switched
      * off in every case.
      */
     suspend fun remove() {
@@ -22,7 +22,7 @@ class RemoveTeamMemberTask(
             val params = JSONObject()
                 .put("userId", request.optString("userId"))
             teamService.callWithRetry("/lima.credit.v1.TeamService/RemoveTeamMember", params)
-            memberCount.value += 1
+            changeCount.value += 1
         } catch (exception: Exception) {
             errorMessage.value = exception.message ?: "حذف عضو انجام نشد."
         } finally {
