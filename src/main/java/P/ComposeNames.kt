@@ -1,4 +1,4 @@
-// Bridge: Compose runtime's types and Composer members under the renamed names that the code calls them
+// Bridge: Compose runtime's Composer and state members under the renamed names that the code calls them
 // by (package P); each hands on to the real runtime.
 @file:OptIn(InternalComposeApi::class)
 
@@ -9,17 +9,7 @@ import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
-import androidx.compose.runtime.State
 import androidx.compose.runtime.InternalComposeApi
-
-typealias q_2 = Composer
-typealias b0_2<T> = androidx.compose.runtime.MutableState<T>
-typealias MutableState<T> = androidx.compose.runtime.MutableState<T>
-typealias T0_2<T> = State<T>
-typealias f0_2 = MutableIntState
-typealias IntState = MutableIntState
-typealias g0_2 = MutableLongState
-typealias e0_2 = MutableFloatState
 
 fun Composer.B(): Boolean = skipping
 fun Composer.P() = skipToGroupEnd()

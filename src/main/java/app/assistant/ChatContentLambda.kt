@@ -10,7 +10,7 @@ import P.V
 import P.Z
 import P.f
 import P.f0
-import P.f0_2
+import androidx.compose.runtime.MutableIntState
 import P.h
 import P.i0
 import P.l
@@ -38,6 +38,7 @@ import app.lima.theme.AppTypography
 import app.ui.Widgets
 import org.json.JSONObject
 import w.g0_2
+import androidx.compose.runtime.Composer
 
 /**
  * Shared three-argument composable body; kind picks the block: 0 renders the chat cards, 1 the
@@ -98,7 +99,7 @@ class ChatContentLambda : g4.f_2 {
     ): Any? {
         when (kind) {
             0 -> {
-                val composer = any2 as P.q_2
+                val composer = any2 as Composer
                 val changed = (any3 as Number).toInt()
                 // Bits 0x11 of the change mask equal to 16 mean no argument changed; if the
                 // composer can also skip, the previous output is kept and nothing is emitted.
@@ -148,7 +149,7 @@ class ChatContentLambda : g4.f_2 {
                         // never rebuilt.
                         var rememberedState = kotlin.jvm.internal.k_2.e(composer, false, 1207685576)
                         if (rememberedState === empty) {
-                            rememberedState = StateAction(12, sheetState as f0_2)
+                            rememberedState = StateAction(12, sheetState as MutableIntState)
                             composer.f0(rememberedState)
                         }
                         val stateAction = rememberedState as g4.a_2
@@ -160,7 +161,7 @@ class ChatContentLambda : g4.f_2 {
                 }
             }
             1 -> {
-                val composer = any2 as P.q_2
+                val composer = any2 as Composer
                 val changed = (any3 as Number).toInt()
                 // The inverted skip check: the block is emitted unless nothing changed and the
                 // composer may skip.
@@ -321,7 +322,7 @@ class ChatContentLambda : g4.f_2 {
                 }
             }
             else -> {
-                val composer = any2 as P.q_2
+                val composer = any2 as Composer
                 val changed = (any3 as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.B()) {
                     composer.P()

@@ -1,7 +1,7 @@
 package app.assistant
 
-import P.IntState
-import P.MutableState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 
 import app.media2.RpcClient
 
@@ -13,7 +13,7 @@ suspend fun CreateProjectAction(
     client: RpcClient,
     name: String,
     input: MutableState<String>,
-    counter: IntState,
+    counter: MutableIntState,
     error: MutableState<String>,
     loading: MutableState<Boolean>
 ) {
@@ -48,7 +48,7 @@ fun CreateProjectAction(
     client: RpcClient,
     name: String,
     input: MutableState<*>,
-    counter: IntState,
+    counter: MutableIntState,
     error: MutableState<*>,
     loading: MutableState<Boolean>,
     completion: Continuation<*>?,

@@ -18,8 +18,8 @@ import P.k
 import P.l
 import P.m
 import P.p
-import P.b0_2
-import P.f0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.foundation.layout.HorizontalAlignElement
 import app.actions.IndexedAction
 import app.actions.LaunchAction
@@ -40,6 +40,7 @@ import app.works.WorksQuery
 import org.json.JSONObject
 import w.g0_2
 import w.k0_2
+import androidx.compose.runtime.Composer
 
 /**
  * Composable content shared by several screens, chosen by [kind]:
@@ -57,19 +58,19 @@ class DocumentSectionsContent : (Any?, Any?, Any?) -> Any? {
     @JvmField val state: RpcClient
     @JvmField val project: Any?
     @JvmField val callback: Any?
-    @JvmField val loading: b0_2<*>
-    @JvmField val errorText: b0_2<*>
-    @JvmField val documents: b0_2<*>
-    @JvmField val hasDocuments: b0_2<*>
+    @JvmField val loading: MutableState<*>
+    @JvmField val errorText: MutableState<*>
+    @JvmField val documents: MutableState<*>
+    @JvmField val hasDocuments: MutableState<*>
     @JvmField val api: Any?
 
     constructor(
         project: WorksQuery,
-        loading: b0_2<*>,
-        errorText: b0_2<*>,
-        documents: b0_2<*>,
-        hasDocuments: b0_2<*>,
-        api: b0_2<*>,
+        loading: MutableState<*>,
+        errorText: MutableState<*>,
+        documents: MutableState<*>,
+        hasDocuments: MutableState<*>,
+        api: MutableState<*>,
         callback: String,
         provider: p4.x_2,
         state: RpcClient,
@@ -96,15 +97,15 @@ class DocumentSectionsContent : (Any?, Any?, Any?) -> Any? {
      * the state handed to the create action.
      */
     constructor(
-        loading: b0_2<*>,
-        errorText: b0_2<*>,
-        documents: b0_2<*>,
-        hasDocuments: b0_2<*>,
-        provider: b0_2<*>,
+        loading: MutableState<*>,
+        errorText: MutableState<*>,
+        documents: MutableState<*>,
+        hasDocuments: MutableState<*>,
+        provider: MutableState<*>,
         api: u4.c_2,
         state: RpcClient,
-        project: b0_2<*>,
-        callback: b0_2<*>,
+        project: MutableState<*>,
+        callback: MutableState<*>,
     ) {
         kind = 1
         this.loading = loading
@@ -126,14 +127,14 @@ class DocumentSectionsContent : (Any?, Any?, Any?) -> Any? {
      */
     constructor(
         provider: String,
-        loading: b0_2<*>,
-        errorText: b0_2<*>,
+        loading: MutableState<*>,
+        errorText: MutableState<*>,
         api: u4.c_2,
         state: RpcClient,
         project: String,
         callback: () -> Unit,
-        documents: b0_2<*>,
-        hasDocuments: b0_2<*>,
+        documents: MutableState<*>,
+        hasDocuments: MutableState<*>,
     ) {
         kind = 3
         this.provider = provider
@@ -154,13 +155,13 @@ class DocumentSectionsContent : (Any?, Any?, Any?) -> Any? {
     constructor(
         provider: AppTheme,
         project: c.h,
-        loading: b0_2<*>,
-        callback: f0_2,
-        errorText: b0_2<*>,
-        documents: b0_2<*>,
+        loading: MutableState<*>,
+        callback: MutableIntState,
+        errorText: MutableState<*>,
+        documents: MutableState<*>,
         api: u4.c_2,
         state: RpcClient,
-        hasDocuments: b0_2<*>,
+        hasDocuments: MutableState<*>,
     ) {
         kind = 0
         this.provider = provider
@@ -182,7 +183,7 @@ class DocumentSectionsContent : (Any?, Any?, Any?) -> Any? {
         return when (kind) {
             0 -> {
                 val cardScope = scopeArg as w.x_2
-                val composer = composerArg as P.q_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 // When the bits under mask 6 of changed are zero, they are filled from
                 // composer.f(cardScope): 4 if it returns true, 2 otherwise. The body is skipped
@@ -210,7 +211,7 @@ class DocumentSectionsContent : (Any?, Any?, Any?) -> Any? {
                         // composition even if a later one passes another.
                         var rememberedDismiss = composer.L()
                         if (rememberedDismiss === empty) {
-                            rememberedDismiss = IndexedAction(10, callback as f0_2)
+                            rememberedDismiss = IndexedAction(10, callback as MutableIntState)
                             composer.f0(rememberedDismiss)
                         }
                         val onDismiss = rememberedDismiss as () -> Unit
@@ -303,7 +304,7 @@ class DocumentSectionsContent : (Any?, Any?, Any?) -> Any? {
                                 // differs, or when nothing is stored yet. loading and callback are
                                 // not compared, so changing only those keeps the earlier action.
                                 if (actionChanged || rememberedAction === empty) {
-                                    rememberedAction = DocumentAction(scope, client, document, callback as f0_2, loading, 1)
+                                    rememberedAction = DocumentAction(scope, client, document, callback as MutableIntState, loading, 1)
                                     composer.f0(rememberedAction)
                                 }
                                 val onAction = rememberedAction as () -> Unit
@@ -348,7 +349,7 @@ class DocumentSectionsContent : (Any?, Any?, Any?) -> Any? {
             }
             1 -> {
                 val cardScope = scopeArg as w.x_2
-                val composer = composerArg as P.q_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if (((if ((changed and 6) == 0) changed or (if (composer.f(cardScope)) 4 else 2) else changed) and 0x13) == 18 && composer.B()) {
                     composer.P()
@@ -415,7 +416,7 @@ class DocumentSectionsContent : (Any?, Any?, Any?) -> Any? {
                         } else if (hasDocuments.value as Boolean) {
                             composer.V(-216604595)
                             composer.V(-2085198753)
-                            val keys = provider as b0_2<*>
+                            val keys = provider as MutableState<*>
                             // An empty key list adds a message, but the loop below draws nothing
                             // and the create button still renders.
                             if ((keys.value as List<*>).isEmpty()) {
@@ -537,7 +538,7 @@ class DocumentSectionsContent : (Any?, Any?, Any?) -> Any? {
                             val activeCount = (keys.value as List<JSONObject>).count { it.optString("revokedAt").isEmpty() }
                             val variant = ButtonKind.Outline
                             val size = ButtonSize.Sm
-                            val limit = project as b0_2<*>
+                            val limit = project as MutableState<*>
                             // A limit of zero or less means no limit on active keys
                             val canCreate = (limit.value as Number).toInt() <= 0
                                     || activeCount < (limit.value as Number).toInt()
@@ -547,7 +548,7 @@ class DocumentSectionsContent : (Any?, Any?, Any?) -> Any? {
                             // The create action is built once; a different callback state in a
                             // later composition is not picked up.
                             if (rememberedCreate === empty) {
-                                val createState = callback as b0_2<*>
+                                val createState = callback as MutableState<*>
                                 rememberedCreate = StateAction(createState, 18)
                                 composer.f0(rememberedCreate)
                             }
@@ -573,7 +574,7 @@ class DocumentSectionsContent : (Any?, Any?, Any?) -> Any? {
             }
             2 -> {
                 val itemScope = scopeArg as x.c_2
-                val composer = composerArg as P.q_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 // Only bits 0x11 are tested, and the scope is not compared. changed = 16 gives 16
                 // and may skip when composer.B() is true, while changed = 17 always runs the body.
@@ -591,7 +592,7 @@ class DocumentSectionsContent : (Any?, Any?, Any?) -> Any? {
                     var rememberedLoad = composer.L()
                     if (actionChanged || rememberedLoad === P.m_2.a) {
                         rememberedLoad = LoadOlderWorksAction(
-                            project as WorksQuery, errorText, documents, hasDocuments, busy, api as b0_2<*>,
+                            project as WorksQuery, errorText, documents, hasDocuments, busy, api as MutableState<*>,
                             callback as String, provider as p4.x_2, state
                         )
                         composer.f0(rememberedLoad)
@@ -608,7 +609,7 @@ class DocumentSectionsContent : (Any?, Any?, Any?) -> Any? {
             }
             else -> {
                 val dialogScope = scopeArg as w.x_2
-                val composer = composerArg as P.q_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.B()) {
                     composer.P()

@@ -1,6 +1,6 @@
 package app.assistant
 
-import P.b0_2
+import androidx.compose.runtime.MutableState
 import app.text.Digits
 
 /**
@@ -15,15 +15,15 @@ class EditItemCallback : g4.c_2 {
     val index: Int
 
     @JvmField
-    val listState: b0_2<Any?>
+    val listState: MutableState<Any?>
 
-    constructor(listState: b0_2<Any?>, index: Int) {
+    constructor(listState: MutableState<Any?>, index: Int) {
         kind = 0
         this.listState = listState
         this.index = index
     }
 
-    constructor(index: Int, listState: b0_2<Any?>) {
+    constructor(index: Int, listState: MutableState<Any?>) {
         kind = 1
         this.index = index
         this.listState = listState

@@ -1,6 +1,6 @@
 package app.assistant
 
-import P.MutableState
+import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject

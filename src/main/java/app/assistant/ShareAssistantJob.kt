@@ -2,7 +2,7 @@ package app.assistant
 
 import androidx.compose.ui.platform.ClipboardManager as SessionStore
 import app.text.StyledText
-import P.MutableState
+import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject

@@ -1,15 +1,16 @@
 package app.assistant
 
-import P.MutableState
+import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
+import androidx.compose.runtime.MutableIntState
 
 class UnshareAssistantJob(
     val assistant: JSONObject,
     val client: RpcClient,
     val unshareState: MutableState<String?>,
-    val sharedCounter: P.IntState,
+    val sharedCounter: MutableIntState,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val text = try {

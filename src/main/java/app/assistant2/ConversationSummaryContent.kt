@@ -11,10 +11,11 @@ import P.i0
 import P.l
 import P.m
 import P.p
+import androidx.compose.runtime.Composer
 
 object ConversationSummaryContent : g4.e_2 {
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
-        val composer = composerArg as P.q_2
+        val composer = composerArg as Composer
         // Skips recomposition when the low two change bits equal 2 and the composer allows
         // skipping.
         if (((changedArg as Number).toInt() and 3) == 2 && composer.B()) {

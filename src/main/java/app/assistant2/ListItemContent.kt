@@ -4,6 +4,7 @@ import P.B
 import P.P
 import app.states.ErrorContent
 import app.states.LoadingContent
+import androidx.compose.runtime.Composer
 
 /** Lazy-list item placeholders: a loading indicator or an empty-state message, chosen by index. */
 class ListItemContent(
@@ -15,7 +16,7 @@ class ListItemContent(
         composerArg: Any?,
         changedArg: Any?,
     ): Any? {
-        val composer = composerArg as P.q_2
+        val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
         // Mask 0x11 reading 16 means unchanged inputs, so a skippable composer reuses prior
         // output.

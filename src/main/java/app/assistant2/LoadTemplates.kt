@@ -1,13 +1,13 @@
 package app.assistant2
 
-import P.b0_2
+import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
 import org.json.JSONObject
 
 suspend fun loadTemplates(
-    isLoading: b0_2<Boolean>,
-    templatesState: b0_2<List<JSONObject>>,
-    errorState: b0_2<String?>,
+    isLoading: MutableState<Boolean>,
+    templatesState: MutableState<List<JSONObject>>,
+    errorState: MutableState<String?>,
     service: RpcClient
 ) {
     // Set before the call so the builder shows its spinner for the whole request.

@@ -8,8 +8,8 @@ import app.media.ContentSlots
 import app.media.TemplateSlots
 import app.support.ListItemContent
 import A.KeyLambda
-import P.b0_2
-import P.f0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
 import app.lima.theme.LimaColors as AppTheme
 import org.json.JSONObject
 
@@ -21,13 +21,13 @@ class TemplateListBuilder(
     private val categories: ArrayList<JSONObject>,
     private val templates: List<JSONObject>,
     private val theme: AppTheme,
-    private val isLoading: b0_2<Boolean>,
-    private val templatesState: b0_2<List<JSONObject>>,
-    private val errorState: b0_2<String?>,
-    private val onRetry: f0_2,
-    private val onSelect: b0_2<Any>,
+    private val isLoading: MutableState<Boolean>,
+    private val templatesState: MutableState<List<JSONObject>>,
+    private val errorState: MutableState<String?>,
+    private val onRetry: MutableIntState,
+    private val onSelect: MutableState<Any>,
     private val response: JSONObject,
-    private val onTemplateClick: f0_2,
+    private val onTemplateClick: MutableIntState,
     private val onItemClick: (Any) -> Unit,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {

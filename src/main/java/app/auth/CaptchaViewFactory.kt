@@ -9,11 +9,12 @@ import app.captcha.CaptchaLayout
 import app.captcha.CaptchaToggleListener
 import app.config.CaptchaConfig
 import java.util.concurrent.atomic.AtomicBoolean
+import androidx.compose.runtime.State
 
 /**
  * Builds the captcha layout with the requested night mode and binds its image and sound views to the listener.
  */
-class CaptchaViewFactory(private val dark: Boolean, private val siteKey: String, private val done: AtomicBoolean, private val successState: P.T0_2<*>, private val errorState: P.T0_2<*>) : (Context) -> View {
+class CaptchaViewFactory(private val dark: Boolean, private val siteKey: String, private val done: AtomicBoolean, private val successState: State<*>, private val errorState: State<*>) : (Context) -> View {
     override fun invoke(context: Context): View {
         // app style resource
         val themedCtx = ContextThemeWrapper(context, 2131755304)

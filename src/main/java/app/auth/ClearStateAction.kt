@@ -2,16 +2,16 @@ package app.auth
 
 import app.ui.helpers.UiHelpers as AssistantUtils
 
-import P.b0_2
-import P.f0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
 
 import java.io.File
 
 /** Clears one piece of screen state, then updates [counter]; [kind] picks the variant. */
 class ClearStateAction(
     @JvmField val kind: Int,
-    @JvmField val state: b0_2<Any?>,
-    @JvmField val counter: f0_2,
+    @JvmField val state: MutableState<Any?>,
+    @JvmField val counter: MutableIntState,
 ) : () -> Unit {
     /**
      * Kind 0 resets a flag. Kinds 1 and above clear a reference.

@@ -1,14 +1,14 @@
 package app.auth
 
-import P.f0_2
-import P.g0_2
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableLongState
 import P.h
 import P.i
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /** Publishes the whole seconds left until [deadline] every 250 ms, stopping at zero. */
-fun countdownTimer(deadline: g0_2, secondsLeft: f0_2): suspend (CoroutineScope) -> Unit = {
+fun countdownTimer(deadline: MutableLongState, secondsLeft: MutableIntState): suspend (CoroutineScope) -> Unit = {
     while (true) {
         // Adding 999 rounds up to whole seconds, so 1001 ms left shows as 2, and the result is
         // clamped at 0 once the deadline has passed.

@@ -1,6 +1,6 @@
 package app.auth
 
-import P.f0_2
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.lima.theme.DateFormatter
 import app.media2.RpcClient
@@ -17,7 +17,7 @@ internal class LoginWithPassword(
     private val phoneState: MutableState<String>,
     private val passwordState: MutableState<String>,
     private val captchaState: MutableState<String?>,
-    private val captchaToken: f0_2?,
+    private val captchaToken: MutableIntState?,
     private val errorState: MutableState<String?>,
     private val loadingState: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {

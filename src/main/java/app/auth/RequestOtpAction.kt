@@ -1,7 +1,7 @@
 package app.auth
 
-import P.f0_2
-import P.g0_2
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableLongState
 import P.i
 import androidx.compose.runtime.MutableState
 import app.ui.helpers.UiHelpers
@@ -16,11 +16,11 @@ internal class RequestOtpAction(
     private val useCaptcha: Boolean,
     private val client: RpcClient,
     private val captchaSiteState: MutableState<String>,
-    private val captchaSolver: f0_2,
+    private val captchaSolver: MutableIntState,
     private val siteKeyState: MutableState<String>,
     private val otpState: MutableState<String>,
     private val stepState: MutableState<String>,
-    private val retryLimiter: g0_2,
+    private val retryLimiter: MutableLongState,
     private val codeState: MutableState<String>,
     private val cooldownState: MutableState<Boolean>,
     private val errorState: MutableState<String>,

@@ -1,6 +1,6 @@
 package app.auth
 
-import P.b0_2
+import androidx.compose.runtime.MutableState
 
 import android.graphics.Typeface
 import android.util.SparseArray
@@ -314,7 +314,7 @@ class SessionHub : CaptchaCallback, s0_2<r_2> {
         if (!(first as AtomicBoolean).get()) {
             return
         }
-        ((second as b0_2<*>).value as (String) -> Any?).invoke("")
+        ((second as MutableState<*>).value as (String) -> Any?).invoke("")
         (fourth as Y1.c_2).a()
     }
 
@@ -322,13 +322,13 @@ class SessionHub : CaptchaCallback, s0_2<r_2> {
 
     override fun onCorrectAnswer(token: String) {
         if ((first as AtomicBoolean).get()) {
-            ((second as b0_2<*>).value as (String) -> Any?).invoke(token)
+            ((second as MutableState<*>).value as (String) -> Any?).invoke(token)
         }
     }
 
     override fun onError(errorCode: Int, message: String) {
         if ((first as AtomicBoolean).get()) {
-            ((third as b0_2<*>).value as () -> Any?).invoke()
+            ((third as MutableState<*>).value as () -> Any?).invoke()
         }
     }
 

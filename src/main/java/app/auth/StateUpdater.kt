@@ -4,7 +4,7 @@ import app.media.GalleryWork as MediaItem
 import app.media.Reference as MediaReference
 import app.plans.UsageWindow as Choice
 
-import P.b0_2
+import androidx.compose.runtime.MutableState
 
 import x0.W_2
 import x0.F
@@ -14,7 +14,7 @@ import e.e
 
 /** Writes a value into one piece of screen state; [kind] picks how the value is checked. */
 class StateUpdater(
-    @JvmField val state: b0_2<Any?>,
+    @JvmField val state: MutableState<Any?>,
     @JvmField val kind: Int,
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
@@ -175,4 +175,4 @@ class StateUpdater(
 
 /** A StateUpdater of a text state (the team plan card's name and seat fields). */
 @Suppress("UNCHECKED_CAST")
-fun StateUpdater(state: androidx.compose.runtime.MutableState<String>, kind: Int) = StateUpdater(state as P.b0_2<Any?>, kind)
+fun StateUpdater(state: androidx.compose.runtime.MutableState<String>, kind: Int) = StateUpdater(state as MutableState<Any?>, kind)

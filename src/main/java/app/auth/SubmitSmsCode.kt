@@ -1,6 +1,6 @@
 package app.auth
 
-import P.f0_2
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.lima.theme.DateFormatter
 import app.media2.RpcClient
@@ -23,7 +23,7 @@ internal class SubmitSmsCode(
     private val client: RpcClient,
     private val onVerified: (String) -> Unit,
     private val phoneState: MutableState<String>,
-    private val captchaToken: f0_2?
+    private val captchaToken: MutableIntState?
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -16,6 +16,8 @@ import app.retry.RetryState
 import app.touch.EffectDisposer as FlagDisposable
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.State
 
 /**
  * Single-argument callbacks sharing one class: [kind] selects the behaviour and
@@ -50,7 +52,7 @@ class UiCallbacks(private val kind: Int, private val target: Any) : (Any?) -> An
         }
         3 -> (target as List<GalleryWork>)[p1 as Int].key()
         4 -> {
-            (target as P.f0_2).i(p1 as Int)
+            (target as MutableIntState).i(p1 as Int)
             Unit
         }
         5 -> {
@@ -72,7 +74,7 @@ class UiCallbacks(private val kind: Int, private val target: Any) : (Any?) -> An
             val it = p1 as GraphicsLayerScope
             // Above 90 the layer is turned 180, otherwise 0, so it only ever snaps between two
             // states.
-            val angle = if (((target as P.T0_2<*>).value as Number).toFloat() > 90f) 180f else 0f
+            val angle = if (((target as State<*>).value as Number).toFloat() > 90f) 180f else 0f
             it.h(angle)
             Unit
         }

@@ -1,6 +1,6 @@
 package app.auth
 
-import P.f0_2
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.ui.helpers.UiHelpers
 import app.media2.RpcClient
@@ -17,7 +17,7 @@ internal class VerifyOtpAction(
     private val onTokenReceived: (String) -> Unit,
     private val phoneState: MutableState<String>,
     private val captchaSiteState: MutableState<String>,
-    private val captchaSolver: f0_2,
+    private val captchaSolver: MutableIntState,
     private val errorState: MutableState<String>,
     private val verifiedState: MutableState<String>,
     private val loadingState: MutableState<Boolean>

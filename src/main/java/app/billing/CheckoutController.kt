@@ -1,7 +1,7 @@
 package app.billing
 
 import P.V_2
-import P.b0_2
+import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
 import org.json.JSONObject
 
@@ -13,8 +13,8 @@ class CheckoutController(
     val api: RpcClient,
     val redirectHandler: (String) -> Unit,
 
-    val shown: b0_2<String?>,
-    val returning: b0_2<String?>,
+    val shown: MutableState<String?>,
+    val returning: MutableState<String?>,
     val onAlreadyPurchased: () -> Unit,
 ) {
     val statusMessage = P.d_2.P<String?>(null, V_2.i)

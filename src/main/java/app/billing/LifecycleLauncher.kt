@@ -1,13 +1,13 @@
 package app.billing
 
-import P.b0_2
+import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 
 class LifecycleLauncher(
     private val lifecycle: Lifecycle,
-    private val resultState: b0_2<String?>,
-    private val flagState: b0_2<String?>,
+    private val resultState: MutableState<String?>,
+    private val flagState: MutableState<String?>,
 ) {
     suspend fun launch() {
         // Runs ClearSuspendLambda each time the lifecycle reaches RESUMED and suspends until the

@@ -1,6 +1,6 @@
 package app.billing
 
-import P.b0_2
+import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
 import org.json.JSONObject
 import java.util.concurrent.CancellationException
@@ -9,9 +9,9 @@ class PaymentPoller(
     private val paymentId: String,
     private val api: RpcClient,
     private val controller: CheckoutController,
-    private val paymentState: b0_2<JSONObject?>,
-    private val errorStateOrigin: b0_2<String?>,
-    private val pollingDone: b0_2<Boolean?>,
+    private val paymentState: MutableState<JSONObject?>,
+    private val errorStateOrigin: MutableState<String?>,
+    private val pollingDone: MutableState<Boolean?>,
 ) {
     // Asks for the payment up to 30 times, two seconds apart, until it is reported complete.
     suspend fun poll() {

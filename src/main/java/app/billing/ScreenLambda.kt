@@ -4,7 +4,7 @@ import P.B
 import P.L
 import P.P
 import P.V
-import P.b0_2
+import androidx.compose.runtime.MutableState
 import P.f0
 import P.g
 import P.h
@@ -27,6 +27,7 @@ import app.ui.helpers.AuthButton
 import app.ui.helpers.ModelPickerComponents
 import app.ui.helpers.TextFieldComponents
 import com.dormetix.ai.MainActivity
+import androidx.compose.runtime.Composer
 
 // Composable bodies; variant selects which one runs on the captured object.
 class ScreenLambda(val variant: Int, val captured: Any?) : (Any?, Any?) -> Any? {
@@ -35,7 +36,7 @@ class ScreenLambda(val variant: Int, val captured: Any?) : (Any?, Any?) -> Any? 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (variant) {
             0 -> {
-                val composer = p1 as P.q_2
+                val composer = p1 as Composer
                 // When the low two bits equal 2 and the composer allows skipping, the previous
                 // output is reused.
                 if (((p2 as Number).toInt() and 3) == 2 && composer.B()) {
@@ -58,7 +59,7 @@ class ScreenLambda(val variant: Int, val captured: Any?) : (Any?, Any?) -> Any? 
                 }
             }
             1 -> {
-                val composer = p1 as P.q_2
+                val composer = p1 as Composer
                 if (((p2 as Number).toInt() and 3) == 2 && composer.B()) {
                     composer.P()
                 } else {
@@ -95,7 +96,7 @@ class ScreenLambda(val variant: Int, val captured: Any?) : (Any?, Any?) -> Any? 
                 }
             }
             2 -> {
-                val composer = p1 as P.q_2
+                val composer = p1 as Composer
                 if (((p2 as Number).toInt() and 3) == 2 && composer.B()) {
                     composer.P()
                 } else {
@@ -117,7 +118,7 @@ class ScreenLambda(val variant: Int, val captured: Any?) : (Any?, Any?) -> Any? 
                         themeSlot = P.d_2.P(saved ?: Theme.SYSTEM, P.V_2.i)
                         composer.f0(themeSlot)
                     }
-                    val themeState = themeSlot as b0_2<Theme>
+                    val themeState = themeSlot as MutableState<Theme>
                     composer.p(false)
                     val value = themeState.value
                     composer.V(974245332)
@@ -147,7 +148,7 @@ class ScreenLambda(val variant: Int, val captured: Any?) : (Any?, Any?) -> Any? 
                 }
             }
             3 -> {
-                val composer = p1 as P.q_2
+                val composer = p1 as Composer
                 if (((p2 as Number).toInt() and 3) == 2 && composer.B()) {
                     composer.P()
                 } else {
@@ -155,7 +156,7 @@ class ScreenLambda(val variant: Int, val captured: Any?) : (Any?, Any?) -> Any? 
                 }
             }
             else -> {
-                val composer = p1 as P.q_2
+                val composer = p1 as Composer
                 if (((p2 as Number).toInt() and 3) == 2 && composer.B()) {
                     composer.P()
                 } else {

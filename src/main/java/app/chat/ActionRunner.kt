@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope as Navigator
 import app.profile.MyProfileSection
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
+import androidx.compose.runtime.MutableIntState
 
 /**
  * One Function0 for five actions; each public constructor fixes the kind and maps its arguments
@@ -44,7 +45,7 @@ class ActionRunner private constructor(
         errorState: MutableState<*>,
         busyState: MutableState<*>,
         rpcClient: RpcClient,
-        counterState: P.f0_2,
+        counterState: MutableIntState,
         resultState: MutableState<*>
     ) : this(1, nameState, errorState, busyState, rpcClient, resultState, navigator, counterState)
 
@@ -99,7 +100,7 @@ class ActionRunner private constructor(
                     val busyState = first as MutableState<Boolean>
                     // Busy is set before launching so the UI reflects the request at once.
                     busyState.value = true
-                    val createProject = CreateProjectAction(service as RpcClient, name, state, owner as P.f0_2, second as MutableState<*>, busyState, null)
+                    val createProject = CreateProjectAction(service as RpcClient, name, state, owner as MutableIntState, second as MutableState<*>, busyState, null)
                     CoroutineHelpers.launch(subject as Navigator, null, null, createProject, 3)
                 }
                 return Unit

@@ -1,6 +1,6 @@
 package app.chat
 
-import P.MutableState
+import androidx.compose.runtime.MutableState
 import app.support.ui.SupportScreens
 import androidx.compose.ui.graphics.Color
 import org.json.JSONObject

@@ -7,6 +7,9 @@ import java.io.IOException
 import C4.p
 import P.i
 import p4.s
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 
 class ChatCallback2(
     val target: Any?,
@@ -33,13 +36,13 @@ class ChatCallback2(
         when (kind) {
             0 -> {
                 val result = p1 as String
-                (receiver as P.b0_2<String>).value = result
-                (argument as P.f0_2).i(1)
+                (receiver as MutableState<String>).value = result
+                (argument as MutableIntState).i(1)
                 return unit
             }
             1 -> {
                 val th = p1 as Throwable?
-                (receiver as P.e0_2).i(0.0f)
+                (receiver as MutableFloatState).i(0.0f)
                 val recognizer = argument as SpeechRecognizer
                 // Cancel comes before destroy; the recognizer cannot be used after destroy.
                 recognizer.cancel()

@@ -2,7 +2,7 @@ package app.chat
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
-import P.IntState
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.media2.RpcClient
@@ -32,13 +32,13 @@ internal class ChatListContent(
     private val isRecording: Boolean,
     private val placeholder: String,
     private val attachments: MutableState<Boolean>,
-    private val attachmentState: IntState,
+    private val attachmentState: MutableIntState,
     private val errorMessage: MutableState<Boolean>,
     private val quotaState: MutableState<Boolean>,
     private val retryAction: MutableState<String>,
     private val cancelAction: MutableState<Boolean>,
     private val menuVisible: MutableState<Boolean>,
-    private val menuState: IntState,
+    private val menuState: MutableIntState,
     private val dialogState: MutableState<Boolean>,
     private val pickerState: MutableState<Boolean>,
     private val soundState: MutableState<Boolean>,
@@ -53,7 +53,7 @@ internal class ChatListContent(
     private val elevation: MutableState<String>,
     private val density: MutableState<Map<String, String>>,
     private val layoutDirection: MutableState<String>,
-    private val focusState: IntState,
+    private val focusState: MutableIntState,
     private val scrollState: MutableState<String?>,
 ) : (LazyListScope) -> Unit {
 

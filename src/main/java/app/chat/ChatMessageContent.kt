@@ -16,6 +16,9 @@ import P.h
 import P.p
 import S3.d
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 
 internal class ChatMessageContent(
     private val items: List<ChatItem>,
@@ -24,44 +27,44 @@ internal class ChatMessageContent(
     private val scope: p4.x_2,
     private val selectedId: String,
     private val isLast: Boolean,
-    private val textState: P.b0_2<String>,
-    private val inputState: P.b0_2<Boolean>,
+    private val textState: MutableState<String>,
+    private val inputState: MutableState<Boolean>,
     private val isEditable: Boolean,
     private val draftText: String,
-    private val focusState: P.b0_2<Boolean>,
-    private val listState: P.f0_2,
-    private val scrollState: P.b0_2<Boolean>,
-    private val menuState: P.b0_2<Boolean>,
-    private val expandState: P.b0_2<String>,
-    private val selectedState: P.b0_2<Boolean>,
-    private val dialogState: P.b0_2<Boolean>,
-    private val feedbackState: P.f0_2,
-    private val savedState: P.b0_2<Boolean>,
-    private val loadingState: P.b0_2<Boolean>,
-    private val sheetState: P.b0_2<Boolean>,
+    private val focusState: MutableState<Boolean>,
+    private val listState: MutableIntState,
+    private val scrollState: MutableState<Boolean>,
+    private val menuState: MutableState<Boolean>,
+    private val expandState: MutableState<String>,
+    private val selectedState: MutableState<Boolean>,
+    private val dialogState: MutableState<Boolean>,
+    private val feedbackState: MutableIntState,
+    private val savedState: MutableState<Boolean>,
+    private val loadingState: MutableState<Boolean>,
+    private val sheetState: MutableState<Boolean>,
     private val onAction: (Any?) -> Unit,
     private val maxWidth: Float,
     private val themeState: A0.w0,
     private val memoryState: TextToSpeechController,
     private val toolState: A0.D0_2,
-    private val titleState: P.b0_2<JSONObject?>,
-    private val memoriesState: P.b0_2<JSONObject?>,
-    private val draftState: P.b0_2<String>,
-    private val editState: P.b0_2<Boolean>,
-    private val idState: P.b0_2<String>,
-    private val mapState: P.b0_2<Map<String, String>>,
-    private val contentState: P.b0_2<String>,
-    private val hoverState: P.f0_2,
-    private val feedbackOpen: P.b0_2<String?>,
-    private val copyState: P.b0_2<String?>,
-    private val shareState: P.b0_2<JSONObject?>,
+    private val titleState: MutableState<JSONObject?>,
+    private val memoriesState: MutableState<JSONObject?>,
+    private val draftState: MutableState<String>,
+    private val editState: MutableState<Boolean>,
+    private val idState: MutableState<String>,
+    private val mapState: MutableState<Map<String, String>>,
+    private val contentState: MutableState<String>,
+    private val hoverState: MutableIntState,
+    private val feedbackOpen: MutableState<String?>,
+    private val copyState: MutableState<String?>,
+    private val shareState: MutableState<JSONObject?>,
 ) : Lambda<Any?>(4), g4.g_2 {
 
     // Each callback is cached in the composer's slot table and only rebuilt when one of its inputs changed.
     override fun a(scopeArg: Any?, indexArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val lazyItem = scopeArg as x.c_2
         val index = (indexArg as Number).toInt()
-        val composer = composerArg as P.q_2
+        val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
         // Bits 1 and 2 say whether lazyItem changed; they are computed here only when the caller
         // left them unset (changed and 6 == 0).

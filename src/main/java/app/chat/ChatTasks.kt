@@ -17,6 +17,8 @@ import o2.*
 import org.json.JSONObject
 import x.*
 import z.*
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.State
 
 class ChatTasks(
     val kind: Int,
@@ -58,7 +60,7 @@ class ChatTasks(
                 lastIndex >= layout.i - 6
             }
             4 -> {
-                val stateHolder = arg as P.T0_2<*>
+                val stateHolder = arg as State<*>
                 stateHolder.value as Boolean
             }
             5 -> {
@@ -274,7 +276,7 @@ class ChatTasks(
                 }
             }
             else -> {
-                val anim = arg as P.e0_2
+                val anim = arg as MutableFloatState
                 anim.i(0.0f)
                 unit
             }

@@ -4,6 +4,8 @@ import app.ui.helpers.UiHelpers
 import P.h
 import org.json.JSONArray
 import org.json.JSONObject
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 
 /**
  * Builds and sends an edit request for an existing message, then streams the reply through the
@@ -14,23 +16,23 @@ class EditMessageHandler(
     val conversation: ChatSession,
     val deepThink: Boolean,
     val reasoningEffort: String,
-    val modelIdState: P.b0_2<String>,
-    val deepThinkState: P.b0_2<Boolean>,
-    val studyModeState: P.b0_2<Boolean>,
-    val searchModeState: P.f0_2,
-    val researchState: P.b0_2<Boolean>,
-    val skipDocumentsState: P.b0_2<Boolean>,
-    val inputTextState: P.b0_2<String>,
-    val editedTextState: P.b0_2<String>,
-    val sendingState: P.b0_2<Boolean>,
-    val draftState: P.b0_2<Boolean>,
-    val progressTrigger: P.f0_2,
+    val modelIdState: MutableState<String>,
+    val deepThinkState: MutableState<Boolean>,
+    val studyModeState: MutableState<Boolean>,
+    val searchModeState: MutableIntState,
+    val researchState: MutableState<Boolean>,
+    val skipDocumentsState: MutableState<Boolean>,
+    val inputTextState: MutableState<String>,
+    val editedTextState: MutableState<String>,
+    val sendingState: MutableState<Boolean>,
+    val draftState: MutableState<Boolean>,
+    val progressTrigger: MutableIntState,
     val onComplete: Function1<Any?, Any>,
-    val responseState: P.b0_2<Boolean>,
-    val errorState: P.b0_2<Boolean>,
-    val reasoningState: P.b0_2<Boolean>,
+    val responseState: MutableState<Boolean>,
+    val errorState: MutableState<Boolean>,
+    val reasoningState: MutableState<Boolean>,
     val scope: p4.x_2,
-    val doneState: P.b0_2<Boolean>
+    val doneState: MutableState<Boolean>
 ) : Function1<Any, Unit> {
     override fun invoke(editedContent: Any): Unit {
         val content = editedContent as String

@@ -27,6 +27,7 @@ import java.util.Locale
 import kotlin.jvm.internal.Ref
 import android.os.Handler as d_2
 import P.h
+import androidx.compose.runtime.MutableFloatState
 
 /**
  * One Function1 serving many callbacks; kind selects the branch and fixes how first, second and
@@ -99,7 +100,7 @@ class EffectCallback(private val first: Any?, private val kind: Int, private val
             }
             6 -> {
                 val layerScope = obj as M_2
-                val scale = first as P.e0_2
+                val scale = first as MutableFloatState
                 val offsetState = second as MutableState<*>
                 layerScope.scaleX = scale.h()
                 layerScope.scaleY = scale.h()
@@ -137,7 +138,7 @@ class EffectCallback(private val first: Any?, private val kind: Int, private val
             }
             11 -> {
                 val layerScope = obj as M_2
-                val offset = first as P.e0_2
+                val offset = first as MutableFloatState
                 layerScope.translationX = offset.h()
                 // Applied value is h() divided by 30, e.g. 15 gives 0.5.
                 layerScope.rotationZ = offset.h() / 30.0f

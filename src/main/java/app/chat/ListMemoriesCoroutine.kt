@@ -5,6 +5,7 @@ import app.media2.RpcClient
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
+import androidx.compose.runtime.MutableIntState
 
 suspend fun listMemoriesCoroutine(
     applicationScope: CoroutineScope,
@@ -12,7 +13,7 @@ suspend fun listMemoriesCoroutine(
     pendingAttachmentsFlow: MutableState<Any?>,
     imageCapableCache: MutableState<Any?>,
     imageCapableCacheTimestamp: MutableState<Any?>,
-    buildVerificationUrl: P.f0_2,
+    buildVerificationUrl: MutableIntState,
     safeBase64Encode: (Any?) -> Unit,
     allAttachmentHashes: MutableState<Any?>,
     allAttachmentsRelay: MutableState<Any?>,
@@ -48,7 +49,7 @@ suspend fun listMemoriesCoroutine(
 @Suppress("UNCHECKED_CAST")
 internal suspend fun syncAttachmentsCoroutine(
     viewModel: ChatViewModel, request: MutableState<Any?>, sending: MutableState<Any?>, voiceFile: MutableState<Any?>,
-    duration: P.f0_2, nextStep: (Any?) -> Unit, result: MutableState<Any?>, input: MutableState<Any?>, items: MutableState<Any?>,
+    duration: MutableIntState, nextStep: (Any?) -> Unit, result: MutableState<Any?>, input: MutableState<Any?>, items: MutableState<Any?>,
 ) = ResumeGenerationCoroutine(
     0, viewModel, request as MutableState<String>, nextStep, sending as MutableState<Boolean>, voiceFile as MutableState<File?>,
     result as MutableState<String>, input as MutableState<String>, duration, items as MutableState<List<JSONObject>>,

@@ -2,13 +2,14 @@ package app.chat
 
 import app.media2.RpcClient
 import androidx.compose.ui.platform.UriHandler as MessageStore
+import androidx.compose.runtime.MutableState
 
 class MessageIdHandler(
     val rpcClient: RpcClient,
     val messageStore: MessageStore,
     val scope: p4.x_2,
     val conversation: ChatSession,
-    val doneState: P.b0_2<Boolean>
+    val doneState: MutableState<Boolean>
 ) : Function1<Any, Unit> {
     /**
      * Sends the id down the same launch path as other chat actions, tied to this session's done

@@ -52,6 +52,7 @@ import app.ui.components.ExpandingCell
 import app.ui.components.LinkButton
 import app.ui.components.MenuEntry
 import app.content.AppIcons
+import androidx.compose.runtime.MutableIntState
 
 /**
  * One composable host for several unrelated sections, selected by kind; each secondary constructor
@@ -101,7 +102,7 @@ class SubscriptionContent private constructor(
      */
     constructor(
         selectedState: MutableState<*>,
-        errorState: P.f0_2,
+        errorState: MutableIntState,
         sectionsState: MutableState<*>,
         conversationsState: MutableState<*>,
         colors: AppColors,
@@ -235,7 +236,7 @@ class SubscriptionContent private constructor(
                 if (chatError != null) {
                     // This remember has no keys, so the dismiss action keeps the first error state
                     // for the whole lifetime of this composition.
-                    ChatUi.ShowBanner(chatError, onDismiss = remember { StateAction(9, data as P.f0_2) })
+                    ChatUi.ShowBanner(chatError, onDismiss = remember { StateAction(9, data as MutableIntState) })
                 }
                 // While loading, the spinner replaces the list entirely, and the empty-state
                 // message is not shown either.

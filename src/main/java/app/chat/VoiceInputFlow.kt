@@ -25,15 +25,15 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
-import P.e0_2
-import P.f0_2
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
 import Z.t_2
 import P.h
 
 class VoiceInputFlow(private val inputMethod: String,
                      private val context: Context,
                      private val language: String,
-                     private val outputSink: e0_2,
+                     private val outputSink: MutableFloatState,
                      private val sessionId: Int,
                      private val apiClient: RpcClient,
                      private val messagesProvider: () -> Set<String>,
@@ -53,7 +53,7 @@ class VoiceInputFlow(private val inputMethod: String,
                      private val recordingState: MutableState<Boolean>,
                      private val revision: MutableState<Int>,
                      private val chatHistory: t_2,
-                     private val idGenerator: f0_2,
+                     private val idGenerator: MutableIntState,
                      private val streamingEnabled: MutableState<Boolean>) {
 
     suspend operator fun invoke(scope: CoroutineScope) {

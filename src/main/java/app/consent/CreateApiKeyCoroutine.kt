@@ -1,16 +1,16 @@
 package app.consent
 
-import P.b0_2
+import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
 import org.json.JSONObject
 
 class CreateApiKeyCoroutine(
     private val client: RpcClient,
-    private val nameState: b0_2<Any?>,
-    private val secretState: b0_2<Any?>,
-    private val revealedState: b0_2<Any?>,
-    private val countState: b0_2<Any?>,
-    private val errorState: b0_2<Any?>,
+    private val nameState: MutableState<Any?>,
+    private val secretState: MutableState<Any?>,
+    private val revealedState: MutableState<Any?>,
+    private val countState: MutableState<Any?>,
+    private val errorState: MutableState<Any?>,
 ) {
     suspend fun invoke() {
         try {

@@ -1,16 +1,16 @@
 package app.consent
 
-import P.b0_2
+import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
 import org.json.JSONObject
 
 class ListApiKeysCoroutine(
     private val client: RpcClient,
-    private val loadingState: b0_2<Any?>,
-    private val keysState: b0_2<Any?>,
-    private val allowedState: b0_2<Any?>,
-    private val maxKeysState: b0_2<Any?>,
-    private val errorState: b0_2<Any?>,
+    private val loadingState: MutableState<Any?>,
+    private val keysState: MutableState<Any?>,
+    private val allowedState: MutableState<Any?>,
+    private val maxKeysState: MutableState<Any?>,
+    private val errorState: MutableState<Any?>,
 ) {
     /**
      * loadingState stays true for the whole call and is reset in finally, even on failure.

@@ -1,12 +1,12 @@
 package app.consent
 
-import P.b0_2
+import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
 import org.json.JSONObject
 
 class RevokeApiKeyCoroutine(
-    private val countState: b0_2<Any?>,
-    private val errorState: b0_2<Any?>,
+    private val countState: MutableState<Any?>,
+    private val errorState: MutableState<Any?>,
     private val request: JSONObject,
     private val client: RpcClient,
 ) {

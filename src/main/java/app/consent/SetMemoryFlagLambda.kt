@@ -2,14 +2,14 @@ package app.consent
 
 import app.chat.ShareTokenTask
 import app.media2.RpcClient
-import P.b0_2
+import androidx.compose.runtime.MutableState
 import Z.w_2
 import u4.c_2
 
 class SetMemoryFlagLambda(
     private val variant: Int,
-    private val scope: b0_2<Any?>,
-    private val store: b0_2<Any?>,
+    private val scope: MutableState<Any?>,
+    private val store: MutableState<Any?>,
     private val sink: w_2,
     private val logger: c_2,
     private val service: RpcClient,

@@ -18,6 +18,7 @@ import v3.AppTheme
 import v3.BodyTextStyle
 import v3.LocalAppTheme
 import v3.TitleTextStyle
+import androidx.compose.runtime.Composer
 
 /**
  * Dialog content with a title, a secondary body text and a row of dismiss and confirm buttons.
@@ -31,8 +32,8 @@ class DialogContent(
     private val destructive: Boolean,
     private val onConfirm: () -> Unit,
     private val confirmLabel: String,
-) : (w.x_2, P.q_2, Int) -> Unit {
-    override fun invoke(p1: w.x_2, composer: P.q_2, flags: Int) {
+) : (w.x_2, Composer, Int) -> Unit {
+    override fun invoke(p1: w.x_2, composer: Composer, flags: Int) {
         // Composes unless the flags mark the inputs as unchanged and the composer can skip.
         if ((flags and 17) != 16 || !composer.B()) {
             L.T_2.b(

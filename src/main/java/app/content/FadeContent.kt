@@ -16,6 +16,7 @@ import P.l
 import P.m
 import P.p
 import b0.f
+import androidx.compose.runtime.Composer
 
 /**
  * Panel content with a themed surface, a border, a top bar, a header and content stacked in a
@@ -26,8 +27,8 @@ class FadeContent(
     private val style: AppTheme,
     private val content: X.a_2,
     private val header: X.a_2,
-) : (p.u_2, P.q_2, Int) -> Unit {
-    override fun invoke(scope: p.u_2, composer: P.q_2, changed: Int) {
+) : (p.u_2, Composer, Int) -> Unit {
+    override fun invoke(scope: p.u_2, composer: Composer, changed: Int) {
         val modifier = b0.n_2.a
         val sized = com.bumptech.glide.c_2.b0(
             androidx.compose.foundation.layout.d_2.m(modifier, this.padding)

@@ -20,6 +20,7 @@ import q2.horizontalScrollable
 import q2.rememberHorizontalScroll
 import v3.AppTheme
 import v3.BodyTextStyle
+import androidx.compose.runtime.Composer
 
 /**
  * Renders a horizontally scrollable bordered table; the header row comes first, then the body
@@ -31,8 +32,8 @@ class PickerContent(
     private val rows: ArrayList<*>,
     private val links: ArrayList<*>,
     private val alignments: ArrayList<*>,
-) : (P.q_2, Int) -> Unit {
-    override fun invoke(composer: P.q_2, changed: Int) {
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
         // Skips the whole composition when the inputs are unchanged and the composer allows
         // skipping.
         if ((changed and 3) == 2 && composer.B()) {

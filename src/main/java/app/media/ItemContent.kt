@@ -16,6 +16,7 @@ import P.l
 import P.m
 import P.p
 import app.theme.titleColor
+import androidx.compose.runtime.Composer
 
 /**
  * One composable lambda shared by two fixed layouts; variant 0 draws a padded full-width box with
@@ -27,7 +28,7 @@ class ItemContent(
     override fun b(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (variant) {
             0 -> {
-                val composer = p2 as P.q_2
+                val composer = p2 as Composer
                 // Skip when nothing changed since the last composition
                 if ((((p3 as Int) and 17) == 16 && composer.B())) {
                     composer.P()
@@ -71,7 +72,7 @@ class ItemContent(
             }
 
             else -> {
-                val composer = p2 as P.q_2
+                val composer = p2 as Composer
                 if ((((p3 as Int) and 17) == 16 && composer.B())) {
                     composer.P()
                 } else {

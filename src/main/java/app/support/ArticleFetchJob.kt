@@ -1,6 +1,6 @@
 package app.support
 
-import P.b0_2
+import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
 import org.json.JSONObject
 import p4.x_2
@@ -13,8 +13,8 @@ import java.util.concurrent.CancellationException
 class ArticleFetchJob(
     private val client: RpcClient,
     private val articleId: String,
-    private val article: b0_2<Article?>,
-    private val error: b0_2<String?>,
+    private val article: MutableState<Article?>,
+    private val error: MutableState<String?>,
 ) : suspend (x_2) -> Unit {
     override suspend fun invoke(scope: x_2) {
         try {

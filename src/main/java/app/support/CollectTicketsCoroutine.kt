@@ -1,6 +1,6 @@
 package app.support
 
-import P.MutableState
+import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
 
 suspend fun collectTickets(

@@ -2,7 +2,7 @@ package app.support
 
 import A.D_2
 import X.a_2
-import P.b0_2
+import androidx.compose.runtime.MutableState
 import app.chat.ListItemLambda
 import app.chat.ResultMapper
 import app.chat.ChatContentLambda
@@ -25,11 +25,11 @@ class ConversationContent(
     private val ticketId: String?,
     private val scope: x_2,
     private val subject: String,
-    private val draft: b0_2<TicketDetails?>,
-    private val sending: b0_2<Boolean>,
-    private val error: b0_2<String?>,
-    private val ratingValue: b0_2<String?>,
-    private val ratingState: b0_2<Boolean>,
+    private val draft: MutableState<TicketDetails?>,
+    private val sending: MutableState<Boolean>,
+    private val error: MutableState<String?>,
+    private val ratingValue: MutableState<String?>,
+    private val ratingState: MutableState<Boolean>,
 ) : (h) -> Unit {
     override fun invoke(lazy: h) {
         val messages = conversation.messages

@@ -1,7 +1,7 @@
 package app.support
 
 import androidx.compose.ui.text.input.TextFieldValue
-import P.MutableState
+import androidx.compose.runtime.MutableState
 import app.media2.RpcClient
 import java.util.concurrent.CancellationException
 import org.json.JSONArray

@@ -4,21 +4,21 @@ import app.media.StateUpdateAction
 import app.media2.RpcClient
 import app.support.ui.SupportScreens
 import kotlinx.coroutines.CoroutineScope
-import P.b0_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Sends a rating for the ticket through the shared send path, which does nothing unless no send is
  * already in progress.
  */
 class RateTicketHandler(
-    private val ratingState: b0_2<Boolean>,
+    private val ratingState: MutableState<Boolean>,
     private val scope: CoroutineScope,
-    private val sending: b0_2<Boolean>,
-    private val error: b0_2<String?>,
+    private val sending: MutableState<Boolean>,
+    private val error: MutableState<String?>,
     private val client: RpcClient,
     private val ticketId: String,
-    private val draft: b0_2<TicketThread?>,
-    private val ratingValue: b0_2<String?>,
+    private val draft: MutableState<TicketThread?>,
+    private val ratingValue: MutableState<String?>,
 ) : (Int, String) -> Unit {
     override fun invoke(rating: Int, comment: String) {
         SupportScreens.sendMessageIfIdle(
