@@ -49,7 +49,7 @@ class VoiceInputFlow(private val inputMethod: String,
                      private val voiceState: MutableState<VoiceState>,
                      private val processingFlag: MutableState<Boolean>,
                      private val replyText: MutableState<String>,
-                     private val serverMode: MutableState<Boolean>,
+                     private val paused: MutableState<Boolean>,
                      private val recordingState: MutableState<Boolean>,
                      private val revision: MutableState<Int>,
                      private val chatHistory: t_2,
@@ -63,9 +63,9 @@ class VoiceInputFlow(private val inputMethod: String,
             voiceState.value = VoiceState.Listening
             processingFlag.value = false
             replyText.value = ""
-            if (serverMode.value) {
+            if (paused.value) {
                 // Paused: wait for the state to change, then check again.
-                snapshotFlow { serverMode.value }.first { !it }
+                snapshotFlow { paused.value }.first { !it }
                 continue
             }
             // The revision is captured before capture starts, so a result that finishes after the
@@ -98,7 +98,7 @@ class VoiceInputFlow(private val inputMethod: String,
                 recordUntilSilence(context,
                         sessionId,
                         outputSink,
-                        { serverMode.value },
+                        { paused.value },
                         {
                             processingFlag.value = true
                             listeningFlag.value = false
@@ -106,7 +106,7 @@ class VoiceInputFlow(private val inputMethod: String,
             }
             replyText.value = ""
             // Drop the capture if it was paused, superseded or produced nothing.
-            if (serverMode.value || generation != revision.value
+            if (paused.value || generation != revision.value
                     || result is CaptureCancelled || result is CaptureEmpty) {
                 continue
             }
