@@ -1,4 +1,4 @@
-// Bridge: MutableState as the compiled lambdas hold it, erased (P.b0_2 without a type argument).
+// Bridge: MutableState and State as the compiled lambdas hold them, erased (without a type argument).
 package P.raw
 
 typealias b0_2 = androidx.compose.runtime.MutableState<Any?>
