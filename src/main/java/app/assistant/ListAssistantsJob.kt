@@ -15,7 +15,7 @@ class ListAssistantsJob(
         // Set before the call so the loading flag covers the whole request, including retries.
         loadingState.value = true
         try {
-            val resp = client.callWithoutBody("/lima.chat.v1.WorkspaceService/ListAssistants") as JSONObject
+            val resp = client.callWithoutBody("/lima.chat.v1.WorkspaceService/ListAssistants")
             // A response without an "assistants" array yields null here and an empty list below,
             // not an error.
             val arr = resp.optJSONArray("assistants") ?: null

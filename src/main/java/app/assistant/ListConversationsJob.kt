@@ -18,7 +18,7 @@ class ListConversationsJob(
             // Only the first 50 conversations of the project are requested; no further pages are
             // fetched here.
             val payload = JSONObject().put("projectId", projectId).put("pageSize", 50)
-            val resp = client.callWithRetry("/lima.chat.v1.ChatService/ListConversations", payload) as JSONObject
+            val resp = client.callWithRetry("/lima.chat.v1.ChatService/ListConversations", payload)
             // A missing "conversations" array becomes an empty list rather than an error.
             val arr = resp.optJSONArray("conversations") ?: null
             val list = arr?.let { a -> List(a.length()) { i -> a.getJSONObject(i) } }

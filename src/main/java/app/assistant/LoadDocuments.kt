@@ -21,7 +21,7 @@ suspend fun loadDocuments(
       body = JSONObject()
         .put("projectId", projectId)
         .put("pageSize", 50),
-    ) as JSONObject
+    )
     val array = response.optJSONArray("documents")
     // A response with no documents array becomes an empty list rather than an error.
     documents.value = if (array == null) {

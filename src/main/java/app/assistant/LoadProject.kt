@@ -19,7 +19,7 @@ suspend fun loadProject(
     val response = client.callWithRetry(
       path = "/lima.chat.v1.WorkspaceService/GetProject",
       body = JSONObject().put("projectId", projectId),
-    ) as JSONObject
+    )
     // Throws when the response lacks a project object, reporting it as a load error.
     project.value = response.getJSONObject("project")
     error.value = null

@@ -20,7 +20,7 @@ class ShareAssistantJob(
             val resp = client.callWithRetry(
                 "/lima.chat.v1.WorkspaceService/ShareAssistant",
                 JSONObject().put("assistantId", assistant.getString("id"))
-            ) as JSONObject
+            )
             // optString gives an empty string when "shareToken" is absent, so the link then ends
             // in "/a/".
             val token = resp.optString("shareToken")

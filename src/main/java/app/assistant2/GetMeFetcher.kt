@@ -10,7 +10,7 @@ class GetMeFetcher(
      * Returns the "user" object. A missing key throws and gives null, as does any failed call.
      */
     override suspend fun invoke(scope: CoroutineScope): JSONObject? = try {
-        (session.rpc.callWithoutBody("/lima.auth.v1.AuthService/GetMe") as JSONObject).getJSONObject("user")
+        (session.rpc.callWithoutBody("/lima.auth.v1.AuthService/GetMe")).getJSONObject("user")
     } catch (e: Throwable) {
         null
     }

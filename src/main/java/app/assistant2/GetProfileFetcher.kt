@@ -10,7 +10,7 @@ class GetProfileFetcher(
      * Uses optJSONObject, so a missing "profile" key yields null without throwing.
      */
     override suspend fun invoke(scope: CoroutineScope): JSONObject? = try {
-        (session.rpc.callWithoutBody("/lima.auth.v1.AuthService/GetProfile") as JSONObject).optJSONObject("profile")
+        (session.rpc.callWithoutBody("/lima.auth.v1.AuthService/GetProfile")).optJSONObject("profile")
     } catch (e: Throwable) {
         null
     }

@@ -10,7 +10,7 @@ class ListProductsFetcher(
      * Any failure returns null, whether a thrown call or a reply that is not a JSONObject.
      */
     override suspend fun invoke(scope: CoroutineScope): JSONObject? = try {
-        session.rpc.callWithoutBody("/lima.billing.v1.BillingService/ListProducts") as JSONObject
+        session.rpc.callWithoutBody("/lima.billing.v1.BillingService/ListProducts")
     } catch (e: Throwable) {
         null
     }

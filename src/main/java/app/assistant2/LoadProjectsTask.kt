@@ -16,7 +16,7 @@ class LoadProjectsTask(
 ) {
     suspend operator fun invoke() {
         try {
-            val response = service.callWithoutBody("/lima.chat.v1.WorkspaceService/ListProjects") as JSONObject
+            val response = service.callWithoutBody("/lima.chat.v1.WorkspaceService/ListProjects")
             val arr = response.optJSONArray("projects")
             // A response without a "projects" array yields null here, which is then stored as an
             // empty list.

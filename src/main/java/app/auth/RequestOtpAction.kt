@@ -36,7 +36,7 @@ internal class RequestOtpAction(
                 // Without client captcha, the server challenge decides: a site key means an
                 // interactive check must be done first, otherwise the embedded challenge is solved
                 // locally.
-                val challenge = client.callWithoutBody("/lima.auth.v1.AuthService/GetCaptchaChallenge") as JSONObject
+                val challenge = client.callWithoutBody("/lima.auth.v1.AuthService/GetCaptchaChallenge")
                 val siteKey = challenge.optString("galtetroSiteKey")
                 if (siteKey.isNotEmpty()) {
                     siteKeyState.value = siteKey
@@ -46,7 +46,7 @@ internal class RequestOtpAction(
                 }
                 request.put("captchaSolution", UiHelpers.solveChallenge(challenge.getJSONObject("challenge")))
             }
-            val response = client.callWithRetry("/lima.auth.v1.AuthService/RequestOtp", request) as JSONObject
+            val response = client.callWithRetry("/lima.auth.v1.AuthService/RequestOtp", request)
             // A response without the password flag means an OTP was sent; with it, the flow
             // switches to password entry instead.
             if (!response.optBoolean("password")) {

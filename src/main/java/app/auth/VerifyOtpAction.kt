@@ -30,7 +30,7 @@ internal class VerifyOtpAction(
             if (useCaptcha) request.put("captchaToken", UiHelpers.takeAndClear(captchaSiteState, captchaSolver))
             // Attribution is attached only when the provider returns a non-null object.
             attributionProvider()?.let { request.put("attribution", it) }
-            val response = client.callWithRetry("/lima.auth.v1.AuthService/VerifyOtp", request) as JSONObject
+            val response = client.callWithRetry("/lima.auth.v1.AuthService/VerifyOtp", request)
             // A response missing accessToken or token throws, so the failure branch runs.
             onTokenReceived(response.getJSONObject("accessToken").getString("token"))
         } catch (error: CancellationException) {

@@ -12,7 +12,7 @@ suspend fun listModels(
     // than an error.
     var result: List<JSONObject>? = null
     result = runCatching {
-        val response = service.callWithoutBody("/lima.llm.v1.LlmService/ListModels") as JSONObject
+        val response = service.callWithoutBody("/lima.llm.v1.LlmService/ListModels")
         response.optJSONArray("models")?.let { array ->
             val temp = ArrayList<JSONObject>(array.length())
             // Entries that are not objects make getJSONObject throw, and the whole result becomes

@@ -60,7 +60,7 @@ class ChatConversation(
         api.callWithRetry(
           "/lima.chat.v1.ChatService/GetConversation",
           pageRequest(""),
-        ) as JSONObject
+        )
       } catch (e: ApiException) {
         // A locked conversation clears its stored draft and sets locked instead of throwing; every
         // other API error propagates.
@@ -108,7 +108,7 @@ class ChatConversation(
       val response = api.callWithRetry(
         "/lima.chat.v1.ChatService/GetConversation",
         pageRequest(nextPageToken),
-      ) as JSONObject
+      )
       // Older pages are merged with the current list rather than replacing it.
       messages = mergeNewItems(parseJsonObjects(response.optJSONArray("messages")), messages)
       nextPageToken = response.optString("nextPageToken")
@@ -126,7 +126,7 @@ class ChatConversation(
     val response = api.callWithRetry(
       "/lima.chat.v1.ChatService/GetMessageReasoning",
       JSONObject().put("messageId", messageId).put("unlockToken", computeUnlockToken()),
-    ) as JSONObject
+    )
     messages = messages.map { message ->
       if (message.optString("id") == messageId) JSONObject(message.toString()).put("reasoning", response.optString("reasoning")) else message
     }
@@ -340,7 +340,7 @@ class ChatConversation(
     }
     set(feedback)
     try {
-      api.callWithRetry("/lima.chat.v1.ChatService/SetMessageFeedback", JSONObject().put("messageId", messageId).put("feedback", feedback)) as JSONObject
+      api.callWithRetry("/lima.chat.v1.ChatService/SetMessageFeedback", JSONObject().put("messageId", messageId).put("feedback", feedback))
     } catch (error: Exception) {
       set(previous)
       throw error

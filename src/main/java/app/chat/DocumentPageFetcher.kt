@@ -23,8 +23,8 @@ internal class DocumentPageFetcher(
         content.value = runCatching {
             // Reads the page number when the request is built, not when the fetcher was made.
             val request = JSONObject().put("documentId", documentId).put("page", page.intValue)
-            // A non-object result fails the cast and, like any failure, sets content to null.
-            client.callWithRetry("/lima.files.v1.FilesService/GetDocumentContent", request) as JSONObject
+            // A reply that is not a JSON object fails to parse and, like any failure, sets content to null.
+            client.callWithRetry("/lima.files.v1.FilesService/GetDocumentContent", request)
         }.getOrNull()
     }
 }

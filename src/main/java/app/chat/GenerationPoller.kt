@@ -25,7 +25,7 @@ suspend fun GenerationPoller(
             val res = api.callWithRetry(
                 "/lima.media.v1.MediaService/ListGenerations",
                 JSONObject().put("conversationId", conversationId).put("pageSize", 50).put("pageToken", "")
-            ) as JSONObject
+            )
             val list = parseJsonObjects(res.optJSONArray("generations"))
             generationsState.value = list
         } catch (e: CancellationException) {

@@ -18,7 +18,7 @@ suspend fun addMemory(
         api.callWithRetry("/lima.chat.v1.WorkspaceService/AddMemory", JSONObject().put("content", content))
         // The list is reloaded only after the add succeeds, so a failed add leaves the old list
         // shown.
-        memoryListState.value = api.callWithRetry("/lima.chat.v1.WorkspaceService/ListMemories") as JSONObject
+        memoryListState.value = api.callWithRetry("/lima.chat.v1.WorkspaceService/ListMemories")
     } finally {
         newMemoryState.value = ""
     }
@@ -52,7 +52,7 @@ suspend fun updateMemory(
 ) {
     // No try here: a failure leaves the list unchanged and nothing is cleared.
     api.callWithRetry("/lima.chat.v1.WorkspaceService/UpdateMemory", JSONObject().put("memoryId", memoryId).put("content", content))
-    memoryListState.value = api.callWithRetry("/lima.chat.v1.WorkspaceService/ListMemories") as JSONObject
+    memoryListState.value = api.callWithRetry("/lima.chat.v1.WorkspaceService/ListMemories")
 }
 
 /**

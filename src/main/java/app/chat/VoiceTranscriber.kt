@@ -27,7 +27,7 @@ class VoiceTranscriber(
                     .put("durationMs", durationMs)
                 // A failed upload or transcription throws into the catch below, which keeps the
                 // recording for a retry.
-                val transcript = api.callWithRetry("/lima.media.v1.MediaService/TranscribeVoice", voice) as JSONObject
+                val transcript = api.callWithRetry("/lima.media.v1.MediaService/TranscribeVoice", voice)
                 val transcribed = transcript.optString("text")
                 if (!transcribed.isEmpty()) {
                     val currentText = inputText.value.isNotEmpty()

@@ -17,7 +17,7 @@ class CreateApiKeyCoroutine(
             val resp = client.callWithRetry(
                 "/lima.chat.v1.ApiKeyService/CreateApiKey",
                 JSONObject().put("name", (nameState.value as String).trim().toString()),
-            ) as JSONObject
+            )
             // optString yields "" when the response has no secret.
             secretState.value = resp.optString("secret")
             revealedState.value = false

@@ -18,7 +18,7 @@ class ListApiKeysCoroutine(
     suspend fun invoke() {
         loadingState.value = true
         try {
-            val json = client.callWithoutBody("/lima.chat.v1.ApiKeyService/ListApiKeys") as JSONObject
+            val json = client.callWithoutBody("/lima.chat.v1.ApiKeyService/ListApiKeys")
             val arr = json.optJSONArray("keys")
             keysState.value = arr?.let {
                 List(it.length()) { i -> it.getJSONObject(i) }

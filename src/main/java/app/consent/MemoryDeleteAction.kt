@@ -27,9 +27,8 @@ internal class MemoryDeleteAction(
             memories.value = memories.value?.filter { memory -> memory.optString("id") != targetId }
         } else {
             if (clearAll) {
-                // The cast throws if the call returns something other than a JSONObject, which
-                // skips the reload below.
-                rpcClient.callWithoutBody("/lima.chat.v1.WorkspaceService/ClearMemories") as JSONObject
+                // A reply that is not a JSON object throws, which skips the reload below.
+                rpcClient.callWithoutBody("/lima.chat.v1.WorkspaceService/ClearMemories")
             } else {
                 rpcClient.callWithRetry(
                     path = "/lima.chat.v1.WorkspaceService/DeleteMemory",
@@ -37,7 +36,7 @@ internal class MemoryDeleteAction(
                 )
             }
             // Reload the memory list after clearing or deleting
-            listResult.value = rpcClient.callWithoutBody("/lima.chat.v1.WorkspaceService/ListMemories") as JSONObject
+            listResult.value = rpcClient.callWithoutBody("/lima.chat.v1.WorkspaceService/ListMemories")
         }
     }
 }

@@ -17,16 +17,15 @@ class SetPreferenceAction(
     override suspend fun invoke() {
         if (variant == 0) {
             val body = JSONObject().put("preferences", JSONObject().put("personalized", enabled))
-            // The response is cast to JSONObject, so a reply of any other type throws here instead
-            // of storing a partial state.
-            val updated = client.callWithRetry("/lima.ads.v1.AdsPublicService/SetAdPreferences", body) as JSONObject
+            // A reply that is not a JSON object throws here instead of storing a partial state.
+            val updated = client.callWithRetry("/lima.ads.v1.AdsPublicService/SetAdPreferences", body)
             target.value = updated.toPreferenceState()
         } else {
             val body = JSONObject().put("enabled", enabled)
             client.callWithRetry("/lima.chat.v1.WorkspaceService/SetMemoriesEnabled", body)
             // The target gets the reloaded memory list rather than the toggle's response, so it
             // reflects the list after the change.
-            target.value = client.callWithoutBody("/lima.chat.v1.WorkspaceService/ListMemories") as JSONObject
+            target.value = client.callWithoutBody("/lima.chat.v1.WorkspaceService/ListMemories")
         }
     }
 }

@@ -11,7 +11,7 @@ internal suspend fun loadTeam(
     // Any failure, including a result that is not a JSONObject, leaves the team state null rather
     // than propagating.
     teamState.value = try {
-        api.callWithoutBody("/lima.credit.v1.TeamService/GetMyTeam") as JSONObject
+        api.callWithoutBody("/lima.credit.v1.TeamService/GetMyTeam")
     } catch (_: Throwable) {
         null
     }

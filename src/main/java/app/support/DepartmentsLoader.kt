@@ -10,7 +10,7 @@ import org.json.JSONObject
  */
 internal suspend fun loadDepartments(api: RpcClient, departments: MutableState<Map<String, String>>) {
     runCatching {
-        val obj = api.callWithoutBody("/lima.chat.v1.SupportService/ListSupportDepartments") as JSONObject
+        val obj = api.callWithoutBody("/lima.chat.v1.SupportService/ListSupportDepartments")
         val list = TicketUtils.parseObjectList(obj.optJSONArray("departments"))
         // associate keeps the last name when two departments share an id.
         list.map { TicketUtils.parseDepartment(it) }.associate { it.id to it.name }
