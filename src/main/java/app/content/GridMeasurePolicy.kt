@@ -16,8 +16,8 @@ import java.util.NoSuchElementException
 class GridMeasurePolicy(private val cols: Int) : MeasurePolicy {
     override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
         val maxW = MaxColumnWidth.roundToPx()
-        // Integer division drops trailing children that do not fill a whole row from the column
-        // and row sizing.
+        // Integer division drops trailing children that do not fill a whole row: they are neither
+        // sized, measured nor placed.
         val rows = measurables.size / cols
         val widths = IntArray(cols)
         for (c in 0 until cols) {
