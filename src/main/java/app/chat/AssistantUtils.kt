@@ -1597,13 +1597,14 @@ internal object AssistantUtils {
             if (content.isNotEmpty()) {
                 val uriHandler = LocalUriHandler.current
                 val conversationId = message.optString("conversationId")
-                // The share action exists only when the message has a conversationId. That id is
-                // passed directly to openUri as a URI.
+                // The share action exists only when the message has a conversationId. It opens
+                // that conversation's share link (ShareLinkAction kind 0).
                 val onOpenConversation: (() -> Unit)? = if (conversationId.isEmpty()) {
                     null
                 } else {
                     // Remembered per handler and id, so renderMarkdown gets a stable lambda.
-                    remember(uriHandler, conversationId) { { uriHandler.openUri(conversationId) } }
+                    @Suppress("UNCHECKED_CAST")
+                    remember(uriHandler, conversationId) { ShareLinkAction(uriHandler, conversationId) as () -> Unit }
                 }
                 renderMarkdown(content, onShare = onOpenConversation)
             }

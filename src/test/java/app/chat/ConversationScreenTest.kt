@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.ScreenFlow
 import standin.TestStandIn
@@ -125,6 +126,24 @@ class ConversationScreenTest : ScreenFlow() {
             val whole = hasText("پاسخی که هنوز نوشته می‌شد و اکنون پایان یافت")
             // The list is scrolled up to the older page: look for the reply until its last frame is shown.
             waitUntil { runCatching { compose.onNode(hasScrollToNodeAction()).performScrollToNode(whole) }.isSuccess }
+        }
+    }
+
+    @Test
+    fun theShareActionUnderAReplyWithItsConversationIdOpensTheConversationsShareLink() {
+        val phone = "09127100006"
+        TestStandIn.signIn(phone)
+        val reply = org.json.JSONObject().put("id", "a1").put("role", "ROLE_ASSISTANT").put("content", "درود")
+            .put("status", "MESSAGE_STATUS_COMPLETED").put("conversationId", "c-share")
+        server.conversations["c-share"] = org.json.JSONObject().put("id", "c-share").put("owner", server.users[phone]!!.id)
+            .put("title", "گفتگوی همرسانی").put("updatedAt", java.time.Instant.now().toString())
+            .put("messages", org.json.JSONArray().put(org.json.JSONObject().put("id", "q1").put("role", "ROLE_USER").put("content", "سلام")).put(reply))
+        ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use { scenario ->
+            waitFor("گفتگوی همرسانی")
+            compose.onNodeWithText("گفتگوی همرسانی").performClick()
+            waitUntil { described("اشتراک‌گذاری") }
+            compose.onNode(hasContentDescription("اشتراک‌گذاری")).performClick()
+            scenario.onActivity { assertEquals("https://share.example/c/c-share", shadowOf(it).nextStartedActivity.dataString) }
         }
     }
 
