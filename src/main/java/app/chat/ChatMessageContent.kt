@@ -100,7 +100,8 @@ internal class ChatMessageContent(
                 // JobCard gets the cached dismiss callback, so it keeps the same identity across
                 // recompositions while the item is unchanged.
                 JobCard(session, json, false, dismiss as () -> Unit, null, null, null, composer, 0x180, 0x70)
-                composer.p(false)
+                // Closes the group opened at 842642406, as the other branch does first; the one at
+                // 352272137 closes below.
                 composer.p(false)
             } else {
                 composer.p(false)
